@@ -1,0 +1,49 @@
+package core
+
+import com.google.gson.reflect.TypeToken
+import shared.get
+import shared.getInt
+import shared.getLong
+import shared.getString
+import shared.parseJsonTree
+
+class Converters {
+    fun fromMedicineDosage(dosages: List<MedicineDosage>): String {
+        return gson.toJson(dosages)
+    }
+
+    fun toMedicineDosage(s: String?): List<MedicineDosage> {
+        // A null stored value decodes to an empty list, never null.
+        return s?.let { gson.fromJson<List<MedicineDosage>>(it, object : TypeToken<List<MedicineDosage>>() {}.type) }
+            ?: emptyList()
+    }
+
+    fun fromRemainingPackageNotification(notification: RemainingPackageNotification): String {
+        return gson.toJson(notification)
+    }
+
+    fun toRemainingPackageNotification(s: String?): RemainingPackageNotification? {
+        return s?.let {
+            // A missing field or a type name outside RemainingDelayType yields null instead of
+            // throwing.
+            try {
+                val json = parseJsonTree(it.reader())
+                return RemainingPackageNotification(json["startTime"].getLong(), json["amount"].getInt(), RemainingDelayType.valueOf(json["type"].getString()))
+            } catch (ignored: Throwable) {
+                null
+            }
+        }
+    }
+
+    /**
+     * The qualified name is needed because core.DayOfWeek shares this package.
+     */
+    fun fromDaysOfWeek(days: Set<java.time.DayOfWeek>): String {
+        return gson.toJson(days)
+    }
+
+    fun toDaysOfWeek(s: String?): Set<java.time.DayOfWeek> {
+        return s?.let { gson.fromJson<Set<java.time.DayOfWeek>>(it, object : TypeToken<Set<java.time.DayOfWeek>>() {}.type) }
+            ?: emptySet()
+    }
+}

@@ -1,0 +1,8 @@
+package core
+
+/**
+ * Three states keep "already shown" separate from "should show".
+ */
+enum class PointsInfo {
+        DontShow, ShouldShow, WasShown
+}

@@ -1,0 +1,243 @@
+package core
+
+import android.content.SharedPreferences
+import app.apatikaClient
+import app.httpClient
+import app.remoteConfig
+import app.send
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okio.BufferedSink
+import shared.ApiError
+import shared.Failure
+import shared.Json
+import shared.JsonBuilder
+import shared.MutableAtom
+import shared.Result
+import shared.Success
+import shared.UiMsg
+import shared.Worker
+import shared.cancelRequests
+import shared.get
+import shared.int
+import shared.list
+import shared.load
+import shared.loadOrUpdate
+import shared.nullString
+import shared.sendTo
+import shared.string
+import shared.text
+import shared.update
+import shared.worker
+import zoom.at
+
+/**
+ * Returns the cached session when there is one; otherwise requests a new token. Only a successful
+ * result is cached, so after a failure the next call tries again.
+ */
+fun Worker.getApatikaSession(prefs: SharedPreferences, state: MutableAtom<AppState>): Result<ApiError, Session> {
+    val sessionT = state.value().apatikaSession
+    return if (sessionT != null) Success(sessionT) else {
+        val sessionResult = post(
+            url = apatika("access-token"),
+            body = object : RequestBody() {
+                override fun contentType(): MediaType? {
+                    return "application/json; charset=utf-8".toMediaTypeOrNull()
+                }
+
+                // OkHttp may call writeTo more than once, so the whole body is written fresh on
+                // each call. The braces are written here, around the fields the builder emits.
+                override fun writeTo(sink: BufferedSink) {
+                    val stringify: (String) -> Unit = { sink.writeUtf8(it) }
+                    stringify("{")
+                    JsonBuilder(stringify).apply {
+                        "grant_type".."device_code"
+                        "device_code"..getOrGenerateUUID(prefs)
+                    }
+                    stringify("}")
+                }
+            },
+            errorHandler = sessionRequestCallback()
+        )
+
+        // Cache the fresh session so later requests reuse it
+        if (sessionResult is Success) {
+            val session = sessionResult.value
+            update(state) { copy(apatikaSession = session) }
+        }
+        sessionResult
+    }
+}
+
+suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, prefs: SharedPreferences) {
+    when (msg) {
+        is PrescriptionMsg.GetPrescriptions -> loadOrUpdate(this, S.prescriptions) {
+            getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                get(apatikaClient, apatika("erp"), headers(s.token)) { json -> json.list.map(::parsePrescription) }
+            }
+        }
+        is PrescriptionMsg.Search -> load(this, S.prescriptionSearch) {
+            getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                val r = post(
+                    apatikaClient,
+                    apatika("erp"),
+                    searchBody(msg),
+                    headers(s.token),
+                    errorHandler = searchErrorHandler(this@updatePrescriptions)
+                )
+                // A failure is shown on the screen and is also returned to the loader.
+                if (r is Failure) {
+                    msg.screen.sendTo(UiMsg.ShowError(r.value))
+                }
+                r
+            }
+        }
+        is PrescriptionMsg.Reserve -> value().reservationDraft.forEach { p ->
+            send(
+                PrescriptionMsg.ReserveSingle(msg.pharmacyId, msg.reserveInfo, p)
+            )
+        }
+        is PrescriptionMsg.ReserveSingle ->
+            load(this, S.prescriptionReservation.at(msg.prescription)) {
+                // Each prescription loads under its own key, so one failed reservation leaves the
+                // others untouched.
+                getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                    post(
+                        apatikaClient,
+                        apatika("erp"),
+                        reserveSingleBody(msg),
+                        headers(s.token),
+                    )
+                }
+            }
+        is PrescriptionMsg.ClearReservation ->
+            update(this, clearReservationUpdate())
+        is PrescriptionMsg.DeleteReservation ->
+            update(this) {
+                // The cached availability describes the old set of prescriptions, so all of it is
+                // dropped.
+                copy(
+                    reservationDraft = reservationDraft.filterNot { it.id == msg.id }.toSet(),
+                    erpAvailability = emptyMap()
+                )
+            }
+        is PrescriptionMsg.ClearSearchResult ->
+            update(this, clearSearchResultUpdate())
+        is PrescriptionMsg.CancelReservation ->
+            load(this, RunningAction.PrescriptionCancel) {
+                getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                    post(
+                        apatikaClient,
+                        apatika("erp"),
+                        cancelReservationBody(msg),
+                        headers(s.token),
+                    )
+                }.also { result ->
+                    if (result is Success) {
+                        // Local state changes only after the server confirms the cancellation.
+                        update(this@updatePrescriptions, cancelReservationUpdate(msg))
+                    }
+                }
+            }
+        is PrescriptionMsg.CheckAvailability -> {
+            val availabilities = value().erpAvailability
+            // Pharmacies already in the map, including ones still marked Loading, are skipped, so
+            // repeating the message sends no duplicate requests.
+            val newPharmacies = msg.pharmacies.filter { !availabilities.containsKey(it)  }
+            if (newPharmacies.isEmpty()) return
+            // Entries are marked Loading before any request goes out, so a CheckAvailability that
+            // arrives meanwhile skips these pharmacies.
+            val x = newPharmacies.associateWith { msg.erps.map { e -> ErpDetail(e, ErpAvailability.Loading)}}
+            update(this) { copy(erpAvailability = erpAvailability + x) }
+            // One request per prescription, each covering all newly queried pharmacies
+            val queries: List<Result<ApiError, List<AvailabilityResult>>> = worker {
+                msg.erps.map {
+                    getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                        post(
+                            apatikaClient,
+                            apatika("erp"),
+                            availabilityBody(it, newPharmacies),
+                            headers(s.token),
+                            tag = "availabilityRequestTag",
+                            errorHandler = availabilityFailureHandler(it)
+                        )
+                    }
+                }
+            }
+            val rright = queries.filterIsInstance<Success<List<AvailabilityResult>>>()
+            // If even one request fails, every newly queried pharmacy becomes Unknown, including
+            // pharmacies that successful requests did answer.
+            if (rright.size != queries.size) {
+                val unknowns = newPharmacies.associateWith { msg.erps.map { e -> ErpDetail(e, ErpAvailability.Unknown) } }
+                update(this) { copy(erpAvailability = erpAvailability + unknowns) }
+            } else {
+                // Results are regrouped per pharmacy. For example, 2 prescriptions and 3
+                // pharmacies give 6 results, which become 3 entries of 2 details each. A pharmacy
+                // missing from every response stays Loading.
+                val grouped = rright.map(Success<List<AvailabilityResult>>::value).flatten().groupBy(AvailabilityResult::pharmacyId, AvailabilityResult::detail)
+                update(this) { copy(erpAvailability = erpAvailability + grouped) }
+                // The share is taken over the whole map, not just this batch. For example, 3
+                // OnRequest out of 10 pharmacies is 0.3, which exceeds a config value of 25, since
+                // 25 / 100f is 0.25.
+                val selectedAvailability = value().erpAvailability
+                // Show the modal when the share of on-request pharmacies exceeds the configured percentage
+                if (
+                            selectedAvailability
+                                .count { o -> o.value.summary() == ErpAvailability.OnRequest }
+                                .div(value().erpAvailability.size.toFloat())
+                                > remoteConfig("minimal_percent_unavailable_at_pharmacy").toInt() / 100f
+                        && value().erpAvailability.isNotEmpty()
+                    ) msg.screen.sendTo(UiMsg.ShowText(text("show modal")))
+            }
+        }
+        is PrescriptionMsg.ClearAvailability -> {
+            // This uses the same tag as the availability requests, so any of them still in flight
+            // are cancelled before the state is cleared.
+            httpClient.cancelRequests("availabilityRequestTag")
+            update(this, clearAvailabilityUpdate())
+        }
+    }
+}
+
+private fun parsePrescription(json: Json): Prescription {
+    val id = ErpId(json["erpId"].int)
+    val code = json["erpBarcode"].string
+    // The first letter is capitalised to match the enum constant names, e.g. "reserved" becomes
+    // "Reserved". An unrecognised state becomes null instead of throwing.
+    val state = json["erpState"].nullString?.replaceFirstChar { it.uppercase() }?.let {
+        try {
+            PrescriptionState.valueOf(it)
+        } catch (e: Exception) {
+            null
+        }
+    }
+    val exspiration = json["erpExspiration"].string
+    val erpSource = json["erpSource"].int
+    val pharmacyId = json["erpPharmacyId"].nullString?.let(::PharmacyId)
+    // Positions are only taken for source 2
+    val positions = json["erpPositions"].list.takeIf { json["erpSource"].int == 2 }
+    val model = Prescription(
+        id,
+        code,
+        state,
+        exspiration,
+        pharmacyId,
+        erpSource,
+        positions?.map { pos ->
+            PrescriptionMedication(
+                pos["productText"].string,
+                pos["productQuantity"].int,
+                pos["productType"].int == 2,
+                pos["productAtc"].nullString.orEmpty()
+            )
+        }.orEmpty()
+    )
+    return model
+}
+
+/**
+ * Gives the greatest status in the list, or null when the list is empty.
+ */
+fun List<ErpDetail>.summary() = this
+    .maxOfOrNull(ErpDetail::status)

@@ -1,0 +1,6 @@
+package shared
+
+/**
+ * Marker interface with no members for grouping message types.
+ */
+interface BaseMsg

@@ -1,0 +1,6 @@
+package shared
+
+/**
+ * Covariant in E, so Failure<Sub> can be used where Failure<Super> is expected.
+ */
+data class Failure<out E>(val value: E) : GrState, Result, Update<E>

@@ -1,0 +1,6 @@
+package shared
+
+/**
+ * A single instance serves as both a GrState and an Update.
+ */
+object Loading : GrState, Update

@@ -1,0 +1,6 @@
+package shared
+
+/**
+ * Declares no members, and E is unconstrained here.
+ */
+interface Update<E>

@@ -1,0 +1,6 @@
+package shared
+
+/**
+ * Has no members, so implementing it requires nothing.
+ */
+interface Worker

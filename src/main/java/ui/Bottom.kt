@@ -1,0 +1,6 @@
+package ui
+
+/**
+ * Screens of this type count as bottom tabs for transitions and back handling.
+ */
+public interface Bottom

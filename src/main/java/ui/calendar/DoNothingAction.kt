@@ -1,0 +1,8 @@
+package ui.calendar
+
+/**
+ * A single shared no-op for callbacks that must do nothing.
+ */
+private object DoNothingAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,15 @@
+package ui.calendar
+
+import androidx.compose.runtime.Composable
+import core.MedicineIcon
+import ui.common.BenuIcon
+import ui.theme.white
+
+@Composable
+private fun MedicineIconPage(page: Int) {
+    // The page number indexes MedicineIcon.entries, the same order SetIconAction uses.
+    BenuIcon(
+        iconId = MedicineIcon.entries[page].iconId,
+        surface = white
+    )
+}

@@ -1,0 +1,14 @@
+package ui.calendar
+
+import core.DayOfWeek
+import shared.toggle
+
+/**
+ * Reassigns days with the toggled result instead of editing it in place.
+ */
+private fun toggleDayAction(
+    medicineModel: MedicineItemUI,
+    day: DayOfWeek,
+): () -> Unit = {
+    medicineModel.days.value = medicineModel.days.value.toggle(day)
+}

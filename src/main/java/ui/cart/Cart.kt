@@ -1,0 +1,527 @@
+package ui.cart
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Divider
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import core.BaseProduct
+import core.BenuPrice
+import core.Cart
+import core.CartItem
+import core.CartItemId
+import core.CartItemType
+import core.CartMessage
+import core.DeliveryId
+import core.DeliveryOption
+import core.PaymentId
+import core.PaymentOption
+import core.ProductId
+import cz.belrorex.lekarna.R
+import java.util.UUID
+import kotlinx.coroutines.delay
+import shared.ErrorWithMsg
+import shared.GrState
+import shared.NoShittyPadding
+import shared.base
+import shared.contentOrNull
+import shared.events2
+import shared.formatted
+import shared.mutable
+import shared.paddingH
+import shared.quantity_plural
+import shared.saveable
+import shared.select
+import shared.send
+import shared.value
+import ui.common.BenuIcon
+import ui.common.BenuIconButton
+import ui.common.ColumnToolbar
+import ui.common.RemoteImage
+import ui.common.Text_BodyBlue
+import ui.common.Text_CalloutGreen
+import ui.common.Text_HeadlineBlue
+import ui.common.Text_Styled
+import ui.common.shimmerko
+import ui.common2.FullscreenBottomSheet
+import ui.theme.Callout
+import ui.theme.Caption2White
+import ui.theme.Footnote
+import ui.theme.Gray
+import ui.theme.GrayMedium
+import ui.theme.Green
+import ui.theme.Magenta
+import ui.theme.Rounded16
+import ui.theme.SpacedBy16
+import ui.theme.SpacedBy18
+import ui.theme.White
+
+private val dummyCartItem = CartItem(
+    base = BaseProduct(
+        id = ProductId(""),
+        name = "Ibalgin 400mg potahované tablety 100ks",
+        price = BenuPrice(150.0, 120.0),
+    ),
+    id = CartItemId(""), image = "", quantity = 1,
+    price = BenuPrice(0.0, 0.0), type = CartItemType.Product
+)
+
+/**
+ * Gift row from a multi-buy offer. Tapping it opens the product, and it can be removed only when
+ * the item allows it.
+ */
+@Composable private fun CartGiftItem(item: CartItem, removeItem: () -> Unit, goToProduct: (ProductId) -> Unit) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+        modifier = Modifier.clickable {
+            goToProduct(item.base.id)
+        }
+    ) {
+        Row(
+            verticalAlignment = Alignment.Top,
+            horizontalArrangement = SpacedBy16,
+            modifier = Modifier.fillMaxWidth()
+                .height(IntrinsicSize.Max)
+                .padding(16.dp)
+        ) {
+            RemoteImage(item.image, Modifier.size(64.dp))
+            Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start, modifier = Modifier.weight(1f)) {
+                // The offer badge is drawn only when the item has an offer name.
+                item.multiactionName?.let {
+                    Box(
+                        modifier = Modifier.padding(end = 8.dp, bottom = 8.dp).clip(RoundedCornerShape(42)).background(Magenta),
+                        contentAlignment = Alignment.TopStart
+                    ) {
+                        Text(
+                            text = it,
+                            modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
+                            style = Caption2White
+                        )
+                    }
+                }
+                Text_BodyBlue(item.base.name, Modifier.padding(end = 58.dp), 3, 3)
+            }
+            Column(
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.End,
+                modifier = Modifier.fillMaxHeight(),
+            ) {
+                if (item.canRemove) NoShittyPadding { BenuIconButton(icon = R.drawable.ic_cancel, onClick = removeItem) }
+                Spacer(modifier = Modifier.weight(1f))
+                // A single gift shows its free label in the top row. More than one moves it to the
+                // row below the divider, next to the count. A quantity below 1 shows neither.
+                if (item.quantity == 1) Text_HeadlineBlue(stringResource(R.string.cart_multiaction_gift_free))
+            }
+        }
+        if (item.quantity > 1) {
+            Divider(color = GrayMedium, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Start,
+                modifier = Modifier.fillMaxWidth().paddingH(16.dp, 8.dp, 16.dp)
+            ) {
+                Text_Styled(formatted(quantity_plural, item.quantity, true), Callout.copy(color = Gray))
+                Spacer(Modifier.weight(1f))
+                Text_HeadlineBlue(stringResource(R.string.cart_multiaction_gift_free))
+            }
+        }
+    }
+}
+
+/**
+ * Discount row showing the item's name and its price as formatted for the current locale.
+ */
+@Composable private fun CartDiscountItem(item: CartItem) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start, modifier = Modifier.fillMaxWidth()
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = SpacedBy18, modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+            BenuIcon(icon = R.drawable.ic_cart_multiaction_discount, tint = Green)
+            Text_BodyBlue(item.base.name, Modifier.weight(1f), 3)
+            Text_HeadlineBlue(item.itemPrice.formatted().value(LocalContext.current))
+        }
+    }
+}
+
+/**
+ * Cart screen. It loads the cart on entry, keeps the delivery and payment sections folded by
+ * default, and warns when the cart's OTC status changes.
+ */
+@Composable fun CartScreen(goToDetail: (ProductId) -> Unit, goToSelectTime: () -> Unit, goToContactInfo: (Boolean, delivery: String, payment: String, benuMultiactionMessage: Boolean) -> Unit, goToApplyCoupon: (codes: List<String>) -> Unit,
+                           goToSelectBranch: (benuExpressId: String, name: String) -> Unit, goToProducts: () -> Unit, benuExpressId: MutableState<DeliveryId>) = base {
+    val collapsedDelivery = saveable(true)
+    val collapsedPayment = saveable(true)
+    // Incoming events for this screen fold both sections back up
+    val inbox = events2({
+        collapsedDelivery.value = true
+        collapsedPayment.value = true
+    }, {})
+    val cart = select { it.cart }
+    val delivery = select { it.delivery }
+    val processing = select { it.processing }
+    // Keyed by the selected delivery id, so each delivery gets its own payment state.
+    val payment = select(cart.contentOrNull?.selectedDelivery?.id) { it.payment(cart.contentOrNull?.selectedDelivery?.id) }
+
+    var cachedCartIsOtc by mutable(null as Boolean?)
+    val orderTypeChangedSheet = OrderTypeChangedSheet()
+    LaunchedEffect(cart.contentOrNull?.isOtc) {
+        val value = cart.contentOrNull?.isOtc
+        // The first value seen only seeds the cache. The sheet opens only when a known value
+        // flips, for example from true to false.
+        if (cachedCartIsOtc != value) {
+            // If the cart becomes unloaded, the cache goes back to null. The next loaded value
+            // then seeds it again without opening the sheet.
+            if (cachedCartIsOtc != null) orderTypeChangedSheet(true)
+            cachedCartIsOtc = value
+        }
+    }
+    LaunchedEffect(Unit) { updateCart() }
+    LaunchedEffect(delivery) { updateDelivery() }
+    // Payment options are refetched per selected delivery, using the relation name of its selected
+    // option. An empty name is sent when no option is selected.
+    LaunchedEffect(cart.contentOrNull?.selectedDelivery?.id) { payment.send(cart.contentOrNull?.selectedDelivery?.deliveryOptions?.firstOrNull { it.selected }?.relationName ?: "") }
+    LaunchedEffect(benuExpressId.value) {
+        // A changed branch id is posted to this screen's inbox as an incoming event, so both
+        // sections fold up after a branch is picked.
+        inbox.send(benuExpressId.value)
+    }
+    val list = rememberLazyListState()
+    LaunchedEffect(cart.contentOrNull?.cartMessages) {
+        // Messages are the first rows of the list, so scrolling to index 0 brings new ones into
+        // view. An empty or missing list leaves the scroll position alone.
+        if (!cart.contentOrNull?.cartMessages.isNullOrEmpty()) list.animateScrollToItem(0)
+    }
+
+    var isLoading by mutable(false)
+    SideEffect { isLoading = processing }
+    ColumnToolbar(stringResource(R.string.cart_title), Modifier.background(White), null, false, false, false, null, null, false) {
+        // While a retry is running, the skeleton replaces the whole cart.
+        when (val cart = cart.failedOr(IsRetrying.NotRetrying) { }) { is IsRetrying.NotRetrying -> {
+            when (cart.value) {
+                is CartResponse.Empty -> {
+                    BenuSection {
+                        CartLoading()
+                    }
+                    Img_AppIcon()
+                    Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+                        Text_CalloutGrayCenter(stringResource(R.string.cart_empty))
+                        Spacer(Modifier.height(8.dp))
+                        Button_BlueMedium(onClick = goToProducts) { Text_BodyWhite(stringResource(R.string.cart_continue)) }
+                    }
+                }
+                is CartResponse.Loaded -> {
+                    // Id of the selected option within the selected delivery, or null when none is
+                    // marked.
+                    val selectedDelivery = cart.value.selectedDelivery?.deliveryOptions?.find { it.selected }?.id
+                    CartDetail(
+                        cart.value, inbox, list,
+                        selectedDelivery = selectedDelivery,
+                        selectedPayment = cart.value.selectedDelivery?.paymentOptions?.find { it.selected }?.id,
+                        collapsedDelivery = collapsedDelivery,
+                        collapsedPayment = collapsedPayment,
+                        delivery = delivery,
+                        payment = payment,
+                        paymentInList = cart.value.isCashOnDelivery,
+                        deliveryInList = cart.value.isBenuExpress,
+                        goToDetail,
+                        goToSelectBranch,
+                        goToApplyCoupon,
+                        goToSelectTime,
+                    )
+                }
+            }
+        } is IsRetrying.Retrying -> {
+            CartLoading()
+        } }
+    }
+}
+
+/**
+ * Full-width message card. Its colours and icon come from the message type.
+ */
+@Composable internal fun CartBanner(message: CartMessage) {
+    Row(
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.Start,
+        modifier = Modifier
+            .padding(PaddingValues(horizontal = 0.dp, vertical = 0.dp))
+            .fillMaxWidth()
+            .background(message.type.background, Rounded16)
+            .padding(16.dp)
+    ) {
+        BenuIcon(icon = message.type.icon, tint = message.type.textColor)
+        Spacer(Modifier.width(8.dp))
+        Text(
+            text = message.text,
+            color = message.type.textColor,
+            style = Footnote,
+        )
+    }
+}
+
+/**
+ * Loaded cart body, in this order: messages, products, discounts, coupons, delivery, payment and
+ * prices. Sections that depend on products or delivery are left out when those are absent.
+ */
+@Composable internal fun CartDetail(cart: Cart, inbox: UUID, state: LazyListState, selectedDelivery: DeliveryId?, selectedPayment: PaymentId?,
+                                    collapsedDelivery: MutableState<Boolean>, collapsedPayment: MutableState<Boolean>,
+                                    delivery: GrState<ErrorWithMsg, List<DeliveryOption>>?, payment: GrState<ErrorWithMsg, List<PaymentOption>>?,
+                                    paymentInList: Boolean, deliveryInList: Boolean, goToDetail: (ProductId) -> Unit,
+                                    goToSelectBranch: (benuExpressId: String, name: String) -> Unit, goToApplyCoupon: (codes: List<String>) -> Unit, goToSelectTime: () -> Unit) = base {
+    val collapsedAll = mutable(false)
+    // A different delivery choice reopens any sections folded by the shared collapse flag.
+    LaunchedEffect(selectedDelivery) {
+        collapsedAll.value = false
+    }
+    LazyColumn(state = state, contentPadding = PaddingValues(bottom = 88.dp)) {
+        // Messages go first so the scroll to index 0 reveals them.
+        cartMessages(cart.cartMessages)
+
+        cartItems(cart.cartItems, false) { CartProductItem(cart, it, false, goToDetail, updateItem[inbox], removeCartItem[inbox]) }
+        // Discount rows are rendered with the cart's showDiscountedPrice flag. Product rows always
+        // pass false.
+        cartItems(cart.discountItems, cart.showDiscountedPrice) { CartDiscountItem(it) }
+
+        // The coupon section needs at least one product row.
+        if (cart.cartItems.isNotEmpty()) item {
+            Section(header = {
+                Text_HeadlineBlue(stringResource(R.string.cart_coupon_header))
+            }, footer = {
+                Text_CaptionBlack6e6e6e(stringResource(R.string.cart_coupon_footer))
+            }) {
+                CartCoupons(cart.appliedCoupons, cart.availableCoupons, isRemovingCoupon, removeCoupon, applyCoupon) {
+                    // Applied codes come first, followed by the available ones.
+                    goToApplyCoupon(cart.appliedCoupons + cart.availableCoupons)
+                }
+            }
+        }
+
+        if (cart.hasDelivery) item {
+            val selectedItem = cart.deliveryOptions?.find { it.selected }
+            Section(header = {
+                Text_HeadlineBlue(stringResource(R.string.cart_delivery))
+            }, footer = if (cart.isOnlyCitylandStation || selectedItem?.isBenuExpress == true) {{}} else {{
+                selectedItem?.hint?.let { Text_CaptionBlack6e6e6e(it) }
+            }}) {
+                CartDelivery(cart.deliveryOptions, (selectedDelivery ?: false).asFailed(), cart.selectedDelivery?.deliveryAddress, cart.selectedDelivery?.contactInfo, collapsedDelivery, collapsedAll, InUpdate.notInUpdate(), goToSelectTime) { benuExpressId, name ->
+                    goToSelectBranch(benuExpressId, name)
+                }
+            }
+        }
+
+        // Payment is offered only when there are products and delivery applies.
+        if (cart.cartItems.isNotEmpty() && cart.hasDelivery) item {
+            Section(header = {
+                Text_HeadlineBlue(stringResource(R.string.cart_payment))
+            }, footer = if ((selectedPayment == null || selectedPayment == PaymentId("")) && paymentInList) {{
+                 Text_CaptionBlack6e6e6e(stringResource(R.string.cart_payment_type_footer))
+            }} else {{}}) {
+                CartPayment(cart.paymentOptions, selectedPayment.asFailed(), cart.selectedDelivery?.contactInfo, collapsedPayment, collapsedAll, payment?.failedOr(IsRetrying.NotRetrying) { }, goToSelectTime)
+            }
+        }
+
+        priceInfo(cart)
+    }
+}
+
+/**
+ * Editable product row. Its quantity is held locally and sent after a pause, and editing and
+ * removal are locked while isLoading is set.
+ */
+@Composable private fun CartProductItem(cart: Cart?, item: CartItem, isLoading: Boolean = false,
+                                goToProduct: (ProductId) -> Unit, updateItem: (Int) -> Unit, removeItem: () -> Unit) = base {
+    // Local quantity survives recomposition until a different cart arrives
+    var quantity by rememberSaveable(cart.hashCode().toString(), key = cart.hashCode().toString()) { mutableIntStateOf(item.quantity) }
+    // Debounces quantity changes before sending them
+    LaunchedEffect(quantity) {
+        // Each quantity change restarts this effect and cancels the pending delay, so only a value
+        // left unchanged for 750 ms reaches the server. Tapping plus three times quickly sends one
+        // update.
+        delay(750)
+        // Nothing is sent if the count ends where the server left it. Tapping plus and then minus
+        // within the window sends no update.
+        if (!isLoading && quantity != item.quantity) updateItem(quantity)
+    }
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+        modifier = Modifier.clickable {
+            goToProduct(item.base.id)
+        }
+    ) {
+        Row(
+            verticalAlignment = Alignment.Top,
+            horizontalArrangement = SpacedBy16,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp)
+        ) {
+            // Shimmer covers the image, name, price and quantity controls while loading.
+            RemoteImage(item.image, Modifier.size(64.dp).shimmerko(isLoading))
+            Text_BodyBlue(item.base.name, Modifier.weight(1f).padding(end = 58.dp).shimmerko(isLoading), 3, 3)
+            // The click rechecks the loading flag, because the button can still be tapped after
+            // loading starts and before it is removed.
+            if (item.canRemove && !isLoading) NoShittyPadding { BenuIconButton(icon = R.drawable.ic_cancel, onClick = { if (!isLoading) removeItem() }) }
+        }
+        Divider(color = GrayMedium, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start,
+            modifier = Modifier.fillMaxWidth().paddingH(16.dp)
+        ) {
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Start,
+                modifier = Modifier.shimmerko(isLoading)
+            ) {
+                // Minus appears only above 1, so this control can never take the count below 1.
+                if (quantity > 1 && item.canChangeQuantity) {
+                    BenuIconButton(icon = R.drawable.ic_quantity_minus, onClick = { quantity -= 1 }, tint = if (quantity > 1) Gray else GrayMedium)
+                } else {
+                    // Fills the 48 dp of the missing minus button, so the count and plus stay in
+                    // the same place.
+                    Box(Modifier.size(48.dp))
+                }
+                Text_CalloutGreen(formatted(quantity_plural, quantity, true), modifier = Modifier.width(93.dp), textAlign = TextAlign.Center)
+                // Plus is always drawn but goes grey and does nothing when the quantity is fixed.
+                // No upper limit is applied here.
+                BenuIconButton(icon = R.drawable.ic_quantity_plus, onClick = { if (item.canChangeQuantity) quantity += 1 }, tint = if (item.canChangeQuantity) Gray else GrayMedium)
+            }
+            Spacer(Modifier.weight(1f))
+            Text_HeadlineBlue(item.itemPrice.formatted().value(context), Modifier.shimmerko(isLoading))
+        }
+    }
+}
+
+/**
+ * Skeleton of the cart layout built from placeholder text. Each row has its own key so the lazy
+ * list can tell them apart.
+ */
+@Composable internal fun CartLoading() {
+    LazyColumn {
+        item("loading_header") {
+            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+                Text_HeadlineBlue("[red]########[]", modifier = Modifier.weight(1f))
+                Text_HeadlineBlue("[red]########[]")
+            }
+        }
+        item("loading_item") {
+            Column(
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+                modifier = Modifier.clip(RoundedCornerShape(24.dp)).background(White)
+            ) {
+                Row(
+                    verticalAlignment = Alignment.Top,
+                    horizontalArrangement = SpacedBy16,
+                    modifier = Modifier
+                        .padding(16.dp)
+                ) {
+                    RemoteImage("", Modifier.size(64.dp))
+                    Section(style = SectionStyle(0.dp)) {
+                        Text_BodyBlue("[red]########[]")
+                        Text_BodyBlue("[red]########[]")
+                        Text_BodyBlue("[red]########[]")
+                    }
+                }
+                Divider(color = GrayMedium, modifier = Modifier.fillMaxWidth().padding(start = 16.dp))
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.Start,
+                    modifier = Modifier.fillMaxWidth().padding(start = 16.dp)
+                ) {
+                    BenuIconButton(icon = R.drawable.ic_quantity_minus, onClick = { })
+                    Text_CalloutGreen("[red]#### #######[]", modifier = Modifier.width(93.dp), textAlign = TextAlign.Center)
+                    BenuIconButton(icon = R.drawable.ic_quantity_plus, onClick = { })
+                    Spacer(Modifier.weight(1f))
+                    Text_HeadlineBlue("[red]########[]")
+                }
+            }
+        }
+        item("loading_2") {
+            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+                Text_HeadlineBlue("[red]########[]", modifier = Modifier.weight(1f))
+                Text_HeadlineBlue("[red]########[]")
+            }
+        }
+        item("loading_coupon") {
+            Section(header = {
+                Text_HeadlineBlue("[red]#### #######[]", modifier = Modifier.fillMaxWidth())
+            }) {
+                Text_BodyBlue("[red]########[]")
+            }
+        }
+        item("loading_3") {
+            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+                Text_HeadlineBlue("[red]########[]", modifier = Modifier.weight(1f))
+                Text_HeadlineBlue("[red]########[]")
+            }
+        }
+        item("loading_payment") {
+            Section(header = {
+                Text_HeadlineBlue("[red]########[]", modifier = Modifier.fillMaxWidth())
+            }) {
+                Text_BodyBlue("[red]########[]")
+            }
+        }
+        item("loading_payment_2") {
+            Section(header = {
+                Text_HeadlineBlue("[red]#### #######[]", modifier = Modifier.fillMaxWidth())
+            }) {
+                Text_BodyBlue("[red]#### ###[]", modifier = Modifier.fillMaxWidth())
+            }
+        }
+        item("loading_4") {
+            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+                Text_HeadlineBlue("[red]########[]  ›", modifier = Modifier.weight(1f))
+                Text_HeadlineBlue("[red]########[]  ›")
+            }
+        }
+    }
+}
+
+/**
+ * Returns a sheet opener. CartScreen calls it with true when the OTC status of the cart changes.
+ * Both the close icon and the button dismiss it.
+ */
+@Composable internal fun OrderTypeChangedSheet() = FullscreenBottomSheet { closeSheet ->
+    FullscreenBottomSheetContent(onCloseClick = closeSheet) {
+        Img_BenuFaces()
+        Text_DisplayBlueCenter(stringResource(R.string.cart_otc_changed_header))
+        Text_CalloutBlackCenter(stringResource(R.string.cart_otc_changed_description))
+        Button_Green(onClick = closeSheet) { Text_BodyBlue(stringResource(R.string.cart_otc_changed_button)) }
+    }
+}

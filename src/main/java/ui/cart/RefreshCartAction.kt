@@ -1,0 +1,18 @@
+package ui.cart
+
+import androidx.compose.runtime.MutableState
+
+import app.send
+
+import core.CartMsg
+
+private class RefreshCartAction(
+    private val refreshByUser: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Marks the reload as user-started, and delivery options are refetched too.
+        refreshByUser.value = true
+        CartMsg.LoadCart.send()
+        CartMsg.DeliveryOptions.send()
+    }
+}

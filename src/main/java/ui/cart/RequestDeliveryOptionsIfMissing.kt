@@ -1,0 +1,18 @@
+package ui.cart
+
+import app.send
+
+import core.CartMsg
+import core.DeliveryOption
+
+import shared.ErrorWithMsg
+import shared.GrState
+
+private suspend fun requestDeliveryOptionsIfMissing(
+    delivery: GrState<ErrorWithMsg, List<DeliveryOption>>?,
+) {
+    // Only a null state triggers a request; loaded or error states are not re-requested.
+    if (delivery == null) {
+        CartMsg.DeliveryOptions.send()
+    }
+}

@@ -1,0 +1,14 @@
+package ui.cart
+
+import core.Cart
+import core.trackCartView
+
+import shared.ErrorWithMsg
+import shared.GrState
+import shared.getContentOrNull
+
+/**
+ * Only loaded content is tracked; other states just return Unit.
+ */
+private suspend fun trackCart(cart: GrState<ErrorWithMsg, Cart>) =
+    cart.getContentOrNull()?.let { cart -> trackCartView(cart) } ?: Unit

@@ -1,0 +1,10 @@
+package ui.cart
+
+/**
+ * Fits any () -> Unit slot and keeps its model for every call.
+ */
+internal class ValidateBillingEmail(private val model: ContactInfoUI) : Function0<Unit> {
+  override fun invoke() {
+    model.validate("billingEmail")
+  }
+}

@@ -1,0 +1,10 @@
+package ui.cart
+
+/**
+ * A () -> Unit callback. Renaming the field does not update this text key.
+ */
+internal class ValidateDeliveryLastName(private val model: ContactInfoUI) : Function0<Unit> {
+  override fun invoke() {
+    model.validate("deliveryLastName")
+  }
+}

@@ -1,0 +1,6 @@
+package ui.common
+
+enum class ModalType {
+  PARTIAL_EXPAND,
+  ONLY_FULL_EXPAND
+}

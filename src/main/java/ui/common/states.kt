@@ -1,0 +1,257 @@
+package ui.common
+
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.keyframes
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Button
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+import app.send
+
+import cz.belrorex.lekarna.R
+
+import shared.ErrorWithMsg
+import shared.Text
+import shared.conditional
+import shared.derived
+import shared.text
+
+import ui.theme.body
+import ui.theme.gray
+import ui.theme.grayBackground
+import ui.theme.grayMedium
+import ui.theme.green
+import ui.theme.headlineBlue
+import ui.theme.rounded16
+import ui.theme.spacedBy8
+import ui.theme.subheadlineBlue
+
+@Composable
+fun BenuTopError(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_screen_error_title)) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { error.msg.send() },
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        BenuIcon(id = R.drawable.ic_rotate_ccw, color = gray)
+
+        Text(
+            text = error.message(LocalContext.current, defaultMsg),
+            modifier = Modifier.padding(top = 8.dp),
+            style = body.copy(color = gray, textAlign = TextAlign.Center),
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 2
+        )
+    }
+}
+
+@Composable
+fun PagingFailure(error: ErrorWithMsg) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = error.message(LocalContext.current),
+            color = LocalContentColor.current,
+            style = body
+        )
+
+        Button(onClick = { error.msg.send() }) {
+            Text(stringResource(R.string.full_screen_error_btn))
+        }
+    }
+}
+
+@Composable
+fun LoadingScrim(visible: Boolean, text: String? = null) {
+    // The alpha animates toward 0.8 while visible and back to 0 when hidden, so the scrim fades in
+    // and out rather than popping.
+    val alpha by animateFloatAsState(if (visible) 0.8f else 0f, animationSpec = tween())
+    // The scrim stays composed until the fade-out reaches exactly 0, so it still shows, and still
+    // blocks touches, briefly after visible turns false.
+    val showHim = derived { alpha != 0f }
+
+    if (showHim.value) {
+        val focus = LocalFocusManager.current
+
+        // clear focus whenever the scrim appears
+        LaunchedEffect(showHim) { focus.clearFocus() }
+
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                // swallow touches so nothing behind the scrim reacts
+                .pointerInput(Unit) { },
+            contentAlignment = Alignment.Center
+        ) {
+            Column(verticalArrangement = spacedBy8, horizontalAlignment = Alignment.CenterHorizontally) {
+                Box(
+                    modifier = Modifier
+                        .size(100.dp)
+                        .coloredShadow(gray)
+                        .background(grayMedium.copy(alpha = alpha), rounded16),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Loading(color = gray)
+                }
+
+                if (text != null) {
+                    Text(text = text, textAlign = TextAlign.Center, style = headlineBlue)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun Loading(modifier: Modifier = Modifier, color: Color = green) {
+    Box(
+        modifier = modifier
+            .padding(16.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(color = color)
+    }
+}
+
+@Composable
+fun ScreenLoading(modifier: Modifier = Modifier, color: Color = MaterialTheme.colors.primary) {
+    // fillMaxSize comes before the caller's modifier, so callers can add to the full-size box but
+    // cannot shrink it.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .then(modifier),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(color = color)
+    }
+}
+
+@Composable
+fun Separator(endColor: Color = grayBackground, height: Dp = 8.dp) {
+    Box(
+        modifier = Modifier
+            .height(height)
+            .fillMaxWidth()
+            .background(
+                Brush.verticalGradient(
+                    colors = listOf(
+                        gray.copy(alpha = 0.25f),
+                        endColor
+                    )
+                )
+            )
+    )
+}
+
+@Composable
+fun BenuFailure(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_screen_error_title)) {
+    MessageScreen(
+        image = R.drawable.img_failed,
+        title = R.string.full_screen_error_title.stringResource,
+        message = error.message(LocalContext.current, defaultMsg),
+        buttonText = R.string.full_screen_error_btn.stringResource,
+        onClick = { error.msg.send() }
+    )
+}
+
+@Composable
+fun BenuFailureInline(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_screen_error_title)) {
+    MessageScreenInline(
+        title = R.string.full_screen_error_title.stringResource,
+        message = error.message(LocalContext.current, defaultMsg),
+        buttonText = R.string.full_screen_error_btn.stringResource,
+        onClick = { error.msg.send() }
+    )
+}
+
+@Composable
+fun BenuAlert(
+    title: String? = null,
+    text: String? = null,
+    sensitive: Boolean = false,
+    confirmText: String,
+    dismissText: String? = null,
+    onConfirm: () -> Unit,
+    onDismiss: (() -> Unit)? = null
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss ?: onConfirm,
+        confirmButton = { BenuTextButton(confirmText, onClick = onConfirm) },
+        dismissButton = if (onDismiss != null && dismissText != null) {
+            { BenuTextButton(dismissText, onClick = onDismiss) }
+        } else null,
+        title = if (title != null) {
+            {
+                Text(
+                    title,
+                    modifier = Modifier
+                        .padding(bottom = 8.dp)
+                        .conditional(sensitive) { benuAlertSensitive },
+                    style = headlineBlue
+                )
+            }
+        } else null,
+        text = {
+            if (text != null) {
+                Text(
+                    text,
+                    modifier = Modifier.padding(bottom = 16.dp),
+                    style = subheadlineBlue
+                )
+            }
+        },
+    )
+}
+
+@Composable
+fun SearchLoading(modifier: Modifier = Modifier, color: Color) {
+    val infiniteTransition = rememberInfiniteTransition()
+    val angle by infiniteTransition.animateFloat(
+            initialValue = 0f,
+            targetValue = 360f,
+            animationSpec =  infiniteRepeatable(keyframes { durationMillis = 1000 })
+    )
+    BenuIcon(R.drawable.ic_loader, modifier = modifier.graphicsLayer{ rotationZ = angle },
+        color = color)
+}

@@ -1,0 +1,249 @@
+package ui.home
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.collectIsDraggedAsState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import core.BannersAndCategories
+import core.CategoryKey
+import core.Coupon
+import core.Like
+import core.MultiAction
+import core.OrderId
+import core.Product
+import core.ProductId
+import core.Profile
+import core.WaitingOrder
+import cz.belrorex.lekarna.R
+import debug.mockBanners
+import debug.mockCategories
+import debug.mockCoupons
+import debug.mockProduct
+import shared.Base
+import shared.Content
+import shared.ErrorWithMsg
+import shared.Failure
+import shared.GrState
+import shared.Loading
+import shared.contentOrNull
+import shared.horizontalScroll
+import shared.isLoading
+import shared.paddingH
+import shared.paddingV
+import shared.verticalScroll
+import ui.common.BenuCard
+import ui.common.BenuImage
+import ui.common.shimmerko
+import ui.search.Categories
+import ui.theme.spacedBy16
+import ui.theme.spacedBy8
+import java.util.UUID
+
+// Scrollable content of the home screen, shown inside the pull-to-refresh box
+/*∆*/class HomeSweetHomeContent(private val /*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?, private val /*▐*/isFailure: Boolean, private val /*▐*/bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>?, private val /*▐*/coupons: GrState<ErrorWithMsg, List<Coupon>>?, private val /*Λ*/goToCoupons: () -> Unit, private val /*▐*/bestSellers: GrState<ErrorWithMsg, List<Product>>?, private val /*▐*/newest: GrState<ErrorWithMsg, List<Product>>?, private val /*Λ*/goToOrders: () -> Unit, private val /*Λ*/goToOrderDetail: (OrderId) -> Unit, private val /*Λ*/load: () -> Unit, private val /*Λ*/goToProductList: (CategoryKey, String) -> Unit, private val /*Λ*/goToFavorites: () -> Unit, private val /*▐*/thisBase: Base, private val /*Λ*/goToCouponDetail: (String, String, String, String, String) -> Unit, private val /*▐*/bestsellerId: CategoryKey, private val /*Λ*/goToCart: () -> Unit, private val /*Λ*/goToMultiAction: (MultiAction) -> Unit, private val /*Λ*/goToFavoriteLogin: (Like) -> Unit, private val /*Λ*/goToProduct: (ProductId) -> Unit, private val /*▐*/benuPlus: String, private val /*▐*/profile: GrState<ErrorWithMsg, Profile>, private val /*Λ*/goToBenuPlus: (String) -> Unit, private val /*▐*/inbox: UUID, private val /*Λ*/goToNewCard: (UUID) -> Unit, private val /*Λ*/goToWebView: (String, String) -> Unit, private val /*Λ*/goToPrescriptions: () -> Unit, private val /*▐*/newestId: CategoryKey){
+@Composable operator fun invoke(pullToRefresh: BoxScope){
+    // animateContentSize animates the column's height as sections appear or disappear.
+    Column(
+      modifier = Modifier.animateContentSize().verticalScroll().paddingV(16.dp),
+  ){
+    // The card shows only when the orders have loaded and the list is non-empty. Loading, Failure
+    // and null all keep it hidden.
+    AnimatedVisibility(
+      visible = waitingOrder?.contentOrNull?.isNotEmpty() == true,
+      enter = fadeIn() + slideInVertically(initialOffsetY = { -it }) + expandVertically(initialHeight = { 0 }),
+      exit = fadeOut() + slideOutVertically(targetOffsetY = { -it }) + shrinkVertically(targetHeight = { 0 }),
+  ){
+      WaitingOrdersContent(waitingOrder = waitingOrder, onOrdersClick = goToOrders, onOrderClick = goToOrderDetail)
+    }
+    AnimatedVisibility(
+      visible = isFailure,
+  ){
+      LoadRetry(load)
+    }
+    // Banners pager
+    val banners = when (val x = bannersAndCategories){
+      null -> null
+      is Content -> x.value.banners
+      is Loading -> mockBanners
+      is Failure -> null
+    }
+    // The page state is created before the banner check so that it keeps its place in composition
+    // whether or not the pager is shown. With no banners the page count is 0.
+    val currentPage = remember { mutableIntStateOf(0) }
+    val pagerState = rememberPagerState(0) { banners.orEmpty().size }
+    val isDragged = pagerState.interactionSource.collectIsDraggedAsState()
+
+    if (!banners.isNullOrEmpty()) {
+      NoInlineColumn(Modifier.padding(bottom = 40.dp)){
+        BannerPager(
+          pagerState = pagerState,
+          banners = banners,
+          isDragged = isDragged,
+          currentPage = currentPage,
+          isLoading = bannersAndCategories.isLoading,
+          onBannerClick = goToProductList,
+        )
+      }
+    }
+    // CATEGORIES
+    Categories(
+      Modifier.padding(horizontal = 16.dp),
+      when (val x = bannersAndCategories){
+        is Content -> x.value.categories
+        is Loading -> mockCategories
+        else -> emptyList()
+      },
+      bannersAndCategories.isLoading,
+    ){ category ->
+      if (category.key == thisBase.favoritesKey) goToFavorites()
+      else goToProductList(category.key, category.name)
+    }
+    // COUPONS
+    val couponsList = when (val x = coupons){
+      null -> null
+      is Content -> x.value
+      is Loading -> mockCoupons
+      is Failure -> null
+    }.orEmpty()
+    // Coupons are hidden when the list is empty. The product sections below hide only on null, so
+    // an empty loaded list still shows their header and an empty row.
+    if (couponsList.isNotEmpty()){
+      Spacer(Modifier.padding(top = 32.dp))
+      SectionHeader(
+        stringResource(R.string.home_coupons_title),
+        coupons.isLoading,
+        goToCoupons,
+      )
+      Row(
+        modifier = Modifier.horizontalScroll().paddingH(16.dp),
+        horizontalArrangement = spacedBy8,
+      ){
+        for (x in couponsList) {
+          BenuCard(
+            Modifier.width(155.dp).shimmerko(coupons.isLoading),
+            { if (!coupons.isLoading) goToCouponDetail(x.id, x.title, x.description, x.startsAt, x.endsAt) },
+          ){ CouponCardContent(x) }
+        }
+      }
+    }
+    // BESTSELLERS
+    val bestsellers = when (val x = bestSellers){
+      null -> null
+      is Content -> x.value
+      is Loading -> List(5){ mockProduct.copy(mockProduct.base.copy(ProductId("$it"))) }
+      is Failure -> null
+    }
+    if (bestsellers != null){
+      Spacer(Modifier.padding(top = 32.dp))
+      SectionHeader(
+        stringResource(R.string.home_products_bestsellers),
+        bestSellers.isLoading,
+      ){ goToProductList(bestsellerId, thisBase.getString(R.string.home_products_bestsellers)) }
+      LazyRow(
+        contentPadding = PaddingValues(horizontal = 16.dp),
+        horizontalArrangement = spacedBy16,
+      ){
+        items(bestsellers){ x ->
+          ProductCard(
+            product = x,
+            onAddToCart = goToCart,
+            onMultiActionClick = goToMultiAction,
+            onFavoriteClick = goToFavoriteLogin,
+            onClick = goToProduct,
+            isLoading = bestSellers.isLoading,
+          )
+        }
+      }
+    }
+    // BENU+ card
+    BenuCard(
+      Modifier.fillMaxWidth().paddingH(16.dp, 38.dp, 24.dp).heightIn(min = 184.dp),
+      {},
+    ){ ProfileCardContent(benuPlusText = benuPlus, profile = profile, goToBenuPlus = goToBenuPlus, inbox = inbox, goToNewCard = goToNewCard) }
+    // DISCOUNTS and PRESCRIPTIONS
+    Row(
+      modifier = Modifier.paddingH(16.dp).fillMaxWidth(),
+      horizontalArrangement = spacedBy16,
+  ){
+      // The title is resolved here, during composition, because the click lambda below cannot call
+      // stringResource.
+      val discountsText = stringResource(R.string.home_discounts_title)
+      TileButton(
+        R.drawable.img_home_discounts,
+        R.string.home_discounts_title,
+        R.string.home_discounts_subtitle,
+        { goToWebView(DiscountsUrl, discountsText) },
+      )
+      TileButton(
+        R.drawable.img_home_erecept,
+        R.string.home_erp_title,
+        R.string.home_erp_subtitle,
+        goToPrescriptions,
+      )
+    }
+    // NEWEST
+    val newestList = when (val x = newest){
+      null -> null
+      is Content -> x.value
+      is Loading -> List(5){ mockProduct }
+      is Failure -> null
+    }
+    if (newestList != null){
+      Spacer(Modifier.padding(top = 32.dp))
+      SectionHeader(
+        stringResource(R.string.home_products_newest),
+        newest.isLoading,
+      ){ goToProductList(newestId, thisBase.getString(R.string.home_products_newest)) }
+      LazyRow(
+        contentPadding = PaddingValues(horizontal = 16.dp),
+        horizontalArrangement = spacedBy16,
+      ){
+        items(newestList){ x ->
+          ProductCard(
+            product = x,
+            onAddToCart = goToCart,
+            onMultiActionClick = goToMultiAction,
+            onFavoriteClick = goToFavoriteLogin,
+            onClick = goToProduct,
+            isLoading = newest.isLoading,
+          )
+        }
+      }
+    }
+    // SUKL banners
+    Row(
+      modifier = Modifier.fillMaxWidth().padding(top = 36.dp),
+      horizontalArrangement = Arrangement.spacedBy(32.dp, Alignment.CenterHorizontally),
+    ){
+      BenuImage(R.drawable.sukl_human, Modifier.height(100.dp).clickable { goToWebView(thisBase.suklUrl, thisBase.suklUrl) })
+      BenuImage(R.drawable.sukl_human, Modifier.height(100.dp).clickable { goToWebView(thisBase.suklUrl, thisBase.suklUrl) })
+    }
+  }
+}}

@@ -1,0 +1,11 @@
+package ui.home
+
+import androidx.compose.runtime.Composable
+
+import shared.base
+
+@Composable
+fun NotificationPermissionScreen() {
+    base {
+    }
+}

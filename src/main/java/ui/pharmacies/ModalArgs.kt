@@ -1,0 +1,12 @@
+package ui.pharmacies
+
+import core.Pharmacy
+
+/**
+ * Has no equals override, so instances compare by reference only.
+ */
+private class ModalArgs(
+    val pharmacy: Pharmacy,
+    val onSelect: () -> Unit,
+    val onCancel: () -> Unit
+)

@@ -1,0 +1,14 @@
+package ui.prescriptions
+
+import app.send
+
+import core.PrescriptionMsg
+
+/**
+ * Sends GetPrescriptions on every call; no result comes back here.
+ */
+private object LoadPrescriptionsAction : () -> Unit {
+    override fun invoke() {
+        send(PrescriptionMsg.GetPrescriptions)
+    }
+}

@@ -1,0 +1,24 @@
+package ui.profile
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+
+import app.remoteConfig
+
+import shared.Base
+
+internal class OpenSalesTerms(private val base: Base) : () -> Unit {
+    override fun invoke() {
+        val context = base.context
+        val url = remoteConfig("sales_terms_url")
+
+        // The URL comes from remote config under sales_terms_url. If no app handles ACTION_VIEW,
+        // the click does nothing.
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // no browser available
+        }
+    }
+}

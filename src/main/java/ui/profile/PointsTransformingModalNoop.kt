@@ -1,0 +1,8 @@
+package ui.profile
+
+/**
+ * Does nothing. Use it wherever a no-argument callback is required.
+ */
+internal fun PointsTransformingModalNoop() {
+
+}

@@ -1,0 +1,205 @@
+package ui.profile
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import app.send
+
+import core.SessionMsg
+
+import cz.belrorex.lekarna.R
+
+import java.util.UUID
+
+import shared.UiMsg
+import shared.Validation
+import shared.base
+import shared.events2
+import shared.isNotBlank
+import shared.isUpdateRunning
+import shared.mutable
+import shared.navigateBack
+import shared.paddingH
+import shared.select
+import shared.text
+import shared.verticalScroll
+
+import ui.common.ColumnToolbar
+import ui.common.Input
+import ui.common.InputField
+import ui.common.Text_FootnoteGrayDark
+import ui.common.linkButton
+import ui.common.shimmerko
+import ui.common.successButton
+import ui.common.validPhone
+import ui.theme.spacedBy16
+
+// A non-null filter limits the checks to the field with that key.
+private fun validate(info: PersonalInfoUI, filter: String? = null): Boolean {
+    // Every check runs without stopping at the first failure, so each failing field gets its own
+    // error message in one pass.
+    val v = Validation(filter = filter, runActions = true)
+
+    val firstNameFilled = isNotBlank(info.firstName())
+    if ((v.filter == null || v.filter == "firstName") && !firstNameFilled) {
+        v.isSuccess = false
+        if (v.runActions) info.firstName.error(text(R.string.error_mandatory))
+    }
+    val lastNameFilled = isNotBlank(info.lastName())
+    if ((v.filter == null || v.filter == "lastName") && !lastNameFilled) {
+        v.isSuccess = false
+        if (v.runActions) info.lastName.error(text(R.string.error_mandatory))
+    }
+    val phoneFilled = isNotBlank(info.phone())
+    if ((v.filter == null || v.filter == "phone") && !phoneFilled) {
+        v.isSuccess = false
+        if (v.runActions) info.phone.error(text(R.string.error_mandatory))
+    }
+    // The format check runs only on a non-blank phone, so an empty phone shows just the mandatory
+    // error.
+    if (isNotBlank(info.phone())) {
+        val phoneValid = info.phone().validPhone()
+        if ((v.filter == null || v.filter == "phone") && !phoneValid) {
+            v.isSuccess = false
+            if (v.runActions) info.phone.error(text(R.string.error_phone_format_invalid))
+        }
+    }
+
+    //BILLING ZIP
+    if (isNotBlank(info.billingZip())) {
+        // Zip codes are optional, and a filled one must be exactly 5 characters: "1100" fails, and
+        // so does "110 00", which has 6.
+        val zipValid = info.billingZip().length == 5
+        if ((v.filter == null || v.filter == "billingZip") && !zipValid) {
+            v.isSuccess = false
+            if (v.runActions) info.billingZip.error(text(R.string.error_invalid_format))
+        }
+    }
+    //DELIVERY ZIP
+    if (isNotBlank(info.deliveryZip())) {
+        val zipValid = info.deliveryZip().length == 5
+        if ((v.filter == null || v.filter == "deliveryZip") && !zipValid) {
+            v.isSuccess = false
+            if (v.runActions) info.deliveryZip.error(text(R.string.error_invalid_format))
+        }
+    }
+
+    return v.isSuccess
+}
+
+private fun submit(info: PersonalInfoUI, uuid: UUID){
+    // UpdateProfile is sent only when every check passes. Otherwise the failing fields show errors
+    // and nothing is sent.
+    if(validate(info)) send(SessionMsg.UpdateProfile(info, uuid))
+}
+
+@Composable
+fun EditProfileScreen (goToAccountDelete: () -> Unit) = base {
+
+    val controller = LocalSoftwareKeyboardController.current
+    val userInfo = select { it.userInfo }
+    // rememberSaveable keeps unsaved edits across configuration changes such as rotation.
+    val model = rememberSaveable { PersonalInfoUI() }
+    // Set by any form edit. It enables the save button and makes back open the unsaved-changes
+    // dialog instead of leaving.
+    val contentChange = mutable(false)
+    val unsavedChangesDialog = mutable(false)
+    // Its callback navigates back, and this value is passed along with each submit.
+    val inbox = events2<UiMsg> { navigateBack() }
+
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.TopStart
+    ) {
+
+        val title = stringResource(R.string.personal_info_title)
+        val showProgress = isUpdateRunning(userInfo)
+
+        // A back press with pending edits opens the dialog instead of leaving the screen.
+        ColumnToolbar(
+            title = title,
+            onBack = {
+                if(contentChange.value) unsavedChangesDialog.value = true else navigateBack()
+            },
+            showProgress = showProgress,
+            verticalArrangement = Arrangement.spacedBy(32.dp),
+            scroll = false,
+            actions =  {
+                successButton (text = R.string.action_save_changes, enabled = contentChange.value){
+                    submit(model, inbox)
+                    // The keyboard hides even when validation fails and nothing is sent.
+                    controller?.hide()
+                }
+            }
+        ){
+            // The form appears only once profile data exists. Loading shows placeholders, and the
+            // error branch draws nothing.
+            userInfo.map(
+                data = { uiData ->
+                    PersonalInfoForm(uiData.informations, model) {
+                        contentChange.value = true
+                    }
+                    linkButton(
+                        title = stringResource(R.string.profile_delete_account),
+                        icon = R.drawable.user_xmark
+                    ) {
+                        goToAccountDelete()
+                    }
+                    if(unsavedChangesDialog.value){
+                        // Saving closes the dialog before submitting, so a failed validation
+                        // leaves the user on the form with field errors.
+                        UnsavedChangesDialog(
+                            onSave = {
+                                unsavedChangesDialog.value = false
+                                submit(model, inbox)
+                            },
+                            onDiscard = {
+                                unsavedChangesDialog.value = false
+                                navigateBack()
+                            }
+                        )
+                    }
+                },
+                loading = {
+                    ShimmerLoading()
+                },
+                error = {
+
+                }
+            )
+
+        }
+    }
+}
+
+@Composable
+private fun ShimmerLoading(){
+    Column(
+        modifier = Modifier.verticalScroll(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ){
+        // placeholder cards shown while the profile loads
+        repeat(2){
+            Column(
+                modifier = Modifier.paddingH(16.dp, 24.dp),
+                verticalArrangement = spacedBy16,
+                horizontalAlignment = Alignment.Start
+            ){
+                Text_FootnoteGrayDark(text = R.string.personal_info_name_section.toString(), modifier = Modifier.shimmerko(true))
+                repeat(3) {
+                    InputField( modifier = Modifier.shimmerko(true), title = stringResource(R.string.personal_info_input_firstname), input = Input())
+                }
+            }
+        }
+    }
+}

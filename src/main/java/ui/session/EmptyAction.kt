@@ -1,0 +1,8 @@
+package ui.session
+
+/**
+ * Shared no-op callback, for slots that require an action.
+ */
+object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

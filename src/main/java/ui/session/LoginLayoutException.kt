@@ -1,0 +1,6 @@
+package ui.session
+
+/**
+ * Unchecked exception that carries a message only, with no cause.
+ */
+class LoginLayoutException(msg: String) : RuntimeException(msg)

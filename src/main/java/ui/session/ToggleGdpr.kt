@@ -1,0 +1,12 @@
+package ui.session
+
+import ui.common.BooleanInput
+
+/**
+ * Reads the current GDPR value and writes back its negation.
+ */
+private class ToggleGdpr(val gdpr: BooleanInput) : () -> Unit {
+    override fun invoke() {
+        gdpr(!gdpr())
+    }
+}
