@@ -6,6 +6,7 @@
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 target=$1
+excluded=${2:-$here/excluded.txt}
 src=$here/../src/main
 libs=$here/../libs/target
 gen=$target/generated-sources/r
@@ -15,7 +16,7 @@ rm -rf "$target/kt-src" "$gen"
 mkdir -p "$target/kt-src" "$gen"
 # The six R$*.java files are a second copy of R (aapt writes R); they stay out, like excluded.txt's files.
 (cd "$src/java" && find . -type f -name '*.kt' | sed 's#^\./##' | sort) > "$target/all-sources.txt"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$here/excluded.txt" | sort > "$target/excluded-sources.txt"
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$excluded" | sort > "$target/excluded-sources.txt"
 comm -23 "$target/all-sources.txt" "$target/excluded-sources.txt" > "$target/included-sources.txt"
 tar -C "$src/java" -cf - -T "$target/included-sources.txt" | tar -C "$target/kt-src" -xf -
 
