@@ -1,5 +1,6 @@
 package ui
 
+import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.MutableState
@@ -11,9 +12,15 @@ import core.MedicineItem
 import core.Registration
 import java.util.UUID
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import core.CategoryKey
 import core.FacetId
 import core.ProductRating
+import core.NewId
+import core.OrderId
+import core.ProductId
+import cz.belrorex.lekarna.payU.PayUPayment
+import ui.session.LogoutMessage
 
 /**
  * Every screen is a plain class or object, not a data class, so two screens built from the same
@@ -36,8 +43,8 @@ sealed interface Screen : Parcelable {
      */
     @Parcelize
     class Login(
-        val token: MutableState<String>? = null,
-        val forceLogout: MutableState<Boolean> = mutableStateOf(false)
+        val token: @RawValue MutableState<String>? = null,
+        val forceLogout: @RawValue MutableState<Boolean> = mutableStateOf(false)
     ) : Screen
 
     @Parcelize
@@ -48,18 +55,18 @@ sealed interface Screen : Parcelable {
     @Parcelize
     class LoginValidate(
         val email: String,
-        val labels: MutableState<Map<String, String>>
+        val labels: @RawValue MutableState<Map<String, String>>
     ) : Screen
 
     @Parcelize
     class ThirdPartyLogin(
         val authKey: String,
-        val labels: MutableState<Map<String, String>>
+        val labels: @RawValue MutableState<Map<String, String>>
     ) : Screen
 
     @Parcelize
     class ForgotPassword(
-        val labels: MutableState<Map<String, String>>
+        val labels: @RawValue MutableState<Map<String, String>>
     ) : Screen
 
     @Parcelize
@@ -70,7 +77,7 @@ sealed interface Screen : Parcelable {
     @Parcelize
     class ResetPassword(
         val token: String,
-        val labels: MutableState<Map<String, String>>
+        val labels: @RawValue MutableState<Map<String, String>>
     ) : Screen
 
     @Parcelize
@@ -78,14 +85,14 @@ sealed interface Screen : Parcelable {
 
     @Parcelize
     class LoginWait(
-        val data: MutableState<RegistrationExtra>
+        val data: @RawValue MutableState<RegistrationExtra>
     ) : Screen
 
     @Parcelize
     class LoginForgotLogin(
         val select: Int? = null,
         val selectType: Int? = null,
-        val labels: MutableState<Map<String, String>>
+        val labels: @RawValue MutableState<Map<String, String>>
     ) : Screen
 
     @Parcelize
@@ -123,14 +130,14 @@ sealed interface Screen : Parcelable {
     @Parcelize
     class LoginForgotLoginFullSomeData(
         val selectType: Int? = 0,
-        val labels: MutableState<Map<String, String>>
+        val labels: @RawValue MutableState<Map<String, String>>
     ) : Screen
 
     @Parcelize
     class LoginForgotLoginFullSomeDataCreate(
         val selectType: Int? = 0,
         val data: String,
-        val labels: MutableState<Map<String, String>>
+        val labels: @RawValue MutableState<Map<String, String>>
     ) : Screen
 
     @Parcelize
@@ -151,7 +158,7 @@ sealed interface Screen : Parcelable {
     @Parcelize
     class Verify(
         val pin: ProfilePin,
-        val labels: MutableState<Map<String, String>>
+        val labels: @RawValue MutableState<Map<String, String>>
     ) : Screen
 
     @Parcelize
@@ -169,7 +176,7 @@ sealed interface Screen : Parcelable {
     object Request : Screen
 
     @Parcelize
-    object Pharmacies : Screen
+    object Pharmacies : Screen, Bottom
 
     @Parcelize
     object Menu : Screen
@@ -246,13 +253,13 @@ sealed interface Screen : Parcelable {
 
     @Parcelize
     class Pharmacy(
-        val deliveryId: MutableState<DeliveryId>,
+        val deliveryId: @RawValue MutableState<DeliveryId>,
         val pharmacyId: Int?
     ) : Screen
 
     @Parcelize
     class Delivery(
-        val deliveryId: MutableState<DeliveryId>
+        val deliveryId: @RawValue MutableState<DeliveryId>
     ) : Screen
 
     @Parcelize
@@ -285,7 +292,7 @@ sealed interface Screen : Parcelable {
     class PatientSearch(
         val query: String,
         val family: FamilySearch?,
-        val familySearch: MutableState<Family?>
+        val familySearch: @RawValue MutableState<Family?>
     ) : Screen
 
     @Parcelize
@@ -370,7 +377,7 @@ sealed interface Screen : Parcelable {
         val id: String,
         val name: String,
         val surname: String,
-        val screen: MutableState<Screen>
+        val screen: @RawValue MutableState<Screen>
     ) : Screen
 
     @Parcelize
@@ -406,7 +413,7 @@ sealed interface Screen : Parcelable {
     @Parcelize
     class SaveAsCalendar(
         val delete: Boolean,
-        val deliveryId: MutableState<DeliveryId>,
+        val deliveryId: @RawValue MutableState<DeliveryId>,
         val isSync: Boolean
     ) : Screen {
         override val widgetType: WidgetType
@@ -415,7 +422,7 @@ sealed interface Screen : Parcelable {
 
     @Parcelize
     class DeliveryCheckoutQuestionnaire(
-        val deliveryId: MutableState<DeliveryId>,
+        val deliveryId: @RawValue MutableState<DeliveryId>,
         val isSync: Boolean
     ) : Screen
 
@@ -487,7 +494,7 @@ sealed interface Screen : Parcelable {
     @Parcelize
     class DocSign(
         val selected: Int,
-        val items: MutableState<List<PersonDocument>>,
+        val items: @RawValue MutableState<List<PersonDocument>>,
         val allDocumentsWereDisabled: Boolean
     ) : Screen
 
@@ -507,7 +514,7 @@ sealed interface Screen : Parcelable {
     class TW(val token: String): Screen
 
     @Parcelize
-    class Cookies(val options: MutableState<Boolean>): Screen
+    class Cookies(val options: @RawValue MutableState<Boolean>): Screen
 
     @Parcelize
     object Calendar : Screen {
@@ -536,7 +543,7 @@ sealed interface Screen : Parcelable {
      */
     @Parcelize
     class CalendarList(
-        val showAlertDialog: MutableState<Boolean> = mutableStateOf(false)
+        val showAlertDialog: @RawValue MutableState<Boolean> = mutableStateOf(false)
     ) : Screen
 
     @Parcelize
@@ -550,9 +557,9 @@ sealed interface Screen : Parcelable {
     @Parcelize
     class Faq(val labels: List<PharmacyFaqLabelList>) : Screen
     @Parcelize
-    class FaqDetail(val label: MutableState<Map<String, String>>) : Screen
+    class FaqDetail(val label: @RawValue MutableState<Map<String, String>>) : Screen
     @Parcelize
-    class FaqDetailContact(val label: MutableState<Map<String, String>>) : Screen
+    class FaqDetailContact(val label: @RawValue MutableState<Map<String, String>>) : Screen
 
     @Parcelize
     class More2(val url: String) : Screen
@@ -570,10 +577,10 @@ sealed interface Screen : Parcelable {
      * for ComparisonTips.
      */
     @Parcelize
-    class ShowTips(val onBackClick: MutableState<(() -> Unit)?>) : Screen
+    class ShowTips(val onBackClick: @RawValue MutableState<(() -> Unit)?>) : Screen
 
     @Parcelize
-    class ComparisonTips(val onBackClick: MutableState<(() -> Unit)?>) : Screen
+    class ComparisonTips(val onBackClick: @RawValue MutableState<(() -> Unit)?>) : Screen
     /**
      * from keeps the screen to go back to. It is parcelled along with this screen, so a long chain
      * of from links makes the saved data grow with each screen in it. The same holds for Info2 and
@@ -586,15 +593,15 @@ sealed interface Screen : Parcelable {
     @Parcelize
     class AddressEdit(val from: Screen) : Screen
     @Parcelize
-    class ProductDetail(val isCalendarNew: Boolean) : Screen
+    class ProductDetail(val id: ProductId) : Screen
     /**
      * The overlay wraps the screen under it and the loading kind as two separate state holders, so
      * either one can change without building a new overlay.
      */
     @Parcelize
     class LoadingOverlay(
-        val screen: MutableState<Screen>,
-        val loading: MutableState<LoadingType>
+        val screen: @RawValue MutableState<Screen>,
+        val loading: @RawValue MutableState<LoadingType>
     ) : Screen
 
     @Parcelize
@@ -611,7 +618,7 @@ sealed interface Screen : Parcelable {
 
     @Parcelize
     class Cart(
-        val deliveryId: MutableState<DeliveryId>
+        val deliveryId: @RawValue MutableState<DeliveryId>
     ) : Screen
 
     @Parcelize
@@ -623,7 +630,7 @@ sealed interface Screen : Parcelable {
      */
     @Parcelize
     class CartAddCoupon(
-        val code: MutableState<String>,
+        val code: @RawValue MutableState<String>,
         val selected: List<String>
     ): Screen
 
@@ -631,7 +638,7 @@ sealed interface Screen : Parcelable {
     class CartClientInfo(val isPersonalPickup: Boolean, val paymentUID: String, val totalPrice: String, val isOtc: Boolean)
         : Screen
     @Parcelize
-    class CartContactInfo(val isPersonalPickup: Boolean, val paymentUID: String, val totalPrice: String, val isOtc: Boolean, val code: MutableState<String>)
+    class CartContactInfo(val isPersonalPickup: Boolean, val paymentUID: String, val totalPrice: String, val isOtc: Boolean, val code: @RawValue MutableState<String>)
         : Screen
     @Parcelize
     object FAQPharmacyList : Screen
@@ -680,7 +687,7 @@ sealed interface Screen : Parcelable {
     data class ProductList(
         val title: String,
         val categoryKey: CategoryKey,
-        val filter: MutableState<List<FacetId>>
+        val filter: @RawValue MutableState<List<FacetId>>
     ) : Screen {
         override fun describeContents(): Int {
             return 0
@@ -994,4 +1001,90 @@ sealed interface Screen : Parcelable {
             }
         }
     }
+
+    /**
+     * The three tabs of the bottom bar; each has its own nested back stack in Navigation.
+     */
+    sealed interface BottomTabs : Screen, Bottom {
+        @Parcelize
+        object Tab1 : BottomTabs
+
+        @Parcelize
+        object Tab2 : BottomTabs
+
+        @Parcelize
+        object Tab3 : BottomTabs
+    }
+
+    @Parcelize
+    object Prescriptions : Screen, Bottom
+
+    @Parcelize
+    class Home : Screen
+
+    @Parcelize
+    class Categories(val filter: @RawValue MutableState<List<FacetId>>, val focus: @RawValue MutableState<Boolean>) : Screen
+
+    @Parcelize
+    class LoginEmail(val prefilledEmail: String? = null, val message: LogoutMessage? = null) : Screen
+
+    @Parcelize
+    object LoginPassword : Screen
+
+    @Parcelize
+    object MissingPassword : Screen
+
+    @Parcelize
+    object AccountNotActivated : Screen
+
+    @Parcelize
+    class CreatePassword(val token: String) : Screen
+
+    @Parcelize
+    object CreatePasswordSuccess : Screen
+
+    @Parcelize
+    object ForgottenPasswordEmail : Screen
+
+    @Parcelize
+    object ActivationSuccess : Screen
+
+    @Parcelize
+    class ActivationFailure(val showRetry: Boolean, val token: String?) : Screen
+
+    @Parcelize
+    object BenuPlusSuccess : Screen
+
+    @Parcelize
+    class BenuPlusFailure(val showRetry: Boolean) : Screen
+
+    @Parcelize
+    class CreateCard(val registration: Registration?) : Screen
+
+    @Parcelize
+    object DeleteAccEmail : Screen
+
+    @Parcelize
+    class FinalDeleteAcc(val token: String) : Screen
+
+    @Parcelize
+    class NewsDetail(val newId: NewId) : Screen
+
+    @Parcelize
+    class OrderDetail(val orderId: OrderId) : Screen
+
+    @Parcelize
+    class DeeplinkRouter(val slug: String) : Screen
+
+    @Parcelize
+    class Payment(val email: String, val type: PayUPayment, val price: String, val orderId: OrderId, val isOtc: Boolean) : Screen
+
+    @Parcelize
+    class PaymentSuccessResult(val orderId: OrderId, val isOtc: Boolean, val email: String) : Screen
+
+    @Parcelize
+    class BenuExpressList(val zip: String) : Screen
+
+    @Parcelize
+    class Pdf(val title: String, val file: Uri, val sensitive: Boolean) : Screen
 }
