@@ -74,9 +74,9 @@ class BenuActivity : ComponentActivity() {
 
         // Only logs: the bundle is saved unchanged even above 700_000 by sizeAsParcel. The size
         // tree and the full JSON content go out as two separate exceptions.
-        if (bundle.sizeAsParcel() > 700_000) {
-            val bundleTree = gson.toJson(bundle.sizeTreeFromBundle())
-            val bundleJson = bundle.bundleToJson()
+        if (sizeAsParcel(bundle) > 700_000) {
+            val bundleTree = gson.toJson(sizeTreeFromBundle(bundle))
+            val bundleJson = bundleToJson(bundle)
             logException(TooLargeBundleException(bundleTree))
             logException(TooLargeBundleException2(bundleJson))
         }
@@ -96,7 +96,7 @@ class BenuActivity : ComponentActivity() {
 
         (applicationContext as BenuApplication).stopAlarm()
 
-        continueImmediateUpdate(this)
+        continueImmediateUpdate()
     }
 
     @Deprecated("Deprecated in Java")
