@@ -4,9 +4,9 @@ import androidx.compose.ui.graphics.Color
 
 import cz.belrorex.lekarna.R
 
-import ui.theme.Blue
-import ui.theme.GrayLight
-import ui.theme.Red
+import ui.theme.blue
+import ui.theme.grayLight
+import ui.theme.red
 import ui.theme.RedLight
 
 /**
@@ -20,12 +20,12 @@ enum class CartBannerType(
 ) {
     Error(
         background = RedLight,
-        textColor = Red,
+        textColor = red,
         icon = R.drawable.ic_error_circle
     ),
     Notice(
-        background = GrayLight,
-        textColor = Blue,
+        background = grayLight,
+        textColor = blue,
         icon = R.drawable.ic_warning_circle
     )
 }

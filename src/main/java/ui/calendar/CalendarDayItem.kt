@@ -22,7 +22,7 @@ import shared.formatted
 import shared.toDateTime
 import shared.toLocalTime
 import ui.common.Text_FootnoteGrayDark
-import ui.theme.White
+import ui.theme.white
 
 @Composable
 fun LazyItemScope.CalendarDayItem(
@@ -35,7 +35,7 @@ fun LazyItemScope.CalendarDayItem(
     Column(
         modifier = Modifier
             .padding(bottom = 8.dp)
-            .background(White),
+            .background(white),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

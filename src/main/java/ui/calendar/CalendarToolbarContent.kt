@@ -21,7 +21,7 @@ import cz.belrorex.lekarna.R
 import java.time.LocalDate
 import ui.common.BenuAlert
 import ui.common.SubmitButton
-import ui.theme.GrayBackground
+import ui.theme.grayBackground
 
 internal class CalendarToolbarContent(
     private val switchState: MutableState<CalendarList>,
@@ -65,7 +65,7 @@ internal class CalendarToolbarContent(
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(GrayBackground)
+                        .background(grayBackground)
                 ) {
                     when (screenType) {
                         CalendarList.MEDICINE_CALENDAR -> {

@@ -94,9 +94,11 @@ import ui.common.ModalState
 import ui.common.SubmitButton
 import ui.common.Text_BodyBlue
 import ui.common.rememberModalState
+import ui.theme.blue
 import ui.theme.caption1GrayDark
 import ui.theme.calloutGreen
 import ui.theme.footnote
+import ui.theme.grayDark
 import ui.theme.green
 import ui.theme.greenLight
 import ui.theme.headline

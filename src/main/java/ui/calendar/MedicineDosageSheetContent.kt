@@ -20,7 +20,7 @@ import shared.mutable
 import ui.common.SubmitButton
 import ui.common.VerticalPicker
 import ui.common.ModalSheetState
-import ui.theme.White
+import ui.theme.white
 
 @Composable
 internal fun ColumnScope.MedicineDosageSheetContent(
@@ -47,7 +47,7 @@ internal fun ColumnScope.MedicineDosageSheetContent(
     // Only tablets get the pickers; other forms show just the header.
     if (medicineModel.form.value == MedicineForm.TBL) {
         Column(
-            modifier = Modifier.background(White)
+            modifier = Modifier.background(white)
         ) {
             Row {
                 // Index 0 "-" means no whole tablets; the other entries are 1 to 20.

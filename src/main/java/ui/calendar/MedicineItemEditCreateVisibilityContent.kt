@@ -28,9 +28,9 @@ import shared.paddingH
 import ui.common.ModalSheetState
 import ui.common.Text_BodyBlue
 import ui.common.Text_FootnoteGrayDark
-import ui.theme.Footnote
-import ui.theme.Green
-import ui.theme.White
+import ui.theme.footnote
+import ui.theme.green
+import ui.theme.white
 
 /**
  * Form body for editing or creating a medicine entry. All sheet and dialog state comes from the
@@ -54,7 +54,7 @@ internal fun AnimatedVisibilityScope.MedicineItemEditCreateVisibilityContent(
 ) {
     Column(
         modifier = Modifier
-            .background(White)
+            .background(white)
             .paddingH(top = 24.dp, bottom = 12.dp)
     ) {
         Text_FootnoteGrayDark(
@@ -96,7 +96,7 @@ internal fun AnimatedVisibilityScope.MedicineItemEditCreateVisibilityContent(
                     top = 4.dp
                 ),
                 text = stringResource(medicineModel.form.value.getCategoryName()),
-                style = Footnote.copy(color = Green)
+                style = footnote.copy(color = green)
             )
         }
         // Keyed on the dosage type, so toggling the switch animates between the two layouts. The

@@ -30,7 +30,7 @@ import shared.paddingH
 import ui.common.ModalSheetState
 import ui.common.SubmitButton
 import ui.common.VerticalPicker
-import ui.theme.White
+import ui.theme.white
 import ui.theme.bodyBlue
 
 /**
@@ -42,7 +42,7 @@ internal class PeriodPickerContent(private val base: Base,
 ) {
 	// Content of the sheet that picks the number of hours between doses
 	val content: @Composable ColumnScope.() -> Unit = {
-		val modifier = Modifier.background(White).verticalScroll(rememberScrollState()).imePadding()
+		val modifier = Modifier.background(white).verticalScroll(rememberScrollState()).imePadding()
 		val base = base
 		val periodPickerSheet = periodPickerSheet
 		val medicineModel = medicineModel

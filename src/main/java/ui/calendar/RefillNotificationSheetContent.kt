@@ -29,7 +29,7 @@ import ui.common.ModalSheetState
 import ui.common.SubmitButton
 import ui.common.Text_CalloutGrayDark
 import ui.common.VerticalPicker
-import ui.theme.White
+import ui.theme.white
 
 /**
  * Bottom-sheet content that edits the refill notification delay (amount and unit) of the package
@@ -48,7 +48,7 @@ internal class RefillNotificationSheetContent(
         val type = mutable(outgoingPackaging.value.notification.type)
         val amount = mutable(outgoingPackaging.value.notification.amount)
         Column(
-            modifier = Modifier.background(White).verticalScroll(rememberScrollState())
+            modifier = Modifier.background(white).verticalScroll(rememberScrollState())
                 .imePadding(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

@@ -75,17 +75,17 @@ import ui.common.Text_HeadlineBlue
 import ui.common.Text_Styled
 import ui.common.shimmerko
 import ui.common2.FullscreenBottomSheet
-import ui.theme.Callout
-import ui.theme.Caption2White
-import ui.theme.Footnote
-import ui.theme.Gray
-import ui.theme.GrayMedium
-import ui.theme.Green
-import ui.theme.Magenta
-import ui.theme.Rounded16
-import ui.theme.SpacedBy16
-import ui.theme.SpacedBy18
-import ui.theme.White
+import ui.theme.callout
+import ui.theme.caption2White
+import ui.theme.footnote
+import ui.theme.gray
+import ui.theme.grayMedium
+import ui.theme.green
+import ui.theme.magenta
+import ui.theme.rounded16
+import ui.theme.spacedBy16
+import ui.theme.spacedBy18
+import ui.theme.white
 
 private val dummyCartItem = CartItem(
     base = BaseProduct(
@@ -111,7 +111,7 @@ private val dummyCartItem = CartItem(
     ) {
         Row(
             verticalAlignment = Alignment.Top,
-            horizontalArrangement = SpacedBy16,
+            horizontalArrangement = spacedBy16,
             modifier = Modifier.fillMaxWidth()
                 .height(IntrinsicSize.Max)
                 .padding(16.dp)
@@ -121,13 +121,13 @@ private val dummyCartItem = CartItem(
                 // The offer badge is drawn only when the item has an offer name.
                 item.multiactionName?.let {
                     Box(
-                        modifier = Modifier.padding(end = 8.dp, bottom = 8.dp).clip(RoundedCornerShape(42)).background(Magenta),
+                        modifier = Modifier.padding(end = 8.dp, bottom = 8.dp).clip(RoundedCornerShape(42)).background(magenta),
                         contentAlignment = Alignment.TopStart
                     ) {
                         Text(
                             text = it,
                             modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
-                            style = Caption2White
+                            style = caption2White
                         )
                     }
                 }
@@ -146,13 +146,13 @@ private val dummyCartItem = CartItem(
             }
         }
         if (item.quantity > 1) {
-            Divider(color = GrayMedium, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
+            Divider(color = grayMedium, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
                 modifier = Modifier.fillMaxWidth().paddingH(16.dp, 8.dp, 16.dp)
             ) {
-                Text_Styled(formatted(quantity_plural, item.quantity, true), Callout.copy(color = Gray))
+                Text_Styled(formatted(quantity_plural, item.quantity, true), callout.copy(color = gray))
                 Spacer(Modifier.weight(1f))
                 Text_HeadlineBlue(stringResource(R.string.cart_multiaction_gift_free))
             }
@@ -168,8 +168,8 @@ private val dummyCartItem = CartItem(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start, modifier = Modifier.fillMaxWidth()
     ) {
-        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = SpacedBy18, modifier = Modifier.fillMaxWidth().padding(16.dp)) {
-            BenuIcon(icon = R.drawable.ic_cart_multiaction_discount, tint = Green)
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = spacedBy18, modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+            BenuIcon(icon = R.drawable.ic_cart_multiaction_discount, tint = green)
             Text_BodyBlue(item.base.name, Modifier.weight(1f), 3)
             Text_HeadlineBlue(item.itemPrice.formatted().value(LocalContext.current))
         }
@@ -227,7 +227,7 @@ private val dummyCartItem = CartItem(
 
     var isLoading by mutable(false)
     SideEffect { isLoading = processing }
-    ColumnToolbar(stringResource(R.string.cart_title), Modifier.background(White), null, false, false, false, null, null, false) {
+    ColumnToolbar(stringResource(R.string.cart_title), Modifier.background(white), null, false, false, false, null, null, false) {
         // While a retry is running, the skeleton replaces the whole cart.
         when (val cart = cart.failedOr(IsRetrying.NotRetrying) { }) { is IsRetrying.NotRetrying -> {
             when (cart.value) {
@@ -279,7 +279,7 @@ private val dummyCartItem = CartItem(
         modifier = Modifier
             .padding(PaddingValues(horizontal = 0.dp, vertical = 0.dp))
             .fillMaxWidth()
-            .background(message.type.background, Rounded16)
+            .background(message.type.background, rounded16)
             .padding(16.dp)
     ) {
         BenuIcon(icon = message.type.icon, tint = message.type.textColor)
@@ -287,7 +287,7 @@ private val dummyCartItem = CartItem(
         Text(
             text = message.text,
             color = message.type.textColor,
-            style = Footnote,
+            style = footnote,
         )
     }
 }
@@ -384,7 +384,7 @@ private val dummyCartItem = CartItem(
     ) {
         Row(
             verticalAlignment = Alignment.Top,
-            horizontalArrangement = SpacedBy16,
+            horizontalArrangement = spacedBy16,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp)
@@ -396,7 +396,7 @@ private val dummyCartItem = CartItem(
             // loading starts and before it is removed.
             if (item.canRemove && !isLoading) NoShittyPadding { BenuIconButton(icon = R.drawable.ic_cancel, onClick = { if (!isLoading) removeItem() }) }
         }
-        Divider(color = GrayMedium, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
+        Divider(color = grayMedium, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
         Row(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
@@ -409,7 +409,7 @@ private val dummyCartItem = CartItem(
             ) {
                 // Minus appears only above 1, so this control can never take the count below 1.
                 if (quantity > 1 && item.canChangeQuantity) {
-                    BenuIconButton(icon = R.drawable.ic_quantity_minus, onClick = { quantity -= 1 }, tint = if (quantity > 1) Gray else GrayMedium)
+                    BenuIconButton(icon = R.drawable.ic_quantity_minus, onClick = { quantity -= 1 }, tint = if (quantity > 1) gray else grayMedium)
                 } else {
                     // Fills the 48 dp of the missing minus button, so the count and plus stay in
                     // the same place.
@@ -418,7 +418,7 @@ private val dummyCartItem = CartItem(
                 Text_CalloutGreen(formatted(quantity_plural, quantity, true), modifier = Modifier.width(93.dp), textAlign = TextAlign.Center)
                 // Plus is always drawn but goes grey and does nothing when the quantity is fixed.
                 // No upper limit is applied here.
-                BenuIconButton(icon = R.drawable.ic_quantity_plus, onClick = { if (item.canChangeQuantity) quantity += 1 }, tint = if (item.canChangeQuantity) Gray else GrayMedium)
+                BenuIconButton(icon = R.drawable.ic_quantity_plus, onClick = { if (item.canChangeQuantity) quantity += 1 }, tint = if (item.canChangeQuantity) gray else grayMedium)
             }
             Spacer(Modifier.weight(1f))
             Text_HeadlineBlue(item.itemPrice.formatted().value(context), Modifier.shimmerko(isLoading))
@@ -442,11 +442,11 @@ private val dummyCartItem = CartItem(
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
-                modifier = Modifier.clip(RoundedCornerShape(24.dp)).background(White)
+                modifier = Modifier.clip(RoundedCornerShape(24.dp)).background(white)
             ) {
                 Row(
                     verticalAlignment = Alignment.Top,
-                    horizontalArrangement = SpacedBy16,
+                    horizontalArrangement = spacedBy16,
                     modifier = Modifier
                         .padding(16.dp)
                 ) {
@@ -457,7 +457,7 @@ private val dummyCartItem = CartItem(
                         Text_BodyBlue("[red]########[]")
                     }
                 }
-                Divider(color = GrayMedium, modifier = Modifier.fillMaxWidth().padding(start = 16.dp))
+                Divider(color = grayMedium, modifier = Modifier.fillMaxWidth().padding(start = 16.dp))
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start,

@@ -73,7 +73,7 @@ internal class CartContactInfoScreenContent(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    stringResource(R.string.cart_contact_info_company_switch).Text_BodyBlue()
+                    Text_BodyBlue(stringResource(R.string.cart_contact_info_company_switch))
                     // The weighted spacer takes the free width, so the switch stays at the right
                     // edge.
                     Spacer(Modifier.weight(1f))
@@ -152,7 +152,7 @@ internal class CartContactInfoScreenContent(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    stringResource(R.string.cart_contact_info_different_delivery_address).Text_BodyBlue()
+                    Text_BodyBlue(stringResource(R.string.cart_contact_info_different_delivery_address))
                     // The weighted spacer pushes the switch to the right edge.
                     Spacer(Modifier.weight(1f))
                     BenuSwitch(
@@ -177,7 +177,7 @@ internal class CartContactInfoScreenContent(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                stringResource(R.string.cart_contact_info_benu_plus).Text_BodyBlue()
+                Text_BodyBlue(stringResource(R.string.cart_contact_info_benu_plus))
                 // The weighted spacer pushes the switch to the right edge.
                 Spacer(Modifier.weight(1f))
                 BenuSwitch(

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 
 import cz.belrorex.lekarna.R
 
-import ui.common.BenuLoading
+import ui.common.Loading
 import ui.common.Text_HeadlineDark
 import ui.common.Text_SearchOrBodyDark
 
@@ -28,7 +28,7 @@ internal object CartLoadingContent : (LazyListScope) -> Unit {
       Column(modifier = Modifier.fillMaxWidth()) {
         Text_HeadlineDark(text = stringResource(id = R.string.cart_delivery_title))
         Text_SearchOrBodyDark(text = "")
-        BenuLoading()
+        Loading()
       }
     }
 
@@ -37,7 +37,7 @@ internal object CartLoadingContent : (LazyListScope) -> Unit {
       Column(modifier = Modifier.fillMaxWidth()) {
         Text_HeadlineDark(text = stringResource(id = R.string.cart_payment_title))
         Text_SearchOrBodyDark(text = "")
-        BenuLoading()
+        Loading()
       }
     }
 
@@ -48,7 +48,7 @@ internal object CartLoadingContent : (LazyListScope) -> Unit {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center,
       ) {
-        BenuLoading()
+        Loading()
       }
     }
   }

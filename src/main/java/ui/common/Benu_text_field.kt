@@ -457,7 +457,7 @@ fun Search(
                     },
                     singleLine = true,
                 )
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     modifier = Modifier.align(Alignment.CenterEnd),
                     visible = query.isNotEmpty(),
                     enter = fadeIn(),
@@ -542,6 +542,61 @@ fun InputField(
         capitalization = input.type.capitalization,
         error = input.error.value?.let { error ->
             error.value(LocalContext.current)
+        }
+    )
+}
+
+@Composable
+fun BenuTextField(value: String, onValueChange: (String) -> Unit) {
+    BasicTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp)
+            .clip(rounded10)
+            .background(searchBarColor)
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+        textStyle = body.copy(color = black),
+        singleLine = true,
+    )
+}
+
+/**
+ * A search field with the search icon before the text and, when asked, the clear icon after it.
+ */
+@Composable
+fun SearchTextField(
+    text: String,
+    onTextChange: (String) -> Unit,
+    onExecuteSearch: () -> Unit,
+    onClickIcon: () -> Unit,
+    onClearIconClick: () -> Unit,
+    placeholder: String,
+    showClearIcon: Boolean,
+    isError: Boolean,
+    readOnly: Boolean = false,
+    enabled: Boolean = true,
+) {
+    BasicTextField(
+        value = text,
+        onValueChange = onTextChange,
+        modifier = Modifier.fillMaxWidth(),
+        enabled = enabled,
+        readOnly = readOnly,
+        textStyle = body.copy(color = if (isError) red else blue),
+        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+        keyboardActions = KeyboardActions(onSearch = { onExecuteSearch() }),
+        singleLine = true,
+        decorationBox = { field ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                BenuIconButton(R.drawable.ic_search, onClickIcon, tint = gray)
+                Box(Modifier.weight(1f)) {
+                    if (text.isEmpty()) Text(placeholder, style = body.copy(color = gray), maxLines = 1)
+                    field()
+                }
+                if (showClearIcon) SearchClearIcon { onClearIconClick() }
+            }
         }
     )
 }

@@ -24,9 +24,10 @@ import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -36,6 +37,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 
 import cz.belrorex.lekarna.R
 
@@ -43,6 +46,7 @@ import shared.conditional
 import shared.mutable
 
 import ui.theme.callout
+import ui.theme.calloutGreen
 import ui.theme.gray
 import ui.theme.grayLight
 import ui.theme.green
@@ -107,11 +111,36 @@ fun Butt(
                 .clip(rounded4)
                 .clickable(
                     interactionSource = interactionSource,
-                    indication = rememberRipple(color = green),
+                    indication = ripple(color = green),
                     onClick = onClick
                 ).padding(horizontal = horizontalPadding, vertical = verticalPadding),
             style = style
         )
+    }
+}
+
+/**
+ * A text button for a toolbar's end, green while enabled.
+ */
+@Composable
+fun successButton(@StringRes text: Int, enabled: Boolean = true, onClick: () -> Unit) =
+    BenuTextButton(stringResource(text), enabled = enabled, onClick = onClick)
+
+/**
+ * A full-width row of a green icon and title that acts like a link.
+ */
+@Composable
+fun linkButton(title: String, @DrawableRes icon: Int, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .padding(vertical = 12.dp),
+        horizontalArrangement = spacedBy8,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        BenuIcon(icon, tint = green)
+        Text(title, style = calloutGreen)
     }
 }
 
@@ -178,7 +207,7 @@ fun BenuCheck(
     ) {
         Crossfade(isChecked) {
             BenuImage(
-                resource = if (it) R.drawable.ic_checked
+                image = if (it) R.drawable.ic_checked
                 else R.drawable.ic_unchecked
             )
         }
@@ -212,7 +241,7 @@ fun BenuRadioButton(
         // Crossfade animates the swap between the filled and empty icons when isChecked changes.
         Crossfade(isChecked) {
             BenuImage(
-                resource = if (it) R.drawable.ic_radio
+                image = if (it) R.drawable.ic_radio
                 else R.drawable.ic_radio_empty,
                 modifier = Modifier.shimmerko(isLoading)
             )

@@ -79,7 +79,7 @@ fun VerticalPicker(
             pageSpacing = 8.dp,
             flingBehavior = PagerDefaults.flingBehavior(
                 state = pagerState,
-                highVelocityAnimationSpec = exponentialDecay(frictionMultiplier = 0.5f, absVelocityThreshold = 0.1f)
+                decayAnimationSpec = exponentialDecay(frictionMultiplier = 0.5f, absVelocityThreshold = 0.1f)
             ),
             key = { page -> page },
         ) { page ->
@@ -137,7 +137,7 @@ fun HorizontalGeneralPicker(
             pageSpacing = itemSpacing,
             flingBehavior = PagerDefaults.flingBehavior(
                 state = pagerState,
-                highVelocityAnimationSpec = exponentialDecay(frictionMultiplier = 0.5f, absVelocityThreshold = 0.1f)
+                decayAnimationSpec = exponentialDecay(frictionMultiplier = 0.5f, absVelocityThreshold = 0.1f)
             ),
             key = { it },
         ) { page ->

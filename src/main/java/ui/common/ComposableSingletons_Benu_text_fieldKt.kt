@@ -25,7 +25,7 @@ object ComposableSingletons_Benu_text_fieldKt {
 			BenuIcon(
 				icon = R.drawable.ic_search,
 				modifier = modifier,
-				color = gray
+				tint = gray
 			)
 		}
 	}

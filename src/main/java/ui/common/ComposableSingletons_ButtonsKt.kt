@@ -33,25 +33,25 @@ object ComposableSingletons_ButtonsKt {
 			SubmitButton(
 				text = stringResource(R.string.global_ok),
 				enabled = false,
-				withBackground = true,
+				lightColor = false,
 				onClick = {}
 			)
 			SubmitButton(
 				text = stringResource(R.string.global_ok),
 				enabled = false,
-				withBackground = false,
+				lightColor = true,
 				onClick = {}
 			)
 			SubmitButton(
 				text = stringResource(R.string.global_ok),
 				enabled = true,
-				withBackground = true,
+				lightColor = false,
 				onClick = {}
 			)
 			SubmitButton(
 				text = stringResource(R.string.global_ok),
 				enabled = false,
-				withBackground = true,
+				lightColor = false,
 				onClick = {}
 			)
 		}

@@ -31,8 +31,8 @@ object ComposableSingletons_StatesKt {
 	 */
 	internal val lambda_3: @Composable () -> Unit = {
 		LoadingScrim(
-			showLoading = true,
-			progressPercent = "Chod domov! A vycentruj to"
+			visible = true,
+			text = "Chod domov! A vycentruj to"
 		)
 	}
 }

@@ -10,8 +10,10 @@ import android.view.WindowManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.platform.AbstractComposeView
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 /**
  * Only built from code with the host view's context, so the XML constructors are never needed.
@@ -45,9 +47,8 @@ class FullscreenLayout(
     init {
         setParentCompositionContext(parent)
         id = android.R.id.content
-        ViewTreeLifecycleOwner.set(this, ViewTreeLifecycleOwner.get(composeView))
-        ViewTreeSavedStateRegistryOwner
-            .set(this, ViewTreeSavedStateRegistryOwner.get(composeView))
+        setViewTreeLifecycleOwner(composeView.findViewTreeLifecycleOwner())
+        setViewTreeSavedStateRegistryOwner(composeView.findViewTreeSavedStateRegistryOwner())
     }
 
     @Composable
@@ -92,8 +93,8 @@ class FullscreenLayout(
     fun dispose() {
         disposeComposition()
         windowManager.removeViewImmediate(this)
-        ViewTreeLifecycleOwner.set(this, null)
-        ViewTreeSavedStateRegistryOwner.set(this, null)
+        setViewTreeLifecycleOwner(null)
+        setViewTreeSavedStateRegistryOwner(null)
     }
 
     fun updateParameters(onDismiss: () -> Unit) {

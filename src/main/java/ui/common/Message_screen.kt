@@ -99,7 +99,7 @@ import ui.theme.spacedBy8
       if (secondaryText != null && secondaryClick != null) {
         BenuTextButton(
           text = secondaryText,
-          source = secondaryClick
+          onClick = secondaryClick
         )
       }
     }

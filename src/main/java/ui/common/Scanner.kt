@@ -75,9 +75,7 @@ fun BarCodeScanner(onScannedBarcode: (String) -> Unit, decodeSingle: Boolean = f
                         }
                     }
                 return@AndroidView scanner
-            }, modifier = sensitive(
-                Modifier
-            )
+            }, modifier = Modifier.sensitive()
         )
     }
 }

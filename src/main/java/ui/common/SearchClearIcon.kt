@@ -15,7 +15,7 @@ fun SearchClearIcon(setQuery: (String) -> Unit) {
         .paddingH(8.dp)
         .clip(CircleShape)
     BenuIconButton(
-        id = R.drawable.ic_clear_search,
+        icon = R.drawable.ic_clear_search,
         onClick = { setQuery("") },
         modifier = modifier
     )

@@ -12,6 +12,9 @@ import ui.theme.calloutGreen
 import ui.theme.calloutGrayDark
 import ui.theme.footnoteGrayDark
 import ui.theme.footnoteGreenDark
+import ui.theme.body
+import ui.theme.headline
+import ui.theme.primeBlackVariant
 import ui.theme.headlineBlue
 import ui.theme.subheadlineBlue
 import ui.theme.subheadlineGrayDark
@@ -229,6 +232,34 @@ fun Text_CalloutGrayDark(
     Text_Styled(
         text = text,
         style = calloutGrayDark,
+        modifier = modifier,
+        maxLines = maxLines
+    )
+}
+
+@Composable
+fun Text_HeadlineDark(
+    text: String,
+    modifier: Modifier = Modifier,
+    maxLines: Int = 1
+) {
+    Text_Styled(
+        text = text,
+        style = headline.copy(color = primeBlackVariant),
+        modifier = modifier,
+        maxLines = maxLines
+    )
+}
+
+@Composable
+fun Text_SearchOrBodyDark(
+    text: String,
+    modifier: Modifier = Modifier,
+    maxLines: Int = 1
+) {
+    Text_Styled(
+        text = text,
+        style = body.copy(color = primeBlackVariant),
         modifier = modifier,
         maxLines = maxLines
     )

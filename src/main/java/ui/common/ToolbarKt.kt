@@ -66,7 +66,7 @@ fun ColumnToolbar(
             val activity = (LocalContext.current as? Activity)
             // Without goBack, back delegates to the hosting Activity. If the context is not an
             // Activity, the button does nothing.
-            val backAction = goBack ?: { activity?.onBackPressed() }
+            val backAction: () -> Unit = goBack ?: { activity?.onBackPressed() }
             Row(
                 Modifier.height(56.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -120,7 +120,7 @@ fun ColumnToolbar(
                     // edge of the content instead of taking layout space.
                     Separator(
                         Color.Transparent,
-                        elevation = 10.dp
+                        height = 10.dp
                     )
                 }
             }

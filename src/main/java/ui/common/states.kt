@@ -29,6 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
@@ -47,6 +48,7 @@ import shared.ErrorWithMsg
 import shared.Text
 import shared.conditional
 import shared.derived
+import shared.sensitive
 import shared.text
 
 import ui.theme.body
@@ -68,7 +70,7 @@ fun BenuTopError(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_scre
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        BenuIcon(id = R.drawable.ic_rotate_ccw, color = gray)
+        BenuIcon(icon = R.drawable.ic_rotate_ccw, tint = gray)
 
         Text(
             text = error.message(LocalContext.current, defaultMsg),
@@ -188,9 +190,9 @@ fun Separator(endColor: Color = grayBackground, height: Dp = 8.dp) {
 fun BenuFailure(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_screen_error_title)) {
     MessageScreen(
         image = R.drawable.img_failed,
-        title = R.string.full_screen_error_title.stringResource,
+        title = stringResource(R.string.full_screen_error_title),
         message = error.message(LocalContext.current, defaultMsg),
-        buttonText = R.string.full_screen_error_btn.stringResource,
+        actionText = stringResource(R.string.full_screen_error_btn),
         onClick = { error.msg.send() }
     )
 }
@@ -198,9 +200,9 @@ fun BenuFailure(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_scree
 @Composable
 fun BenuFailureInline(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_screen_error_title)) {
     MessageScreenInline(
-        title = R.string.full_screen_error_title.stringResource,
+        title = stringResource(R.string.full_screen_error_title),
         message = error.message(LocalContext.current, defaultMsg),
-        buttonText = R.string.full_screen_error_btn.stringResource,
+        actionText = stringResource(R.string.full_screen_error_btn),
         onClick = { error.msg.send() }
     )
 }
@@ -227,7 +229,7 @@ fun BenuAlert(
                     title,
                     modifier = Modifier
                         .padding(bottom = 8.dp)
-                        .conditional(sensitive) { benuAlertSensitive },
+                        .conditional(sensitive) { sensitive() },
                     style = headlineBlue
                 )
             }
@@ -245,6 +247,27 @@ fun BenuAlert(
 }
 
 @Composable
+fun AlertDialogContent(
+    title: @Composable () -> Unit,
+    cancel: @Composable () -> Unit,
+    confirm: @Composable () -> Unit,
+    dismiss: () -> Unit,
+    modifier: Modifier = Modifier,
+    color: Color,
+    shape: Shape
+) {
+    AlertDialog(
+        onDismissRequest = dismiss,
+        confirmButton = confirm,
+        modifier = modifier,
+        dismissButton = cancel,
+        title = title,
+        shape = shape,
+        backgroundColor = color
+    )
+}
+
+@Composable
 fun SearchLoading(modifier: Modifier = Modifier, color: Color) {
     val infiniteTransition = rememberInfiniteTransition()
     val angle by infiniteTransition.animateFloat(
@@ -253,5 +276,5 @@ fun SearchLoading(modifier: Modifier = Modifier, color: Color) {
             animationSpec =  infiniteRepeatable(keyframes { durationMillis = 1000 })
     )
     BenuIcon(R.drawable.ic_loader, modifier = modifier.graphicsLayer{ rotationZ = angle },
-        color = color)
+        tint = color)
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package ui.common2
 
 import androidx.compose.animation.core.animateFloatAsState

@@ -18,7 +18,7 @@ import shared.paddingH
 import ui.common.Text_Styled
 import ui.common.Text_SubheadlineGrayDark
 import ui.common.shimmer
-import ui.theme.White
+import ui.theme.white
 import ui.theme.body
 import ui.theme.bodyGrayDark
 import ui.theme.rounded12
@@ -38,14 +38,14 @@ private fun RatingItem(
 	// Shadow comes before clip so it draws outside the rounded shape; clickable after clip keeps
 	// the ripple inside the corners.
 	val newModifier =
-		Modifier.width(312.dp).shadow(6.dp, rounded12).background(White).clip(rounded12)
+		Modifier.width(312.dp).shadow(6.dp, rounded12).background(white).clip(rounded12)
 			.clickable {
 				goToRatings()
 			}
 	// Same width and shape as the content card but without clickable, so the placeholder can't be
 	// tapped and the size doesn't change when loading ends.
 	val newModifierLoading =
-		Modifier.width(312.dp).shadow(6.dp, rounded12).background(White).clip(rounded12)
+		Modifier.width(312.dp).shadow(6.dp, rounded12).background(white).clip(rounded12)
 			.shimmer()
 	if (isLoading) {
 		// Fixed placeholder text, only visible as the shimmer's shape

@@ -48,7 +48,7 @@ import ui.common.MessageScreen
 import ui.common.SubmitButton
 import ui.common.Text_FootnoteGrayDark
 import ui.theme.ComposeTypography
-import ui.theme.ThemeColorDark
+import ui.theme.primeBlackVariant
 import ui.theme.red
 import ui.theme.spacedBy16
 
@@ -276,7 +276,7 @@ class EditProfileColumnContent(
                     title = {
                         Text(
                             text = stringResource(id = R.string.profile_edit_exit_title),
-                            color = ThemeColorDark,
+                            color = primeBlackVariant,
                             style = ComposeTypography
                                 .caption
                                 .copy(fontWeight = FontWeight.Bold)

@@ -44,7 +44,8 @@ import ui.common.validPhone
 import ui.theme.spacedBy16
 
 // A non-null filter limits the checks to the field with that key.
-private fun validate(info: PersonalInfoUI, filter: String? = null): Boolean {
+internal fun PersonalInfoUI.validate(filter: String? = null): Boolean {
+    val info = this
     // Every check runs without stopping at the first failure, so each failing field gets its own
     // error message in one pass.
     val v = Validation(filter = filter, runActions = true)
@@ -67,7 +68,7 @@ private fun validate(info: PersonalInfoUI, filter: String? = null): Boolean {
     // The format check runs only on a non-blank phone, so an empty phone shows just the mandatory
     // error.
     if (isNotBlank(info.phone())) {
-        val phoneValid = info.phone().validPhone()
+        val phoneValid = validPhone(info.phone())
         if ((v.filter == null || v.filter == "phone") && !phoneValid) {
             v.isSuccess = false
             if (v.runActions) info.phone.error(text(R.string.error_phone_format_invalid))
@@ -99,7 +100,7 @@ private fun validate(info: PersonalInfoUI, filter: String? = null): Boolean {
 private fun submit(info: PersonalInfoUI, uuid: UUID){
     // UpdateProfile is sent only when every check passes. Otherwise the failing fields show errors
     // and nothing is sent.
-    if(validate(info)) send(SessionMsg.UpdateProfile(info, uuid))
+    if(info.validate()) send(SessionMsg.UpdateProfile(info, uuid))
 }
 
 @Composable

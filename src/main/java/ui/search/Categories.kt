@@ -99,19 +99,19 @@ import ui.common.RemoteImage
 import ui.common.SearchLoading
 import ui.common.shimmerko
 import ui.common.Text_Styled
-import ui.theme.getBlue
-import ui.theme.getBodyBlue
-import ui.theme.getBodyGrayDark
-import ui.theme.getFootnoteBlue
-import ui.theme.getGreen
-import ui.theme.getGreenLight
-import ui.theme.getHeadline
-import ui.theme.getHeadlineGrayDark
-import ui.theme.getLargeTitleBlue
-import ui.theme.getRounded4
-import ui.theme.getSpacedBy16
-import ui.theme.getSpacedBy8
-import ui.theme.getWhite
+import ui.theme.blue
+import ui.theme.bodyBlue
+import ui.theme.bodyGrayDark
+import ui.theme.footnoteBlue
+import ui.theme.green
+import ui.theme.greenLight
+import ui.theme.headline
+import ui.theme.headlineGrayDark
+import ui.theme.largeTitleBlue
+import ui.theme.rounded4
+import ui.theme.spacedBy16
+import ui.theme.spacedBy8
+import ui.theme.white
 
 @Composable
 private fun FancySearch(
@@ -148,13 +148,13 @@ private fun FancySearch(
 					if (isLoading) {
 						SearchLoading(
 							modifier = Modifier.align(Alignment.CenterStart),
-							color = getGreen(),
+							color = green,
 						)
 					} else {
 						BenuIcon(
 							modifier = Modifier.align(Alignment.CenterStart),
 							drawable = R.drawable.ic_search,
-							tint = getGreen(),
+							tint = green,
 						)
 					}
 					
@@ -168,7 +168,7 @@ private fun FancySearch(
 							.onFocusChanged { hasFocus.value = it.isFocused },
 						value = text,
 						onValueChange = onTextChange,
-						textStyle = getBodyBlue(),
+						textStyle = bodyBlue,
 						keyboardOptions = KeyboardOptions(
 							imeAction = ImeAction.Search,
 						),
@@ -180,7 +180,7 @@ private fun FancySearch(
 						),
 						singleLine = true,
 						maxLines = 1,
-						cursorBrush = SolidColor(getBlue()),
+						cursorBrush = SolidColor(blue),
 						decorationBox = { innerTextField ->
 							if (text.isEmpty()) {
 								Text(text = placeholder)
@@ -304,7 +304,7 @@ fun CategoriesScreen(
 	
 	Column(
 		modifier = Modifier
-			.background(getWhite())
+			.background(white)
 			.statusBarsPadding()
 			.bottomNavigationWithImePadding(),
 		verticalArrangement = Arrangement.Top,
@@ -364,7 +364,7 @@ fun CategoriesScreen(
 					stringResource(R.string.home_autocomplete_suggested)
 				},
 				modifier = Modifier.paddingH(16.dp, 16.dp, 8.dp),
-				style = getHeadlineGrayDark()
+				style = headlineGrayDark
 			)
 		}
 		
@@ -383,7 +383,7 @@ fun CategoriesScreen(
 					if (isEmpty) {
 						Column(
 							modifier = Modifier.fillMaxWidth(),
-							verticalArrangement = getSpacedBy8(),
+							verticalArrangement = spacedBy8,
 							horizontalAlignment = Alignment.CenterHorizontally,
 						) {
 							
@@ -391,19 +391,19 @@ fun CategoriesScreen(
 								modifier = Modifier
 									.align(Alignment.Start)
 									.paddingH(16.dp)
-									.clip(getRounded4())
+									.clip(rounded4)
 									.clickable { categoriesAvailabilityAction(base = this@base) },
-								horizontalArrangement = getSpacedBy8(),
+								horizontalArrangement = spacedBy8,
 								verticalAlignment = Alignment.CenterVertically,
 							) {
 								BenuIcon(
 									drawable = R.drawable.ic_globe,
-									tint = getGreen(),
+									tint = green,
 								)
 								
 								Text(
 									text = stringResource(R.string.search_drug_availability),
-									style = getHeadline().copy(color = getGreen()),
+									style = headline.copy(color = green),
 								)
 								BenuImage(
 									modifier = Modifier
@@ -430,11 +430,11 @@ fun CategoriesScreen(
 							
 							Text(
 								text = stringResource(R.string.search_empty_title),
-								style = getLargeTitleBlue().copy(textAlign = TextAlign.Center)
+								style = largeTitleBlue.copy(textAlign = TextAlign.Center)
 							)
 							Text_Styled(
 								text = stringResource(R.string.search_empty_message),
-								style = getBodyGrayDark().copy(textAlign = TextAlign.Center),
+								style = bodyGrayDark.copy(textAlign = TextAlign.Center),
 								maxLines = 10,
 							)
 							
@@ -448,8 +448,8 @@ fun CategoriesScreen(
 							columns = GridCells.Fixed(2),
 							state = listState,
 							contentPadding = PaddingValues(start = 16.dp, end = 16.dp, bottom = 16.dp),
-							verticalArrangement = getSpacedBy8(),
-							horizontalArrangement = getSpacedBy16(),
+							verticalArrangement = spacedBy8,
+							horizontalArrangement = spacedBy16,
 						) {
 							
 							categoriesResultItems(
@@ -494,13 +494,13 @@ fun Categories(
 	
 	Column(
 		modifier = modifier,
-		verticalArrangement = getSpacedBy8(),
+		verticalArrangement = spacedBy8,
 		horizontalAlignment = Alignment.Start,
 	) {
 		list.forEach {
 			Row(
 				modifier = Modifier,
-				horizontalArrangement = getSpacedBy16(),
+				horizontalArrangement = spacedBy16,
 				verticalAlignment = Alignment.Top,
 			) {
 				// chunked never yields an empty chunk, so index 0 always exists.
@@ -564,7 +564,7 @@ fun CategoryItem(
 					showErrorIcon -> BenuIcon(
 						modifier = Modifier.size(24.dp),
 						drawable = R.drawable.ic_small_fallback_image,
-						tint = getGreen()
+						tint = green
 					)
 				}
 				
@@ -578,7 +578,7 @@ fun CategoryItem(
 							.padding(start = 8.dp)
 							.weight(weight = 1f, fill = false),
 						text = category.name,
-						style = getFootnoteBlue(),
+						style = footnoteBlue,
 						maxLines = 2
 					)
 					
@@ -592,7 +592,7 @@ fun CategoryItem(
 				}
 			}
 		},
-		backgroundColor = if (category == preventionCategory) getGreenLight() else getWhite(),
+		backgroundColor = if (category == preventionCategory) greenLight else white,
 	)
 }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import cz.belrorex.lekarna.R
 import shared.Base
-import ui.common.Butt_2P0isDw
+import ui.common.Butt
 import ui.common.ModalSheetState
 import ui.common.Text_BodyBlue
 import ui.theme.subheadlineGreen
@@ -22,7 +22,7 @@ private class GdprCheckThree(
     @Composable
     override fun invoke(p1: ColumnScope) {
         Text_BodyBlue(stringResource(R.string.registration_gdpr_check3))
-        Butt_2P0isDw(
+        Butt(
             text = stringResource(R.string.registration_gdpr_full_info),
             style = subheadlineGreen,
         ) {

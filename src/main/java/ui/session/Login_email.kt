@@ -127,7 +127,7 @@ fun EntryScreen(
         // The format is checked only on submit. An invalid email marks the field with an error and
         // sends nothing.
         val onSubmit = {
-            if (email().validEmail()) {
+            if (validEmail(email())) {
                 SessionMsg.CheckEmail(email(), inboxId).send()
             } else {
                 email.error(R.string.error_invalid_format)

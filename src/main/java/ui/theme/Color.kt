@@ -3,39 +3,39 @@ package ui.theme
 import androidx.compose.material.lightColors
 import androidx.compose.ui.graphics.Color
 
-val PrimeBlackVariant = Color(0xFF111010)
-val Pink = Color(0xFFDC72AC)
-val Magenta = Color(0xFFAE317A)
-val Purple = Color(0xFF563D6B)
-val Green = Color(0xFF58A618)
-val GreenLight = Color(0xFFEAF7DF)
-val GreenDark = Color(0xFF257300)
-val Red = Color(0xFFC82A28)
+val primeBlackVariant = Color(0xFF111010)
+val pink = Color(0xFFDC72AC)
+val magenta = Color(0xFFAE317A)
+val purple = Color(0xFF563D6B)
+val green = Color(0xFF58A618)
+val greenLight = Color(0xFFEAF7DF)
+val greenDark = Color(0xFF257300)
+val red = Color(0xFFC82A28)
 val RedLight = Color(0xFFFCEDED)
-val RedDark = Color(0xFF941F1E)
-val Blue = Color(0xFF001840)
-val Orange = Color(0xFFB5531D)
-val OrangeLight = Color(0xFFFCF2ED)
-val Teal = Color(0xFF367D7C)
-val Black = Color(0xFF000000)
-val GrayDark = Color(0xFF737475)
-val GrayMedium = Color(0xFFE4E5E4)
-val Gray = Color(0xFFA6A8A5)
-val GrayLight = Color(0xFFF5F7FA)
-val GrayLighter = Color(0xFFF5F5F5)
-val GrayOutline  = Color(0xFFE4E5E4)
-val White = Color(0xFFFFFFFF)
-val GrayBackground = Color(0xFFF2F2F2)
+val redDark = Color(0xFF941F1E)
+val blue = Color(0xFF001840)
+val orange = Color(0xFFB5531D)
+val orangeLight = Color(0xFFFCF2ED)
+val teal = Color(0xFF367D7C)
+val black = Color(0xFF000000)
+val grayDark = Color(0xFF737475)
+val grayMedium = Color(0xFFE4E5E4)
+val gray = Color(0xFFA6A8A5)
+val grayLight = Color(0xFFF5F7FA)
+val grayLighter = Color(0xFFF5F5F5)
+val grayOutline  = Color(0xFFE4E5E4)
+val white = Color(0xFFFFFFFF)
+val grayBackground = Color(0xFFF2F2F2)
 /**
  * The leading byte is alpha, not red: 0x1F is 31/255, about 12% opacity.
  */
-val SearchBarColor = Color(0x1F767680)
+val searchBarColor = Color(0x1F767680)
 /**
- * Alpha 0x33 is 51/255, exactly 20%, over the same RGB as Gray.
+ * Alpha 0x33 is 51/255, exactly 20%, over the same RGB as gray.
  */
-val Gray20 = Color(0x33A6A8A5)
-val LabelGray = Color(0x993C3C43)
-val SwitchGray = Color(0xFF787880)
+val gray20 = Color(0x33A6A8A5)
+val labelGray = Color(0x993C3C43)
+val switchGray = Color(0xFF787880)
 
 val medicine1 = Color(0xffd50000)
 val medicine2 = Color(0xffff4081)
@@ -54,26 +54,26 @@ val medicine12 = Color(0xffd8d8d8)
  */
 val medicineBackground = Color(0xff002664).copy(alpha = 0.54f)
 
-val ValueEnabled = Color(0xFF000000)
+val valueEnabled = Color(0xFF000000)
 /**
- * Same black as ValueEnabled with alpha 0x40, 64/255 or about 25%.
+ * Same black as valueEnabled with alpha 0x40, 64/255 or about 25%.
  */
-val ValueDisabled = Color(0x40000000)
+val valueDisabled = Color(0x40000000)
 
 /**
- * Content on secondary (GreenLight) is drawn in Green, not White, so change both together.
+ * Content on secondary (greenLight) is drawn in green, not white, so change both together.
  */
-val LightColorPalette = lightColors(
-    primary = Green,
-    primaryVariant = PrimeBlackVariant,
-    secondary = GreenLight,
-    secondaryVariant = Gray,
-    background = GrayBackground,
-    surface = White,
-    error = Red,
-    onPrimary = White,
-    onSecondary = Green,
-    onSurface = PrimeBlackVariant,
-    onBackground = PrimeBlackVariant,
-    onError = White
+val lightColorPalette = lightColors(
+    primary = green,
+    primaryVariant = primeBlackVariant,
+    secondary = greenLight,
+    secondaryVariant = gray,
+    background = grayBackground,
+    surface = white,
+    error = red,
+    onPrimary = white,
+    onSecondary = green,
+    onSurface = primeBlackVariant,
+    onBackground = primeBlackVariant,
+    onError = white
 )

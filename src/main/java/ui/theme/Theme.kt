@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Shapes
+import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -83,6 +84,8 @@ val calloutGrayDark = callout.copy(color = grayDark)
 private val couponStyleWhite = couponStyle.copy(color = white)
 
 val caption2White = caption2.copy(color = white)
+
+val ComposeTypography = Typography()
 
 val rounded4 = RoundedCornerShape(4.dp)
 val rounded8 = RoundedCornerShape(8.dp)

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import core.MedicineItem
 import cz.belrorex.lekarna.R
 import ui.common.ColumnToolbar
-import ui.theme.GrayBackground
+import ui.theme.grayBackground
 
 @Composable
 fun CalendarGroupMedicineItemsScreen(
@@ -25,7 +25,7 @@ fun CalendarGroupMedicineItemsScreen(
 ) {
 	ColumnToolbar(stringResource(R.string.medication_calendar_toolbar)) {
 		Column(
-			modifier = Modifier.fillMaxSize().background(GrayBackground).verticalScroll(rememberScrollState()),
+			modifier = Modifier.fillMaxSize().background(grayBackground).verticalScroll(rememberScrollState()),
 			verticalArrangement = Arrangement.Top,
 			horizontalAlignment = Alignment.Start,
 		) {

@@ -1,0 +1,6 @@
+package ui.common
+
+/**
+ * The keyboard action of an InputField: Done or Next.
+ */
+sealed interface KeyboardAction
