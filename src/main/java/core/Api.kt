@@ -21,15 +21,15 @@ import shared.jsonBody
  * result is not a valid http or https URL.
  */
 fun pecka(args: String): HttpUrl {
-    return "https://www.belrorex.cz/api/mobile/v1/$args".toHttpUrl()
+    return (System.getProperty("lekarna.api.pecka", "https://www.belrorex.cz/api/mobile/v1/") + args).toHttpUrl()
 }
 
 fun apatika(args: String): HttpUrl {
-    return "https://mo.belrorex.cz/api/1.1/$args".toHttpUrl()
+    return (System.getProperty("lekarna.api.apatika", "https://mo.belrorex.cz/api/1.1/") + args).toHttpUrl()
 }
 
 fun luigi(args: String): HttpUrl {
-    return "https://live.luigisbox.com/$args".toHttpUrl()
+    return (System.getProperty("lekarna.api.luigi", "https://live.luigisbox.com/") + args).toHttpUrl()
 }
 
 /**
