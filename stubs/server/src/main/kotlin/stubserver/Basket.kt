@@ -273,7 +273,8 @@ internal fun StubServer.basketRoutes() {
         fun read(o: JsonObject) = mapOf("firstname" to o.s("firstname", "firstName"), "lastname" to o.s("lastname", "lastName"),
             "email" to o.s("email"), "phone" to o.s("phone"), "street" to o.s("street"), "city" to o.s("city"), "postCode" to o.s("postCode", "zip"))
         val bill = read(body.o("billingAddress", "billing") ?: body)
-        val ship = (body.o("deliveryAddress", "delivery"))?.let { read(it) }
+        val ship = body.o("deliveryAddress", "delivery")?.takeIf { body.b("differentDelivery") != false }?.let { read(it) }
+            ?.takeIf { !it["firstname"].isNullOrBlank() && !it["lastname"].isNullOrBlank() }
         if (listOf("firstname", "lastname", "phone").any { bill[it].isNullOrBlank() } || bill["email"]?.contains('@') != true)
             fail(400, 4061, "Vyplňte kontaktní údaje")
         val pickup = b.delivery!!.startsWith("s")

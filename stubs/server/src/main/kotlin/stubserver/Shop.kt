@@ -197,7 +197,7 @@ internal fun StubServer.shopRoutes() {
         c.j.addProperty("cardNumber", "2700" + (100000000 + ++seq))
         emptyMap<String, Any>()
     }
-    shop["GET cards/orders"] = { r, _ -> me(r).let { mapOf("items" to if (it.j.s("cardNumber") == null) null else it.j.get("purchases")) } }
+    shop["GET cards/orders"] = { r, _ -> me(r).let { mapOf("items" to if (it.j.s("cardNumber") == null) emptyList<Any>() else it.j.get("purchases")) } }
     shop["POST customers/change-password"] = { r, _ ->
         val c = me(r)
         if (r.body.s("oldPassword", "currentPassword", "password") != c.j.s("password")) fail(400, 4016, "Současné heslo není správné")
