@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
@@ -53,6 +54,8 @@ class BenuApplication : Application() {
         database = initDb(this)
 
         /*Firebase*/
+        // Already done by FirebaseInitProvider on a device, but Robolectric starts no provider before onCreate.
+        FirebaseApp.initializeApp(this)
         analytics = FirebaseAnalytics.getInstance(this)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         // The state is restored from preferences before any watcher is attached, so the watchers
