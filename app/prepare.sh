@@ -19,6 +19,11 @@ mkdir -p "$target/kt-src" "$gen"
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$excluded" | sort > "$target/excluded-sources.txt"
 comm -23 "$target/all-sources.txt" "$target/excluded-sources.txt" > "$target/included-sources.txt"
 tar -C "$src/java" -cf - -T "$target/included-sources.txt" | tar -C "$target/kt-src" -xf -
+# The tests likewise, but those in excluded-tests.txt (they test files still left out).
+rm -rf "$target/kt-test"; mkdir -p "$target/kt-test"
+(cd "$here/../src/test/kotlin" && find . -type f -name '*.kt' | sed 's#^\./##' | sort) |
+  comm -23 - <(sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$here/excluded-tests.txt" | sort) > "$target/included-tests.txt"
+tar -C "$here/../src/test/kotlin" -cf - -T "$target/included-tests.txt" | tar -C "$target/kt-test" -xf -
 
 mkdir -p "$gen/cz/belrorex/lekarna"
 cat > "$gen/cz/belrorex/lekarna/BuildConfig.java" <<JAVA
