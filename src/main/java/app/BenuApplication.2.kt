@@ -134,7 +134,7 @@ internal fun apatikaTokenRefreshRequest(session: Session): Request {
                 write("}")
             }
         }
-    return apatika("refresh-token").httpPost(body, headers())
+    return httpPost(apatika("refresh-token"), body, headers())
 }
 
 // todo how about sign this request directly
@@ -152,7 +152,7 @@ internal fun tokenRefreshRequest(session: Session): Request {
                 write("}")
             }
         }
-    return pecka("auth/refresh").httpPost(body, headers())
+    return httpPost(pecka("auth/refresh"), body, headers())
 }
 
 fun send(msg: BaseMsg) {

@@ -34,7 +34,7 @@ import cz.belrorex.lekarna.R
 import shared.Content
 import shared.Failure
 import shared.Loading
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.getPreferences
 import shared.isContent
 import shared.map
@@ -68,8 +68,8 @@ class BenuApplication : Application() {
         Firebase.remoteConfig.fetchAndActivate()
 
         // With no profile content yet, the user ID is set to null.
-        analytics.setUserId(appState.value.profile.getContentOrNull()?.userID)
-        analytics.setUserProperty("user_logged", mutableAppState.value.session.isContent().toString())
+        analytics.setUserId(appState.value.profile.contentOrNull?.userID)
+        analytics.setUserProperty("user_logged", mutableAppState.value.session.isContent.toString())
 
         mutableAppState.map { it.benuPlus }.watch {
             // A null card code leaves the stored code in place. The apatika and cart watchers

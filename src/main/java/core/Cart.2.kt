@@ -70,7 +70,7 @@ suspend fun MutableAtom<AppState>.createCart(uuid: UUID?): Result<ApiError, Cart
     }
 
     // With a null uuid, failures reach no screen.
-    if (res is Failure) uuid?.sendTo(UiMsg.ShowError(res.value))
+    if (res is Failure) uuid?.let { sendTo(it, UiMsg.ShowError(res.value)) }
 
     // Both hash and cart are stored so later branches find the hash.
     if (res is Success) update { copy(cartHash = res.value.hash, cart = Content(res.value)) }
@@ -107,10 +107,10 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                     }
 
                     when (res) {
-                        is Failure -> msg.screen sendTo UiMsg.ShowError(res.value)
+                        is Failure -> sendTo(msg.screen, UiMsg.ShowError(res.value))
                         is Success -> {
                             val (item, action, list) = res.value
-                            msg.screen sendTo UiMsg.ShowCart(CartChange(item, action, list))
+                            sendTo(msg.screen, UiMsg.ShowCart(CartChange(item, action, list)))
                             // The response carries only the added item, so the full cart and the
                             // delivery options are reloaded.
                             send(CartMsg.LoadCart)
@@ -170,7 +170,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                             // The merge is sent only once a new hash exists. For a signed-out user
                             // MergeCart does nothing, since it needs a session.
                             if (createCart(screen) is Success) send(CartMsg.MergeCart)
-                        } else screen sendTo UiMsg.ShowError(e)
+                        } else sendTo(screen, UiMsg.ShowError(e))
 
                         // Runs on every failure, after any recovery above.
                         update { copy(cartAction = null).copy(cart = Failure(ErrorWithMsg(msg, e))) }
@@ -203,7 +203,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                             // Whenever the server reports a multi-action, the returned cart must
                             // contain the item with msg.id; first throws otherwise.
                             val item = cart.items.items.first { it.cartId == msg.id }
-                            msg.screen sendTo UiMsg.ShowCart(CartChange(item, action, list))
+                            sendTo(msg.screen, UiMsg.ShowCart(CartChange(item, action, list)))
                         }
                         // Analytics gets the size of the change and its direction separately, e.g.
                         // diff -2 is tracked as 2 units removed.
@@ -216,7 +216,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                         if (e is ApiError.WithMessage && e.code == 404 && e.peckaCode == "4018") {
                             update { copy(cartHash = null) }
                             if (createCart(screen) is Success) send(CartMsg.MergeCart)
-                        } else screen sendTo UiMsg.ShowError(e)
+                        } else sendTo(screen, UiMsg.ShowError(e))
 
                         update { copy(cartAction = null) }
                     }
@@ -245,7 +245,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                         val (cart, action, list) = res.value
                         send(CartMsg.DeliveryOptions)
                         if (action != null)
-                            msg.screen sendTo UiMsg.ShowCart(CartChange(null, action, list))
+                            sendTo(msg.screen, UiMsg.ShowCart(CartChange(null, action, list)))
                         if (msg.analytics != null)
                             trackProductCountInCart(AnalyticsProduct(msg.analytics, msg.diff), false)
                         state.copy(cart = Content(cart))
@@ -256,7 +256,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                         if (e is ApiError.WithMessage && e.code == 404 && e.peckaCode == "4018") {
                             update { copy(cartHash = null) }
                             if (createCart(screen) is Success) send(CartMsg.MergeCart)
-                        } else screen sendTo UiMsg.ShowError(e)
+                        } else sendTo(screen, UiMsg.ShowError(e))
 
                         update { copy(cartAction = null) }
                     }
@@ -336,7 +336,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                     if (res is Success) update {
                         val state = copy(cartAction = null)
                         val cart = res.value
-                        msg.screen sendTo UiMsg.ShowText(text("delivery"))
+                        sendTo(msg.screen, UiMsg.ShowText(text("delivery")))
                         // Payment methods depend on the delivery, so they are requested for the
                         // chosen delivery id.
                         send(CartMsg.PaymentOptions(msg.deliveryId))
@@ -349,7 +349,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                         if (e is ApiError.WithMessage && e.code == 404 && e.peckaCode == "4018") {
                             update { copy(cartHash = null) }
                             if (createCart(screen) is Success) send(CartMsg.MergeCart)
-                        } else screen sendTo UiMsg.ShowError(e)
+                        } else sendTo(screen, UiMsg.ShowError(e))
 
                         update { copy(cartAction = null) }
                     }
@@ -365,12 +365,12 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                 get(url = url, headers = headers(this@updateCart.value().session.contentOrNull?.token)) {
                     parseOpenSlots(it)
                 }.also {
-                    if (it is Failure) msg.screen.sendTo(UiMsg.ShowError(it.value))
+                    if (it is Failure) sendTo(msg.screen, UiMsg.ShowError(it.value))
                     if (it is Success) {
                         if (it.value.isEmpty())
-                            msg.screen sendTo UiMsg.ShowError(ApiError.LocalMessage(text(R.string.cart_benu_express_zip_slot_wrong_zip)))
+                            sendTo(msg.screen, UiMsg.ShowError(ApiError.LocalMessage(text(R.string.cart_benu_express_zip_slot_wrong_zip))))
                         else
-                            msg.screen sendTo UiMsg.Navigate(Screen.BenuExpressList(msg.zip))
+                            sendTo(msg.screen, UiMsg.Navigate(Screen.BenuExpressList(msg.zip)))
                     }
                 }
             }
@@ -405,21 +405,21 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                                 if (cart != null)
                                     send(CartMsg.LogOrderToAnalytics(cart, orderId))
 
-                                msg.screen.sendTo(UiMsg.Navigate(Screen.PaymentSuccessResult(orderId, msg.isOtc, msg.contacts.billingEmail())))
+                                sendTo(msg.screen, UiMsg.Navigate(Screen.PaymentSuccessResult(orderId, msg.isOtc, msg.contacts.billingEmail())))
 
                                 deleteCartSession(preferences)
                             }
-                            "PAY_REST_PAYU_CARD_PAY" -> msg.screen sendTo UiMsg.Navigate(Screen.Payment(msg.contacts.billingEmail(), PayUPayment.CardPay, msg.price, orderId, msg.isOtc))
-                            "PAY_REST_PAYU_AP" -> msg.screen sendTo UiMsg.Navigate(Screen.Payment(msg.contacts.billingEmail(), PayUPayment.GooglePay, msg.price, orderId, msg.isOtc))
+                            "PAY_REST_PAYU_CARD_PAY" -> sendTo(msg.screen, UiMsg.Navigate(Screen.Payment(msg.contacts.billingEmail(), PayUPayment.CardPay, msg.price, orderId, msg.isOtc)))
+                            "PAY_REST_PAYU_AP" -> sendTo(msg.screen, UiMsg.Navigate(Screen.Payment(msg.contacts.billingEmail(), PayUPayment.GooglePay, msg.price, orderId, msg.isOtc)))
 
                             "PAY_BENEFIT_PLUS", "PAY_SODEXO", "PAY_GALLERY_BETA", "PAY_EDENRED" -> {
                                 // Voucher gateways and the fallback below need a payment link.
                                 // Without one nothing navigates, though the lock is still
                                 // released.
-                                if (paymentLink != null) msg.screen sendTo UiMsg.Navigate(Screen.Payment(msg.contacts.billingEmail(), PayUPayment.BenefitGate(paymentLink), msg.price, orderId, msg.isOtc))
+                                if (paymentLink != null) sendTo(msg.screen, UiMsg.Navigate(Screen.Payment(msg.contacts.billingEmail(), PayUPayment.BenefitGate(paymentLink), msg.price, orderId, msg.isOtc)))
                             }
 
-                            else -> if (paymentLink != null) msg.screen sendTo UiMsg.Navigate(Screen.Payment(msg.contacts.billingEmail(), PayUPayment.PayByLink(paymentLink), msg.price, orderId, msg.isOtc))
+                            else -> if (paymentLink != null) sendTo(msg.screen, UiMsg.Navigate(Screen.Payment(msg.contacts.billingEmail(), PayUPayment.PayByLink(paymentLink), msg.price, orderId, msg.isOtc)))
                         }
                         // Only cash and cash on delivery drop hash and cart, in the same update
                         // that releases the lock.
@@ -434,7 +434,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                         if (e is ApiError.WithMessage && e.code == 404 && e.peckaCode == "4018") {
                             update { copy(cartHash = null) }
                             if (createCart(screen) is Success) send(CartMsg.MergeCart)
-                        } else screen sendTo UiMsg.ShowError(e)
+                        } else sendTo(screen, UiMsg.ShowError(e))
 
                         update { copy(cartAction = null) }
                     }
@@ -485,7 +485,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                         val state = copy(cartAction = null)
                         val cart = res.value
                         send(CartMsg.DeliveryOptions)
-                        msg.screen sendTo UiMsg.Navigate(Screen.BottomTabs.Tab3)
+                        sendTo(msg.screen, UiMsg.Navigate(Screen.BottomTabs.Tab3))
                         state.copy(cart = Content(cart))
                     }
 
@@ -494,7 +494,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                         if (e is ApiError.WithMessage && e.code == 404 && e.peckaCode == "4018") {
                             update { copy(cartHash = null) }
                             if (createCart(screen) is Success) send(CartMsg.MergeCart)
-                        } else screen sendTo UiMsg.ShowError(e)
+                        } else sendTo(screen, UiMsg.ShowError(e))
 
                         update { copy(cartAction = null) }
                     }
@@ -530,7 +530,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                     if (res is Success) update {
                         val state = copy(cartAction = null)
                         val cart = res.value
-                        msg.screen sendTo UiMsg.ShowText(text("payment"))
+                        sendTo(msg.screen, UiMsg.ShowText(text("payment")))
                         state.copy(cart = Content(cart))
                     }
 
@@ -539,7 +539,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
                         if (e is ApiError.WithMessage && e.code == 404 && e.peckaCode == "4018") {
                             update { copy(cartHash = null) }
                             if (createCart(screen) is Success) send(CartMsg.MergeCart)
-                        } else screen sendTo UiMsg.ShowError(e)
+                        } else sendTo(screen, UiMsg.ShowError(e))
 
                         update { copy(cartAction = null) }
                     }

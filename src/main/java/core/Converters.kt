@@ -2,9 +2,9 @@ package core
 
 import com.google.gson.reflect.TypeToken
 import shared.get
-import shared.getInt
-import shared.getLong
-import shared.getString
+import shared.int
+import shared.long
+import shared.string
 import shared.parseJsonTree
 
 class Converters {
@@ -28,7 +28,7 @@ class Converters {
             // throwing.
             try {
                 val json = parseJsonTree(it.reader())
-                return RemainingPackageNotification(json["startTime"].getLong(), json["amount"].getInt(), RemainingDelayType.valueOf(json["type"].getString()))
+                return RemainingPackageNotification(json["startTime"].long, json["amount"].int, RemainingDelayType.valueOf(json["type"].string))
             } catch (ignored: Throwable) {
                 null
             }

@@ -9,7 +9,7 @@ import shared.Success
 import shared.UiMsg
 import shared.dateShort
 import shared.get
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.int
 import shared.isContent
 import shared.list
@@ -75,7 +75,7 @@ suspend fun updateHome(atom: MutableAtom<AppState>, msg: HomeMsg): Any? =
                                 // Availability and prevention always follow the server categories,
                                 // so for example 5 server entries give 8 categories with content
                                 // and 7 without.
-                                if (atom.value().session.isContent())
+                                if (atom.value().session.isContent)
                                     StableList(
                                         listOf(favoriteCategory) + it + listOf(
                                             availabilityCategory,
@@ -96,7 +96,7 @@ suspend fun updateHome(atom: MutableAtom<AppState>, msg: HomeMsg): Any? =
         is HomeMsg.WaitingOrder -> {
             // With no session content, nothing is requested and the branch yields null, because
             // the request needs the session token.
-            atom.value().session.getContentOrNull()?.let { content ->
+            atom.value().session.contentOrNull?.let { content ->
                 atom.loadOrUpdate(
                     S.waitingOrders,
                 ) {
@@ -119,7 +119,7 @@ suspend fun updateHome(atom: MutableAtom<AppState>, msg: HomeMsg): Any? =
         }
 
         is HomeMsg.GetDiscountCoupons ->
-            atom.value().session.getContentOrNull()?.let { content ->
+            atom.value().session.contentOrNull?.let { content ->
                 atom.loadPage(
                     S.coupons,
                     withOffset(10) { offset ->
@@ -170,7 +170,7 @@ suspend fun updateHome(atom: MutableAtom<AppState>, msg: HomeMsg): Any? =
                     if (result is Failure) {
                         // A failed lookup still navigates home, so every deep link ends on some
                         // screen.
-                        msg.inbox sendTo UiMsg.Navigate(Screen.Home())
+                        sendTo(msg.inbox, UiMsg.Navigate(Screen.Home()))
                     }
                     if (result is Success) {
                         val value = result.value
@@ -178,13 +178,13 @@ suspend fun updateHome(atom: MutableAtom<AppState>, msg: HomeMsg): Any? =
                         // null. Article, consulting and other open the slug as a web page. Any
                         // other type goes to Home.
                         when (value.type) {
-                            "product" -> msg.inbox.sendTo(
+                            "product" -> sendTo(msg.inbox,
                                 if (value.id != null)
                                     UiMsg.Navigate(Screen.ProductDetail(ProductId(value.id)))
                                 else UiMsg.Navigate(Screen.Home())
                             )
 
-                            "category" -> msg.inbox.sendTo(
+                            "category" -> sendTo(msg.inbox,
                                 if (value.id != null)
                                     UiMsg.Navigate(
                                         Screen.ProductList(
@@ -196,15 +196,15 @@ suspend fun updateHome(atom: MutableAtom<AppState>, msg: HomeMsg): Any? =
                                 else UiMsg.Navigate(Screen.Home())
                             )
 
-                            "article" -> msg.inbox.sendTo(
+                            "article" -> sendTo(msg.inbox,
                                 UiMsg.Navigate(Screen.Web("", "https://www.pharmacy.example/${msg.slug}"))
                             )
 
-                            "consulting", "other" -> msg.inbox.sendTo(
+                            "consulting", "other" -> sendTo(msg.inbox,
                                 UiMsg.Navigate(Screen.Web("", "https://www.pharmacy.example/${msg.slug}"))
                             )
 
-                            else -> msg.inbox sendTo UiMsg.Navigate(Screen.Home())
+                            else -> sendTo(msg.inbox, UiMsg.Navigate(Screen.Home()))
                         }
                     }
                 }

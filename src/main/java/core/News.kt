@@ -17,9 +17,9 @@ import shared.Result
 import shared.Success
 import shared.download
 import shared.get
-import shared.getNullList
-import shared.getNullString
-import shared.getString
+import shared.nullList
+import shared.nullString
+import shared.string
 import shared.httpGet
 import shared.text
 import shared.update
@@ -38,17 +38,17 @@ suspend fun MutableAtom<AppState>.updateNews(msg: NewsMsg, filesDir: File,
                 is Success -> {
                     // Prepare news query
                     val result = get(apatikaClient, apatika("news?start=0&limit=100")) { json ->
-                        (json["response"]["news"].getNullList()
+                        (json["response"]["news"].nullList
                             ?.map {
                                 // imagePath starts null and is set only after the image file is
                                 // written. With no news list the result is null; with duplicate
                                 // ids the last match wins.
                                 NewsDetail(
-                                    newId = NewId(it["newsId"].getString()),
-                                    imageName = it["image"]["name"].getNullString(),
+                                    newId = NewId(it["newsId"].string),
+                                    imageName = it["image"]["name"].nullString,
                                     imagePath = null,
-                                    title = it["newsSubject"].getString(),
-                                    desc = it["newsDescription"].getString(),
+                                    title = it["newsSubject"].string,
+                                    desc = it["newsDescription"].string,
                                 )
                             }
                             ?: emptyList())
@@ -69,8 +69,7 @@ suspend fun MutableAtom<AppState>.updateNews(msg: NewsMsg, filesDir: File,
                                 val imageUrl = apatika("image/$imageName/$width/$height")
                                 // Store the image in the files directory
                                 val request = httpGet(imageUrl)
-                                download(
-                                    httpClient,
+                                httpClient.download(
                                     request,
                                     {
                                         val inputStream = it.body?.byteStream()

@@ -149,14 +149,14 @@ suspend fun updateOrder(
                     headers = headers(session.token),
                 ).also {
                     when (it) {
-                        is Success -> msg.screen.sendTo(
+                        is Success -> sendTo(msg.screen,
                             UiMsg.ShowText(
                                 R.string.order_dialog_extend_success_title.text(),
                                 R.string.order_dialog_extend_success_desc.text()
                             )
                         )
 
-                        is Failure -> msg.screen.sendTo(UiMsg.ShowError(it.value))
+                        is Failure -> sendTo(msg.screen, UiMsg.ShowError(it.value))
                     }
                 }
             }
@@ -187,13 +187,13 @@ suspend fun updateOrder(
                     .also {
                         // On success the PDF screen opens with the saved file's Uri.
                         when (it) {
-                            is Success -> msg.screen.sendTo(
+                            is Success -> sendTo(msg.screen,
                                 UiMsg.Navigate(
                                     Screen.Pdf(msg.orderNo, it.value, true)
                                 )
                             )
 
-                            is Failure -> msg.screen.sendTo(UiMsg.ShowError(it.value))
+                            is Failure -> sendTo(msg.screen, UiMsg.ShowError(it.value))
                         }
                     }
             }
@@ -213,14 +213,14 @@ suspend fun updateOrder(
                     headers = headers(session.token),
                 ).also {
                     when (it) {
-                        is Success -> msg.screen.sendTo(
+                        is Success -> sendTo(msg.screen,
                             UiMsg.ShowText(
                                 R.string.order_dialog_cancel_success_desc.text(),
                                 R.string.order_dialog_cancel_success_title.text()
                             )
                         )
 
-                        is Failure -> msg.screen.sendTo(UiMsg.ShowError(it.value))
+                        is Failure -> sendTo(msg.screen, UiMsg.ShowError(it.value))
                     }
                 }
             }

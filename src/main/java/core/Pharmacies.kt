@@ -8,13 +8,14 @@ import shared.MutableAtom
 import shared.Success
 import shared.formatted
 import shared.get
-import shared.getInt
-import shared.getList
-import shared.getNullDouble
-import shared.getNullInt
-import shared.getNullList
-import shared.getNullString
-import shared.getString
+import shared.map
+import shared.int
+import shared.list
+import shared.nullDouble
+import shared.nullInt
+import shared.nullList
+import shared.nullString
+import shared.string
 import shared.ifExists
 import shared.isNotBlank
 import shared.joinNotNull
@@ -23,7 +24,7 @@ import shared.update
 
 suspend fun updatePharmacies(atom: MutableAtom<AppState>, msg: PharmaciesMsg, file: File) {
   when (msg) {
-    is PharmaciesMsg.SetPharmaciesFilter -> atom.update { it.copy(pharmaciesFilter = msg.filter) }
+    is PharmaciesMsg.SetPharmaciesFilter -> atom.update { copy(pharmaciesFilter = msg.filter) }
     is PharmaciesMsg.GetPharmacies -> {
       // Cached list from the file, or null when there is none. Its timestamp limits the request to
       // changes since then.

@@ -19,6 +19,7 @@ import shared.Success
 import shared.UiMsg
 import shared.Worker
 import shared.cancelRequests
+import shared.flatMap
 import shared.get
 import shared.int
 import shared.list
@@ -64,7 +65,7 @@ fun Worker.getApatikaSession(prefs: SharedPreferences, state: MutableAtom<AppSta
         // Cache the fresh session so later requests reuse it
         if (sessionResult is Success) {
             val session = sessionResult.value
-            update(state) { copy(apatikaSession = session) }
+            state.update { copy(apatikaSession = session) }
         }
         sessionResult
     }
@@ -72,13 +73,13 @@ fun Worker.getApatikaSession(prefs: SharedPreferences, state: MutableAtom<AppSta
 
 suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, prefs: SharedPreferences) {
     when (msg) {
-        is PrescriptionMsg.GetPrescriptions -> loadOrUpdate(this, S.prescriptions) {
-            getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+        is PrescriptionMsg.GetPrescriptions -> loadOrUpdate(S.prescriptions) {
+            getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                 get(apatikaClient, apatika("erp"), headers(s.token)) { json -> json.list.map(::parsePrescription) }
             }
         }
-        is PrescriptionMsg.Search -> load(this, S.prescriptionSearch) {
-            getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+        is PrescriptionMsg.Search -> load(S.prescriptionSearch) {
+            getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                 val r = post(
                     apatikaClient,
                     apatika("erp"),
@@ -88,7 +89,7 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
                 )
                 // A failure is shown on the screen and is also returned to the loader.
                 if (r is Failure) {
-                    msg.screen.sendTo(UiMsg.ShowError(r.value))
+                    sendTo(msg.screen, UiMsg.ShowError(r.value))
                 }
                 r
             }
@@ -99,10 +100,10 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
             )
         }
         is PrescriptionMsg.ReserveSingle ->
-            load(this, S.prescriptionReservation.at(msg.prescription)) {
+            load(S.prescriptionReservation.at(msg.prescription)) {
                 // Each prescription loads under its own key, so one failed reservation leaves the
                 // others untouched.
-                getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                     post(
                         apatikaClient,
                         apatika("erp"),
@@ -112,9 +113,9 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
                 }
             }
         is PrescriptionMsg.ClearReservation ->
-            update(this, clearReservationUpdate())
+            update(clearReservationUpdate())
         is PrescriptionMsg.DeleteReservation ->
-            update(this) {
+            update {
                 // The cached availability describes the old set of prescriptions, so all of it is
                 // dropped.
                 copy(
@@ -123,10 +124,10 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
                 )
             }
         is PrescriptionMsg.ClearSearchResult ->
-            update(this, clearSearchResultUpdate())
+            update(clearSearchResultUpdate())
         is PrescriptionMsg.CancelReservation ->
-            load(this, RunningAction.PrescriptionCancel) {
-                getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+            load(RunningAction.PrescriptionCancel) {
+                getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                     post(
                         apatikaClient,
                         apatika("erp"),
@@ -136,7 +137,7 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
                 }.also { result ->
                     if (result is Success) {
                         // Local state changes only after the server confirms the cancellation.
-                        update(this@updatePrescriptions, cancelReservationUpdate(msg))
+                        this@updatePrescriptions.update(cancelReservationUpdate(msg))
                     }
                 }
             }
@@ -149,11 +150,11 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
             // Entries are marked Loading before any request goes out, so a CheckAvailability that
             // arrives meanwhile skips these pharmacies.
             val x = newPharmacies.associateWith { msg.erps.map { e -> ErpDetail(e, ErpAvailability.Loading)}}
-            update(this) { copy(erpAvailability = erpAvailability + x) }
+            update { copy(erpAvailability = erpAvailability + x) }
             // One request per prescription, each covering all newly queried pharmacies
             val queries: List<Result<ApiError, List<AvailabilityResult>>> = worker {
                 msg.erps.map {
-                    getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                    getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                         post(
                             apatikaClient,
                             apatika("erp"),
@@ -170,13 +171,13 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
             // pharmacies that successful requests did answer.
             if (rright.size != queries.size) {
                 val unknowns = newPharmacies.associateWith { msg.erps.map { e -> ErpDetail(e, ErpAvailability.Unknown) } }
-                update(this) { copy(erpAvailability = erpAvailability + unknowns) }
+                update { copy(erpAvailability = erpAvailability + unknowns) }
             } else {
                 // Results are regrouped per pharmacy. For example, 2 prescriptions and 3
                 // pharmacies give 6 results, which become 3 entries of 2 details each. A pharmacy
                 // missing from every response stays Loading.
                 val grouped = rright.map(Success<List<AvailabilityResult>>::value).flatten().groupBy(AvailabilityResult::pharmacyId, AvailabilityResult::detail)
-                update(this) { copy(erpAvailability = erpAvailability + grouped) }
+                update { copy(erpAvailability = erpAvailability + grouped) }
                 // The share is taken over the whole map, not just this batch. For example, 3
                 // OnRequest out of 10 pharmacies is 0.3, which exceeds a config value of 25, since
                 // 25 / 100f is 0.25.
@@ -188,14 +189,14 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
                                 .div(value().erpAvailability.size.toFloat())
                                 > remoteConfig("minimal_percent_unavailable_at_pharmacy").toInt() / 100f
                         && value().erpAvailability.isNotEmpty()
-                    ) msg.screen.sendTo(UiMsg.ShowText(text("show modal")))
+                    ) sendTo(msg.screen, UiMsg.ShowText(text("show modal")))
             }
         }
         is PrescriptionMsg.ClearAvailability -> {
             // This uses the same tag as the availability requests, so any of them still in flight
             // are cancelled before the state is cleared.
             httpClient.cancelRequests("availabilityRequestTag")
-            update(this, clearAvailabilityUpdate())
+            update(clearAvailabilityUpdate())
         }
     }
 }

@@ -30,6 +30,7 @@ import shared.date
 import shared.contentOrNull
 import shared.Json
 import shared.get
+import shared.map
 import shared.int
 import shared.list
 import shared.string

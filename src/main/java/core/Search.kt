@@ -6,14 +6,16 @@ import shared.Json
 import shared.MutableAtom
 import shared.StableList
 import shared.get
-import shared.getBool
-import shared.getContentOrNull
-import shared.getInt
-import shared.getList
-import shared.getNullInt
-import shared.getNullList
-import shared.getNullString
-import shared.getString
+import shared.jsonBody
+import shared.map
+import shared.bool
+import shared.contentOrNull
+import shared.int
+import shared.list
+import shared.nullInt
+import shared.nullList
+import shared.nullString
+import shared.string
 import shared.loadOrUpdate
 import shared.loadPage
 import shared.text
@@ -51,21 +53,21 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
     when (msg) {
         is SearchMsg.AutoComplete -> atom.loadPage(S.searchResult.at(SearchKey(msg.query, emptyList(), false))) {
             get(url = luigi("autocomplete/v2?tracker_id=YOUR_TRACKER_ID&type=page_category_1:6,page_brand_1:6,product_default_1:6&q=${URLEncoder.encode(msg.query, "utf-8")}&remove_fields=nested,parameters,ancestors,content2,metaDesc,page_category_1,all_categories,contentDosage,contentComposition,contentDescription,contentContraindication,categories_lvl_1,categories_lvl_2,categories_lvl_3")) {
-                val products = it["hits"].getList()
-                        .filter { it["type"].getString() == "product_default_1" }
+                val products = it["hits"].list
+                        .filter { it["type"].string == "product_default_1" }
                         .map(::parseSearchProduct)
 
-                val categories = it["hits"].getList()
+                val categories = it["hits"].list
                     .filter {
-                        it["type"].getString() == "page_category_1" &&
-                                it["attributes"]["page_id"].getNullList() != null
+                        it["type"].string == "page_category_1" &&
+                                it["attributes"]["page_id"].nullList != null
                     }
                     .map(::parseSearchCategory)
 
-                val brands = it["hits"].getList()
+                val brands = it["hits"].list
                     .filter {
-                        it["type"].getString() == "page_brand_1" &&
-                                it["attributes"]["page_id"].getNullList() != null
+                        it["type"].string == "page_brand_1" &&
+                                it["attributes"]["page_id"].nullList != null
                     }
                     .map(::parseSearchCategory)
 
@@ -91,9 +93,9 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
                 val bucket = currentCount / 20 * 20
                 get(url = luigi("search/v2?tracker_id=YOUR_TRACKER_ID&facets=parameter_tags,parameter_brand,parameter_productLine,parameter_producer,parameter_usage,parameter_for,parameter_atc,parameter_volume,parameter_itemType,parameter_form,parameter_destination&f%5B%5D=type%3Aproduct_default_1&quicksearch_types=page_category_1,page_brand_1&remove_fields=nested,parameters,ancestors,content2,metaDesc,page_category_1,all_categories,contentDosage,contentComposition,contentDescription,contentContraindication,categories_lvl_1,categories_lvl_2,categories_lvl_3&size=20&from=${bucket}&q=${URLEncoder.encode(msg.query.query, "utf-8")}$facetsQuery")) {
                     if (msg.saveFacets) {
-                        val availableFacets = it["results"]["facets"].getList()
+                        val availableFacets = it["results"]["facets"].list
                         for (facet in availableFacets) {
-                            val uid = facet["name"].getString()
+                            val uid = facet["name"].string
                             val facetName = facetNameLuigi.find { it.uid == uid }
                             // These four facets are shown alphabetically and the rest in server
                             // order; indices are assigned after sorting, so they follow the
@@ -106,31 +108,31 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
                             )
 
                             if (facetName != null)
-                                allFacets += facetName to facet["values"].getList()
-                                    .map { it["value"].getString() }
+                                allFacets += facetName to facet["values"].list
+                                    .map { it["value"].string }
                                     .let { if (shouldSortValues) it.sorted() else it }.mapIndexed { index, value ->
                                         Facet(index, value)
                                     }
                         }
                     }
-                    val products = it["results"]["hits"].getList()
-                        .filter { it["type"].getString() == "product_default_1" }
+                    val products = it["results"]["hits"].list
+                        .filter { it["type"].string == "product_default_1" }
                         .map(::parseSearchProduct)
-                    val categories = it["results"]["quicksearch_hits"].getList()
+                    val categories = it["results"]["quicksearch_hits"].list
                         .filter {
-                            it["type"].getString() == "page_category_1" &&
-                                    it["attributes"]["page_id"].getNullList() != null
+                            it["type"].string == "page_category_1" &&
+                                    it["attributes"]["page_id"].nullList != null
                         }
                         .map(::parseSearchCategory)
 
-                    val brands = it["results"]["quicksearch_hits"].getList()
+                    val brands = it["results"]["quicksearch_hits"].list
                         .filter {
-                            it["type"].getString() == "page_brand_1" &&
-                                    it["attributes"]["page_id"].getNullList() != null
+                            it["type"].string == "page_brand_1" &&
+                                    it["attributes"]["page_id"].nullList != null
                         }
                         .map(::parseSearchCategory)
 
-                    val totalHits = it["results"]["total_hits"].getInt()
+                    val totalHits = it["results"]["total_hits"].int
                     SearchResult(products, categories, brands, totalHits)
                 }.map {
                     // The flag is true only when a full page of 20 came back, so any shorter page
@@ -143,7 +145,7 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
             }
             // Runs after loadPage returns; distinctBy keeps the first list for each FacetName and
             // drops later ones.
-            if (msg.saveFacets) atom.update { it.copy(facets = allFacets.distinctBy { it.first }) }
+            if (msg.saveFacets) atom.update { copy(facets = allFacets.distinctBy { it.first }) }
         }
 
         is SearchMsg.GetProducts -> {
@@ -165,17 +167,17 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
                         "sort" .. key.sort
                         "filter" .. (key.facets?.map { it.alias } ?: emptyList())
                     },
-                    headers = headers(atom.value().session.getContentOrNull()?.token)
+                    headers = headers(atom.value().session.contentOrNull?.token)
                 ) {
                     // Facets are read only from the first page, so loading more pages does not
                     // append duplicate facet lists.
                     if (msg.saveFacets && page == 0) {
-                        val availableFacets = it["filters"].getList()
-                            .filter { it["type"].getString() in listOf("multiselect", "select") }
+                        val availableFacets = it["filters"].list
+                            .filter { it["type"].string in listOf("multiselect", "select") }
                         for (facet in availableFacets) {
-                            allFacets += FacetName(text(facet["name"].getString()), facet["id"].getString()) to facet["items"].getList()
-                                .filter { it["count"].getInt() != 0 }
-                                .map { it["name"].getString() to it["alias"].getString() }
+                            allFacets += FacetName(text(facet["name"].string), facet["id"].string) to facet["items"].list
+                                .filter { it["count"].int != 0 }
+                                .map { it["name"].string to it["alias"].string }
                                 .mapIndexed { index, (value, alias) ->
                                     Facet(index, value, alias)
                                 }
@@ -200,11 +202,11 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
 
         is SearchMsg.SubCategoryList -> atom.loadOrUpdate(S.subcategoryList.at(msg.key)) {
             get(url = pecka("categories/${msg.key.id}")) {
-                Subcategories(it["name"].getString(), it["subcategories"].getList().map {
+                Subcategories(it["name"].string, it["subcategories"].list.map {
                     Category(
-                        it["image"]["path"].getNullString(),
-                        it["name"].getString(),
-                        CategoryId(it["id"].getString())
+                        it["image"]["path"].nullString,
+                        it["name"].string,
+                        CategoryId(it["id"].string)
                     )
                 })
             }
@@ -215,21 +217,21 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
 private fun parseSearchCategory(json: Json) =
     Category(
         null,
-        json["attributes"]["title.untouched"].getNullString() ?: json["attributes"]["title"].getString(),
-        CategoryId(json["attributes"]["page_id"].getNullList()?.first()?.getNullInt().toString())
+        json["attributes"]["title.untouched"].nullString ?: json["attributes"]["title"].string,
+        CategoryId(json["attributes"]["page_id"].nullList?.first()?.nullInt.toString())
     )
 
 private fun parseSearchProduct(json: Json): Product {
     // first() throws NoSuchElementException when product_id is an empty list.
-    val id = ProductId(json["attributes"]["product_id"].getList().first().getString())
-    val title = json["attributes"]["title.untouched"].getNullString() ?: json["attributes"]["title"].getString()
-    val price = BenuPrice(json["attributes"]["price"].getString().filter { it.isDigit() }.toDouble(), json["attributes"]["price"].getString().filter { it.isDigit() }.toDouble())
-    val image = json["attributes"]["image_link_medium"].getString()
+    val id = ProductId(json["attributes"]["product_id"].list.first().string)
+    val title = json["attributes"]["title.untouched"].nullString ?: json["attributes"]["title"].string
+    val price = BenuPrice(json["attributes"]["price"].string.filter { it.isDigit() }.toDouble(), json["attributes"]["price"].string.filter { it.isDigit() }.toDouble())
+    val image = json["attributes"]["image_link_medium"].string
     // Only the first discount is used; an empty list makes first() throw, while a missing one
     // gives null.
-    val discount = json["attributes"]["percentageDiscount"].getNullList()?.map { it.getInt() }?.first()
-    val isAvailable = json["attributes"]["availability"].getInt() == 1
-    val oldPrice = json["attributes"]["price_old"].getNullString()
+    val discount = json["attributes"]["percentageDiscount"].nullList?.map { it.int }?.first()
+    val isAvailable = json["attributes"]["availability"].int == 1
+    val oldPrice = json["attributes"]["price_old"].nullString
     return Product(
         BaseProduct(id, title, price),
         image,
@@ -238,15 +240,15 @@ private fun parseSearchProduct(json: Json): Product {
         null,
         oldPrice,
         discount,
-        StableList(json["attributes"]["tags"].getList().mapNotNull {
+        StableList(json["attributes"]["tags"].list.mapNotNull {
             // A tag yields at most one badge; when several flags are set, the first match in this
             // order wins, and a tag with none set adds nothing.
             when {
-                it["inAction"].getBool() -> ProductBadge.ACTION
-                it["isAdvantagePack"].getBool() -> ProductBadge.ADVANTAGE_PACK
-                it["isGift"].getBool() -> ProductBadge.GIFT
-                it["isNew"].getBool() -> ProductBadge.NEW
-                it["isFreeDelivery"].getBool() -> ProductBadge.FREE_DELIVERY
+                it["inAction"].bool -> ProductBadge.ACTION
+                it["isAdvantagePack"].bool -> ProductBadge.ADVANTAGE_PACK
+                it["isGift"].bool -> ProductBadge.GIFT
+                it["isNew"].bool -> ProductBadge.NEW
+                it["isFreeDelivery"].bool -> ProductBadge.FREE_DELIVERY
                 else -> null
             }
         }),

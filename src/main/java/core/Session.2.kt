@@ -18,11 +18,11 @@ import shared.contentOrNull
 import shared.exists
 import shared.flatMap
 import shared.get
-import shared.getBool
-import shared.getNullBool
-import shared.getNullInt
-import shared.getNullString
-import shared.getString
+import shared.bool
+import shared.nullBool
+import shared.nullInt
+import shared.nullString
+import shared.string
 import shared.is401
 import shared.is404
 import shared.isNetworkError
@@ -213,7 +213,7 @@ suspend fun updateSession(
                     get(
                         url = pecka("customers"),
                         headers = headers(session.token),
-                        parser = { parseProfile(it) to getNullString(it["cardNumber"]) }
+                        parser = { parseProfile(it) to it["cardNumber"].nullString }
                     ).also {
                         if (it is Success) {
                             val (profile, cardNumber) = it.value
@@ -510,35 +510,35 @@ fun parseProfile(json: Json, fromCustomerRead: Boolean = true) = json
         // fromCustomerRead is true. isBenuPlusCard is true only when pointsTransforming is true
         // and cardNumber exists. A missing pointsTransforming counts as false.
         Profile(
-            userID = getString(it["id"]),
-            email = getString(it["email"]),
-            name = getString(it["billingAddress"]["firstname"]),
-            surname = getString(it["billingAddress"]["lastname"]),
-            city = getNullString(it["billingAddress"]["city"]),
-            street = getNullString(it["billingAddress"]["street"]),
-            postCode = getNullString(it["billingAddress"]["postCode"]),
-            phoneNumber = getNullString(it["billingAddress"]["phone"]),
+            userID = it["id"].string,
+            email = it["email"].string,
+            name = it["billingAddress"]["firstname"].string,
+            surname = it["billingAddress"]["lastname"].string,
+            city = it["billingAddress"]["city"].nullString,
+            street = it["billingAddress"]["street"].nullString,
+            postCode = it["billingAddress"]["postCode"].nullString,
+            phoneNumber = it["billingAddress"]["phone"].nullString,
 
-            delCity = getNullString(it["deliveryAddress"]["city"]),
-            delStreet = getNullString(it["deliveryAddress"]["street"]),
-            delPostCode = getNullString(it["deliveryAddress"]["postCode"]),
+            delCity = it["deliveryAddress"]["city"].nullString,
+            delStreet = it["deliveryAddress"]["street"].nullString,
+            delPostCode = it["deliveryAddress"]["postCode"].nullString,
 
-            newsletterAgree = getBool(it["agreements"]["mailing"]),
+            newsletterAgree = it["agreements"]["mailing"].bool,
 
-            personalNewsletter = getBool(it["agreements"]["personifiedNewsletter"]),
+            personalNewsletter = it["agreements"]["personifiedNewsletter"].bool,
 
-            points = getNullInt(json["points"]),
+            points = json["points"].nullInt,
 
-            isBenuPlusCard = getNullBool(json["pointsTransforming"]) ?: false && json["cardNumber"].exists,
+            isBenuPlusCard = json["pointsTransforming"].nullBool ?: false && json["cardNumber"].exists,
         )
     }
 
 /**
- * Both tokens are read with getString, so a response lacking either field does not produce a
+ * Both tokens are read with string, so a response lacking either field does not produce a
  * session.
  */
 private fun parseSession(json: Json) =
     Session(
-        token = Token(getString(json["accessToken"])),
-        refreshToken = RefreshToken(getString(json["refreshToken"]))
+        token = Token(json["accessToken"].string),
+        refreshToken = RefreshToken(json["refreshToken"].string)
     )

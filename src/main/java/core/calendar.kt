@@ -13,9 +13,9 @@ import shared.UiMsg
 import shared.dateTimeFormatted
 import shared.formatted
 import shared.get
-import shared.getNullList
-import shared.getNullString
-import shared.getString
+import shared.nullList
+import shared.nullString
+import shared.string
 import shared.isInRange
 import shared.loadOrUpdate
 import shared.sendTo
@@ -29,17 +29,17 @@ private val MAX_YEAR = LocalDate.ofYearDay(3000, 1)
 
 suspend fun updateCalendar(atom: MutableAtom<AppState>, msg: CalendarMsg) {
     when(msg) {
-        is CalendarMsg.SearchProductName -> loadOrUpdate(atom, S.calendarSearch.at(msg.query)) {
+        is CalendarMsg.SearchProductName -> atom.loadOrUpdate(S.calendarSearch.at(msg.query)) {
             get(url = apatika("product-search?name=${msg.query}")) { parseCalendarProducts(null, it) }
         }
-        is CalendarMsg.SearchProductCode -> loadOrUpdate(atom, S.calendarSearchByCode.at(msg.code)) {
+        is CalendarMsg.SearchProductCode -> atom.loadOrUpdate(S.calendarSearchByCode.at(msg.code)) {
             val result = get(url = apatika("product-search?ean=${msg.code}")) { parseCalendarProducts(msg.code, it) }
 
             when {
                 // The screen goes to the first match. With no match or a failure it gets
                 // Navigate(null).
-                result is Success && result.value.isNotEmpty() -> msg.screen.sendTo(UiMsg.Navigate(Screen.CalendarProductCreate(result.value.first())))
-                else -> msg.screen.sendTo(UiMsg.Navigate(null))
+                result is Success && result.value.isNotEmpty() -> sendTo(msg.screen, UiMsg.Navigate(Screen.CalendarProductCreate(result.value.first())))
+                else -> sendTo(msg.screen, UiMsg.Navigate(null))
             }
 
             // The result is returned so loadOrUpdate stores it under this code.
@@ -54,15 +54,15 @@ fun Dosage.formatted(): String = if (TextUtils.isDigitsOnly(value)){
 } else value
 
 private fun parseCalendarProducts(forceName: String?, json: Json): List<CalendarSearchProduct> =
-    json.get("response").getNullList()?.mapNotNull { medicine ->
-        val (name, description) = medicine.get("product_name").getString().split("#")
+    json.get("response").nullList?.mapNotNull { medicine ->
+        val (name, description) = medicine.get("product_name").string.split("#")
             .let { it.getOrNull(0) to it.getOrNull(1) }
 
         name?.let {
-            val id = ProductId(medicine.get("item_id").getString())
+            val id = ProductId(medicine.get("item_id").string)
             // A code search shows the searched code as the forced name.
             val nameForced = forceName ?: name
-            val sukl = medicine.get("sukl").getNullString()
+            val sukl = medicine.get("sukl").nullString
             CalendarSearchProduct(id, sukl, name, nameForced, description)
         }
     }.orEmpty()

@@ -34,13 +34,13 @@ fun <A, B> Atom<A>.map(transform: (A) -> B): Atom<B> =
     }
   }
 
-inline fun <S, V> MutableAtom<S>.update(
+inline fun <S : Any, V> MutableAtom<S>.update(
   setter: Setter<S, V>,
   value: V,
-  crossinline onlyIf: (S) -> Boolean = { true },
+  noinline onlyIf: (S) -> Boolean = { true },
 ) = update(setter.rem(value), onlyIf)
 
-fun <A> MutableAtom<A>.update(change: (A) -> A) = update(change) { true }
+fun <A : Any> MutableAtom<A>.update(change: A.() -> A) = update(change) { true }
 
 @Composable
 fun <A> Atom<A>.asState(): State<A> {

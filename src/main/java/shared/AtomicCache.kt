@@ -2,7 +2,7 @@ package shared
 
 import java.util.concurrent.CopyOnWriteArraySet
 
-class AtomicCache<A>(private var value: A) : MutableAtom<A> {
+class AtomicCache<A : Any>(private var value: A) : MutableAtom<A> {
   private val watchers = CopyOnWriteArraySet<(A) -> Unit>()
   private val lock = Any()
 

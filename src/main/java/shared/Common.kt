@@ -34,23 +34,23 @@ import kotlin.math.roundToInt
 /**
  * isDebugVariant returns false, so every call is recorded in Crashlytics.
  */
-fun Exception.logException(): Any = if (isDebugVariant()) {
-    printStackTrace()
+fun logException(e: Exception): Any = if (isDebugVariant()) {
+    e.printStackTrace()
 } else {
-    FirebaseCrashlytics.getInstance().recordException(this)
+    FirebaseCrashlytics.getInstance().recordException(e)
 }
 
-fun <A> A.log(tag: String = "\uD83E\uDD2EBENU"): A {
-    return this
+fun <A> log(value: A, tag: String = "\uD83E\uDD2EBENU"): A {
+    return value
 }
 
 val Context.notificationManager: NotificationManager
-    get() = getSystemService(NotificationManager::class.java)
+    get() = getSystemService(NotificationManager::class.java)!!
 
-fun Context.getAlarmManager(): AlarmManager = getSystemService(AlarmManager::class.java)
+fun Context.getAlarmManager(): AlarmManager = getSystemService(AlarmManager::class.java)!!
 
-val Context.preferences: SharedPreferences
-    get() = getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE)
+fun getPreferences(context: Context): SharedPreferences =
+    context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
 
 fun SharedPreferences.edit(action: SharedPreferences.Editor.() -> SharedPreferences.Editor): Boolean {
     // commit writes synchronously and returns whether the write succeeded; action must return the

@@ -6,4 +6,4 @@ package shared
 data class Content<out V>(
     val value: V,
     val update: Update<ErrorWithMsg>? = null,
-) : GrState
+) : GrState<Nothing, V>

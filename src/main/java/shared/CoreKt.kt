@@ -2,6 +2,7 @@
 
 package shared
 
+import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -25,7 +26,7 @@ fun <A> coroutine(coroutineContext: CoroutineContext, block: suspend () -> A, on
 }
 
 // Runs the function on the dispatcher's worker executor and resumes with its result
-suspend fun <A> worker(function: (Worker) -> A): A {
+suspend fun <A> worker(function: Worker.() -> A): A {
     // Throws unless the calling coroutine's context holds a Dispatcher as its interceptor.
     val dispatcher = coroutineContext[ContinuationInterceptor]!! as Dispatcher
     return suspendCoroutine { continuation ->

@@ -1,6 +1,7 @@
 package shared
 
 import java.util.concurrent.Executor
+import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 

@@ -42,18 +42,17 @@ private fun <A> loadPageNext(
         }
     }
 
-suspend fun <A> loadPage(
-    atom: MutableAtom<AppState>,
+suspend fun <A> MutableAtom<AppState>.loadPage(
     ref: Optional<AppState, GrState<ErrorWithMsg, Paged<A>>>,
-    step: (Worker, A?) -> Result<ApiError, Pair<A, Boolean>>,
-) = loadOrUpdate(atom, ref) {
+    step: Worker.(A?) -> Result<ApiError, Pair<A, Boolean>>,
+) = loadOrUpdate(ref) {
     // The first page is requested with null data, which the offset helpers treat as an empty list.
     when (val r = step(this, null)) {
         is Failure -> r
         is Success -> Success(
             Paged(
                 r.value.first,
-                if (r.value.second) Content(loadPageNext(ref, atom, step)) else null
+                if (r.value.second) Content(loadPageNext(ref, this@loadPage, step)) else null
             )
         )
     }
@@ -62,7 +61,7 @@ suspend fun <A> loadPage(
 // More pages are expected while a request returns a full page.
 fun <A> withOffset(
     pageSize: Int,
-    request: (Worker, offset: Int) -> Result<ApiError, List<A>>,
+    request: Worker.(offset: Int) -> Result<ApiError, List<A>>,
 ): (Worker, data: List<A>?) -> Result<ApiError, Pair<List<A>, Boolean>> = { worker, data ->
     when (val loaded = request(worker, (data ?: emptyList<A>()).size)) {
         is Failure -> loaded
@@ -73,7 +72,7 @@ fun <A> withOffset(
 fun <A> withOffsetDistinct(
     pageSize: Int,
     key: (A) -> Any?,
-    request: (Worker, offset: Int) -> Result<ApiError, List<A>>,
+    request: Worker.(offset: Int) -> Result<ApiError, List<A>>,
 ): (Worker, data: List<A>?) -> Result<ApiError, Pair<List<A>, Boolean>> = { worker, data ->
     when (val loaded = request(worker, (data ?: emptyList<A>()).size)) {
         is Failure -> loaded

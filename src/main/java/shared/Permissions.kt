@@ -21,7 +21,7 @@ fun Context.hasLocationPermission(): Boolean =
  * Checks only the GPS provider.
  */
 fun Context.locationEnabled(): Boolean =
-    getSystemService(LocationManager::class.java).isProviderEnabled(LocationManager.GPS_PROVIDER)
+    getSystemService(LocationManager::class.java)!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
 /**
  * A Context that is not an Activity always yields false.
@@ -33,13 +33,13 @@ fun Context.shouldShowCameraPermissionRationaleDialog(): Boolean =
  * False until a flag has been stored under this permission's name.
  */
 fun Context.hasAskedForPermission(permission: String): Boolean =
-    getPreferences().getBoolean(permission, false)
+    getPreferences(this).getBoolean(permission, false)
 
 /**
  * Stores the flag with the permission string as the preference key.
  */
 fun Context.hasAskedForPermission(permission: String, doNotAsk: Boolean): Boolean =
-    getPreferences().edit { putBoolean(permission, doNotAsk) }
+    getPreferences(this).edit { putBoolean(permission, doNotAsk) }
 
 /**
  * Opens the system details page for this app's own package.

@@ -4,6 +4,8 @@ package shared
 
 import android.content.Context
 import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 
 fun text(text: String) = Text.Pure(text)
 fun text(@StringRes id: Int) = Text.Resource(id)
@@ -17,3 +19,6 @@ fun Text.value(context: Context): String = when (this) {
     is Text.Resource -> context.getString(id)
     is Text.WithArgs -> context.getString(id, *args.map { it.value(context) }.toTypedArray())
 }
+
+@Composable
+fun str(@StringRes id: Int): String = stringResource(id)

@@ -3,4 +3,4 @@ package shared
 /**
  * Declares no members, and E is unconstrained here.
  */
-interface Update<E>
+interface Update<out E>

@@ -47,7 +47,7 @@ import shared.DeeplinkException
 import shared.NavController
 import shared.TooLargeBundleException
 import shared.TooLargeBundleException2
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.getItems
 import shared.getPreferences
 import shared.isContent
@@ -122,7 +122,7 @@ class BenuActivity : ComponentActivity() {
 
             // The backstack listeners are not attached yet, so the starting screen is logged here
             // directly. On recreation nothing is logged, because the restored stack is not new.
-            val startingScreen = initialScreen(appState.value().session.isContent())
+            val startingScreen = initialScreen(appState.value().session.isContent)
             logScreenEvent("global", startingScreen)
             Navigation(NavController(mutableStateOf(Backstack(listOf(BackstackItem(startingScreen))))))
         }
@@ -409,7 +409,7 @@ class BenuActivity : ComponentActivity() {
             getPreferences().isWalkthroughDone() -> when {
                 isLoggedIn -> {
                     // userID is null when the profile content is not loaded.
-                    analytics.setUserId(appState.value().profile.getContentOrNull()?.userID)
+                    analytics.setUserId(appState.value().profile.contentOrNull?.userID)
                     analytics.setUserProperty("user_logged", "true")
                     BottomTabs.Tab1
                 }

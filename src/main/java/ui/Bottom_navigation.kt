@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 
 import shared.NavAction
 import shared.base
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.getItems
 import shared.log
 import shared.moveToTop
@@ -48,7 +48,7 @@ private val bottomNavHeight = mutableIntStateOf(0)
 fun BottomNavBar(
   navigation: Navigation
 ) = base {
-  var cart = select { cart.getContentOrNull() }
+  var cart = select { cart.contentOrNull }
   // Null when the cart content is unavailable or has no item list, which hides the badge entirely.
   val cartQuantity = cart?.items?.sumOf { it.quantity }
 
@@ -94,7 +94,7 @@ fun BottomNavBar(
                     BottomNavigationScreen.Map -> Screen.Pharmacies
                   }
                 )
-            } else if (currentScreen.log("KUKU-tabClick")) {
+            } else if (log(currentScreen, "KUKU-tabClick")) {
               // Re-selecting the current tab resets its backstack to the root
               when (it) {
                 // take(1) keeps only the root entry; an empty tab backstack stays empty.

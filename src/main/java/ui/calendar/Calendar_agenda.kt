@@ -45,7 +45,7 @@ import shared.Content
 import shared.GrState
 import shared.base
 import shared.dateTimeFormatted
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.mutable
 import shared.paddingH
 import shared.saveable
@@ -81,7 +81,7 @@ fun CalendarListScreen(
 
     // Nothing below is composed until the state holds content. Any other GrState returns from base
     // early and leaves the screen empty.
-    val content = gState.value.getContentOrNull() ?: return@base
+    val content = gState.value.contentOrNull ?: return@base
 
     // This starts as an empty map and is refilled whenever content changes, since content is the
     // key. Until groupedItems finishes, the list is drawn with no groups.

@@ -17,7 +17,7 @@ import shared.ErrorWithMsg
 import shared.GrState
 import shared.OnLifecycleEvent
 import shared.base
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.mutable
 import shared.saveable
 
@@ -44,7 +44,7 @@ fun MedicineItemDetailScreen(
     val medicineQuery = mutable<GrState<ErrorWithMsg, MedicineItem>?>(null)
 
     // Prefer the copy loaded from the database over the one the screen was opened with
-    val dbMedicineItem: MedicineItem? = dbMedicineQuery.value.getContentOrNull()
+    val dbMedicineItem: MedicineItem? = dbMedicineQuery.value.contentOrNull
     val medicineItem = dbMedicineItem ?: oldMedicineItem
     val notificationsEnabled = saveable(medicineItem.notificationsEnabled)
     val alarmEnabled = saveable(medicineItem.alarmEnabled)

@@ -36,7 +36,7 @@ import kotlinx.coroutines.delay
 
 import shared.Failure
 import shared.base
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.isLoading
 import shared.paddingH
 import shared.saveable
@@ -70,7 +70,7 @@ fun MedicineCalendarSearch(goToMedicineDetail: (CalendarSearchProduct) -> Unit) 
     // Only replaced when the state holds content, so while a new search loads the previous results
     // stay on screen instead of blanking.
     val productsList = produceState<List<CalendarSearchProduct>?>(null, productsState) {
-        value = productsState.getContentOrNull() ?: value
+        value = productsState.contentOrNull ?: value
     }
 
     // Keying on query restarts this effect on every keystroke and cancels the pending delay, so a
@@ -89,7 +89,7 @@ fun MedicineCalendarSearch(goToMedicineDetail: (CalendarSearchProduct) -> Unit) 
 
         // The spinner shows only for a query long enough to have been sent, while it is loading or
         // before any state exists.
-        val searchSensitiveCheck = query.length >= 3 && (productsState.isLoading() || productsState == null)
+        val searchSensitiveCheck = query.length >= 3 && (productsState.isLoading || productsState == null)
 
         Search(
             PaddingValues(start = 16.dp, end = 8.dp, bottom = 12.dp),

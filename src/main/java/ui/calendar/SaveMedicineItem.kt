@@ -10,7 +10,7 @@ import cz.belrorex.lekarna.services.hasAlarmPermission
 import shared.Base
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.preferences
+import shared.getPreferences
 
 /**
  * Edits never reach the alarm permission check.
@@ -29,12 +29,12 @@ internal suspend fun saveMedicineItem(
         // New medicine with notifications: ask for the alarm permission once before saving
         if (apply.notification.value &&
             !base.context.hasAlarmPermission &&
-            !base.context.preferences.wasAlarmPermissionDialogDisplayed()
+            !getPreferences(base.context).wasAlarmPermissionDialogDisplayed()
         ) {
             // Showing the dialog skips the insert, so nothing is saved on this call. The shown
             // flag is stored at once, so the next save inserts directly.
             alarmPermissionDialog.value = true
-            base.context.preferences.displayedAlarmPermissionDialog(true)
+            getPreferences(base.context).displayedAlarmPermissionDialog(true)
         } else {
             insertNewMedicine(base.context, dbItem, dbMedicineQuery)
         }

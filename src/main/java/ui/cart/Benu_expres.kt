@@ -115,14 +115,14 @@ fun BenuExpressZipScreen(goToSlotList: (zip: String) -> Unit) {
                     modifier = Modifier.sensitive(),
                     label = stringResource(R.string.cart_benu_express_zip_input),
                     input = inputZip,
-                    enabled = !state.isLoading()
+                    enabled = !state.isLoading
                 )
 
                 // Only a 5-character zip enables the button. onClick checks the length again
                 // before sending.
                 SubmitButton(
                     text = stringResource(id = R.string.cart_benu_express_zip_submit_btn),
-                    loading = state.isLoading(),
+                    loading = state.isLoading,
                     enabled = inputZip().length == 5,
                     onClick = {
                         if (inputZip().length != 5) {

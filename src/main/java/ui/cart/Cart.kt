@@ -63,7 +63,7 @@ import shared.paddingH
 import shared.quantity_plural
 import shared.saveable
 import shared.select
-import shared.send
+import app.send
 import shared.value
 import ui.common.BenuIcon
 import ui.common.BenuIconButton

@@ -16,7 +16,7 @@ import java.util.UUID
 import shared.ErrorWithMsg
 import shared.GrState
 import shared.PullToRefresh
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.select
 import ui.common.LoadingScrim
 import ui.common.MessageScreen
@@ -48,7 +48,7 @@ public fun ColumnScope.CartScreenColumnContent(
 
 		// A cart whose content is not loaded passes the first check, since null == true is false;
 		// only a loaded cart with no items shows the empty screen here.
-		if (cart.getContentOrNull()?.items?.isEmpty() == true || select(CartSelectContent) == null) {
+		if (cart.contentOrNull?.items?.isEmpty() == true || select(CartSelectContent) == null) {
 			Box {
 				MessageScreen(
 					message = stringResource(R.string.cart_empty_title),

@@ -30,7 +30,7 @@ import shared.ErrorWithMsg
 import shared.Failure
 import shared.GrState
 import shared.Loading
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.isContent
 
 import ui.common.BenuFailure
@@ -71,8 +71,8 @@ internal fun BoxScope.CartScreenContent(
 
                 // Null when the list is not loaded yet or the cart's choice is not among the
                 // offered options.
-                val selectedPayment = payment?.getContentOrNull()?.firstOrNull { it.id == paymentId }
-                val selectedDelivery = delivery?.getContentOrNull()?.firstOrNull { it.id == deliveryId }
+                val selectedPayment = payment?.contentOrNull?.firstOrNull { it.id == paymentId }
+                val selectedDelivery = delivery?.contentOrNull?.firstOrNull { it.id == deliveryId }
 
                 // Despite the names, these are flags, true only when the cart's choice was found
                 // in the loaded list.

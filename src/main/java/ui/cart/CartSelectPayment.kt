@@ -5,7 +5,7 @@ import core.Cart
 import core.PaymentOption
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 internal class CartSelectPayment(
 	private val cart: GrState<ErrorWithMsg, Cart>?
@@ -14,8 +14,8 @@ internal class CartSelectPayment(
 	override fun invoke(state: AppState): GrState<ErrorWithMsg, List<PaymentOption>>? {
 		// Options are keyed by the selected delivery id; no cart content or no selected delivery
 		// gives null.
-		return cart.getContentOrNull()?.selectedDelivery?.let {
-			state.paymentOptions[cart.getContentOrNull()?.selectedDelivery?.id]
+		return cart.contentOrNull?.selectedDelivery?.let {
+			state.paymentOptions[cart.contentOrNull?.selectedDelivery?.id]
 		}
 	}
 

@@ -7,7 +7,7 @@ import core.PaymentOption
 import shared.Content
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 private class ContactInfoAction(
     private val goToContactInfo: ((
@@ -24,7 +24,7 @@ private class ContactInfoAction(
     override fun invoke() = goToContactInfo(
         (cart as Content<Cart>).value.selectedDelivery?.isPersonalPickup ?: false,
         (cart as Content<Cart>).value.totalPrice.formatted().value,
-        payment.getContentOrNull()
+        payment.contentOrNull
             ?.firstOrNull { it.id.id == selectedPayment?.id }?.uid!!,
         (cart as Content<Cart>).value.isOtc
     )

@@ -36,7 +36,7 @@ internal class FillFromProfile(
 
                 marketing(false)
                 // The card field is shown only when a saved code exists.
-                getPlusCardCode(thisBase.context.getPreferences())?.let {
+                getPlusCardCode(getPreferences(thisBase.context))?.let {
                     showBenuPlusCard(true)
                     benuPlusCard(it)
                 }

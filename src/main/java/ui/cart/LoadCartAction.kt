@@ -9,6 +9,6 @@ import core.CartMsg
  */
 private object LoadCartAction : () -> Unit {
     override fun invoke() {
-        CartMsg.LoadCart.send()
+        send(CartMsg.LoadCart)
     }
 }

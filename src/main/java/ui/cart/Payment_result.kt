@@ -28,7 +28,7 @@ import core.HomeMsg
 import cz.belrorex.lekarna.R
 
 import shared.base
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.SendEffect
 import shared.navigateBack
 import shared.sensitive
@@ -128,7 +128,7 @@ fun SuccessTransactionResult(
                 )
                 // The order-detail link needs a session with content and a non-OTC order;
                 // otherwise only the home button is shown.
-                if (appState.value().session.getContentOrNull() != null) {
+                if (appState.value().session.contentOrNull != null) {
                     if (!isOtc) {
                         BenuTextButton(
                             text = stringResource(R.string.order_thank_screen_go_order_detail_btn),

@@ -12,7 +12,7 @@ private class RefreshCartAction(
     override fun invoke() {
         // Marks the reload as user-started, and delivery options are refetched too.
         refreshByUser.value = true
-        CartMsg.LoadCart.send()
-        CartMsg.DeliveryOptions.send()
+        send(CartMsg.LoadCart)
+        send(CartMsg.DeliveryOptions)
     }
 }

@@ -13,6 +13,6 @@ private suspend fun requestDeliveryOptionsIfMissing(
 ) {
     // Only a null state triggers a request; loaded or error states are not re-requested.
     if (delivery == null) {
-        CartMsg.DeliveryOptions.send()
+        send(CartMsg.DeliveryOptions)
     }
 }

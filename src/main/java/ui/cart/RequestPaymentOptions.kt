@@ -8,15 +8,15 @@ import core.PaymentOption
 
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 private suspend fun requestPaymentOptions(
     payment: GrState<ErrorWithMsg, List<PaymentOption>>?,
     cart: GrState<ErrorWithMsg, Cart>,
 ) {
     if (payment == null) {
-        (cart.getContentOrNull())?.selectedDelivery?.let {
-            CartMsg.PaymentOptions(it.id).send()
+        (cart.contentOrNull)?.selectedDelivery?.let {
+            send(CartMsg.PaymentOptions(it.id))
         }
     }
 }

@@ -6,13 +6,13 @@ import core.Cart
 
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 private suspend fun scrollToTopIfMessages(
     cart: GrState<ErrorWithMsg, Cart>,
     listState: LazyListState,
 ) {
-    cart.getContentOrNull()?.let {
+    cart.contentOrNull?.let {
         // A null or empty message list leaves the scroll position unchanged.
         if (!it.cartMessages.isNullOrEmpty()) {
             listState.scrollToItem(0)

@@ -15,9 +15,9 @@ private suspend fun sendDeliveryOptionsSelection(
 ) {
     // A null selection or one with an empty id is skipped and kept.
     if (!benuExpressId.value?.id.isNullOrEmpty()) {
-        CartMsg.SetDeliveryOptions(
+        send(CartMsg.SetDeliveryOptions(
             benuExpressId.value!!, inbox
-        ).send()
+        ))
         // The pending selection is consumed once it has been sent
         benuExpressId.value = null
     }

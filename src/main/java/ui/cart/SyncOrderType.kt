@@ -6,14 +6,14 @@ import core.Cart
 
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 private suspend fun syncOrderType(
     cart: GrState<ErrorWithMsg, Cart>,
     isReservation: MutableState<Boolean?>,
     orderTypeSheet: (Boolean) -> Unit,
 ) {
-    cart.getContentOrNull()?.let {
+    cart.contentOrNull?.let {
         // The first loaded cart only sets the flag; no sheet is shown.
         if (isReservation.value == null) {
             isReservation.value = it.isOtc

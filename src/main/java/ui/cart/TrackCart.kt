@@ -5,10 +5,10 @@ import core.trackCartView
 
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 /**
  * Only loaded content is tracked; other states just return Unit.
  */
 private suspend fun trackCart(cart: GrState<ErrorWithMsg, Cart>) =
-    cart.getContentOrNull()?.let { cart -> trackCartView(cart) } ?: Unit
+    cart.contentOrNull?.let { cart -> trackCartView(cart) } ?: Unit

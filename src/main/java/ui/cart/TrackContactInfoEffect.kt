@@ -4,12 +4,12 @@ import app.appState
 import core.AppState
 import core.trackContactInfo
 import kotlinx.coroutines.CoroutineScope
-import shared.getContentOrNull
+import shared.contentOrNull
 
 internal class TrackContactInfoEffect :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Tracking is skipped when the cart holds no content.
-        getContentOrNull((appState.value() as AppState).cart)?.trackContactInfo()
+        (appState.value() as AppState).cart.contentOrNull?.trackContactInfo()
     }
 }

@@ -64,7 +64,7 @@ fun BenuTopError(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_scre
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { error.msg.send() },
+            .clickable { send(error.msg) },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -95,7 +95,7 @@ fun PagingFailure(error: ErrorWithMsg) {
             style = body
         )
 
-        Button(onClick = { error.msg.send() }) {
+        Button(onClick = { send(error.msg) }) {
             Text(stringResource(R.string.full_screen_error_btn))
         }
     }
@@ -191,7 +191,7 @@ fun BenuFailure(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_scree
         title = R.string.full_screen_error_title.stringResource,
         message = error.message(LocalContext.current, defaultMsg),
         buttonText = R.string.full_screen_error_btn.stringResource,
-        onClick = { error.msg.send() }
+        onClick = { send(error.msg) }
     )
 }
 
@@ -201,7 +201,7 @@ fun BenuFailureInline(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full
         title = R.string.full_screen_error_title.stringResource,
         message = error.message(LocalContext.current, defaultMsg),
         buttonText = R.string.full_screen_error_btn.stringResource,
-        onClick = { error.msg.send() }
+        onClick = { send(error.msg) }
     )
 }
 

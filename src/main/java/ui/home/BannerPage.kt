@@ -31,7 +31,7 @@ class BannerPage(
         // an empty query.
         BenuCard(
             modifier = Modifier
-                .shimmerko(bannersAndCategories.isLoading())
+                .shimmerko(bannersAndCategories.isLoading)
                 .padding(horizontal = 16.dp),
             onClick = {
                 goToProductList(CategoryKey(banners[page].categoryId), "")

@@ -6,7 +6,7 @@ import core.Profile
 import java.util.UUID
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 /**
  * benuPlus alone picks the card variant. profile only supplies the points shown on the active
@@ -27,7 +27,7 @@ class BenuCardContent(
             ActiveCard(
                 benuPlus,
                 profile
-                    ?.getContentOrNull()
+                    ?.contentOrNull
                     ?.points,
                 goToBenuPlus
             )

@@ -39,7 +39,7 @@ class BestsellersItemContent(
             product = product,
             modifier = Modifier
                 .width(156.dp)
-                .shimmerko(isLoading(bestSellers)),
+                .shimmerko(bestSellers.isLoading),
             goToCart = goToCart,
             goToMultiAction = goToMultiAction,
             goToFavoriteLogin = goToFavoriteLogin,

@@ -249,7 +249,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
         ) {
             ColumnToolbar(
                 title = R.string.registration_card_title.text(),
-                loading = profile.isLoading(),
+                loading = profile.isLoading,
             ) {
                 InputField(
                     modifier = Modifier

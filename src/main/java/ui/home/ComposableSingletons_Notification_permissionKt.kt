@@ -45,7 +45,7 @@ internal object `ComposableSingletons$Notification_permissionKt` {
             contract = ActivityResultContracts.RequestPermission(),
         ) { navigateBack() }
 
-        LaunchedEffect(key1 = Unit) { context.getPreferences().setNotificationRequestShown() }
+        LaunchedEffect(key1 = Unit) { getPreferences(context).setNotificationRequestShown() }
 
         ColumnToolbar {
             Column(

@@ -39,7 +39,7 @@ import shared.logException
 import shared.paddingH
 import shared.paddingV
 import shared.select
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.getPreferences
 import ui.common.BenuIconButton
 import ui.common.BenuImage
@@ -79,7 +79,7 @@ fun CouponDetailScreen(
         val stateCoupon = select {
             // Looks up the coupon by id only to get its images. With duplicate ids the first match
             // wins. Name, value, code and validity always come from the parameters.
-            getContentOrNull(coupons)?.data?.firstOrNull { it.id == id }
+            coupons.contentOrNull?.data?.firstOrNull { it.id == id }
         }
 
         Box(contentAlignment = Alignment.TopStart) {

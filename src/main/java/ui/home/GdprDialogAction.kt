@@ -24,7 +24,7 @@ class GdprDialogAction(
 	 * points modal, update check.
 	 */
 	fun show() = gdprDialog(base.context) {
-		val preferences = base.context.getPreferences()
+		val preferences = getPreferences(base.context)
 		when {
 			!preferences.wasNotificationRequestShown() && !base.context.hasNotificationPermission() -> {
 				goToNotificationRequest()

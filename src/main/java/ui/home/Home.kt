@@ -43,7 +43,7 @@ import shared.events2
 import shared.isContent
 import shared.isFailure
 import shared.isUpdateRunning
-import shared.loadString
+import shared.str
 import shared.logException
 import shared.mutable
 import shared.paddingH
@@ -178,7 +178,7 @@ fun HomeSweetHome(
                 manager.launchReviewFlow(context as Activity, reviewInfo)
             } else {
                 // A failed request is only logged; the user sees nothing and there is no retry.
-                task.exception?.logException()
+                task.exception?.let(::logException)
             }
         }
     }
@@ -239,8 +239,8 @@ fun HomeSweetHome(
             // An unknown session and no session get different texts; a session uses the nickname,
             // falling back to name plus surname from the profile.
             val text = when (sessionState) {
-                SessionState.Unknown -> R.string.home_unrecognized.loadString()
-                SessionState.NoSession -> R.string.home_placeholder.loadString()
+                SessionState.Unknown -> str(R.string.home_unrecognized)
+                SessionState.NoSession -> str(R.string.home_placeholder)
                 is SessionState.Session -> sessionState.session.nickname ?:
                 "${profile.unwrap().name.loadString()} ${profile.unwrap().surname.loadString()}"
             }

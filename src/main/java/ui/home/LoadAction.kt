@@ -17,7 +17,7 @@ class LoadAction(
     private val newestId: CategoryKey,
 ) : () -> Unit {
     override fun invoke() {
-        val isLoggedIn = appState.value().session.isContent()
+        val isLoggedIn = appState.value().session.isContent
         // Order, coupon and profile requests go out only with a Content session. The remaining
         // requests are sent for every user.
         if (isLoggedIn) {

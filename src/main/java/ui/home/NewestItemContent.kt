@@ -37,7 +37,7 @@ class NewestItemContent(
             product = product,
             modifier = Modifier
                 .width(156.dp)
-                .shimmerko(isLoading(newest)),
+                .shimmerko(newest.isLoading),
             goToCart = goToCart,
             goToMultiAction = goToMultiAction,
             goToFavoriteLogin = goToFavoriteLogin,

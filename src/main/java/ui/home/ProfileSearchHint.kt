@@ -17,7 +17,7 @@ import cz.belrorex.lekarna.R
 
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.normalize
 import shared.sensitive
 
@@ -37,7 +37,7 @@ class ProfileSearchHint(private val profile: GrState<ErrorWithMsg, Profile>?) : 
 		) {
 			// The name stays null when the profile is absent, isn't Content, has no firstname, or
 			// has no entry in `names`.
-			val name = (profile?.getContentOrNull())
+			val name = (profile?.contentOrNull)
 				?.firstname
 				?.let {
 					// The lookup key is lowercased, normalized and trimmed, so casing and

@@ -11,7 +11,7 @@ import kotlin.comparisons.nullsLast
 
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.isNotBlank
 
 fun filterPharmacies(
@@ -19,7 +19,7 @@ fun filterPharmacies(
     filter: Set<PharmacyCategory>,
     query: MutableState<String>,
     deviceLocation: State<GeoLocation>
-) = pharmacies.getContentOrNull()?.asSequence()?.filter { pharmacy ->
+) = pharmacies.contentOrNull?.asSequence()?.filter { pharmacy ->
     !(
         filter.any { !pharmacy.categories.contains(it) } ||
         query.value.isNotBlank() && !removeChars(pharmacy.name)

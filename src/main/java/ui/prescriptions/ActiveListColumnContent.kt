@@ -50,7 +50,7 @@ fun ColumnScope.ActiveListColumnContent(
     // Show the loading placeholder while a reservation is being canceled or the prescriptions are loading
     val list = remember(isCancelling, prescriptions) {
         derivedStateOf {
-            if (isCancelling || isLoading(prescriptions)) Loading else prescriptions
+            if (isCancelling || prescriptions.isLoading) Loading else prescriptions
         }
 
     }

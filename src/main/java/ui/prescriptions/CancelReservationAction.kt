@@ -9,6 +9,6 @@ class CancelReservationAction(private val showDeleteAlert: MutableState<Prescrip
   override fun invoke() {
     // Call only while a prescription is held; a null value throws here.
     val prescription = showDeleteAlert.value!!
-    PrescriptionMsg.CancelReservation(prescription).send()
+    send(PrescriptionMsg.CancelReservation(prescription))
   }
 }

@@ -9,7 +9,7 @@ import core.PrescriptionMsg
 
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.isFailure
 
 /**
@@ -20,10 +20,10 @@ internal fun handleSearchResult(
     searchResult: GrState<ErrorWithMsg, Prescription>,
     goToReservations: () -> Unit,
 ) {
-    imagePickerError.value = searchResult.isFailure()
+    imagePickerError.value = searchResult.isFailure
 
     // On success it navigates once, then clears the result so a later call won't navigate again.
-    searchResult.getContentOrNull()?.let {
+    searchResult.contentOrNull?.let {
         goToReservations()
         send(PrescriptionMsg.ClearSearchResult)
     }

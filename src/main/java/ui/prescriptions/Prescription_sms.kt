@@ -30,7 +30,7 @@ import core.PrescriptionMsg
 import shared.OnLifecycleEvent
 import shared.base
 import shared.events2
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.isLoading
 import shared.log
 import shared.mutable
@@ -166,7 +166,7 @@ fun PrescriptionSms(goToReservations: () -> Unit) = base {
     when {
         // Placed after the other content so the translucent overlay covers the screen during the
         // search.
-        searchResult.isLoading() -> {
+        searchResult.isLoading -> {
             ScreenLoading(
                 modifier = Modifier.fillMaxSize().background(Color.White.copy(alpha = 0.4f)),
             )
@@ -174,7 +174,7 @@ fun PrescriptionSms(goToReservations: () -> Unit) = base {
     }
 
     LaunchedEffect(searchResult) {
-        searchResult.getContentOrNull()?.let {
+        searchResult.contentOrNull?.let {
             // The result is cleared after navigating, so the same result does not trigger
             // navigation again.
             goToReservations()
@@ -239,7 +239,7 @@ fun getPrescription(clipboardText: String): ClipboardPrescription? {
         .replace(Regex(" "), "")
         .replace("-", "")
         .uppercase(Locale.getDefault())
-        .log()
+        .also { log(it) }
 
     // Only the first candidate is checked: if it fails the checksum, later candidates in the text
     // are not tried.
@@ -247,7 +247,7 @@ fun getPrescription(clipboardText: String): ClipboardPrescription? {
         .find(text)
         ?.value
         ?.takeIf(::checkBase32CheckSum)
-        .log()
+        .also { log(it) }
 
     val expiration = if (barcode != null) {
         // The date must directly follow the prefix once spaces are removed; a date elsewhere in

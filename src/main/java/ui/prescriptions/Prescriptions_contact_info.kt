@@ -24,7 +24,7 @@ import cz.belrorex.lekarna.R
 
 import shared.Validation
 import shared.derived
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.isNotBlank
 import shared.select
 import shared.sensitive
@@ -45,7 +45,7 @@ fun PrescriptionPersonal(
     goToWeb: () -> Unit,
     goToRoot: () -> Unit,
 ) {
-    val profile = select { it.profile.getContentOrNull() }
+    val profile = select { it.profile.contentOrNull }
     // The initial values are read only once, on first composition, and later restored from saved
     // state, so a profile that loads afterwards does not refill the fields. With no profile
     // loaded, all three fields start empty.

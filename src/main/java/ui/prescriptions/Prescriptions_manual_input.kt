@@ -74,7 +74,7 @@ fun PrescriptionManual(
                         input(normalizeCode(it).take(12).toUpperCase(Locale.current))
                     }},
                     stringResource(R.string.prescription_manualCode_inputField_title),
-                    enabled = !isLoading(searchResult),
+                    enabled = !searchResult.isLoading,
                     done = Done {
 
                     },
@@ -93,7 +93,7 @@ fun PrescriptionManual(
 
                 SubmitButton(
                     text = stringResource(R.string.prescription_manualCode_button_confirm),
-                    loading = isLoading(searchResult),
+                    loading = searchResult.isLoading,
                     enabled = input().length == 12,
                 ) {
                     send(PrescriptionMsg.Search(input(), inbox))

@@ -8,7 +8,7 @@ import core.ProductDetail
 import java.util.UUID
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 /**
  * Click handler that adds the shown product with the chosen quantity. It does nothing unless the
@@ -20,7 +20,7 @@ internal class AddToCartAction(
     val inbox: UUID
 ) : Function0<Unit> {
     override fun invoke() {
-        detailState.getContentOrNull()?.apply {
+        detailState.contentOrNull?.apply {
             send(
                 CartMsg.InsertProduct(
                     id = base.id,

@@ -4,7 +4,7 @@ import core.AppState
 import core.CartItem
 import core.CartItemId
 import core.Product
-import shared.getContentOrNull
+import shared.contentOrNull
 
 // Finds the first cart entry of this product and the total quantity across its entries.
 class ProductCartSelector(
@@ -14,7 +14,7 @@ class ProductCartSelector(
     override fun invoke(
         select: AppState,
     ): Pair<CartItemId?, Int?> {
-        val cartProductId: List<CartItem>? = select.cart.getContentOrNull()
+        val cartProductId: List<CartItem>? = select.cart.contentOrNull
             ?.items
             ?.filter { it.base.id == product.base.id }
 

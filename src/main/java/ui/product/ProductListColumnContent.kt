@@ -30,7 +30,7 @@ import shared.GrState
 import shared.Loading
 import shared.Paged
 import shared.PullToRefresh
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.isFailure
 import shared.isUpdateRunning
 import shared.pagingItem
@@ -58,7 +58,7 @@ class ProductListColumnContent(
 ) {
   @Composable
   operator fun invoke(columnScope: ColumnScope) {
-    PullToRefresh(isRefreshing = model.isUpdateRunning(), onRefresh = ProductListRefreshAction(key = key)) {
+    PullToRefresh(isRefreshing = model.isUpdateRunning, onRefresh = ProductListRefreshAction(key = key)) {
       when {
         // Loading is checked first, so the placeholder is shown even when onlyProducts has already
         // failed.
@@ -66,7 +66,7 @@ class ProductListColumnContent(
         onlyProducts is Failure -> BenuFailure(onlyProducts.value)
         // The `== true` keeps this branch for a loaded but empty product list only; a model
         // without content falls through to the grid.
-        onlyProducts is Content && model.getContentOrNull()?.first?.data?.products?.isEmpty() == true -> MessageScreen(
+        onlyProducts is Content && model.contentOrNull?.first?.data?.products?.isEmpty() == true -> MessageScreen(
           icon = R.drawable.img_search,
           title = stringResource(R.string.search_empty_filter_title),
           message = stringResource(R.string.search_empty_filter_message),
@@ -79,12 +79,12 @@ class ProductListColumnContent(
           horizontalArrangement = spacedBy16,
           contentPadding = PaddingValues(16.dp)) {
           // Categories failed but products loaded: a header takes the place of the category cells.
-          if (onlyCategories.isFailure() && onlyProducts is Content) {
+          if (onlyCategories.isFailure && onlyProducts is Content) {
             item(span = span2) {
               ProductListGridHeader(onlyCategories = onlyCategories)
             }
-          } else if (onlyCategories is Content && onlyProducts is Content && model.getContentOrNull()?.first?.data?.products?.isNotEmpty() != false) {
-            val categories = model.getContentOrNull()?.second ?: Subcategories(title = "", list = emptyList())
+          } else if (onlyCategories is Content && onlyProducts is Content && model.contentOrNull?.first?.data?.products?.isNotEmpty() != false) {
+            val categories = model.contentOrNull?.second ?: Subcategories(title = "", list = emptyList())
             // More than six categories get a collapse toggle
             if (categories.list.size > 6) {
               // With 10 categories and collapsed set, 6 cells are shown and the toggle after them
@@ -103,7 +103,7 @@ class ProductListColumnContent(
           }
           // The divider follows onlyCategories, not the list taken from the model, and is skipped
           // when it is missing or empty.
-          val list = onlyCategories.getContentOrNull()?.list
+          val list = onlyCategories.contentOrNull?.list
           if (list != null && list.isNotEmpty()) {
             item(span = span2) {
               HorizontalDivider(color = colorResource(R.color.stroke_neutral_grey_extra_low), modifier = Modifier.padding(top = 4.dp))
@@ -115,7 +115,7 @@ class ProductListColumnContent(
           }
           if (onlyProducts is Content) {
             // Rows come from the model's products, while the next page comes from onlyProducts.
-            items(model.getContentOrNull()?.first?.data?.products ?: emptyList()) {
+            items(model.contentOrNull?.first?.data?.products ?: emptyList()) {
               ProductsBody(
                 product = it,
                 goToCart = goToCart,

@@ -41,7 +41,7 @@ class ProductListFilterSync(
             // saveFacets is one-shot: only the first request after it is set carries true.
             saveFacets.value = false
             // Subcategories are fetched only if not yet loaded and the key has a category id.
-            if (!isContent(onlyCategories) && categoryKey.categoryId != null) {
+            if (!onlyCategories.isContent && categoryKey.categoryId != null) {
                 send(SearchMsg.SubCategoryList(categoryKey.categoryId))
             }
         }

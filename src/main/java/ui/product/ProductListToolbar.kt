@@ -28,7 +28,7 @@ class ProductListToolbar(
     @Composable
     operator fun RowScope.invoke() {
         // Sort and filter buttons appear only once products have loaded.
-        if (isContent(onlyProducts)) {
+        if (onlyProducts.isContent) {
             // Opens the sorting sheet
             BenuIconButton(
                 drawableRes = R.drawable.ic_sort,

@@ -52,7 +52,7 @@ fun FavoriteProductsScreen(
         title = stringResource(R.string.favorite_products_screen_title),
         action = {
             PullToRefresh(
-                loading = state.isUpdateRunning(),
+                loading = state.isUpdateRunning,
                 update = { send(ProductMsg.GetFavorites) }
             ) {
                 // States other than Loading, Failure and Content draw nothing.

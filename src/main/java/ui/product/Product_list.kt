@@ -21,7 +21,7 @@ import core.ProductId
 import core.Subcategories
 import shared.Content
 import shared.base
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.isContent
 import shared.mutable
 import shared.saveable
@@ -63,11 +63,11 @@ fun ProductListScreen(
         val categoriesState = select(key.onlyCategories())
 
         // Without a given title, the category name is shown instead
-        if (categoriesState.isContent()) {
+        if (categoriesState.isContent) {
             // A non-empty title passed in always wins. Otherwise the name is re-copied on every
             // recomposition while categories are loaded, and falls back to "" when there is none.
             if (title.isEmpty()) {
-                productTitle.value = categoriesState.getContentOrNull()?.name.orEmpty()
+                productTitle.value = categoriesState.contentOrNull?.name.orEmpty()
             }
         }
 

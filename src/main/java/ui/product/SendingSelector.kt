@@ -4,7 +4,7 @@ import core.AppState
 import core.ProductDetail
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 class SendingSelector(
     private val detailState: GrState<ErrorWithMsg, ProductDetail>
@@ -12,6 +12,6 @@ class SendingSelector(
     override fun invoke(select: AppState): Boolean {
         // True only while a cart action is pending for this product; an unloaded detail gives
         // null, which never matches a non-null action.
-        return if (select.cartAction != null) getContentOrNull(detailState)?.base?.id == select.cartAction else false
+        return if (select.cartAction != null) detailState.contentOrNull?.base?.id == select.cartAction else false
     }
 }

@@ -16,7 +16,7 @@ fun ColumnScope.BenuPlusPurchasesListColumn(
     // The refresh indicator follows the purchases state, so it spins only while an update is
     // running.
     PullToRefresh(
-        isRefreshing = purchases.isUpdateRunning(),
+        isRefreshing = purchases.isUpdateRunning,
         onRefresh = BenuPlusPurchasesListRefresh,
         content = BenuPlusPurchasesListContent(purchases, pointsTransforming),
     )

@@ -1,10 +1,10 @@
 package ui.profile
 
 import core.AppState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 /**
  * False when the profile has no content, not only when unset.
  */
 fun BenuPlusPurchasesListPointsTransforming(state: AppState) =
-    state.profile.getContentOrNull()?.pointsTransforming == true
+    state.profile.contentOrNull?.pointsTransforming == true

@@ -92,7 +92,7 @@ fun ChangePasswordScreen(profileScreen: UUID) {
             // would write errors onto fields while drawing.
             SubmitButton(
                 text = stringResource(R.string.change_password_finish_button),
-                loading = isUpdateRunning(select { session }),
+                loading = select { session }.isUpdateRunning,
                 enabled = model.validate(runActions = false),
                 onClick = changePass
             )

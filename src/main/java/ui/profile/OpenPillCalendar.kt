@@ -6,7 +6,7 @@ import core.MedicineItem
 
 import shared.ErrorWithMsg
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 
 internal class OpenPillCalendar(
     private val goToPillCalendar: (Boolean) -> Unit,
@@ -15,6 +15,6 @@ internal class OpenPillCalendar(
     override fun invoke() {
         // Passes true only if getContentOrNull yields a non-empty list. A null result becomes an
         // empty list, which gives false.
-        goToPillCalendar(medicineItems.value.getContentOrNull().orEmpty().isNotEmpty())
+        goToPillCalendar(medicineItems.value.contentOrNull.orEmpty().isNotEmpty())
     }
 }

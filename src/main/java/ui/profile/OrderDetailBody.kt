@@ -52,7 +52,7 @@ import shared.mutable
 import shared.paddingH
 import shared.quantity_plural
 import shared.select
-import shared.send
+import app.send
 import shared.sensitive
 import shared.value
 

@@ -65,7 +65,7 @@ internal class OrderDetailTopBar(
                 false,
                 null,
                 null,
-                !isFailure(orderDetail),
+                !orderDetail.isFailure,
                 null,
                 false,
                 null,

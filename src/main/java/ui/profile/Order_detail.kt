@@ -64,7 +64,7 @@ fun OrderDetail(
     // The refresh spinner follows the detail's update state rather than local state, so it also
     // shows for refreshes started elsewhere.
     PullToRefresh(
-        isRefreshing = orderDetail.isUpdateRunning(),
+        isRefreshing = orderDetail.isUpdateRunning,
         onRefresh = { send(OrderMsg.GetOrderDetail(id to inboxId)) },
         modifier = Modifier.padding(top = 56.dp + inset),
     ) {

@@ -191,7 +191,7 @@ internal class ProfileColumnContent(
                     greenLight,
                     CircleShape
                 ),
-                isLoading(state),
+                state.isLoading,
                 CircleShape, 0, 4, null
             )
             composer.startReplaceableGroup(1162838132)

@@ -122,7 +122,7 @@ fun EditProfileScreen (goToAccountDelete: () -> Unit) = base {
     ) {
 
         val title = stringResource(R.string.personal_info_title)
-        val showProgress = isUpdateRunning(userInfo)
+        val showProgress = userInfo.isUpdateRunning
 
         // A back press with pending edits opens the dialog instead of leaving the screen.
         ColumnToolbar(

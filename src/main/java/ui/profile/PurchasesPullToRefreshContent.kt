@@ -25,7 +25,7 @@ import cz.belrorex.lekarna.R
 import shared.ErrorWithMsg
 import shared.Failure
 import shared.GrState
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.isLoading
 import shared.paddingH
 import shared.sensitive
@@ -59,7 +59,7 @@ private class PurchasesPullToRefreshContent(
         else -> {
             // When the state holds no content yet, `dummy` is rendered instead, so the shimmer
             // modifiers below have rows to draw over.
-            val content = state.getContentOrNull() ?: dummy
+            val content = state.contentOrNull ?: dummy
             LazyColumn {
                 // The header is always the first item, even when there are no purchases.
                 item {

@@ -66,7 +66,7 @@ private class CategoriesPullToRefreshContent(
       val padding = Modifier.paddingH(16.dp, bottom = 24.dp)
       Column(modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Spacer(Modifier.height(40.dp))
-        Categories(padding, categories ?: emptyList(), defaultCategories.isLoading()) { click ->
+        Categories(padding, categories ?: emptyList(), defaultCategories.isLoading) { click ->
           when (click) {
             favoriteCategory -> goToFavorite()
             preventionCategory -> {
@@ -90,7 +90,7 @@ private class CategoriesPullToRefreshContent(
                 // No app can open the link
               }
             }
-            else -> if (defaultCategories.isContent()) {
+            else -> if (defaultCategories.isContent) {
               // Placeholder categories shown during loading must not navigate, so only loaded
               // content opens a subcategory.
               goToSubcategory(CategoryKey(click.id, null), click.name)

@@ -22,7 +22,7 @@ import core.SearchResult
 import core.SearchType
 import cz.belrorex.lekarna.R
 import shared.Base
-import shared.getContentOrNull
+import shared.contentOrNull
 import shared.mutable
 import shared.select
 import ui.common.SubmitButton
@@ -64,9 +64,9 @@ fun ColumnScope.SearchFilterColumnContent(
         // Seeding from the current result shows the real total on first composition. Without
         // content it starts at 0, which disables the button.
         val initial = when (type) {
-            SearchType.Luigy -> ((count.getContentOrNull()?.data as SearchResult?)?.totalCount
+            SearchType.Luigy -> ((count.contentOrNull?.data as SearchResult?)?.totalCount
                 ?: 0)
-            SearchType.Pecka -> ((count.getContentOrNull()?.data as Products?)?.totalCount
+            SearchType.Pecka -> ((count.contentOrNull?.data as Products?)?.totalCount
                 ?: 0)
         }
         // Keyed on count, so a new result restarts the producer while the previous total is kept.

@@ -14,7 +14,7 @@ import shared.base
 import shared.events2
 import shared.isContent
 import shared.isLoading
-import shared.preferences
+import shared.getPreferences
 import shared.saveable
 import shared.select
 import ui.Screen
@@ -30,11 +30,11 @@ fun ActivationScreen(
     goToBenuPlusFailure: (showRetry: Boolean) -> Unit,
     goToHome: () -> Unit,
 ) = base {
-    val isLoading = select { session.isLoading() }
+    val isLoading = select { session.isLoading }
 
     // Initial value only: if a session is already open when the screen first appears, the user
     // must log out before activation starts. Saveable keeps the choice across recreation.
-    val showLogoutDialog = appState.value().session.isContent().saveable()
+    val showLogoutDialog = appState.value().session.isContent.saveable()
 
     // Back is swallowed while loading; otherwise it works as usual.
     BackHandler(isLoading) {}
@@ -71,7 +71,7 @@ fun ActivationScreen(
         if (token != null) {
             SendEffect(SessionMsg.ActivateAccount(token, taskId))
         } else {
-            loadCardForRegistration(context.preferences)
+            loadCardForRegistration(getPreferences(context))
                 ?.let { card -> SendEffect(SessionMsg.CreateCard(card, taskId, null)) }
                 ?: goToBenuPlusFailure(false)
         }

@@ -128,7 +128,7 @@ fun EntryScreen(
         // sends nothing.
         val onSubmit = {
             if (email().validEmail()) {
-                SessionMsg.CheckEmail(email(), inboxId).send()
+                send(SessionMsg.CheckEmail(email(), inboxId))
             } else {
                 email.error(R.string.error_invalid_format)
             }

@@ -27,7 +27,7 @@ fun RegistrationCheckMailScreen(
   goToSuccess: () -> Unit,
   goToCreatePwd: () -> Unit
 ) = base {
-  val loading = select { isLoading(session) }
+  val loading = select { session.isLoading }
   val dialogInputPwd = saveable(false)
 
   // Inbox receiving the result of the e-mail check

@@ -34,7 +34,7 @@ import shared.events2
 import shared.is401
 import shared.isLoading
 import shared.mutable
-import shared.preferences
+import shared.getPreferences
 import shared.select
 import shared.sensitive
 import shared.showErrorDialog
@@ -73,7 +73,7 @@ fun LoginPasswordScreen(
             onError = { msg: UiMsg.ShowError ->
                 when {
                     // unauthorized errors are shown on the password input and allow skipping the login
-                    msg.error.is401() -> {
+                    msg.error.is401 -> {
                         // showSkip is only ever set to true here, so once a 401 is seen, the skip
                         // button stays visible.
                         showSkip = true
@@ -104,14 +104,14 @@ fun LoginPasswordScreen(
             // when creatingCard alone changes. While a card is being created, navigation comes
             // from the BenuPlusSuccess and BenuPlusFailure messages handled in onNavigate.
             if (!creatingCard && session is Content) {
-                when (context.preferences.loadCardForRegistration()) {
+                when (getPreferences(context).loadCardForRegistration()) {
                     null -> goToHome()
                     else -> goToCardActivation()
                 }
             }
         }
         // ignore back presses while loading
-        BackHandler(enabled = session.isLoading()) {}
+        BackHandler(enabled = session.isLoading) {}
 
         ColumnToolbar(
             title = stringResource(R.string.login_title),
@@ -126,7 +126,7 @@ fun LoginPasswordScreen(
                 placeholder = stringResource(R.string.login_password_input_placeholder),
                 modifier = Modifier.sensitive().clearAndSetSemantics {},
                 action = Done(::submit),
-                enabled = !session.isLoading(),
+                enabled = !session.isLoading,
                 value = password
             )
 
@@ -134,14 +134,14 @@ fun LoginPasswordScreen(
 
             SubmitButton(
                 text = stringResource(R.string.global_continue),
-                loading = session.isLoading() || creatingCard,
+                loading = session.isLoading || creatingCard,
                 enabled = password().isNotEmpty(),
                 onClick = ::submit
             )
 
             BenuTextButton(
                 modifier = Modifier.align(CenterHorizontally).offset(y = (-8).dp),
-                enabled = !session.isLoading(),
+                enabled = !session.isLoading,
                 text = stringResource(R.string.login_forgotten_password_btn),
                 onClick = remember(goToForgotPwd, email) { { goToForgotPwd(email) } }
             )
