@@ -26,3 +26,9 @@ fun Update<*>?.isNotRunning(): Boolean = this !is Loading
 
 fun <A, E, V> Optional<A, GrState<E, V>>.getContent(): Optional<A, Content<V>> =
     Optional({ get(it) as? Content<V> }, set)
+
+fun <E, A, B> GrState<E, A>.map(f: (A) -> B): GrState<E, B> = when (this) {
+    is Content -> Content(f(value), update)
+    is Loading -> this
+    is Failure -> this
+}

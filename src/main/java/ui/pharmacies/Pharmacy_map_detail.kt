@@ -32,6 +32,7 @@ import shared.Failure
 import shared.Loading
 import shared.SendEffect
 import shared.base
+import shared.map
 import shared.select
 
 import ui.common.BenuFailure

@@ -1,0 +1,15 @@
+package shared
+
+import core.AppState
+import core.RunningAction
+
+/**
+ * Marks the action as running in AppState.actions while block runs.
+ */
+suspend fun <V> MutableAtom<AppState>.load(
+    action: RunningAction,
+    block: Worker.() -> Result<ApiError, V>,
+): Result<ApiError, V> {
+    update { copy(actions = actions + action) }
+    return worker(block).also { update { copy(actions = actions - action) } }
+}
