@@ -66,7 +66,7 @@ fun BenuTopError(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_scre
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { error.msg.send() },
+            .clickable { send(error.msg) },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -97,7 +97,7 @@ fun PagingFailure(error: ErrorWithMsg) {
             style = body
         )
 
-        Button(onClick = { error.msg.send() }) {
+        Button(onClick = { send(error.msg) }) {
             Text(stringResource(R.string.full_screen_error_btn))
         }
     }
@@ -193,7 +193,7 @@ fun BenuFailure(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full_scree
         title = stringResource(R.string.full_screen_error_title),
         message = error.message(LocalContext.current, defaultMsg),
         actionText = stringResource(R.string.full_screen_error_btn),
-        onClick = { error.msg.send() }
+        onClick = { send(error.msg) }
     )
 }
 
@@ -203,7 +203,7 @@ fun BenuFailureInline(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full
         title = stringResource(R.string.full_screen_error_title),
         message = error.message(LocalContext.current, defaultMsg),
         actionText = stringResource(R.string.full_screen_error_btn),
-        onClick = { error.msg.send() }
+        onClick = { send(error.msg) }
     )
 }
 
