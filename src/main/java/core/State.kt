@@ -30,10 +30,10 @@ internal suspend fun updateAppState(
         is SearchMsg -> return updateSearch(atom, msg)
         is CalendarMsg -> return updateCalendar(atom, msg)
         is ProductMsg -> return updateProduct(atom, msg, resolver, context)
-        is CartMsg -> return updateCart(atom, msg, preferences)
-        is PrescriptionMsg -> return updatePrescriptions(atom, msg, preferences)
+        is CartMsg -> return atom.updateCart(msg, preferences)
+        is PrescriptionMsg -> return atom.updatePrescriptions(msg, preferences)
         is FCMMsg -> return updateFCM(atom, msg, preferences)
-        is NewsMsg -> return updateNews(atom, msg, file, preferences)
+        is NewsMsg -> return atom.updateNews(msg, file, preferences)
     }
     // Any new message family needs a branch above, or dispatching it fails here at run time.
     throw IllegalStateException("Unknown message type $msg")

@@ -25,8 +25,8 @@ internal class AddToCartAction(
                 CartMsg.InsertProduct(
                     id = base.id,
                     count = quantity.value,
-                    inbox = inbox,
-                    internalData = OtherAnalytics(
+                    screen = inbox,
+                    analytics = OtherAnalytics(
                         availability = availability,
                         discount = discountNumeric,
                         pharmaceutical = productParameter.flatten().firstOrNull { it.parameterID == "8" }?.value

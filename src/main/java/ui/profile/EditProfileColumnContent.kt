@@ -36,6 +36,7 @@ import shared.Failure
 import shared.GrState
 import shared.Loading
 import shared.SendEffect
+import shared.UiMsg
 import shared.onLostFocus
 import shared.paddingH
 import shared.sensitive
@@ -297,7 +298,7 @@ class EditProfileColumnContent(
                         TextButton(
                             onClick = {
                                 unsavedChangesDialog.value = false
-                                base.inbox(inbox).postMsg(SessionMsg.NavBack())
+                                base.inbox(inbox).postMsg(UiMsg.Navigate(null))
                             }
                         ) {
                             Text(

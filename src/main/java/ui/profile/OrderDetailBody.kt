@@ -152,7 +152,7 @@ internal class OrderDetailBody(
                             cancelText = stringResource(R.string.global_cancel),
                             onOk = {
                                 promptCancel.value = false
-                                send(OrderMsg.PostCancel(order.id to inboxId))
+                                send(OrderMsg.CancelOrder(order.id, inboxId))
                             },
                             onCancel = remember(promptCancel) { { promptCancel.value = false } }
                         )
@@ -165,7 +165,7 @@ internal class OrderDetailBody(
                             cancelText = stringResource(R.string.global_cancel),
                             onOk = {
                                 promptExtend.value = false
-                                send(OrderMsg.PostExtend(order.id to inboxId))
+                                send(OrderMsg.ExtendDelivery(order.id, inboxId))
                             },
                             onCancel = remember(promptExtend) { { promptExtend.value = false } },
                         )
