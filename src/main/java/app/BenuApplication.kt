@@ -68,8 +68,8 @@ class BenuApplication : Application() {
         Firebase.remoteConfig.fetchAndActivate()
 
         // With no profile content yet, the user ID is set to null.
-        analytics.setUserId(appState.value.profile.getContentOrNull()?.userID)
-        analytics.setUserProperty("user_logged", mutableAppState.value.session.isContent().toString())
+        analytics.setUserId(appState.value().profile.getContentOrNull()?.userID)
+        analytics.setUserProperty("user_logged", mutableAppState.value().session.isContent().toString())
 
         mutableAppState.map { it.benuPlus }.watch {
             // A null card code leaves the stored code in place. The apatika and cart watchers
@@ -82,7 +82,7 @@ class BenuApplication : Application() {
             when (it) {
                 is Content -> {
                     saveSession(getPreferences(this), it.value)
-                    getNewFcmToken(force = true)
+                    getNewFcmToken(refreshTokenForImportantCalls = true)
                 }
                 null -> deleteSession(getPreferences(this))
                 is Failure, is Loading -> {
@@ -104,7 +104,7 @@ class BenuApplication : Application() {
             }
         }
         // Notification channels exist only from Android O (API 26).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannels(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannels()
 
         Usercentrics.initialize(
             this,

@@ -48,11 +48,11 @@ fun headers(token: Token? = null): Headers {
 
 fun <V> Worker.get(
     client: OkHttpClient = app.httpClient,
-    path: HttpUrl,
+    url: HttpUrl,
     headers: Headers = headers(),
-    parse: (Json) -> V,
+    parser: (Json) -> V,
 ): Result<ApiError, V> {
-    return client.execute(httpGet(path, headers), parse)
+    return client.execute(httpGet(url, headers), parser)
 }
 
 /**
@@ -61,26 +61,27 @@ fun <V> Worker.get(
  */
 fun <V> Worker.put(
     client: OkHttpClient = app.httpClient,
-    path: HttpUrl,
+    url: HttpUrl,
     body: RequestBody,
     headers: Headers,
-    parse: (Json) -> V,
+    parser: (Json) -> V,
 ): Result<ApiError, V> {
-    return client.execute(httpPut(path, body, headers), parse)
+    return client.execute(httpPut(url, body, headers), parser)
 }
 
 fun <V> Worker.post(
     client: OkHttpClient = app.httpClient,
-    path: HttpUrl,
+    url: HttpUrl,
     body: RequestBody =
         jsonBody {
             // no-op
         },
     headers: Headers = headers(),
     contentType: String? = null,
-    parse: (Json) -> V,
+    tag: Any? = null,
+    parser: (Json) -> V,
 ): Result<ApiError, V> {
-    return client.execute(httpPost(path, body, headers, contentType), parse)
+    return client.execute(httpPost(url, body, headers, contentType).newBuilder().tag(tag).build(), parser)
 }
 
 /**
@@ -89,14 +90,14 @@ fun <V> Worker.post(
  */
 fun Worker.post(
     client: OkHttpClient = app.httpClient,
-    path: HttpUrl,
+    url: HttpUrl,
     body: RequestBody =
         jsonBody {
             // no-op
         },
     headers: Headers = headers(),
 ): Result<ApiError, Unit> {
-    return client.execute(httpPost(path, body, headers)) {
+    return client.execute(httpPost(url, body, headers)) {
         // no-op
     }
 }
@@ -106,8 +107,8 @@ fun Worker.post(
  */
 fun <V> Worker.delete(
     client: OkHttpClient = app.httpClient,
-    path: HttpUrl,
+    url: HttpUrl,
     headers: Headers = headers(),
     body: RequestBody? = null,
-    parse: (Json) -> V,
-): Result<ApiError, V> = client.execute(httpDelete(path, headers, body), parse)
+    parser: (Json) -> V,
+): Result<ApiError, V> = client.execute(httpDelete(url, headers, body), parser)

@@ -3,4 +3,4 @@ package core
 /**
  * Pairs a pharmacy with its ErpDetail; private, so it is usable only within this file.
  */
-private class AvailabilityResult(val pharmacyId: PharmacyId, val detail: ErpDetail)
+class AvailabilityResult(val pharmacyId: PharmacyId, val detail: ErpDetail)

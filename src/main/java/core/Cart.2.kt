@@ -34,10 +34,12 @@ import shared.get
 import shared.ifExists
 import shared.int
 import shared.isNotBlank
+import shared.jsonBody
 import shared.list
 import shared.load
 import shared.loadPage
 import shared.nullBool
+import shared.nullDouble
 import shared.nullInt
 import shared.nullString
 import shared.sendTo
@@ -464,9 +466,9 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
             Unit
         }
 
-        is CartMsg.ResetPayment -> update { copy(result = null) }
+        is CartMsg.ResetPayment -> update { copy(activityResult = null) }
 
-        is CartMsg.SetActivityResult -> update { copy(result = msg.result) }
+        is CartMsg.SetActivityResult -> update { copy(activityResult = msg.result) }
 
         is CartMsg.ApplyCoupon -> {
             val screen = msg.screen
@@ -574,7 +576,7 @@ suspend fun MutableAtom<AppState>.updateCart(msg: CartMsg, preferences: SharedPr
             val session = value().session.contentOrNull
             if (session != null)
                 worker {
-                    val res = loadOrderDetail(this, session, msg.order)
+                    val res = loadOrderDetail(session, msg.order)
 
                     if (res is Success) {
                         val order = res.value
@@ -755,7 +757,7 @@ private fun parseCartItem(json: Json, basketJson: Json?, isFromMultiAction: Bool
     quantity = json.get("quantity").nullInt ?: 1,
     canRemove = json.get("canRemove").nullBool ?: false,
     canChangeQuantity = json.get("canChangeQuantity").nullBool ?: false,
-    totalPrice = BenuPrice(
+    itemPrice = BenuPrice(
         value = json.get("price").get("value").double,
         valueNoVat = json.get("price").get("valueWithoutVat").double,
     ),
@@ -788,7 +790,7 @@ private fun parsePreCartItem(json: Json, isGift: Boolean = false) = CartItem(
     quantity = json.get("addedItem").get("quantity").nullInt ?: 0,
     canRemove = json.get("basketItem").get("canRemove").bool,
     canChangeQuantity = json.get("basketItem").get("canChangeQuantity").bool,
-    totalPrice = BenuPrice(
+    itemPrice = BenuPrice(
         value = json.get("addedItem").get("price").get("value").double,
         valueNoVat = json.get("addedItem").get("price").get("valueWithoutVat").double,
     ),
@@ -856,7 +858,7 @@ private fun parseCart(json: Json, messagesJson: Json, cartHash: CartHash? = null
                     if (itemsInBlock < item.get("quantity").int) {
                         if (itemsInBlock + product.quantity <= item.get("quantity").int) {
                             listOfItems[index] = product.copy(
-                                name = item.get("name").string,
+                                multiactionName = item.get("name").string,
                                 type = CartItemType.Gift,
                             )
                             itemsInBlock += product.quantity
@@ -865,7 +867,7 @@ private fun parseCart(json: Json, messagesJson: Json, cartHash: CartHash? = null
                             // only the units still missing from the block, and the copy added
                             // below carries the remaining units under the same cartId.
                             listOfItems[index] = product.copy(
-                                name = item.get("name").string,
+                                multiactionName = item.get("name").string,
                                 quantity = item.get("quantity").int - itemsInBlock,
                                 type = CartItemType.Gift
                             )
@@ -924,16 +926,16 @@ private fun parseCart(json: Json, messagesJson: Json, cartHash: CartHash? = null
 
     return Cart(
         hash = id,
-        payment = payment,
-        delivery = delivery,
+        selectedPayment = payment,
+        selectedDelivery = delivery,
         totalPrice = totalPrice,
-        productsTotalPrice = productTotalPrice,
+        productTotalPrice = productTotalPrice,
         paymentPrice = paymentPrice,
         deliveryPrice = deliveryPrice,
-        prescription = prescription,
+        isOtc = prescription,
         items = StableList(items),
         vouchers = vouchers,
-        cartMessage = StableList(messagesJson.get("basketMessage").ifExists { it.parseCartMessageList() }.orEmpty())
+        cartMessages = StableList(messagesJson.get("basketMessage").ifExists { it.parseCartMessageList() }.orEmpty())
     )
 }
 
@@ -941,9 +943,9 @@ private fun parseDelivery(json: Json) =
     DeliveryOption(
         id = DeliveryId(json.get("id").string),
         name = json.get("name").string,
-        uid = json.get("uid").string,
+        deliveryUID = json.get("uid").string,
         description = json.get("description").nullString,
-        totalPrice = BenuPrice(
+        price = BenuPrice(
             value = json.get("price").get("value").double,
             valueNoVat = json.get("price").get("valueWithoutVat").double
         ),
@@ -957,14 +959,14 @@ private fun parseDelivery(json: Json) =
                 }
             }
         },
-        disable = json.get("restriction").get("isDisabled").nullBool ?: false,
-        disableDescription = json.get("restriction").get("message").nullString,
+        isDisabled = json.get("restriction").get("isDisabled").nullBool ?: false,
+        restrictionMessage = json.get("restriction").get("message").nullString,
         mustSelectStore = json.get("mustSelectStore").nullBool ?: false,
         mustSelectTimeSlot = json.get("mustSelectTimeSlot").nullBool ?: false,
-        parent = json.get("deliveryParent").ifExists { DeliveryId(it.get("id").string) },
-        imgVector = json.get("image").get("path").nullString,
+        parentId = json.get("deliveryParent").ifExists { DeliveryId(it.get("id").string) },
+        image = json.get("image").get("path").nullString,
         parentName = json.get("deliveryParent").ifExists { it.get("name").string },
-        personalPickup = json.get("isPersonalPickup").nullBool ?: false,
+        isPersonalPickup = json.get("isPersonalPickup").nullBool ?: false,
     )
 
 private fun parsePaymentOption(json: Json) =
@@ -972,9 +974,116 @@ private fun parsePaymentOption(json: Json) =
         id = PaymentId(json.get("id").string),
         uid = json.get("uid").nullString,
         name = json.get("name").string,
-        imgVector = json.get("image").get("path").nullString,
-        totalPrice = BenuPrice(
+        image = json.get("image").get("path").nullString,
+        price = BenuPrice(
             value = json.get("price").get("value").double,
             valueNoVat = json.get("price").get("valueWithoutVat").double
         )
     )
+
+private fun jsonBody(msg: CartMsg.InsertProduct) = jsonBody {
+    "productId" .. msg.id.value
+    "quantity" .. msg.count
+}
+
+private fun jsonBody(cartHash: CartHash) = jsonBody { "hash" .. cartHash.hash }
+
+private fun jsonBody(msg: CartMsg.UpdateQuantity) = jsonBody { "quantity" .. msg.quantity }
+
+private fun jsonBody(msg: CartMsg.SetDeliveryOptions) = jsonBody { "deliveryMethodId" .. msg.deliveryId.id }
+
+private fun jsonBody(msg: CartMsg.SetPaymentOptions) = jsonBody { "payMethodId" .. msg.payMethodId.id }
+
+private fun jsonBody(msg: CartMsg.ApplyCoupon) = jsonBody { "code" .. msg.voucher.code }
+
+private fun jsonBody(msg: CartMsg.PayOrder) = jsonBody { "token" .. msg.token }
+
+/**
+ * The order carries the basket, the contact form, the cart's chosen delivery and payment, and the
+ * push token of this device so the order's status updates reach it.
+ */
+private fun jsonBody(hash: CartHash, msg: CartMsg.SendOrder, atom: MutableAtom<AppState>, preferences: SharedPreferences) =
+    msg.contacts.run {
+        val cart = atom.value().cart.contentOrNull
+        jsonBody {
+            "hash" .. hash.hash
+            "deliveryMethodId" .. cart?.selectedDelivery?.id?.id
+            "payMethodId" .. cart?.selectedPayment?.id?.id
+            "billingAddress" .. {
+                "firstname" .. billingFirstName()
+                "lastname" .. billingLastName()
+                "email" .. billingEmail()
+                "phone" .. billingPhone()
+                "street" .. billingStreet()
+                "city" .. billingCity()
+                "postCode" .. billingZip()
+            }
+            if (differentDelivery()) "deliveryAddress" .. {
+                "firstname" .. deliveryFirstName()
+                "lastname" .. deliveryLastName()
+                "email" .. deliveryEmail()
+                "phone" .. deliveryPhone()
+                "street" .. deliveryStreet()
+                "city" .. deliveryCity()
+                "postCode" .. deliveryZip()
+            }
+            if (showCompanyForm()) "company" .. {
+                "name" .. companyName()
+                "companyId" .. companyId()
+                "vatId" .. companyVat()
+            }
+            if (showBenuPlusCard()) "cardNumber" .. benuPlusCard()
+            "isPersonalPickup" .. isPersonalPickup()
+            "agreements" .. {
+                "gdpr" .. gdpr()
+                "marketing" .. marketing()
+            }
+            "deviceToken" .. preferences.getString("pecka_token", null)
+        }
+    }
+
+/**
+ * Gives the payment link, if the payment method has one, and the new order's id.
+ */
+private fun parseOrder(json: Json): Pair<String?, OrderId> =
+    json.get("paymentLink").nullString to OrderId(json.get("order").get("id").string)
+
+private fun parseOpenSlots(json: Json) = json.list.map { day ->
+    BenuExpressDateSlot(
+        text(day.get("day").string),
+        day.get("date").string,
+        day.get("slots").list.map {
+            BenuExpressSlot(
+                DeliveryId(it.get("deliveryId").string),
+                it.get("time").string,
+                BenuPrice(it.get("price").get("value").double, it.get("price").get("valueWithoutVat").double).formatted()
+            )
+        }
+    )
+}
+
+private fun parseDeliveryPlaces(json: Json) = json.get("items").list.map {
+    DeliveryPlace(
+        id = DeliveryId(it.get("id").string),
+        name = it.get("name").string,
+        description = it.get("description").nullString ?: "",
+        address = it.get("address").string,
+        distance = it.get("distance").nullDouble,
+        isFavorite = it.get("isFavorite").nullBool ?: false,
+        isDisabled = it.get("isDisabled").nullBool ?: false,
+        isFasterCheckout = it.get("isFasterCheckout").nullBool ?: false,
+        openingHours = it.get("openingHours").list.associate { day -> text(day.get("day").string) to parseOpenHours(day) },
+        payMethods = it.get("payMethods").list.map { pay ->
+            Triple(pay.get("id").int, pay.get("name").string, pay.get("image").get("path").nullString ?: "")
+        },
+        restrictionMessage = it.get("restrictionMessage").nullString,
+        openingHoursInfo = it.get("openingHoursInfo").nullString
+    )
+}
+
+private fun Json.parseCartMessageList() = list.map {
+    CartMessage(
+        it.get("text").string,
+        if (it.get("type").string.equals("error", true)) CartBannerType.Error else CartBannerType.Notice
+    )
+}

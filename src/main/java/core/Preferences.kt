@@ -242,7 +242,7 @@ public fun SharedPreferences.removePrefsSession() {
     removePlusCardCode(this)
     deleteCardForRegistration(this)
     deleteCartSession(this)
-    refreshFcmToken(this)
+    refreshFcmToken()
     // Passing false resets the points modal state to DontShow.
     savePointsInfoModal(this, false)
 }

@@ -10,7 +10,10 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.BufferedSink
 import shared.ApiError
+import shared.Content
 import shared.Failure
+import shared.flatMap
+import shared.jsonBody
 import shared.Json
 import shared.JsonBuilder
 import shared.MutableAtom
@@ -19,6 +22,7 @@ import shared.Success
 import shared.UiMsg
 import shared.Worker
 import shared.cancelRequests
+import shared.bool
 import shared.get
 import shared.int
 import shared.list
@@ -58,7 +62,7 @@ fun Worker.getApatikaSession(prefs: SharedPreferences, state: MutableAtom<AppSta
                     stringify("}")
                 }
             },
-            errorHandler = sessionRequestCallback()
+            parser = sessionRequestCallback()
         )
 
         // Cache the fresh session so later requests reuse it
@@ -73,18 +77,18 @@ fun Worker.getApatikaSession(prefs: SharedPreferences, state: MutableAtom<AppSta
 suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, prefs: SharedPreferences) {
     when (msg) {
         is PrescriptionMsg.GetPrescriptions -> loadOrUpdate(this, S.prescriptions) {
-            getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+            getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                 get(apatikaClient, apatika("erp"), headers(s.token)) { json -> json.list.map(::parsePrescription) }
             }
         }
         is PrescriptionMsg.Search -> load(this, S.prescriptionSearch) {
-            getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+            getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                 val r = post(
                     apatikaClient,
                     apatika("erp"),
                     searchBody(msg),
                     headers(s.token),
-                    errorHandler = searchErrorHandler(this@updatePrescriptions)
+                    parser = searchErrorHandler(this@updatePrescriptions)
                 )
                 // A failure is shown on the screen and is also returned to the loader.
                 if (r is Failure) {
@@ -102,7 +106,7 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
             load(this, S.prescriptionReservation.at(msg.prescription)) {
                 // Each prescription loads under its own key, so one failed reservation leaves the
                 // others untouched.
-                getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                     post(
                         apatikaClient,
                         apatika("erp"),
@@ -126,7 +130,7 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
             update(this, clearSearchResultUpdate())
         is PrescriptionMsg.CancelReservation ->
             load(this, RunningAction.PrescriptionCancel) {
-                getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                     post(
                         apatikaClient,
                         apatika("erp"),
@@ -153,14 +157,14 @@ suspend fun MutableAtom<AppState>.updatePrescriptions(msg: PrescriptionMsg, pref
             // One request per prescription, each covering all newly queried pharmacies
             val queries: List<Result<ApiError, List<AvailabilityResult>>> = worker {
                 msg.erps.map {
-                    getApatikaSession(prefs, this@updatePrescriptions).flatMapSuccess { s ->
+                    getApatikaSession(prefs, this@updatePrescriptions).flatMap { s ->
                         post(
                             apatikaClient,
                             apatika("erp"),
                             availabilityBody(it, newPharmacies),
                             headers(s.token),
                             tag = "availabilityRequestTag",
-                            errorHandler = availabilityFailureHandler(it)
+                            parser = availabilityFailureHandler(it)
                         )
                     }
                 }
@@ -241,3 +245,75 @@ private fun parsePrescription(json: Json): Prescription {
  */
 fun List<ErpDetail>.summary() = this
     .maxOfOrNull(ErpDetail::status)
+
+/**
+ * Reads the device session the apatika token endpoints return.
+ */
+internal fun sessionRequestCallback(): (Json) -> Session = {
+    Session(Token(it["access_token"].string), RefreshToken(it["refresh_token"].string))
+}
+
+private fun searchBody(msg: PrescriptionMsg.Search) = jsonBody {
+    "action" .. "search"
+    "erpBarcode" .. msg.code
+}
+
+/**
+ * A prescription the search finds joins the reservation draft.
+ */
+private fun searchErrorHandler(atom: MutableAtom<AppState>): (Json) -> Prescription = { json ->
+    parsePrescription(json).also { p -> atom.update { copy(reservationDraft = reservationDraft + p) } }
+}
+
+private fun reserveSingleBody(msg: PrescriptionMsg.ReserveSingle) = jsonBody {
+    "action" .. "reserve"
+    "erpId" .. msg.prescription.id.value
+    "erpBarcode" .. msg.prescription.barcode
+    "pharmacyId" .. msg.pharmacyId.value
+    "firstName" .. msg.reserveInfo.firstName()
+    "lastName" .. msg.reserveInfo.lastName()
+    "phone" .. msg.reserveInfo.phone()
+}
+
+private fun cancelReservationBody(msg: PrescriptionMsg.CancelReservation) = jsonBody {
+    "action" .. "cancel"
+    "erpId" .. msg.prescription.id.value
+}
+
+private fun cancelReservationUpdate(msg: PrescriptionMsg.CancelReservation): AppState.() -> AppState = {
+    val p = prescriptions
+    copy(
+        prescriptions = if (p is Content) Content(p.value.map {
+            if (it.id == msg.prescription.id) it.copy(state = PrescriptionState.ErpReservationCanceled) else it
+        }, p.update) else p
+    )
+}
+
+private fun availabilityBody(erp: ErpId, pharmacies: List<PharmacyId>) = jsonBody {
+    "action" .. "availability"
+    "erpId" .. erp.value
+    "pharmacies" .. pharmacies.map { it.value }
+}
+
+/**
+ * An unknown status reads as Unknown.
+ */
+private fun availabilityFailureHandler(erp: ErpId): (Json) -> List<AvailabilityResult> = { json ->
+    json.list.map {
+        AvailabilityResult(
+            PharmacyId(it["pharmacyId"].string),
+            ErpDetail(
+                erp,
+                ErpAvailability.entries.firstOrNull { s -> s.name == it["status"].string } ?: ErpAvailability.Unknown,
+                it["erpBarcode"].nullString ?: "",
+                it["drugs"].list.map { d -> Drug(d["name"].string, d["quantity"].int, d["availability"].bool, d["individual"].bool) }
+            )
+        )
+    }
+}
+
+private fun clearReservationUpdate(): AppState.() -> AppState = { copy(reservationDraft = emptySet(), prescriptionReservation = mapOf()) }
+
+private fun clearSearchResultUpdate(): AppState.() -> AppState = { copy(prescriptionSearch = null) }
+
+private fun clearAvailabilityUpdate(): AppState.() -> AppState = { copy(erpAvailability = mapOf()) }

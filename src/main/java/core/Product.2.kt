@@ -257,7 +257,7 @@ suspend fun updateProduct(
                 ) {
                     // A response with no body still reaches downloadPdf, as an empty byte array.
                     val bytes = it.body?.bytes() ?: byteArrayOf()
-                    val result = downloadPdf(context, bytes, msg.name, resolver)
+                    val result = context.downloadPdf(bytes, msg.name, resolver)
                     // Content(uri) and navigation to the viewer happen only when downloadPdf
                     // succeeds. Only a failed attempt writes Failure.
                     if (result is Success) {

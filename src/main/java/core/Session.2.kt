@@ -8,6 +8,7 @@ import shared.Content
 import shared.ErrorWithMsg
 import shared.Failure
 import shared.Json
+import shared.JsonBuilder
 import shared.Loading
 import shared.MutableAtom
 import shared.Result
@@ -18,6 +19,8 @@ import shared.contentOrNull
 import shared.exists
 import shared.flatMap
 import shared.get
+import shared.getInt
+import shared.getList
 import shared.getBool
 import shared.getNullBool
 import shared.getNullInt
@@ -113,7 +116,7 @@ suspend fun updateSession(
 
     is SessionMsg.Logout -> {
         trackLogout()
-        removePrefsSession(preferences)
+        preferences.removePrefsSession()
         // Both tokens are read before clearSessionUpdate, which removes the session they come
         // from.
         val token = atom.value().session.contentOrNull?.token
@@ -192,7 +195,7 @@ suspend fun updateSession(
                 ).also {
                     if (it is Failure) sendTo(msg.inbox, UiMsg.ShowError(it.value))
                     if (it is Success) {
-                        removePrefsSession(preferences)
+                        preferences.removePrefsSession()
                         sendTo(msg.inbox, UiMsg.Navigate(Screen.LoginEmail()))
                         atom.update(clearAccountUpdate)
                     }
@@ -352,7 +355,7 @@ suspend fun updateSession(
                     val session = it.value
                     atom.update { copy(session = Content(session)) }
 
-                    removeNotificationRequestShown(preferences)
+                    preferences.removeNotificationRequestShown()
 
                     val card = loadCardForRegistration(preferences)
                     if (card == null) {
@@ -455,7 +458,7 @@ suspend fun updateSession(
 
                 if (it is Success) {
                     atom.update { copy(session = Content(it.value), pendingLogin = null) }
-                    removeNotificationRequestShown(preferences)
+                    preferences.removeNotificationRequestShown()
 
                     val card = loadCardForRegistration(preferences)
                     if (card != null) {
@@ -472,7 +475,7 @@ suspend fun updateSession(
                     if (atom.value().cartHash != null) {
                         send(CartMsg.MergeCart)
                     } else {
-                        createCart(atom, msg.screen)
+                        atom.createCart(msg.screen)
                         send(CartMsg.MergeCart)
                     }
                 }
@@ -507,29 +510,29 @@ fun parseProfile(json: Json, fromCustomerRead: Boolean = true) = json
     .let {
         // Billing, delivery and agreement fields come from the nested object, but points,
         // pointsTransforming and cardNumber are always read from the top-level json, even when
-        // fromCustomerRead is true. isBenuPlusCard is true only when pointsTransforming is true
+        // fromCustomerRead is true. The pointsTransforming field is true only when the flag is true
         // and cardNumber exists. A missing pointsTransforming counts as false.
         Profile(
             userID = getString(it["id"]),
             email = getString(it["email"]),
-            name = getString(it["billingAddress"]["firstname"]),
-            surname = getString(it["billingAddress"]["lastname"]),
-            city = getNullString(it["billingAddress"]["city"]),
-            street = getNullString(it["billingAddress"]["street"]),
-            postCode = getNullString(it["billingAddress"]["postCode"]),
-            phoneNumber = getNullString(it["billingAddress"]["phone"]),
+            firstname = getString(it["billingAddress"]["firstname"]),
+            lastname = getString(it["billingAddress"]["lastname"]),
+            billingCity = getNullString(it["billingAddress"]["city"]),
+            billingStreet = getNullString(it["billingAddress"]["street"]),
+            billingZip = getNullString(it["billingAddress"]["postCode"]),
+            billingPhone = getNullString(it["billingAddress"]["phone"]),
 
-            delCity = getNullString(it["deliveryAddress"]["city"]),
-            delStreet = getNullString(it["deliveryAddress"]["street"]),
-            delPostCode = getNullString(it["deliveryAddress"]["postCode"]),
+            deliveryCity = getNullString(it["deliveryAddress"]["city"]),
+            deliveryStreet = getNullString(it["deliveryAddress"]["street"]),
+            deliveryZip = getNullString(it["deliveryAddress"]["postCode"]),
 
-            newsletterAgree = getBool(it["agreements"]["mailing"]),
+            mailing = getBool(it["agreements"]["mailing"]),
 
-            personalNewsletter = getBool(it["agreements"]["personifiedNewsletter"]),
+            personal = getBool(it["agreements"]["personifiedNewsletter"]),
 
             points = getNullInt(json["points"]),
 
-            isBenuPlusCard = getNullBool(json["pointsTransforming"]) ?: false && json["cardNumber"].exists,
+            pointsTransforming = getNullBool(json["pointsTransforming"]) ?: false && json["cardNumber"].exists,
         )
     }
 
@@ -542,3 +545,132 @@ private fun parseSession(json: Json) =
         token = Token(getString(json["accessToken"])),
         refreshToken = RefreshToken(getString(json["refreshToken"]))
     )
+
+private fun checkEmailBody(msg: SessionMsg.CheckEmail) = jsonBody { "email" .. msg.email }
+
+/**
+ * Picks the next login screen from the account state the check returns.
+ */
+private fun checkEmailHandler(msg: SessionMsg.CheckEmail): (Json) -> Screen = {
+    when {
+        !getBool(it["isActive"]) -> Screen.AccountNotActivated
+        !getBool(it["hasPassword"]) -> Screen.MissingPassword
+        else -> Screen.LoginPassword
+    }
+}
+
+// The login screens show progress while the session is Loading.
+private val checkEmailUpdate: AppState.() -> AppState = { copy(session = Loading) }
+private val checkEmailResultUpdate: AppState.() -> AppState = { copy(session = null) }
+private val loginStartUpdate: AppState.() -> AppState = { copy(session = Loading) }
+private val registerStartUpdate: AppState.() -> AppState = { copy(session = Loading) }
+private val registerDoneUpdate: AppState.() -> AppState = { copy(session = null) }
+private val activateStartUpdate: AppState.() -> AppState = { copy(session = Loading) }
+private val activateFailedUpdate: AppState.() -> AppState = { copy(session = null) }
+private val passwordSetDoneUpdate: AppState.() -> AppState = { copy(passwordResetEmail = null) }
+private val resetPurchasesUpdate: AppState.() -> AppState = { copy(purchases = null) }
+
+// Everything that belongs to the customer goes; the device's apatika session stays.
+private val clearSessionUpdate: AppState.() -> AppState = {
+    copy(
+        session = null, profile = null, benuPlus = null, purchases = null, waitingOrders = null,
+        coupons = null, orders = null, orderDetail = mapOf(), likes = mapOf(), cartHash = null, cart = null
+    )
+}
+private val clearAccountUpdate = clearSessionUpdate
+
+private fun withCardNumber(cardNumber: String?): AppState.() -> AppState = { copy(benuPlus = cardNumber) }
+
+private fun withPurchases(customer: Pair<Profile, String?>): AppState.() -> AppState =
+    { copy(profile = Content(customer.first), benuPlus = customer.second) }
+
+private fun loginBody(msg: SessionMsg.Login) = jsonBody {
+    "email" .. msg.email
+    "password" .. msg.password
+}
+
+/**
+ * Also names the push token this device registered, so the server stops sending to it.
+ */
+private fun revokeBody(refreshToken: RefreshToken?, preferences: SharedPreferences) = jsonBody {
+    "refreshToken" .. refreshToken?.value
+    "deviceToken" .. preferences.getString("pecka_token", null)
+}
+
+private fun registerBody(msg: SessionMsg.Register) = jsonBody {
+    "email" .. msg.registration.email
+    "password" .. msg.registration.password
+    "firstname" .. msg.registration.name
+    "lastname" .. msg.registration.surname
+    "agreements" .. {
+        "mailing" .. msg.registration.news
+        "personifiedNewsletter" .. msg.registration.customNews
+    }
+}
+
+private fun activateBody(msg: SessionMsg.ActivateAccount) = jsonBody { "token" .. msg.token }
+
+private fun changePasswordBody(msg: SessionMsg.ChangePassword, session: Session) = jsonBody {
+    "oldPassword" .. msg.oldPass
+    "newPassword" .. msg.newPass
+    "refreshToken" .. session.refreshToken.value
+}
+
+private fun resetPasswordBody(msg: SessionMsg.ResetPassword) = jsonBody { "email" .. msg.email }
+
+private fun setNewPasswordBody(msg: SessionMsg.SetNewPassword) = jsonBody {
+    "token" .. msg.token
+    "password" .. msg.newPass
+}
+
+private fun deleteBody(msg: SessionMsg.FinalDeleteAccount) = jsonBody { "token" .. msg.emailToken }
+
+private val deleteResponseHandler: (Json) -> Unit = {}
+
+private fun updateProfileBody(msg: SessionMsg.UpdateProfile) = msg.profile.run {
+    jsonBody {
+        "billingAddress" .. {
+            "firstname" .. firstName()
+            "lastname" .. lastName()
+            "phone" .. phone()
+            "street" .. billingStreet()
+            "city" .. billingCity()
+            "postCode" .. billingZip()
+        }
+        "deliveryAddress" .. {
+            "street" .. deliveryStreet()
+            "city" .. deliveryCity()
+            "postCode" .. deliveryZip()
+        }
+        "agreements" .. {
+            "mailing" .. mailing()
+            "personifiedNewsletter" .. personal()
+        }
+    }
+}
+
+/**
+ * The response holds the customer at the top level; its card number goes to benuPlus as in
+ * GetProfile.
+ */
+private fun updateProfileHandler(atom: MutableAtom<AppState>): (Json) -> Profile = {
+    atom.update(withCardNumber(getNullString(it["cardNumber"])))
+    parseProfile(it, false)
+}
+
+private val parsePurchasesJson: (Json) -> List<Pair<String, List<Purchase>>> = { json ->
+    getList(json["items"]).map { month ->
+        getString(month["month"]) to getList(month["items"]).map { Purchase(getString(it["name"]), getInt(it["quantity"])) }
+    }
+}
+
+private val parseCustomerJson: (Json) -> Pair<Profile, String?> = { parseProfile(it) to getNullString(it["cardNumber"]) }
+
+private fun addressWriter(card: LoyaltyCard): JsonBuilder.() -> Unit = {
+    "firstname" .. card.firstname
+    "lastname" .. card.lastname
+    "phone" .. card.phone
+    "street" .. card.street
+    "city" .. card.city
+    "postCode" .. card.postCode
+}

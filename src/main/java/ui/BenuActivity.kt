@@ -406,7 +406,7 @@ class BenuActivity : ComponentActivity() {
      */
     private fun initialScreen(isLoggedIn: Boolean): Screen {
         return when {
-            getPreferences().isWalkthroughDone() -> when {
+            isWalkthroughDone(getPreferences()) -> when {
                 isLoggedIn -> {
                     // userID is null when the profile content is not loaded.
                     analytics.setUserId(appState.value().profile.getContentOrNull()?.userID)
