@@ -31,7 +31,7 @@ suspend fun MutableAtom<AppState>.updateNews(msg: NewsMsg, filesDir: File,
         worker {
             // Loading is published before the session lookup starts.
             update(S.newDetail, Loading)
-            val apatikaSession = getApatikaSession(this, prefs, this@updateNews)
+            val apatikaSession = getApatikaSession(prefs, this@updateNews)
             when (apatikaSession) {
                 // A missing session is returned as is
                 is Failure -> apatikaSession
