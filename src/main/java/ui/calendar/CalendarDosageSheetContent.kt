@@ -63,7 +63,7 @@ internal fun CalendarDosageSheetContent(
                         onSelected = DosageValuePicked(selected, values)
                     )
                 }
-                val dosageUnits = getDosageUnits(medicineModel.form.value)
+                val dosageUnits = medicineModel.form.value.getDosageUnits()
                 // The unit choice starts at the first entry of dosageUnits, not at the unit of the
                 // current dosage.
                 val unitIndex = mutable(0)
@@ -85,7 +85,7 @@ internal fun CalendarDosageSheetContent(
                         gray
                     )
                     // toIntOrNull passes null when the amount is not a number.
-                    Text_CalloutGreen(getPlural(dosage.unit).formatted(dosage.value.toIntOrNull()))
+                    Text_CalloutGreen(dosage.unit.getPlural().formatted(dosage.value.toIntOrNull()))
                     BenuIconButton(
                         R.drawable.ic_arrow_right,
                         DosageUnitIncrement(unitIndex, dosageUnits),

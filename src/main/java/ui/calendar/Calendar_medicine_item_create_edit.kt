@@ -460,7 +460,7 @@ private fun TimePicker(
  * least one unit, or first() throws.
  */
 private fun MedicineItemUI.resetDosages(form: MedicineForm) {
-    val dosage = Dosage("0", getDosageUnits(form).first())
+    val dosage = Dosage("0", form.getDosageUnits().first())
     val clearDailyDosages = dailyDosages.value.map { it.copy(amount = dosage) }
     dailyDosages.value = clearDailyDosages
     hourlyDosage.value = hourlyDosage.value?.copy(amount = dosage)

@@ -88,7 +88,7 @@ class MedicineItemEditCreateSheet(
 							),
 						)
 					}
-					val dosageUnits: List<DosageUnit> = getDosageUnits(medicineModel.form.value)
+					val dosageUnits: List<DosageUnit> = medicineModel.form.value.getDosageUnits()
 					// Always starts at the first unit; the unit of currentDosage is not restored.
 					val unitSelectedIndex = mutable(0)
 
@@ -118,7 +118,7 @@ class MedicineItemEditCreateSheet(
 							modifier = Modifier.rotate(180F),
 							tint = grayMedium
 						)
-						Text_CalloutGreen(text = getPlural(unit.unit).formatted(
+						Text_CalloutGreen(text = unit.unit.getPlural().formatted(
 							amount.toIntOrNull()
 						))
 						BenuIconButton(
