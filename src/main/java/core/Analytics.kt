@@ -2,8 +2,8 @@ package core
 
 import android.content.Context
 import android.os.Bundle
-import app.getAnalytics
-import app.getAppState
+import app.analytics
+import app.appState
 import app.remoteConfig
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.cyvazo.android.core.api.Smartlook
@@ -21,7 +21,7 @@ import shared.logException
  * SDK error.
  */
 fun gdprDialog(context: Context, onFinished: (() -> Unit)? = null) {
-    val session = getAppState().value().session
+    val session = appState.value().session
 
     if (session == null && onFinished != null) {
         onFinished()
@@ -84,7 +84,7 @@ private fun enableUserTracking(
             smartlook.preferences.projectKey = "YOUR_SMARTLOOK_PROJECT_KEY"
 
             smartlook.preferences.renderingMode = RenderingMode.NATIVE
-            val appState = getAppState().value()
+            val appState = app.appState.value()
 
             // An unknown or missing config value starts no recording. Session and benuPlus are
             // read once here, so a later login or logout does not start or stop recording.
@@ -116,26 +116,26 @@ private fun enableUserTracking(
  * The user ID and the property are set before the event, so the login event carries them.
  */
 fun trackLogin(email: String, userId: String, userLogged: Boolean) {
-    getAnalytics().setUserId(userId)
-    getAnalytics().setUserProperty("user_logged", userLogged.toString())
+    analytics.setUserId(userId)
+    analytics.setUserProperty("user_logged", userLogged.toString())
 
     val bundle = Bundle()
     bundle.putString("email", email)
-    getAnalytics().logEvent("login", bundle)
+    analytics.logEvent("login", bundle)
 }
 
 fun trackLogout() {
     // A null ID clears the user ID set at login.
-    getAnalytics().setUserId(null)
-    getAnalytics().setUserProperty("user_logged", "false")
+    analytics.setUserId(null)
+    analytics.setUserProperty("user_logged", "false")
 
     val bundle = Bundle()
-    getAnalytics().logEvent("logout", bundle)
+    analytics.logEvent("logout", bundle)
 }
 
 fun trackRegistrationSubmit() {
     val bundle = Bundle()
-    getAnalytics().logEvent("registration_submit", bundle)
+    analytics.logEvent("registration_submit", bundle)
 }
 
 /**
@@ -143,38 +143,38 @@ fun trackRegistrationSubmit() {
  */
 fun trackSignupSuccess(userId: String? = null, userLogged: Boolean, type: String) {
     if (userId != null) {
-        getAnalytics().setUserId(userId)
+        analytics.setUserId(userId)
     }
-    getAnalytics().setUserProperty("user_logged", userLogged.toString())
+    analytics.setUserProperty("user_logged", userLogged.toString())
 
     val bundle = Bundle()
     bundle.putString("method", "Email")
     bundle.putString("type", type)
-    getAnalytics().logEvent("sign_up", bundle)
+    analytics.logEvent("sign_up", bundle)
 }
 
 fun trackSignupFailure(state: String) {
     val bundle = Bundle()
     bundle.putString("state", state)
-    getAnalytics().logEvent("registration_error", bundle)
+    analytics.logEvent("registration_error", bundle)
 }
 
 fun trackSearchOpen() {
-    getAnalytics().logEvent("search_open", Bundle())
+    analytics.logEvent("search_open", Bundle())
 }
 
 fun trackSearchClose() {
-    getAnalytics().logEvent("search_close", Bundle())
+    analytics.logEvent("search_close", Bundle())
 }
 
 fun trackSearchTerm(term: String) {
     val bundle = Bundle()
     bundle.putString("search_term", term)
-    getAnalytics().logEvent("search", bundle)
+    analytics.logEvent("search", bundle)
 }
 
 fun trackProductDetail(product: ProductDetail) {
-    getAnalytics().logEvent("view_item", Bundle().apply {
+    analytics.logEvent("view_item", Bundle().apply {
         putString("currency", "CZK")
         // Both value and price are net of VAT.
         putDouble("value", product.base.price.valueNoVat)
@@ -213,12 +213,12 @@ fun trackProductCountInCart(item: AnalyticsProduct, added: Boolean) {
             putInt("quantity", item.quantity)
         }))
     }.let { parameters ->
-        getAnalytics().logEvent(if (added) "add_to_cart" else "remove_from_cart", parameters)
+        analytics.logEvent(if (added) "add_to_cart" else "remove_from_cart", parameters)
     }
 }
 
 fun trackCartView(cart: Cart) {
-    getAnalytics().logEvent("view_cart", Bundle().apply {
+    analytics.logEvent("view_cart", Bundle().apply {
         putString("currency", "CZK")
         putDouble("value", cart.productTotalPrice.valueNoVat)
         // Only Product and Gift lines are listed, but value is the whole productTotalPrice.
@@ -236,7 +236,7 @@ fun trackCartView(cart: Cart) {
 }
 
 fun trackPayment(cart: Cart, paymentType: String) {
-    getAnalytics().logEvent("add_payment_info", Bundle().apply {
+    analytics.logEvent("add_payment_info", Bundle().apply {
         // Only the first voucher is sent as the coupon, and it is null when there are none.
         putString("coupon", cart.vouchers.items.firstOrNull()?.name)
         putString("currency", "CZK")
@@ -256,7 +256,7 @@ fun trackPayment(cart: Cart, paymentType: String) {
 }
 
 fun trackDelivery(cart: Cart) {
-    getAnalytics().logEvent("add_shipping_info", Bundle().apply {
+    analytics.logEvent("add_shipping_info", Bundle().apply {
         putString("coupon", cart.vouchers.items.firstOrNull()?.name)
         putString("currency", "CZK")
         // An empty string is sent when no delivery is chosen.
@@ -278,7 +278,7 @@ fun trackDelivery(cart: Cart) {
 }
 
 fun trackContactInfo(cart: Cart) {
-    getAnalytics().logEvent("begin_checkout", Bundle().apply {
+    analytics.logEvent("begin_checkout", Bundle().apply {
         putString("coupon", cart.vouchers.items.firstOrNull()?.name)
         putString("currency", "CZK")
         putDouble("value", cart.totalPrice.valueNoVat)
@@ -307,7 +307,7 @@ fun trackOrder(
     transactionId: String?,
     value: Double
 ) {
-    getAnalytics().logEvent("purchase", Bundle().apply {
+    analytics.logEvent("purchase", Bundle().apply {
         putString("coupon", coupon)
         putString("currency", "CZK")
         putDouble("value", value)

@@ -13,8 +13,7 @@ import java.util.UUID
 
 import shared.edit
 
-private val gson: Gson = GsonBuilder().create()
-internal fun getGson() = gson
+internal val gson: Gson = GsonBuilder().create()
 
 internal fun getOrGenerateUUID(prefs: SharedPreferences): String {
     // A stored empty string counts as absent, so a new UUID is generated. apply() persists it

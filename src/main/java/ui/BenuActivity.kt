@@ -318,7 +318,7 @@ class BenuActivity : ComponentActivity() {
                         navigation.global,
                         listOf(
                             BottomTabs.Tab1,
-                            Screen.NewsDetail(NewId(link.id))
+                            Screen.NewsDetail(NewId(link.newsId))
                         )
                     )
                 }
@@ -391,7 +391,7 @@ class BenuActivity : ComponentActivity() {
                         navigation.global,
                         listOf(
                             BottomTabs.Tab1,
-                            Screen.DeeplinkRouter(link.slug)
+                            Screen.DeeplinkRouter(link.path)
                         )
                     )
                 }
