@@ -649,21 +649,21 @@ private fun parseMultiAction(json: Json): MultiAction? {
         json.get("completed").bool,
         type,
         json.get("maxItemsCount").nullInt ?: 0,
-        gift = StableList(json.get("giftProducts").list.map { parseCartItem(it, null, false) }),
-        products = StableList(products),
-        allProducts = StableList(json.get("products").list.map {
+        gifts = StableList(json.get("giftProducts").list.map { parseCartItem(it, null, false) }),
+        addedItems = StableList(products),
+        products = StableList(json.get("products").list.map {
             // keyAdded is the cart id of the first added unit of this product, or null when it
             // wasn't added.
             MultiActionProduct(
-                product = it.parseBaseProduct(),
-                keyAdded = productsFromJson.firstOrNull { product -> product.base.id.value == it.get("id").string }?.cartId,
+                base = it.parseBaseProduct(),
+                id = productsFromJson.firstOrNull { product -> product.base.id.value == it.get("id").string }?.cartId,
                 image = it.get("image").get("path").string,
-                canBuy = it.get("quantity").int
+                quantity = it.get("quantity").int
             )
         }),
-        completedDiscount = discount,
+        cheapestIndex = discount,
         requirePrice = json.get("requirePrice").bool,
-        percentDiscount = json.get("currentProgressPercent").nullInt ?: 0,
+        progressPercent = json.get("currentProgressPercent").nullInt ?: 0,
         discountValue = json.get("discountValue").nullInt,
     )
 }

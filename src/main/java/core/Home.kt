@@ -52,7 +52,7 @@ suspend fun updateHome(atom: MutableAtom<AppState>, msg: HomeMsg): Any? =
                 get(url = pecka("homepage/banner-menu")) {
                     // Banners keep the server's order.
                     BannersAndCategories(
-                        banner = StableList(
+                        banners = StableList(
                             it["banners"].list
                                 .map {
                                     Banner(
@@ -61,7 +61,7 @@ suspend fun updateHome(atom: MutableAtom<AppState>, msg: HomeMsg): Any? =
                                     )
                                 }
                         ),
-                        category = it["navigations"]
+                        categories = it["navigations"]
                             .list
                             .map {
                                 Category(

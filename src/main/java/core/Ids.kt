@@ -117,12 +117,12 @@ data class CartVoucher(val id: CartItemId, val canRemove: Boolean, val name: Str
         id.writeToParcel(out, flags)
         writeInt(if (canRemove) 1 else 0)
         writeString(name)
-        price.writeToParcel(out, flags)
+        writeParcelable(price, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<CartVoucher> {
         override fun createFromParcel(parcel: Parcel) = parcel.run {
-            CartVoucher(CartItemId.CREATOR.createFromParcel(parcel), readInt() != 0, readString()!!, BenuPrice.CREATOR.createFromParcel(parcel))
+            CartVoucher(CartItemId.CREATOR.createFromParcel(parcel), readInt() != 0, readString()!!, readParcelable(BenuPrice::class.java.classLoader)!!)
         }
         override fun newArray(size: Int) = arrayOfNulls<CartVoucher?>(size)
     }

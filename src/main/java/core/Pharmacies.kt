@@ -87,10 +87,10 @@ fun parsePharmacy(pharmacy: Json): Pharmacy {
 
   return Pharmacy(
     id = PharmacyId(pharmacy["pharmacyId"].string),
-    gps = if (lat != null && lng != null) LatLng(lat, lng) else null,
+    coordinates = if (lat != null && lng != null) LatLng(lat, lng) else null,
     name = pharmacy["pharmacyName"].nullString ?: "",
 
-    addressFormatted =
+    address =
       listOfNotNull(
           pharmacy["pharmacyTown"].nullString,
           pharmacy["pharmacyStreet"].nullString,
@@ -98,7 +98,7 @@ fun parsePharmacy(pharmacy: Json): Pharmacy {
         )
         .joinToString(),
 
-    hasErp = (pharmacy["pharmacyErp"].nullInt ?: 0).let { it == 1 || it == 2 },
+    supportErp = (pharmacy["pharmacyErp"].nullInt ?: 0).let { it == 1 || it == 2 },
 
     openingHours =
       pharmacy["pharmacyOpen"].list.map { oh ->
@@ -110,8 +110,8 @@ fun parsePharmacy(pharmacy: Json): Pharmacy {
           dayOfWeek = DayOfWeek.entries.find { it.number == oh["dayOfWeek"].int },
           openFromInMin = from?.timeToMin(),
           openTillInMin = till?.timeToMin(),
-          openFormatted =
-            arrayOf(from, till).joinNotNull(" - ").let {
+          intervalFormatted =
+            joinNotNull(from, till, separator = " - ").let {
               // Null when both times are missing.
               if (it.isNotBlank()) it else null
             },
@@ -121,7 +121,7 @@ fun parsePharmacy(pharmacy: Json): Pharmacy {
     holidays =
       pharmacy["holidays"].nullList?.map {
         Holiday(
-          tag = it["holiday_tag"].nullString,
+          name = it["holiday_tag"].nullString,
           dateFormatted = it["holiday_date"].string,
           open = it["holiday_open"].nullString?.toBooleanStrict() ?: false,
         )
