@@ -356,7 +356,7 @@ fun Worker.loadOrderDetail(session: Session, id: OrderId): Result<ApiError, Orde
                         it.get("postCode").nullString
                     ).takeIf { it.isNotBlank() },
                     it.get("phone").nullString,
-                    delimiter = "\n"
+                    separator = "\n"
                 )
             },
             json.get("status").get("id").string.let {

@@ -32,7 +32,7 @@ suspend fun updatePharmacies(atom: MutableAtom<AppState>, msg: PharmaciesMsg, fi
       atom.load(S.pharmacies) {
         this
           .get(
-            apatika(
+            url = apatika(
               if (list != null) "pharmacies?limit=-1&detail=1&updated=${list.timestamp}"
               else "pharmacies?limit=-1&detail=1",
             ),

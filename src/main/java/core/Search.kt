@@ -143,7 +143,7 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
             }
             // Runs after loadPage returns; distinctBy keeps the first list for each FacetName and
             // drops later ones.
-            if (msg.saveFacets) atom.update { it.copy(facets = allFacets.distinctBy { it.first }) }
+            if (msg.saveFacets) atom.update { it.copy(availableFacets = allFacets.distinctBy { it.first }) }
         }
 
         is SearchMsg.GetProducts -> {

@@ -326,7 +326,7 @@ suspend fun updateSession(
             )
                 .also {
                     if (it is Success) {
-                        trackSignupSuccess(isAutomatic = false, method = "silent")
+                        trackSignupSuccess(userLogged = false, type = "silent")
                         sendTo(msg.screen, UiMsg.Navigate(Screen.CreatePasswordSuccess))
                     }
                     if (it is Failure) sendTo(msg.screen, UiMsg.ShowError(it.value))
