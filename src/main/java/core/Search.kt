@@ -145,7 +145,7 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
             }
             // Runs after loadPage returns; distinctBy keeps the first list for each FacetName and
             // drops later ones.
-            if (msg.saveFacets) atom.update { copy(facets = allFacets.distinctBy { it.first }) }
+            if (msg.saveFacets) atom.update { copy(availableFacets = allFacets.distinctBy { it.first }) }
         }
 
         is SearchMsg.GetProducts -> {

@@ -318,7 +318,7 @@ class BenuActivity : ComponentActivity() {
                         navigation.global,
                         listOf(
                             BottomTabs.Tab1,
-                            Screen.NewsDetail(NewId(link.id))
+                            Screen.NewsDetail(NewId(link.newsId))
                         )
                     )
                 }
@@ -391,7 +391,7 @@ class BenuActivity : ComponentActivity() {
                         navigation.global,
                         listOf(
                             BottomTabs.Tab1,
-                            Screen.DeeplinkRouter(link.slug)
+                            Screen.DeeplinkRouter(link.path)
                         )
                     )
                 }
@@ -406,7 +406,7 @@ class BenuActivity : ComponentActivity() {
      */
     private fun initialScreen(isLoggedIn: Boolean): Screen {
         return when {
-            getPreferences().isWalkthroughDone() -> when {
+            isWalkthroughDone(getPreferences()) -> when {
                 isLoggedIn -> {
                     // userID is null when the profile content is not loaded.
                     analytics.setUserId(appState.value().profile.contentOrNull?.userID)
