@@ -2,14 +2,17 @@ package core
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.time.DayOfWeek
 
 /**
  * Parcel layout is positional. createFromParcel must read fields in exactly the order
  * writeToParcel writes them, so add or reorder fields in both places together.
  */
+@Entity(tableName = "medicine_item")
 data class MedicineItem(
-    val id: Long?,
+    @PrimaryKey(autoGenerate = true) val id: Long?,
     val name: String,
     val originalDosage: String?,
     val displayName: String?,

@@ -13,7 +13,7 @@ import java.util.UUID
 
 import shared.edit
 
-private val gson: Gson = GsonBuilder().create()
+val gson: Gson = GsonBuilder().create()
 internal fun getGson() = gson
 
 internal fun getOrGenerateUUID(prefs: SharedPreferences): String {

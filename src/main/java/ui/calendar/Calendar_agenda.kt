@@ -410,7 +410,7 @@ fun MedicineListItem(medicineItem: MedicineItem, onClick: () -> Unit) {
             // A warning appears only if a notification is set and outgoingPackageIsNear holds.
             // Unlike the calendar row, this one has no disabled state.
             medicineItem.remainingPackageNotification?.let {
-                if (it.outgoingPackageIsNear())
+                if (outgoingPackageIsNear(it))
                     Text(
                         text = stringResource(R.string.medication_calendar_refill_warning),
                         style = footnote.copy(color = orange)

@@ -62,7 +62,7 @@ import core.RemainingPackageNotification
 import core.formatted
 import core.getDosageUnits
 import cz.belrorex.lekarna.R
-import cz.belrorex.lekarna.services.hasAlarmPermission
+import cz.belrorex.lekarna.services.getHasAlarmPermission
 import java.text.DecimalFormat
 import java.time.LocalDate
 import java.time.LocalTime
@@ -143,7 +143,7 @@ internal fun ColumnScope.CalendarNotificationSection(
             checked = notificationSetting,
             onCheckedChange = {
                 // Turning notifications on requires the exact alarm permission first
-                if (!context.hasAlarmPermission && it) {
+                if (!getHasAlarmPermission(context) && it) {
                     onAlarmPermission()
                 } else {
                     onNotificationSettings(it)

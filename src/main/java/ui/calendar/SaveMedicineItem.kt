@@ -6,7 +6,7 @@ import core.displayedAlarmPermissionDialog
 import core.insertNewMedicine
 import core.updateMedicine
 import core.wasAlarmPermissionDialogDisplayed
-import cz.belrorex.lekarna.services.hasAlarmPermission
+import cz.belrorex.lekarna.services.getHasAlarmPermission
 import shared.Base
 import shared.ErrorWithMsg
 import shared.GrState
@@ -28,7 +28,7 @@ internal suspend fun saveMedicineItem(
     } else {
         // New medicine with notifications: ask for the alarm permission once before saving
         if (apply.notification.value &&
-            !base.context.hasAlarmPermission &&
+            !getHasAlarmPermission(base.context) &&
             !base.context.preferences.wasAlarmPermissionDialogDisplayed()
         ) {
             // Showing the dialog skips the insert, so nothing is saved on this call. The shown
