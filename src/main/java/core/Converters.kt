@@ -22,7 +22,7 @@ class Converters {
     }
 
     @TypeConverter
-    fun fromRemainingPackageNotification(notification: RemainingPackageNotification): String {
+    fun fromRemainingPackageNotification(notification: RemainingPackageNotification?): String {
         return gson.toJson(notification)
     }
 
