@@ -207,7 +207,7 @@ class BenuActivity : ComponentActivity() {
                 // Waits for a logout request, then replaces the whole global stack with the login
                 // screen carrying the token-expiration reason.
                 logoutInbox.receive()
-                replaceAll(navigation.global, listOf(Screen.LoginEmail(null, LogoutMessage.TokenExpiration)))
+                navigation.global.replaceAll(listOf(Screen.LoginEmail(null, LogoutMessage.TokenExpiration)))
             }
 
             //
@@ -280,14 +280,13 @@ class BenuActivity : ComponentActivity() {
                 is Deeplink.Error -> logException(DeeplinkException(intent?.data.toString()))
 
                 is Deeplink.RegistrationActivation -> {
-                    replaceAll(navigation.global, listOf(Screen.RegistrationActivation(link.token)))
+                    navigation.global.replaceAll(listOf(Screen.RegistrationActivation(link.token)))
                 }
 
                 is Deeplink.ResetPassword -> {
                     // LoginEmail sits under CreatePassword, so going back lands on login with the
                     // remembered email prefilled.
-                    replaceAll(
-                        navigation.global,
+                    navigation.global.replaceAll(
                         listOf(
                             Screen.LoginEmail(prefilledEmail = appState.value().rememberEmail),
                             Screen.CreatePassword(link.token)
@@ -298,14 +297,13 @@ class BenuActivity : ComponentActivity() {
                 is Deeplink.DeleteAccount -> {
                     // Unlike the other links, this pushes onto the current stack instead of
                     // replacing it.
-                    navigate(navigation.global, Screen.FinalDeleteAcc(link.token))
+                    navigation.global.navigate(Screen.FinalDeleteAcc(link.token))
                 }
 
                 is Deeplink.OpenPrescriptions -> {
                     // Prescriptions are requested before the screen is shown.
                     send(PrescriptionMsg.GetPrescriptions)
-                    replaceAll(
-                        navigation.global,
+                    navigation.global.replaceAll(
                         listOf(
                             BottomTabs.Tab1,
                             Screen.Prescriptions
@@ -314,8 +312,7 @@ class BenuActivity : ComponentActivity() {
                 }
 
                 is Deeplink.News -> {
-                    replaceAll(
-                        navigation.global,
+                    navigation.global.replaceAll(
                         listOf(
                             BottomTabs.Tab1,
                             Screen.NewsDetail(NewId(link.id))
@@ -324,8 +321,7 @@ class BenuActivity : ComponentActivity() {
                 }
 
                 is Deeplink.OrderDetail -> {
-                    replaceAll(
-                        navigation.global,
+                    navigation.global.replaceAll(
                         listOf(
                             BottomTabs.Tab1,
                             Screen.OrderDetail(OrderId(link.id))
@@ -344,8 +340,7 @@ class BenuActivity : ComponentActivity() {
                         medicines?.let { meds ->
                             when (meds.size) {
                                 1 -> {
-                                    replaceAll(
-                                        navigation.global,
+                                    navigation.global.replaceAll(
                                         listOf(
                                             BottomTabs.Tab1,
                                             Screen.CalendarList(),
@@ -354,8 +349,7 @@ class BenuActivity : ComponentActivity() {
                                     )
                                 }
                                 else -> {
-                                    replaceAll(
-                                        navigation.global,
+                                    navigation.global.replaceAll(
                                         listOf(
                                             BottomTabs.Tab1,
                                             Screen.CalendarList(),
@@ -371,14 +365,13 @@ class BenuActivity : ComponentActivity() {
                 is Deeplink.OpenOrderThankScreen -> {
                     // Reads orderId and email from the first Payment screen already on the global
                     // stack. With none present, the stack is reset to Tab1 alone.
-                    val payment = getItems(navigation.global).firstOrNull { it.destination is Screen.Payment }?.destination as? Screen.Payment
-                    payment?.let { p -> replaceAll(navigation.global, listOf(BottomTabs.Tab1, Screen.PaymentSuccessResult(p.orderId, false, p.email))) }
-                        ?: run { replaceAll(navigation.global, listOf(BottomTabs.Tab1)) }
+                    val payment = navigation.global.getItems().firstOrNull { it.destination is Screen.Payment }?.destination as? Screen.Payment
+                    payment?.let { p -> navigation.global.replaceAll(listOf(BottomTabs.Tab1, Screen.PaymentSuccessResult(p.orderId, false, p.email))) }
+                        ?: run { navigation.global.replaceAll(listOf(BottomTabs.Tab1)) }
                 }
 
                 is Deeplink.OpenPharmacies -> {
-                    replaceAll(
-                        navigation.global,
+                    navigation.global.replaceAll(
                         listOf(
                             BottomTabs.Tab1,
                             Screen.Pharmacies
@@ -387,8 +380,7 @@ class BenuActivity : ComponentActivity() {
                 }
 
                 is Deeplink.OpenRouter -> {
-                    replaceAll(
-                        navigation.global,
+                    navigation.global.replaceAll(
                         listOf(
                             BottomTabs.Tab1,
                             Screen.DeeplinkRouter(link.slug)

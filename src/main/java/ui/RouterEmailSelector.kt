@@ -5,5 +5,5 @@ import core.AppState
 /**
  * Returns AppState.rememberEmail unchanged, so a null value passes through as null.
  */
-private object RouterEmailSelector : Function1<AppState, String?> { override operator fun invoke(it: AppState): String? =
+internal object RouterEmailSelector : Function1<AppState, String?> { override operator fun invoke(it: AppState): String? =
                         it.rememberEmail }

@@ -3,5 +3,5 @@ package ui
 /**
  * True only when the screen equals Screen.BottomTabs.Tab3, checked with equals.
  */
-private object RouterTab3Check174 : Function1<Screen, Boolean> { override operator fun invoke(it: Screen): Boolean =
+internal object RouterTab3Check174 : Function1<Screen, Boolean> { override operator fun invoke(it: Screen): Boolean =
                         it == Screen.BottomTabs.Tab3 }

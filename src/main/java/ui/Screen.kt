@@ -19,6 +19,15 @@ import core.ProductRating
 import core.NewId
 import core.OrderId
 import core.ProductId
+import core.DeliveryOptions
+import core.Facet
+import core.FacetName
+import core.Like
+import core.MultiAction
+import core.PharmacyId
+import core.SearchType
+import ui.prescriptions.PrescriptionReserveInfo
+import ui.product.ProductsListSorting
 import cz.belrorex.lekarna.payU.PayUPayment
 import ui.session.LogoutMessage
 
@@ -618,7 +627,7 @@ sealed interface Screen : Parcelable {
 
     @Parcelize
     class Cart(
-        val deliveryId: @RawValue MutableState<DeliveryId>
+        val deliveryId: @RawValue MutableState<DeliveryId?>
     ) : Screen
 
     @Parcelize
@@ -1026,10 +1035,10 @@ sealed interface Screen : Parcelable {
     class Categories(val filter: @RawValue MutableState<List<FacetId>>, val focus: @RawValue MutableState<Boolean>) : Screen
 
     @Parcelize
-    class LoginEmail(val prefilledEmail: String? = null, val message: LogoutMessage? = null) : Screen
+    class LoginEmail(val prefilledEmail: String? = null, val message: LogoutMessage? = null, val like: Like? = null) : Screen
 
     @Parcelize
-    object LoginPassword : Screen
+    class LoginPassword(val email: String, val like: Like?) : Screen
 
     @Parcelize
     object MissingPassword : Screen
@@ -1087,4 +1096,126 @@ sealed interface Screen : Parcelable {
 
     @Parcelize
     class Pdf(val title: String, val file: Uri, val sensitive: Boolean) : Screen
+
+    @Parcelize
+    object OrderHistory : Screen
+
+    @Parcelize
+    object CouponsList : Screen
+
+    @Parcelize
+    class CouponDetail(val id: String, val name: String, val code: String, val value: String, val validTo: String) : Screen
+
+    @Parcelize
+    class CouponEan(val code: String) : Screen
+
+    @Parcelize
+    class BenuPlusActive(val code: String) : Screen
+
+    @Parcelize
+    class BenuPlusUnpaired(val inbox: UUID) : Screen
+
+    @Parcelize
+    class PairCardWebRedirect(val inbox: UUID) : Screen
+
+    @Parcelize
+    object LoginCreateCard : Screen
+
+    @Parcelize
+    class ForgottenPassword(val email: String) : Screen
+
+    @Parcelize
+    class PasswordChange(val profileScreen: UUID) : Screen
+
+    @Parcelize
+    object BenuPlusPurchases : Screen
+
+    @Parcelize
+    object NotificationPermission : Screen
+
+    @Parcelize
+    object Contact : Screen
+
+    @Parcelize
+    object About : Screen
+
+    @Parcelize
+    class License(val license: ui.profile.License) : Screen
+
+    @Parcelize
+    class Multiaction(val initAction: MultiAction) : Screen
+
+    @Parcelize
+    class CartScanner(val code: @RawValue MutableState<String>) : Screen
+
+    @Parcelize
+    object BenuExpressZip : Screen
+
+    @Parcelize
+    class ErrorTransactionResult(val error: String?) : Screen
+
+    @Parcelize
+    class ProductGallery(val images: List<String>, val selectIndex: Int, val title: String) : Screen
+
+    @Parcelize
+    class ProductDeliveryOptions(val options: List<DeliveryOptions>) : Screen
+
+    @Parcelize
+    object FavoriteProducts : Screen
+
+    @Parcelize
+    class SearchFilter(
+        val query: String,
+        val key: CategoryKey?,
+        val sorting: ProductsListSorting?,
+        val selected: @RawValue MutableState<List<FacetId>>,
+        val type: SearchType
+    ) : Screen
+
+    @Parcelize
+    class FilterFullScreen(
+        val category: FacetName,
+        val preselect: List<FacetId>,
+        val items: List<Facet>,
+        val selected: @RawValue MutableState<List<FacetId>>
+    ) : Screen
+
+    @Parcelize
+    object PharmacyFilter : Screen
+
+    @Parcelize
+    class PharmacyMapDetail(val pharmacyId: PharmacyId) : Screen
+
+    @Parcelize
+    class PrescriptionScanner(val inbox: UUID) : Screen
+
+    @Parcelize
+    object PrescriptionSms : Screen
+
+    @Parcelize
+    object PrescriptionManual : Screen
+
+    @Parcelize
+    object PrescriptionsDraftList : Screen
+
+    @Parcelize
+    class PrescriptionPharmacies(val checkAvailability: Boolean) : Screen
+
+    @Parcelize
+    class PrescriptionPersonal(val pharmacy: core.Pharmacy) : Screen
+
+    @Parcelize
+    class PrescriptionsResult(val pharmacyId: PharmacyId, val personalInfo: PrescriptionReserveInfo) : Screen
+
+    @Parcelize
+    class PrescriptionQR(val barcode: String, val expiration: String?) : Screen
+
+    @Parcelize
+    class MedicineCalendarIntro(val notFoundEanCode: @RawValue MutableState<Boolean> = mutableStateOf(false)) : Screen
+
+    @Parcelize
+    object MedicineCalendarSearch : Screen
+
+    @Parcelize
+    object MedicineScanner : Screen
 }

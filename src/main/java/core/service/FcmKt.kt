@@ -30,9 +30,9 @@ import ui.BenuActivity
 private fun buildFcmIntent(context: Context, type: FcmIntentType): PendingIntent {
     val intent = Intent(context, BenuActivity::class.java)
     when (type) {
-        FcmIntentType.Erp -> intent.data = "notify://www.belrorex.cz/erp".toUri()
-        is FcmIntentType.Marketing -> intent.data = "notify://www.belrorex.cz/news?id=${type.newId.value}".toUri()
-        is FcmIntentType.Order -> intent.data = "notify://www.belrorex.cz/order_status?id=${type.orderId.value}".toUri()
+        FcmIntentType.Erp -> intent.data = "https://www.pharmacy.example/erp".toUri()
+        is FcmIntentType.Marketing -> intent.data = "https://www.pharmacy.example/news?id=${type.newId.value}".toUri()
+        is FcmIntentType.Order -> intent.data = "https://www.pharmacy.example/order_status?id=${type.orderId.value}".toUri()
         else -> Unit
     }
     // Request code 0 is shared by every notification, so PendingIntents collapse whenever their

@@ -181,7 +181,7 @@ private val dummyCartItem = CartItem(
  * default, and warns when the cart's OTC status changes.
  */
 @Composable fun CartScreen(goToDetail: (ProductId) -> Unit, goToSelectTime: () -> Unit, goToContactInfo: (Boolean, delivery: String, payment: String, benuMultiactionMessage: Boolean) -> Unit, goToApplyCoupon: (codes: List<String>) -> Unit,
-                           goToSelectBranch: (benuExpressId: String, name: String) -> Unit, goToProducts: () -> Unit, benuExpressId: MutableState<DeliveryId>) = base {
+                           goToSelectBranch: (benuExpressId: String, name: String) -> Unit, goToProducts: () -> Unit, benuExpressId: MutableState<DeliveryId?>) = base {
     val collapsedDelivery = saveable(true)
     val collapsedPayment = saveable(true)
     // Incoming events for this screen fold both sections back up

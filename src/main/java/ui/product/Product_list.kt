@@ -36,7 +36,7 @@ import ui.theme.white
 
 @Composable
 fun ProductListScreen(
-    filter: MutableState<List<FacetId>?>,
+    filter: MutableState<List<FacetId>>,
     title: String,
     key: CategoryKey,
     goToCart: () -> Unit,
