@@ -555,7 +555,7 @@ private fun checkEmailHandler(msg: SessionMsg.CheckEmail): (Json) -> Screen = {
     when {
         !it["isActive"].bool -> Screen.AccountNotActivated
         !it["hasPassword"].bool -> Screen.MissingPassword
-        else -> Screen.LoginPassword
+        else -> Screen.LoginPassword(msg.email, null)
     }
 }
 
