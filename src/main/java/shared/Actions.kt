@@ -33,11 +33,11 @@ fun NavController.replaceLast(newDestination: Screen, appBar: Boolean) {
   }
 }
 
-fun NavController.replaceAll(screens: List<Screen>) {
+fun replaceAll(navigation: NavController, screens: List<Screen>) {
   val items = screens.map { screen ->
     BackstackItem(destination = screen)
   }
-  setNewBackstack(
+  navigation.setNewBackstack(
     items = items,
     action = NavAction.Replace,
   )

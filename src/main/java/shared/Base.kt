@@ -1,8 +1,11 @@
 package shared
 
 import android.content.Context
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.annotation.StringRes
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.MutableState
+import cz.belrorex.lekarna.R
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -15,3 +18,25 @@ class Base(
     val error: MutableState<Pair<ApiError, Text>?>,
     val context: Context
 )
+
+fun Base.showDialog(title: Text, text: Text) {
+    dialog.value = title to text
+}
+
+/**
+ * The text is shown for errors that carry no message of their own.
+ */
+fun Base.showErrorDialog(error: ApiError, text: Text = text(R.string.full_screen_error_title)) {
+    this.error.value = error to text
+}
+
+suspend fun showSnack(base: Base, @StringRes text: Int) {
+    base.snack.showSnackbar(base.context.getString(text))
+}
+
+/**
+ * Goes back as the system back button does, through the activity's back handlers.
+ */
+fun Base.navigateBack() {
+    (context as OnBackPressedDispatcherOwner).onBackPressedDispatcher.onBackPressed()
+}

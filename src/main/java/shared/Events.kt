@@ -73,3 +73,24 @@ fun removeUiInboxes(id: ParcelUuid) {
  */
 fun sendTo(whom: UUID, msg: UiMsg): ChannelResult<Unit>? =
     inboxes[whom]?.trySend(msg)
+
+/**
+ * Like events, with one handler per UiMsg kind; errors default to the error dialog, any other
+ * unhandled kind throws.
+ */
+@Composable
+fun Base.events2(
+    onError: (UiMsg.ShowError) -> Unit = Events2ShowErrorHandler(this),
+    onCart: (UiMsg.ShowCart) -> Unit = Events2ShowCartHandler,
+    onText: (UiMsg.ShowText) -> Unit = Events2ShowTextHandler,
+    onNavigate: (UiMsg.Navigate) -> Unit = Events2NavigateHandler,
+): UUID {
+    val id = rememberSaveable(init = Events2IdFactory)
+    val inbox = inboxes.getOrPut(id) { Channel(1) }
+    val screenId = localScreenId.current.uuid!!
+    inboxesForScreens[screenId] = inboxesForScreens.getOrDefault(screenId, emptySet()) + id
+    LaunchedEffect(id) {
+        events2Loop(inbox, onNavigate, onCart, onError, onText)
+    }
+    return id
+}

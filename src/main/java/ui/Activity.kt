@@ -53,7 +53,7 @@ fun Navigation.navigate(screen: Screen, delay: Boolean = false) =
     global.navigate(screen, delay)
 
 fun Navigation.replaceAll(screen: List<Screen>) =
-    global.replaceAll(screen)
+    replaceAll(global, screen)
 
 fun Navigation.pop(times: Int = 1) =
     global.pop(times)
@@ -90,7 +90,7 @@ fun logScreenEvent(backstack: String, screen: Screen) {
     }
 }
 
-private fun screenTransitions(action: NavAction, from: Screen, to: Screen) = when {
+fun screenTransitions(action: NavAction, from: Screen, to: Screen) = when {
     // Switching between bottom screens is instant, with no enter or exit animation.
     to is Bottom && from is Bottom -> ContentTransform(
         targetContentEnter = EnterTransition.None,
@@ -116,7 +116,7 @@ private fun screenTransitions(action: NavAction, from: Screen, to: Screen) = whe
 }
 
 @Composable
-private fun BottomNavigationBackHandler(navigation: Navigation) {
+fun BottomNavigationBackHandler(navigation: Navigation) {
     val backCurrent: BackstackItem? = navigation.global.items.lastOrNull()
     // Intercept back only while there is somewhere to go back to
     val backEnabled: Boolean = when {

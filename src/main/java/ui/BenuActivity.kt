@@ -48,7 +48,7 @@ import shared.NavController
 import shared.TooLargeBundleException
 import shared.TooLargeBundleException2
 import shared.getContentOrNull
-import shared.getItems
+import shared.items
 import shared.getPreferences
 import shared.isContent
 import shared.log
@@ -298,7 +298,7 @@ class BenuActivity : ComponentActivity() {
                 is Deeplink.DeleteAccount -> {
                     // Unlike the other links, this pushes onto the current stack instead of
                     // replacing it.
-                    navigate(navigation.global, Screen.FinalDeleteAcc(link.token))
+                    navigation.global.navigate(Screen.FinalDeleteAcc(link.token))
                 }
 
                 is Deeplink.OpenPrescriptions -> {
@@ -371,7 +371,7 @@ class BenuActivity : ComponentActivity() {
                 is Deeplink.OpenOrderThankScreen -> {
                     // Reads orderId and email from the first Payment screen already on the global
                     // stack. With none present, the stack is reset to Tab1 alone.
-                    val payment = getItems(navigation.global).firstOrNull { it.destination is Screen.Payment }?.destination as? Screen.Payment
+                    val payment = navigation.global.items.firstOrNull { it.destination is Screen.Payment }?.destination as? Screen.Payment
                     payment?.let { p -> replaceAll(navigation.global, listOf(BottomTabs.Tab1, Screen.PaymentSuccessResult(p.orderId, false, p.email))) }
                         ?: run { replaceAll(navigation.global, listOf(BottomTabs.Tab1)) }
                 }

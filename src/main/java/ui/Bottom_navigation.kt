@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import shared.NavAction
 import shared.base
 import shared.getContentOrNull
-import shared.getItems
+import shared.items
 import shared.log
 import shared.moveToTop
 import shared.navigate
@@ -99,13 +99,13 @@ fun BottomNavBar(
               when (it) {
                 // take(1) keeps only the root entry; an empty tab backstack stays empty.
                 BottomNavigationScreen.Home -> navigation.tab1.setNewBackstack(
-                  navigation.tab1.getItems().take(1), NavAction.Pop
+                  navigation.tab1.items.take(1), NavAction.Pop
                 )
                 BottomNavigationScreen.Categories -> navigation.tab2.setNewBackstack(
-                  navigation.tab2.getItems().take(1), NavAction.Pop
+                  navigation.tab2.items.take(1), NavAction.Pop
                 )
                 BottomNavigationScreen.Cart -> navigation.tab3.setNewBackstack(
-                  navigation.tab3.getItems().take(1), NavAction.Pop
+                  navigation.tab3.items.take(1), NavAction.Pop
                 )
 
                 else -> Unit

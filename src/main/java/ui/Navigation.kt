@@ -3,6 +3,7 @@ package ui
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.mutableStateOf
+import kotlinx.parcelize.parcelableCreator
 import shared.Backstack
 import shared.BackstackItem
 import shared.NavController
@@ -12,22 +13,22 @@ import shared.NavController
  */
 class Navigation(
     val global: NavController = NavController(
-        backStack = mutableStateOf(
+        backstack = mutableStateOf(
             Backstack(emptyList())
         )
     ),
     val tab1: NavController = NavController(
-        backStack = mutableStateOf(
+        backstack = mutableStateOf(
             Backstack(listOf(BackstackItem(Screen.Home())))
         )
     ),
     val tab2: NavController = NavController(
-        backStack = mutableStateOf(
+        backstack = mutableStateOf(
             Backstack(listOf(BackstackItem(Screen.Categories(mutableStateOf(emptyList()), mutableStateOf(false)))))
         )
     ),
     val tab3: NavController = NavController(
-        backStack = mutableStateOf(
+        backstack = mutableStateOf(
             Backstack(listOf(BackstackItem(Screen.Cart(mutableStateOf(null)))))
         )
     ),
@@ -47,10 +48,10 @@ class Navigation(
     class Creator : Parcelable.Creator<Navigation> {
         override fun createFromParcel(parcel: Parcel): Navigation {
             return Navigation(
-                NavController.CREATOR.createFromParcel(parcel),
-                NavController.CREATOR.createFromParcel(parcel),
-                NavController.CREATOR.createFromParcel(parcel),
-                NavController.CREATOR.createFromParcel(parcel),
+                parcelableCreator<NavController>().createFromParcel(parcel),
+                parcelableCreator<NavController>().createFromParcel(parcel),
+                parcelableCreator<NavController>().createFromParcel(parcel),
+                parcelableCreator<NavController>().createFromParcel(parcel),
             )
         }
 

@@ -15,6 +15,6 @@ internal class AlarmPermissionOpenSettingsAction(
 ) : Function0<Unit> {
     override fun invoke() {
         alarmPermissionDialog.value = false
-        thisBase.context.openAlarmSettings()
+        openAlarmSettings(thisBase.context)
     }
 }

@@ -42,7 +42,7 @@ fun CameraPermissionScreen(
         // This flag decides whether the main button asks for the permission or opens the settings
         // screen, and it starts from the current helper value.
         val showSettings: MutableState<Boolean> =
-            context.shouldShowCameraPermissionRationaleDialog().mutable()
+            mutable(context.shouldShowCameraPermissionRationaleDialog())
 
         val cameraPermission = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.RequestPermission(),

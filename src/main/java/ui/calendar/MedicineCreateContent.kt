@@ -39,7 +39,7 @@ internal class MedicineCreateContent(
     ) = scopeParam.run {
         // Local working copy seeded from the current form, so picker scrolling does not change the
         // model until Done.
-        val state = medicineModel.form.value.mutable()
+        val state = mutable(medicineModel.form.value)
         Column(
             modifier = Modifier.background(color = white),
             verticalArrangement = Arrangement.Top,

@@ -149,7 +149,7 @@ private fun ColumnScope.MedicineItemDetailColumnContent(
                 modifier = Modifier.sensitive(),
                 label = stringResource(R.string.medicine_item_name),
                 readOnly = true,
-                input = Input(InputType.Text, medicineItem.name.mutable())
+                input = Input(InputType.Text, mutable(medicineItem.name))
             )
             medicineItem.note?.let {
                 InputField(
@@ -158,7 +158,7 @@ private fun ColumnScope.MedicineItemDetailColumnContent(
                         .sensitive(),
                     label = stringResource(R.string.medicine_item_note),
                     readOnly = true,
-                    input = Input(InputType.Text, it.mutable())
+                    input = Input(InputType.Text, mutable(it))
                 )
             }
         }

@@ -134,14 +134,14 @@ class MedicineItemEditCreateContent(
             ) {
                 Text_FootnoteGrayDark(
                     text = stringResource(R.string.calendar_edit_style_title),
-                    modifier = Modifier.paddingH(paddingHorizontal = 16.dp, paddingTop = 4.dp)
+                    modifier = Modifier.paddingH(h = 16.dp, top = 4.dp)
                 )
 
                 Text(
                     text = stringResource(R.string.calendar_edit_style_subtitle),
                     style = subheadlineBlue,
                     modifier = Modifier
-                        .paddingH(paddingHorizontal = 16.dp, paddingTop = 24.dp)
+                        .paddingH(h = 16.dp, top = 24.dp)
                 )
 
                 // One size sets both the picker height and each item's width, so every icon cell

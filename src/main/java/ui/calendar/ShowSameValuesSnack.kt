@@ -6,5 +6,5 @@ import shared.showSnack
 
 suspend fun showSameValuesSnack(base: Base) {
     // Shows the calendar_edit_same_values string and suspends for as long as showSnack does.
-    base.showSnack(R.string.calendar_edit_same_values)
+    showSnack(base, R.string.calendar_edit_same_values)
 }

@@ -93,7 +93,7 @@ fun BenuExpressZipScreen(goToSlotList: (zip: String) -> Unit) {
         }
 
         // Inbox id that receives the error and navigation messages for this screen
-        val inbox = events2(processError, inputAccepted)
+        val inbox = events2(processError, onNavigate = inputAccepted)
 
         ColumnToolbar(title = stringResource(id = R.string.cart_benu_express_zip_title)) {
             Column(

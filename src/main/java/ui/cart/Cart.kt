@@ -189,11 +189,11 @@ private val dummyCartItem = CartItem(
         collapsedDelivery.value = true
         collapsedPayment.value = true
     }, {})
-    val cart = select { it.cart }
-    val delivery = select { it.delivery }
-    val processing = select { it.processing }
+    val cart = select { cart }
+    val delivery = select { delivery }
+    val processing = select { processing }
     // Keyed by the selected delivery id, so each delivery gets its own payment state.
-    val payment = select(cart.contentOrNull?.selectedDelivery?.id) { it.payment(cart.contentOrNull?.selectedDelivery?.id) }
+    val payment = select(cart.contentOrNull?.selectedDelivery?.id) { payment(cart.contentOrNull?.selectedDelivery?.id) }
 
     var cachedCartIsOtc by mutable(null as Boolean?)
     val orderTypeChangedSheet = OrderTypeChangedSheet()

@@ -84,7 +84,7 @@ private class CartDeliveryItem(
             if (cart.selectedDelivery != null && collapsedDelivery.value)
                 Row(
                     modifier = Modifier
-                        .paddingH(start = 16.dp, end = 24.dp),
+                        .padding(start = 16.dp, end = 24.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The weight lets the name column take the remaining width, so the badge keeps

@@ -58,7 +58,7 @@ fun AnimatedVisibilityScope.CartPaymentContent(
             repeat(5) {
                 BenuRadioButton(
                     selected = false,
-                    modifier = Modifier.paddingH(start = 16.dp, end = 16.dp),
+                    modifier = Modifier.paddingH(16.dp),
                     verticalAlignment = Alignment.CenterVertically,
                     selectable = true,
                     onClick = {}

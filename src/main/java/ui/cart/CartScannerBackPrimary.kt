@@ -11,6 +11,6 @@ internal class CartScannerBackPrimary(
      * Leaves the scanner. Behaves the same as CartScannerBackSecondary.
      */
     override fun invoke() {
-        navigateBack(base)
+        base.navigateBack()
     }
 }

@@ -11,6 +11,6 @@ internal class CartScannerBackSecondary(
      * Leaves the scanner. Behaves the same as CartScannerBackPrimary.
      */
     override fun invoke() {
-        navigateBack(base)
+        base.navigateBack()
     }
 }

@@ -69,8 +69,8 @@ public fun ColumnScope.CartScreenColumnContent(
 			// The indicator shows only for a user-started refresh that is still processing.
 			// remember keyed on refreshByUser keeps one action object across recompositions.
 			PullToRefresh(
-				refreshByUser = processing && refreshByUser.value,
-				refresh = remember(refreshByUser) { CartRefreshAction(refreshByUser = refreshByUser) },
+				isRefreshing = processing && refreshByUser.value,
+				onRefresh = remember(refreshByUser) { CartRefreshAction(refreshByUser = refreshByUser) },
 				content = CartPullContent(
 					cart = cart,
 					payment = payment,

@@ -70,7 +70,7 @@ fun AddCouponScreen(
     codeFromScanner: MutableState<String>,
 ) = base {
     val code = rememberSaveable { Input() }
-    val loading: Voucher? = select { it.voucherLoading }
+    val loading: Voucher? = select { voucherLoading }
     val couponError = mutable<String?>(null)
     val addedCoupon = mutable<Voucher?>(null)
     // A value from this inbox replaces the typed code and hides the keyboard.
@@ -147,7 +147,7 @@ fun CartScannerScreen(
     var checkPermission by mutable(false)
     // After a trip to the app settings, the permission is requested again on resume so the
     // launcher result updates hasCameraPermission.
-    OnLifecycleEvent { _, event ->
+    OnLifecycleEvent { event ->
         if (event == Lifecycle.Event.ON_RESUME && checkPermission) {
             // Reset before launching, so each settings trip leads to at most one request.
             checkPermission = false

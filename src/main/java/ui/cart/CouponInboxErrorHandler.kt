@@ -16,6 +16,6 @@ internal class CouponInboxErrorHandler(
         // Records the coupon selected when the error arrived as the failed one, then shows a
         // dialog.
         error.value = selected.value
-        showErrorDialog(base, msg.error)
+        base.showErrorDialog(msg.error)
     }
 }

@@ -12,6 +12,6 @@ internal class CouponInboxNavigateHandler(
      * The message content is ignored. The coupon list always just navigates back.
      */
     override fun invoke(msg: UiMsg.Navigate) {
-        navigateBack(base)
+        base.navigateBack()
     }
 }

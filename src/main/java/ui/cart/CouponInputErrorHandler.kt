@@ -20,7 +20,7 @@ internal class CouponInputErrorHandler(
         if (err is ApiError.WithMessage) {
             code.error(err.message.text())
         } else {
-            showErrorDialog(base, err)
+            base.showErrorDialog(err)
         }
     }
 }

@@ -12,6 +12,6 @@ internal class CouponInputNavigateHandler(
      * The message content is ignored. The input screen always navigates back.
      */
     override fun invoke(msg: UiMsg.Navigate) {
-        navigateBack(base)
+        base.navigateBack()
     }
 }

@@ -59,7 +59,7 @@ class CouponListContent(
                 }
 
                 // Paging item goes after the coupons, driven by value.next.
-                pagingItem(lazyColumn, value.next)
+                lazyColumn.pagingItem(value.next)
             }
         }
     }

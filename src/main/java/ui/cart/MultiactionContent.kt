@@ -26,7 +26,7 @@ fun ColumnScope.MultiactionContent(
     base: Base,
 ) {
     // Selectors
-    val cartAction: CartAction = select { it.cart.action }
+    val cartAction: CartAction = select { cart.action }
     // Show modal
     val thanksModal = ThankingModal(goToCart)
     val infoModal = MultiActionInfoModal(goToCart)
@@ -34,7 +34,7 @@ fun ColumnScope.MultiactionContent(
     // value survives recomposition and configuration changes and is replaced by cart events.
     var action by rememberSaveable(initAction) { mutableStateOf(initAction) }
     // Cart updates refresh the action and may open the thanks or info modal
-    val inbox = events2<UiMsg.ShowCart>(base::launch) { event ->
+    val inbox = base.events2(onCart = { event ->
         event.info.action?.let { multiaction ->
             action = multiaction
             // The thanks modal opens whenever the action reports completion, independently of the
@@ -48,7 +48,7 @@ fun ColumnScope.MultiactionContent(
                                 && multiaction.requirePrice))
             ) base.launch { infoModal(event.info.messages) }
         }
-    }
+    })
     // Grid
     LazyVerticalGrid(columns = GridCells.Fixed(2),
         contentPadding = PaddingValues(16.dp, 0.dp, 16.dp, 16.dp),

@@ -123,7 +123,7 @@ fun SuccessTransactionResult(
                 SubmitButton(
                     text = stringResource(R.string.order_thank_screen_go_home_btn),
                     onClick = {
-                        navigateBack(this@base)
+                        this@base.navigateBack()
                     },
                 )
                 // The order-detail link needs a session with content and a non-OTC order;

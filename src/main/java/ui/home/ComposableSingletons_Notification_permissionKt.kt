@@ -71,7 +71,7 @@ internal object `ComposableSingletons$Notification_permissionKt` {
                 BenuImage(R.drawable.img_notification_request)
             }
             Column(
-                modifier = Modifier.paddingH(start = 16.dp, end = 16.dp),
+                modifier = Modifier.paddingH(16.dp),
                 verticalArrangement = spacedBy8,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {

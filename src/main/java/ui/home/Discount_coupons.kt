@@ -104,7 +104,7 @@ fun CouponsList(
                 Spacer(Modifier.height(16.dp))
             }
             is Content -> PullToRefresh(
-                refreshing = isUpdateRunning(state),
+                isRefreshing = isUpdateRunning(state),
                 onRefresh = { send(HomeMsg.GetDiscountCoupons) },
             ) {
                 // An empty list shows a message instead, still inside PullToRefresh so the user

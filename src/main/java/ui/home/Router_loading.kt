@@ -61,7 +61,7 @@ fun RouterLoading(
     }
     // The returned id tells the router reply which handler to reach, so the answer to this request
     // arrives in inbox.
-    val inboxId = events2(inbox)
+    val inboxId = events2(onNavigate = inbox)
 
     // Sends the slug together with inboxId, and the resolved screen comes back as a UiMsg.Navigate
     // handled above.

@@ -144,7 +144,7 @@ fun PharmacyItem(
             ) {
                 if (showAvailability) {
                     // A pharmacy with no availability entry yet is shown as loading.
-                    val availability = select { it.erpAvailability[pharmacy.id] }?.summary()
+                    val availability = select { erpAvailability[pharmacy.id] }?.summary()
                     when (availability) {
                         null, ErpAvailability.Loading -> Text(
                             stringResource(R.string.prescription_pharmacy_status_loading).uppercase(),
@@ -250,8 +250,8 @@ fun PharmaciesScreen(goToFiler: () -> Unit) = base {
         }
     }
     Box(Modifier.fillMaxWidth()) {
-        val pharmacies = select { it.pharmacies }
-        val activeFilter = select { it.filter }
+        val pharmacies = select { pharmacies }
+        val activeFilter = select { pharmaciesFilter }
         val query = saveable("")
         // The list is recomputed when any key changes. While the pharmacies have no content the
         // value is null and the loading placeholders are shown.

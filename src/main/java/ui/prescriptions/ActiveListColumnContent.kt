@@ -41,11 +41,11 @@ fun ColumnScope.ActiveListColumnContent(
     goToReservations: () -> Unit,
     goToSms: () -> Unit
 ) {
-    val isCancelling = select { it.isCancelingPrescriptionReservation }
+    val isCancelling = select { isCancelingPrescriptionReservation }
 
-    val prescriptions = select { it.prescriptions }
+    val prescriptions = select { prescriptions }
 
-    val inboxId = events2(base)
+    val inboxId = base.events2()
 
     // Show the loading placeholder while a reservation is being canceled or the prescriptions are loading
     val list = remember(isCancelling, prescriptions) {

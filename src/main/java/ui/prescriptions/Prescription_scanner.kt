@@ -53,7 +53,7 @@ fun PrescriptionScanner(
         goBack()
     }
     // Search requests name this inbox, so their errors reach errorDisplayer.
-    val inbox = events2<Msg>(onError = errorDisplayer)
+    val inbox = events2(onError = errorDisplayer)
     Box {
         BarCodeScanner(onResult = { code ->
             val barcode = getPrescription(code)?.barcode

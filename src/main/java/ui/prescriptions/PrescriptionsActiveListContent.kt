@@ -133,7 +133,7 @@ class PrescriptionsActiveListContent(
                     // Pharmacies are only requested when there are prescriptions to sort against
                     // them.
                     SendEffect(PharmaciesMsg.GetPharmacies)
-                    val pharmacies = select { it.pharmacies }
+                    val pharmacies = select { pharmacies }
                     // Re-runs whenever the prescriptions or the pharmacies change; the sort needs
                     // both, so it is only computed once pharmacies are loaded.
                     val prepared by produceState(

@@ -125,7 +125,7 @@ fun InputOptions(
     // Picker failures and search failures share one alert flag.
     val pickImage = rememberBarcodeImagePicker(onPickFailure, inbox)
 
-    val searchResult = select { state -> state.prescriptions.searchResult }
+    val searchResult = select { prescriptions.searchResult }
 
     if (searchResult.isLoading) {
         ScreenLoading(Modifier.background(Color.White.copy(0.4f)))

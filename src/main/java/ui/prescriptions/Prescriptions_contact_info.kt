@@ -45,7 +45,7 @@ fun PrescriptionPersonal(
     goToWeb: () -> Unit,
     goToRoot: () -> Unit,
 ) {
-    val profile = select { it.profile.getContentOrNull() }
+    val profile = select { profile.getContentOrNull() }
     // The initial values are read only once, on first composition, and later restored from saved
     // state, so a profile that loads afterwards does not refill the fields. With no profile
     // loaded, all three fields start empty.
@@ -141,18 +141,18 @@ fun PrescriptionPersonal(
                 label = stringResource(R.string.prescription_credentials_button_continue),
                 enabled = isInputNotEmpty.value,
                 onClick = {
-                    val validation = Validation()
+                    val validation = Validation(filter = null, runActions = true)
 
                     // Phone must be "+" followed by exactly 12 digits
                     if (!Regex("^[+][0-9]{12}$").matches(info.phone())) {
                         // For example, "+123456789012" passes, while "123456789012" (no plus) or
                         // "+1234 5678 9012" (spaces) fails and shows the format error under the
                         // phone field.
-                        validation.success = false
+                        validation.isSuccess = false
                         info.phone.error(R.string.prescription_credentials_phone_format_error)
                     }
 
-                    if (validation.success) {
+                    if (validation.isSuccess) {
                         // The same info instance is both sent and handed to the result screen.
                         send(PrescriptionMsg.Reserve(pharmacy.id, info))
                         goToResult(pharmacy.id, info)

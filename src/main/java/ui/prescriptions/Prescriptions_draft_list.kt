@@ -47,7 +47,7 @@ fun PrescriptionsDraftList(
 
     // System back asks for confirmation instead of leaving the draft at once.
     BackHandler { showBackDialog.value = true }
-    val prescriptions = select { it.reservationDraft }
+    val prescriptions = select { reservationDraft }
     SafelyExitReservation(goToRoot)
 
     ColumnToolbar(
@@ -123,7 +123,7 @@ fun PrescriptionsDraftList(
 /** Returns to the root once the reservation draft is empty. */
 @Composable
 fun SafelyExitReservation(goToRoot: () -> Unit) {
-    val reservations = select { it.reservationDraft }
+    val reservations = select { reservationDraft }
 
     // Keyed on the draft, so this re-runs on every change and leaves for the root as soon as the
     // draft becomes empty.

@@ -60,8 +60,8 @@ fun PrescriptionsResult(
     // through the earlier screens.
     BackHandler(onBack = goToRoot)
     ColumnToolbar(stringResource(R.string.prescription_reservationSummary_title), hRoot = goToRoot) {
-        val results = select { it.prescriptionReservation }
-        val erpDetails = select { it.erpAvailability[pharmacyId] }
+        val results = select { prescriptionReservation }
+        val erpDetails = select { erpAvailability[pharmacyId] }
 
         // Keyed on the results map so the derived check is rebuilt when a new map arrives. While
         // any reservation is still loading, only the loader is shown.
@@ -84,7 +84,7 @@ fun PrescriptionsResult(
                             }
                         }
                         contents to failures
-                    }
+                    }.value
                     when {
                         // This also holds when results is empty (0 == 0), which shows the success
                         // screen.
@@ -183,7 +183,7 @@ fun PrescriptionsResult(
 @Composable
 private fun SectionHeader(icon: Int, text: Int) {
     Row(
-        Modifier.paddingH(vertical = 20.dp),
+        Modifier.paddingH(top = 20.dp, bottom = 20.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {

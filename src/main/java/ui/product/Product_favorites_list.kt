@@ -52,8 +52,8 @@ fun FavoriteProductsScreen(
         title = stringResource(R.string.favorite_products_screen_title),
         action = {
             PullToRefresh(
-                loading = state.isUpdateRunning(),
-                update = { send(ProductMsg.GetFavorites) }
+                isRefreshing = state.isUpdateRunning(),
+                onRefresh = { send(ProductMsg.GetFavorites) }
             ) {
                 // States other than Loading, Failure and Content draw nothing.
                 when (state) {
@@ -98,7 +98,7 @@ fun FavoriteProductsScreen(
                                             onProductDetail = goToProduct
                                         )
                                     }
-                                    pagingItem(pageInfo = state.value.next)
+                                    pagingItem(page = state.value.next)
                                 }
                             )
                         } else {

@@ -86,13 +86,13 @@ fun ProductItem(
     goToLogin: (like: Like) -> Unit,
     goToProduct: (ProductId) -> Unit,
 ) = base {
-    val cartAction = select { it.cart.action }
+    val cartAction = select { cart.action }
     // The selector lambda is remembered per product so select gets the same function across
     // recompositions and only rebuilds it when the product changes.
-    val liked = select(product, remember(product) { { it.favorites.contains(product.base.id) } })
+    val liked = select(product, remember(product) { { favorites.contains(product.base.id) } })
     // cartItemId is null while the product is not in the cart. This choice between the buy button
     // and the stepper is made in ProductItemButtons.
-    val (cartItemId, cartQuantity) = select(product.base.id, remember(product) { { it.cart.item(product.base.id) } })
+    val (cartItemId, cartQuantity) = select(product.base.id, remember(product) { { cart.item(product.base.id) } })
 
     val beforeCartModal = BeforeCartModal(goToCart)
     val needLogin = mutable(false)
@@ -306,10 +306,10 @@ fun AdvantagePackItem(
     inbox: UUID,
     goToProduct: (ProductId) -> Unit,
 ) = base {
-    val cartAction = select { it.cart.action }
+    val cartAction = select { cart.action }
     // Uses the same store lookup as ProductItem, so both cards show the same cart state for a
     // product.
-    val (cartItemId, cartQuantity) = select(product.base.id, remember(product) { { it.cart.item(product.base.id) } })
+    val (cartItemId, cartQuantity) = select(product.base.id, remember(product) { { cart.item(product.base.id) } })
 
     BenuCard(
         modifier = modifier,

@@ -221,7 +221,7 @@ class EditProfileColumnContent(
                             )
                         }
                         Column(
-                            Modifier.paddingH(topP = 24.dp),
+                            Modifier.paddingH(top = 24.dp),
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start,
                         ) {

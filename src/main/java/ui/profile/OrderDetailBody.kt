@@ -119,16 +119,15 @@ internal class OrderDetailBody(
                     val promptExtend = mutable(false)
 
                     // Inbox receiving replies to the messages sent from this screen
-                    val inboxId = events2(
-                        base,
-                        { text: UiMsg.ShowText ->
+                    val inboxId = base.events2(
+                        onText = { text: UiMsg.ShowText ->
                             snackbarText.value = text
                             // A text reply follows a cancel or extend request. The order is
                             // fetched again so the status, buttons and prices shown match the
                             // result rather than the stale copy.
                             send(OrderMsg.GetOrderDetail(id to screenID))
                         },
-                        { invoice: Pair<String, Uri> -> goInvoicePdf(invoice.first, invoice.second) },
+                        onNavigate = { (pdf) -> (pdf as ui.Screen.Pdf).let { goInvoicePdf(it.title, it.file) } },
                     )
 
                     // The alert stays visible as long as a reply text is held. Pressing OK clears

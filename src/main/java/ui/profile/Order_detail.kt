@@ -57,7 +57,7 @@ fun OrderDetail(
     val inboxId = localScreenId.current.uuid
     // Keyed on id, so the selector is rebuilt only when the order changes, not on every
     // recomposition.
-    val runningAction = remember(id) { runningAction(id) }.select()
+    val runningAction = select(remember(id) { runningAction(id) })
     val orderDetail = orderDetail(id, inboxId).select()
     // Content sits below a 56dp bar plus the status bar; a 24dp inset gives 80dp of top padding.
     val inset = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()

@@ -85,7 +85,7 @@ fun OrderHistory(
                     )
 
                     else -> PullToRefresh(
-                        isUpdateRunning = orders.isUpdateRunning,
+                        isRefreshing = orders.isUpdateRunning,
                         onRefresh = { send(OrderMsg.GetOrders) },
                     ) {
                         // Built once and shared by every product image, so all thumbnails are 64dp

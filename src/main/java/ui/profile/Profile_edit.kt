@@ -106,7 +106,7 @@ private fun submit(info: PersonalInfoUI, uuid: UUID){
 fun EditProfileScreen (goToAccountDelete: () -> Unit) = base {
 
     val controller = LocalSoftwareKeyboardController.current
-    val userInfo = select { it.userInfo }
+    val userInfo = select { userInfo }
     // rememberSaveable keeps unsaved edits across configuration changes such as rotation.
     val model = rememberSaveable { PersonalInfoUI() }
     // Set by any form edit. It enables the save button and makes back open the unsaved-changes
@@ -114,7 +114,7 @@ fun EditProfileScreen (goToAccountDelete: () -> Unit) = base {
     val contentChange = mutable(false)
     val unsavedChangesDialog = mutable(false)
     // Its callback navigates back, and this value is passed along with each submit.
-    val inbox = events2<UiMsg> { navigateBack() }
+    val inbox = events2 { navigateBack() }
 
     Box(
         modifier = Modifier.fillMaxSize(),

@@ -109,7 +109,7 @@ private class PurchasesPullToRefreshContent(
                                         Row(
                                             modifier = Modifier
                                                 .fillMaxWidth()
-                                                .paddingH(horizontal = 16.dp),
+                                                .paddingH(h = 16.dp),
                                             horizontalArrangement = Arrangement.Start,
                                             verticalAlignment = Alignment.CenterVertically,
                                         ) {

@@ -20,7 +20,7 @@ import shared.Content
 import shared.ErrorWithMsg
 import shared.GrState
 import shared.Paged
-import shared.getSpan2
+import shared.span2
 import shared.pagingItem
 
 import ui.product.ProductItem
@@ -47,7 +47,7 @@ private class CategoriesGridContent(
 ) : (LazyGridScope) -> Unit {
     override fun invoke(grid: LazyGridScope) {
         if (thisRun.brands.isNotEmpty()) {
-            grid.item(span = getSpan2()) { Text("Brands") }
+            grid.item(span = span2) { Text("Brands") }
             // Collapsed full results show only the first four entries until expanded
             val brands = if (fullResults.value && !showAllBrands.value) {
                 thisRun.brands.take(4)
@@ -63,11 +63,11 @@ private class CategoriesGridContent(
             // The show-more row appears only when items were actually hidden. With 7 brands, 4 are
             // shown plus the row; with exactly 4, no row.
             if (fullResults.value && !showAllBrands.value && thisRun.brands.size > 4) {
-                grid.item (span = getSpan2()) { ShowMoreBrands(thisRun, showAllBrands) }
+                grid.item (span = span2) { ShowMoreBrands(thisRun, showAllBrands) }
             }
         }
         if (thisRun.categories.isNotEmpty()) {
-            grid.item(span = getSpan2()) { Text("Categories") }
+            grid.item(span = span2) { Text("Categories") }
 
             // Same cut as brands: collapsed full results keep the first four until
             // showAllCategories is set.
@@ -76,11 +76,11 @@ private class CategoriesGridContent(
             } else thisRun.categories
             grid.items(count = cats.size, itemContent = CategoryGridItem(cats, goToSubcategory))
             if (fullResults.value && !showAllCategories.value && thisRun.categories.size > 4) {
-                grid.item(span = getSpan2()) { ShowMoreCategories(thisRun, showAllCategories) }
+                grid.item(span = span2) { ShowMoreCategories(thisRun, showAllCategories) }
             }
         }
         // The filter row is always added, even when there are no brands or categories.
-        grid.item(span = getSpan2()) { SearchFilterRow(thisRun, fullResults, filter, goToFilter, query) }
+        grid.item(span = span2) { SearchFilterRow(thisRun, fullResults, filter, goToFilter, query) }
         val products = thisRun.products
         grid.items(
             count = products.size
@@ -99,7 +99,7 @@ private class CategoriesGridContent(
             grid.pagingItem((results as Content).value.next)
         } else {
             // Preview mode ends with the footer, which is handed the fullResults state.
-            grid.item(span = getSpan2()) { SearchFooter(queryDebounced, keyboard, fullResults) }
+            grid.item(span = span2) { SearchFooter(queryDebounced, keyboard, fullResults) }
         }
     }
 }

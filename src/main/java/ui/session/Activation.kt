@@ -34,7 +34,7 @@ fun ActivationScreen(
 
     // Initial value only: if a session is already open when the screen first appears, the user
     // must log out before activation starts. Saveable keeps the choice across recreation.
-    val showLogoutDialog = appState.value().session.isContent().saveable()
+    val showLogoutDialog = saveable(appState.value().session.isContent())
 
     // Back is swallowed while loading; otherwise it works as usual.
     BackHandler(isLoading) {}
@@ -50,7 +50,7 @@ fun ActivationScreen(
     }
     // Every message sent below carries this id. Any navigation target other than the four above
     // throws.
-    val taskId = events2(inbox)
+    val taskId = events2(onNavigate = inbox)
 
     // Nothing is sent while the dialog shows. Confirming logs out and hides it, which lets the
     // next composition start activation.

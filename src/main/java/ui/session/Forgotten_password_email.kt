@@ -49,7 +49,7 @@ fun ForgottenPasswordScreen(email: String, goCheckMail: () -> Unit) = base {
     // Sends the reset request, tagged with inboxId, only when the email passes validation;
     // otherwise nothing is sent and null is returned.
     fun submit(): Unit? =
-        if (validate { validEmail(mail) }.success) send(SessionMsg.ResetPassword(mail(), inboxId)) else null
+        if (validate { validEmail(mail) }.isSuccess) send(SessionMsg.ResetPassword(mail(), inboxId)) else null
 
     ColumnToolbar(
         stringResource(R.string.reset_password_forgotten_title),

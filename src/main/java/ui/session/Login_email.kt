@@ -91,7 +91,7 @@ fun EntryScreen(
             { it: UiMsg.ShowError ->
                 this@base.showErrorDialog(it.error, text(R.string.login_check_error))
             },
-            { msg: UiMsg.Navigate ->
+            onNavigate = { msg: UiMsg.Navigate ->
                 when (msg.screen) {
                     is Screen.LoginPassword -> goToLogin(email())
                     is Screen.Register -> goToRegister(email())

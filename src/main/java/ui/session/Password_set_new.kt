@@ -155,6 +155,6 @@ fun SetNewPasswordScreen(
             onClick = resetPass,
         )
 
-        AnimatedSnackbarHost(snackbarHostState = snack)
+        AnimatedSnackbarHost(snack = snack)
     }
 }

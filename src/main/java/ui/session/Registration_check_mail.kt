@@ -31,15 +31,15 @@ fun RegistrationCheckMailScreen(
   val dialogInputPwd = saveable(false)
 
   // Inbox receiving the result of the e-mail check
-  val inbox = events2<UiMsg.ShowError, UiMsg.Navigate>(
-    { showErrorDialog(this, it.error, text(cz.belrorex.lekarna.R.string.login_check_error)) },
-    { msg ->
+  val inbox = events2(
+    { showErrorDialog(it.error, text(cz.belrorex.lekarna.R.string.login_check_error)) },
+    onNavigate = { msg ->
       when (msg.screen) {
         is Screen.LoginPassword -> goToSuccess()
-        is Screen.Register -> showErrorDialog(this, text(cz.belrorex.lekarna.R.string.registration_unknown_email))
+        is Screen.Register -> showErrorDialog(shared.ApiError.LocalMessage(text(cz.belrorex.lekarna.R.string.registration_unknown_email)))
         is Screen.MissingPassword -> dialogInputPwd.value = true
         is Screen.AccountNotActivated -> {
-          showErrorDialog(this, text(cz.belrorex.lekarna.R.string.registration_failed))
+          showErrorDialog(shared.ApiError.LocalMessage(text(cz.belrorex.lekarna.R.string.registration_failed)))
         }
 
         else -> error("Invalid navigation from registration/other device: ${msg.screen}")

@@ -11,6 +11,6 @@ private class ShowErrorHandler(val base: Base) : (UiMsg.ShowError) -> Unit {
 
     override fun invoke(it: UiMsg.ShowError) {
         // Shows the message's error in a dialog, passing the activation-failed string.
-        showErrorDialog(base, it.error, text(R.string.activation_failed))
+        base.showErrorDialog(it.error, text(R.string.activation_failed))
     }
 }

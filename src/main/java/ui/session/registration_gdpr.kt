@@ -23,6 +23,7 @@ import shared.base
 import shared.events2
 import shared.saveable
 import shared.select
+import shared.showErrorDialog
 import ui.common.BenuAlert
 import ui.common.BenuIcon
 import ui.common.BooleanInput
@@ -40,7 +41,7 @@ fun RegistrationGdprScreen(
     goToActivation: (Registration) -> Unit,
     goToCardCreate: ((Registration) -> Unit)?
 ) = base {
-    val loading = select { it.isLoading }
+    val loading = select { isLoading }
     // Kept with rememberSaveable so the ticked choices outlive recreation of the screen.
     val gdpr = rememberSaveable { BooleanInput() }
     val news = rememberSaveable { BooleanInput() }
@@ -52,8 +53,8 @@ fun RegistrationGdprScreen(
     // The success handler reads news and customNews when it fires, so activation gets the choices
     // ticked at that moment; gdpr is not copied into the registration.
     val eventsId = events2(
-        { this@base.showError(it) }
-    ) { _: Unit ->
+        { this@base.showErrorDialog(it.error) }
+    ) { _ ->
         goToActivation(registration.copy(news = news.value, customNews = customNews.value))
     }
 

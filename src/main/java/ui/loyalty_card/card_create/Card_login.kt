@@ -37,7 +37,7 @@ fun LoginCreateCardScreen(goToRegister: (String) -> Unit, goToLogin: (String) ->
     val showAlert = remember { mutableStateOf(false) }
 
     // An unknown email leads to registration, otherwise the user is offered to log in
-    val inbox = events2<UiMsg.Navigate> {
+    val inbox = events2 { it: UiMsg.Navigate ->
         if (it.screen is Screen.Register) {
             goToRegister(email())
         } else showAlert.value = true
