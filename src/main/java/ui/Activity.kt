@@ -53,7 +53,7 @@ fun Navigation.navigate(screen: Screen, delay: Boolean = false) =
     global.navigate(screen, delay)
 
 fun Navigation.replaceAll(screen: List<Screen>) =
-    global.replaceAll(screen)
+    replaceAll(global, screen)
 
 fun Navigation.pop(times: Int = 1) =
     global.pop(times)

@@ -48,7 +48,7 @@ import shared.NavController
 import shared.TooLargeBundleException
 import shared.TooLargeBundleException2
 import shared.contentOrNull
-import shared.getItems
+import shared.items
 import shared.getPreferences
 import shared.isContent
 import shared.log
@@ -365,9 +365,9 @@ class BenuActivity : ComponentActivity() {
                 is Deeplink.OpenOrderThankScreen -> {
                     // Reads orderId and email from the first Payment screen already on the global
                     // stack. With none present, the stack is reset to Tab1 alone.
-                    val payment = navigation.global.getItems().firstOrNull { it.destination is Screen.Payment }?.destination as? Screen.Payment
-                    payment?.let { p -> navigation.global.replaceAll(listOf(BottomTabs.Tab1, Screen.PaymentSuccessResult(p.orderId, false, p.email))) }
-                        ?: run { navigation.global.replaceAll(listOf(BottomTabs.Tab1)) }
+                    val payment = navigation.global.items.firstOrNull { it.destination is Screen.Payment }?.destination as? Screen.Payment
+                    payment?.let { p -> replaceAll(navigation.global, listOf(BottomTabs.Tab1, Screen.PaymentSuccessResult(p.orderId, false, p.email))) }
+                        ?: run { replaceAll(navigation.global, listOf(BottomTabs.Tab1)) }
                 }
 
                 is Deeplink.OpenPharmacies -> {
