@@ -60,7 +60,7 @@ internal fun CalendarDosageSheetContent(
                         Modifier.weight(1f),
                         values,
                         getIndexOr0(values, selected),
-                        onSelected = DosageValuePicked(selected, values)
+                        onValueChange = DosageValuePicked(selected, values)
                     )
                 }
                 val dosageUnits = getDosageUnits(medicineModel.form.value)

@@ -52,8 +52,8 @@ internal class CalendarToolbarContent(
             // The alert shows while the flag stays true; its dismiss handler is remembered per
             // state object like the switch setter.
             BenuAlert(
-                descriptionRes = stringResource(R.string.medication_calendar_no_drug),
-                positiveButtonRes = stringResource(R.string.global_ok),
+                message = stringResource(R.string.medication_calendar_no_drug),
+                okText = stringResource(R.string.global_ok),
                 onConfirm = remember(showAlertDialog) { AlertDismissHandler(showAlertDialog) },
             )
         }

@@ -147,7 +147,7 @@ private fun DosageCalendarItem(disabled: Boolean, dosage: UIDosage, onClick: () 
             BenuIcon(
                 modifier = Modifier.padding(4.dp),
                 tint = white,
-                resource = MedicineIcon.valueOf(dosage.iconEnumName).iconId
+                icon = MedicineIcon.valueOf(dosage.iconEnumName).iconId
             )
         }
         Column(
@@ -216,7 +216,7 @@ private fun DosageCalendarItem(disabled: Boolean, dosage: UIDosage, onClick: () 
         BenuIcon(
             modifier = Modifier.align(Alignment.CenterVertically),
             tint = grayDark,
-            resource = R.drawable.ic_arrow_right
+            icon = R.drawable.ic_arrow_right
         )
     }
 }
@@ -253,7 +253,7 @@ private fun DosageGroupCalendarItem(
 
         BenuImage(
             modifier = Modifier.size(34.dp),
-            imageResource = R.drawable.ic_medicine_group,
+            image = R.drawable.ic_medicine_group,
             colorFilter = if (disabled) ColorFilter.tint(gray) else null,
         )
         Column(
@@ -297,7 +297,7 @@ private fun DosageGroupCalendarItem(
                             BenuIcon(
                                 modifier = Modifier.padding(4.dp),
                                 tint = white,
-                                resource = MedicineIcon.valueOf(it.iconEnumName).iconId
+                                icon = MedicineIcon.valueOf(it.iconEnumName).iconId
                             )
                         }
                     }
@@ -339,7 +339,7 @@ private fun DosageGroupCalendarItem(
         BenuIcon(
             modifier = Modifier.align(Alignment.CenterVertically),
             tint = grayDark,
-            resource = R.drawable.ic_arrow_right
+            icon = R.drawable.ic_arrow_right
         )
     }
 }
@@ -373,7 +373,7 @@ fun MedicineListItem(medicineItem: MedicineItem, onClick: () -> Unit) {
             BenuIcon(
                 modifier = Modifier.padding(4.dp),
                 tint = white,
-                resource = MedicineIcon.valueOf(medicineItem.iconEnumName).iconId
+                icon = MedicineIcon.valueOf(medicineItem.iconEnumName).iconId
             )
         }
         // fillMaxWidth rather than weight, since this row has no trailing arrow to share the space

@@ -40,8 +40,8 @@ fun MedicineCalendarIntroScreen(
 
         }
         ColumnToolbar(
-            toolbarTitle = stringResource(R.string.medication_calendar_toolbar),
-            showToolbarBackIcon = false
+            title = stringResource(R.string.medication_calendar_toolbar),
+            showBack = false
         ) {
             CalendarPlaceholder(onAddNewMedicine = addNewMedication)
 
@@ -69,7 +69,7 @@ fun CalendarPlaceholder(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             BenuImage(
-                imageResource = R.drawable.ic_calendar,
+                image = R.drawable.ic_calendar,
             )
             Text_Title1Blue(text = stringResource(R.string.medication_calendar_title), modifier = Modifier.padding(top = 16.dp))
             Text(text = stringResource(R.string.medicaton_calendar_subtitle), modifier = Modifier.padding(top = 4.dp), style = bodyGrayDark, textAlign = TextAlign.Center)
@@ -77,7 +77,7 @@ fun CalendarPlaceholder(
         Spacer(modifier = Modifier.weight(1f))
         // With no callback the button is left out entirely, leaving only the placeholder content.
         if (onAddNewMedicine != null) {
-            SubmitButton(title = stringResource(R.string.medication_calendar_new_drug), onClick = onAddNewMedicine)
+            SubmitButton(text = stringResource(R.string.medication_calendar_new_drug), onClick = onAddNewMedicine)
         }
     }
 }

@@ -365,17 +365,17 @@ internal fun DailyDosageItem(
                             newAmount(dosage.amount.copy(value = input())) } }
                     InputField(
                         modifier = Modifier.onLostFocus(onLost),
-                        placeholder = stringResource(R.string.calendar_edit_dosage_placeholder),
-                        done = Done(onDone),
-                        state = input,
+                        label = stringResource(R.string.calendar_edit_dosage_placeholder),
+                        action = Done(onDone),
+                        input = input,
                     )
                 }
                 MedicineForm.TBL, MedicineForm.INJ, MedicineForm.SIR -> {
                     SubmitButton(
                         modifier = Modifier.fillMaxWidth(),
-                        title = dosage.amount.formatted(),
+                        text = dosage.amount.formatted(),
                         enabled = true,
-                        containerColor = greenLight, contentColor = green,
+                        backgroundColor = greenLight, contentColor = green,
                         onClick = onAmountDialog
                     )
                 }
@@ -395,9 +395,9 @@ internal fun DailyDosageItem(
             AnimatedVisibility(visible = dosage.amount.value.isNotBlank() && dosage.amount.value != "0") {
                 SubmitButton(
                     modifier = Modifier.fillMaxWidth(),
-                    title = localtime,
+                    text = localtime,
                     enabled = true,
-                    containerColor = greenLight, contentColor = green,
+                    backgroundColor = greenLight, contentColor = green,
                     onClick = { showTimePicker.value = true }
                 )
             }
@@ -834,8 +834,8 @@ fun MedicineItemEditCreateScreen(
             BenuAlert(
                 stringResource(R.string.calendar_alert_title),
                 stringResource(R.string.calendar_alert_text),
-                confirmText = stringResource(R.string.calendar_alert_confirm),
-                dismissText = stringResource(R.string.calendar_alert_cancel),
+                okText = stringResource(R.string.calendar_alert_confirm),
+                cancelText = stringResource(R.string.calendar_alert_cancel),
                 onConfirm = { showRepeatingAlert.value = false },
                 onDismiss = { showRepeatingAlert.value = false },
             )

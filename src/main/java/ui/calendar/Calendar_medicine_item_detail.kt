@@ -107,24 +107,24 @@ fun MedicineItemDetailScreen(
             title = stringResource(R.string.medicine_item_delete_confirm),
             okText = stringResource(R.string.global_ok),
             cancelText = stringResource(R.string.global_cancel),
-            onOkClicked = medicineItem.confirmDeleteAction(
+            onConfirm = medicineItem.confirmDeleteAction(
                 this@base,
                 medicineQuery,
                 onItemDelete
             ),
-            onCancelClicked = remember(showDeleteDialog) { showDeleteDialog.dismissDeleteAlertAction() }
+            onDismiss = remember(showDeleteDialog) { showDeleteDialog.dismissDeleteAlertAction() }
         )
     }
     if (showCalendarAlert.value) {
         BenuAlert(
             title = stringResource(R.string.calendar_alert_title),
-            text = stringResource(R.string.calendar_alert_text),
+            message = stringResource(R.string.calendar_alert_text),
             okText = stringResource(R.string.calendar_alert_confirm),
             cancelText = stringResource(R.string.calendar_alert_cancel),
-            onOkClicked = remember(showCalendarAlert, this@base) {
+            onConfirm = remember(showCalendarAlert, this@base) {
                 showCalendarAlert.confirmCalendarAlertAction(this@base)
             },
-            onCancelClicked = remember(showCalendarAlert) { showCalendarAlert.dismissCalendarAlertAction() }
+            onDismiss = remember(showCalendarAlert) { showCalendarAlert.dismissCalendarAlertAction() }
         )
     }
 
@@ -132,7 +132,7 @@ fun MedicineItemDetailScreen(
         BenuAlert(
             title = stringResource(R.string.error_generic),
             okText = stringResource(R.string.global_ok),
-            onOkClicked = remember(showErrorDialog) { showErrorDialog.dismissErrorAlertAction() }
+            onConfirm = remember(showErrorDialog) { showErrorDialog.dismissErrorAlertAction() }
         )
     }
 
@@ -141,7 +141,7 @@ fun MedicineItemDetailScreen(
     val scrollState = rememberScrollState()
     // Falls back to the raw name when no display name is set.
     ColumnToolbar(
-        shouldBackAffordanceExist = true,
+        showBack = true,
         title = medicineItem.displayName ?: medicineItem.name,
         scrollable = false,
         padded = false
@@ -164,12 +164,12 @@ fun MedicineItemDetailScreen(
     }
 
     ModalSheet(
-        modalState = remainingPackageSheet,
+        state = remainingPackageSheet,
         content = { RemainingPackageSheetContent(remainingPackageUi, this@base, remainingPackageSheet) }
     )
 
     ModalSheet(
-        modalState = nearExpirationSheet,
+        state = nearExpirationSheet,
         content = {
             NearExpirationSheetContent(
                 medicineItem = medicineItem,

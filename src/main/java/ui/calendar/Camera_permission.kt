@@ -115,7 +115,7 @@ fun CameraPermissionScreen(
 
                 BenuTextButton(
                     stringResource(R.string.calendar_perm_search),
-                    onPress = goToCalendarSearch,
+                    onClick = goToCalendarSearch,
                 )
             }
         }

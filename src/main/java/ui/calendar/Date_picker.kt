@@ -71,9 +71,9 @@ fun DatePicker(
             // initialIndex is -1 whenever calDate's year lies outside this list, for example after
             // paging forward past December of the current year.
             VerticalPicker(
-                items = yearList,
-                initialIndex = yearList.indexOf(calDate.year.toString()),
-                visibleItemsCount = 5
+                values = yearList,
+                selectedIndex = yearList.indexOf(calDate.year.toString()),
+                visibleItems = 5
             ) {
                 // Only the year of this value is used later. java.time maps 29 February to 28
                 // February in a non-leap year.
@@ -95,7 +95,7 @@ fun DatePicker(
                             .weight(1F)
                             .padding(start = if (pickerType == PickerType.NONE) 8.dp else 0.dp),
                         text = "${stringResource(monthName[calDate.month.ordinal])} ${calDate.year}".uppercase(Locale.getDefault()),
-                        click = remember(pickerType, pickingYear) { { if (pickerType == PickerType.NONE) pickingYear.value = true } }
+                        onClick = remember(pickerType, pickingYear) { { if (pickerType == PickerType.NONE) pickingYear.value = true } }
                     )
                     BenuIconButton(
                         icon = R.drawable.ic_chevron_left,
@@ -168,8 +168,8 @@ fun DatePicker(
         // Restores both dates to initialDate and reports null instead of a date.
         if (pickerType != PickerType.NONE)SubmitButton(
             modifier = Modifier.paddingH(16.dp, bottom = 16.dp),
-            buttonColor = green,
-            textColor = greenLight,
+            backgroundColor = green,
+            contentColor = greenLight,
             text = when (pickerType) {
                 PickerType.DATE_FROM -> stringResource(R.string.calendar_detail_today)
                 PickerType.DATE_TO -> stringResource(R.string.calenda_detail_unilimited)

@@ -58,12 +58,12 @@ internal class MedicineCreateContent(
                 // Picker indices map directly onto MedicineForm.entries order; labels and the
                 // selection callback must use the same list.
                 VerticalPicker(
-                    stringItems = MedicineForm.entries.map {
+                    values = MedicineForm.entries.map {
                         stringResource(id = it.getCategoryName())
                     },
                     selectedIndex = 0,
                     height = 35.dp,
-                    onItemSelectedListener = {
+                    onValueChange = {
                         state.value = MedicineForm.entries[it]
                     },
                 )
@@ -71,7 +71,7 @@ internal class MedicineCreateContent(
                 // resets dosages and hides the sheet.
                 SubmitButton(
                     modifier = Modifier.paddingH(16.dp, bottom = 16.dp),
-                    title = stringResource(id = R.string.calendar_edit_done),
+                    text = stringResource(id = R.string.calendar_edit_done),
                     onClick = MedicineTypeConfirm(
                         medicineModel = medicineModel,
                         localSelected = state,

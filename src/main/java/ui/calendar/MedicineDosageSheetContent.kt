@@ -60,22 +60,22 @@ internal fun ColumnScope.MedicineDosageSheetContent(
                     modifier = Modifier
                         .weight(1f),
                     values = values,
-                    onValuePicked = IntValueSelector(
+                    onValueChange = IntValueSelector(
                         intValue = intValue,
                         values = values
                     ),
-                    startIndex = values.getIndexOr0(intValue.value)
+                    selectedIndex = values.getIndexOr0(intValue.value)
                 )
 
                 VerticalPicker(
                     modifier = Modifier
                         .weight(1f),
                     values = partials,
-                    onValuePicked = PartialValueSelector(
+                    onValueChange = PartialValueSelector(
                         partialValue = partialValue,
                         partials = partials
                     ),
-                    startIndex = partials.getIndexOr0(partialValue.value)
+                    selectedIndex = partials.getIndexOr0(partialValue.value)
                 )
             }
 

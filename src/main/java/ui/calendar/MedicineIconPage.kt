@@ -9,7 +9,7 @@ import ui.theme.white
 private fun MedicineIconPage(page: Int) {
     // The page number indexes MedicineIcon.entries, the same order SetIconAction uses.
     BenuIcon(
-        iconId = MedicineIcon.entries[page].iconId,
+        icon = MedicineIcon.entries[page].iconId,
         surface = white
     )
 }

@@ -110,7 +110,7 @@ class MedicineItemEditCreateContent(
                     modifier = Modifier
                         .padding(top = 24.dp)
                         .sensitive(),
-                    title = stringResource(R.string.calendar_edit_display_name),
+                    label = stringResource(R.string.calendar_edit_display_name),
                     input = medicineModel.displayName
                 )
 
@@ -119,7 +119,7 @@ class MedicineItemEditCreateContent(
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .sensitive(),
-                    title = stringResource(R.string.calendar_edit_note),
+                    label = stringResource(R.string.calendar_edit_note),
                     input = medicineModel.note,
                     onEscapeButton = Done {}
                 )
@@ -271,8 +271,8 @@ class MedicineItemEditCreateContent(
                         // that the hash update and the error check both see the new mode rather
                         // than the old one.
                         BenuSwitch(
-                            valueP = !medicineModel.periodicalUse.value,
-                            valueC = {
+                            checked = !medicineModel.periodicalUse.value,
+                            onCheck = {
                                 if (!medicineModel.periodicalUse.value) //user toggle is one action back
                                     medicineModel.periodicalUse.value = true
                                 else

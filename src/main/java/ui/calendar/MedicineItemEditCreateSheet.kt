@@ -75,14 +75,14 @@ class MedicineItemEditCreateSheet(
 							modifier = Modifier.weight(1F),
 							values,
 							selectedIndex = getIndexOr0(values, number.value),
-							onItemSelection = DosageValueSelection(number, values),
+							onValueChange = DosageValueSelection(number, values),
 						)
 						Text_CalloutGrayDark(text = ",")
 						VerticalPicker(
 							modifier = Modifier.weight(1F),
 							decimalValues,
 							selectedIndex = getIndexOr0(decimalValues, fraction.value),
-							onItemSelection = DosageDecimalSelection(
+							onValueChange = DosageDecimalSelection(
 								fraction,
 								decimalValues
 							),
@@ -114,7 +114,7 @@ class MedicineItemEditCreateSheet(
 					) {
 						BenuIconButton(
 							icon = R.drawable.ic_arrow_right,
-							action = PreviousDosageUnit(unitSelectedIndex, dosageUnits),
+							onClick = PreviousDosageUnit(unitSelectedIndex, dosageUnits),
 							modifier = Modifier.rotate(180F),
 							tint = grayMedium
 						)
@@ -123,7 +123,7 @@ class MedicineItemEditCreateSheet(
 						))
 						BenuIconButton(
 							icon = R.drawable.ic_arrow_right,
-							action = NextDosageUnit(unitSelectedIndex, dosageUnits),
+							onClick = NextDosageUnit(unitSelectedIndex, dosageUnits),
 							tint = grayMedium
 						)
 					}

@@ -135,9 +135,9 @@ internal fun ColumnScope.MedicineItemEditCreateSheetContent(
                 MedicineForm.DEFAULT -> {
                     InputField(
                         modifier = Modifier.paddingH(16.dp, 16.dp),
-                        placeholder = stringResource(id = R.string.calendar_edit_dosage_placeholder),
+                        label = stringResource(id = R.string.calendar_edit_dosage_placeholder),
                         input = inputDosageAmount,
-                        keyboardActions = Done {}
+                        action = Done {}
                     )
                 }
                 else -> {

@@ -68,7 +68,7 @@ private fun ColumnScope.medicineItemEditCreateSheetContent(
             // Pickers are recreated whenever the delay unit changes
             key(dayType.value) {
                 VerticalPicker(modifier = Modifier.weight(1f),
-                               items = items,
+                               values = items,
                                selectedIndex = items.getIndexOr0(days.value.toString()),
                                onValueChange = { days.value = items[it].toInt() })
 
@@ -76,7 +76,7 @@ private fun ColumnScope.medicineItemEditCreateSheetContent(
 
                 VerticalPicker(
                     modifier = Modifier.weight(1f),
-                    items = RemainingDelayType.entries.map {
+                    values = RemainingDelayType.entries.map {
                         // Labels follow entries order, so a picker index equals the enum ordinal.
                         // Each label is pluralised for the current count.
                         when (it) {

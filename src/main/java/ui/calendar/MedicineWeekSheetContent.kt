@@ -68,7 +68,7 @@ fun ColumnScope.MedicineWeekSheetContent(
                     // callback per model and day across recompositions.
                     BenuCheck(
                         checked = week in medicineModel.days.value,
-                        onChange = remember(medicineModel, week) { toggleDay(medicineModel, week) },
+                        onCheckedChange = remember(medicineModel, week) { toggleDay(medicineModel, week) },
                     ) {
                         DayLabel(week)
                     }

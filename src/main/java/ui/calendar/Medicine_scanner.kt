@@ -81,8 +81,8 @@ fun MedicineScannerScreen(onBack: () -> Unit, onScannedBarcode: (CalendarSearchP
         // to 1 flips it back, but the loop just continues from the stored value.
         BenuAlert(
             message = stringResource(R.string.barcode_scanner_code_fail),
-            positiveText = stringResource(R.string.global_again),
-            onPositiveClick = {
+            okText = stringResource(R.string.global_again),
+            onConfirm = {
                 timerSeconds.value = 0
                 showScannerDialog.value = false
             },
@@ -94,7 +94,7 @@ fun MedicineScannerScreen(onBack: () -> Unit, onScannedBarcode: (CalendarSearchP
             send(CalendarMsg.SearchProductCode(generateCodeForAPI(it), inboxId))
         })
         // Drawn after the scanner so the overlay sits on top of the camera view.
-        BenuImage(drawableId = R.drawable.scanner_foreground, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
+        BenuImage(image = R.drawable.scanner_foreground, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -115,7 +115,7 @@ fun MedicineScannerScreen(onBack: () -> Unit, onScannedBarcode: (CalendarSearchP
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         BenuIconButton(
-                            drawableId = R.drawable.ic_back_left_arrow,
+                            icon = R.drawable.ic_back_left_arrow,
                             onClick = onBack,
                             tint = Color.White
                         )

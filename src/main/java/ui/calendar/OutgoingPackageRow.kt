@@ -44,7 +44,7 @@ fun outgoingPackageRow(
                     RemainingDelayType.MONTH -> month_plural.formatted(outgoingPackaging.notification.amount)
                 }
             }",
-            shrinkVertical = true, containerColor = greenLight, contentColor = green
+            shrinkVertical = true, backgroundColor = greenLight, contentColor = green
         ) {
             onOutgoingPackageBtn()
         }

@@ -57,7 +57,7 @@ internal class PeriodPickerContent(private val base: Base,
 			Box {
 				val modifier = Modifier
 				// The picker reports an index, which is mapped back through this same list.
-				VerticalPicker(values = values, onSelect = PeriodValueSelected(selectedValue, values))
+				VerticalPicker(values = values, onValueChange = PeriodValueSelected(selectedValue, values))
 				Row(modifier.fillMaxWidth().paddingH(16.dp).align(Alignment.Center), horizontalArrangement = Arrangement.SpaceBetween) {
 					// toIntOrNull passes null to the plural formatter rather than throwing on a
 					// non-number.

@@ -85,18 +85,18 @@ internal class RefillNotificationSheetContent(
                     // first entry "1".
                     VerticalPicker(
                         modifier = Modifier.weight(1f),
-                        items = remainingDelayNumbers,
+                        values = remainingDelayNumbers,
                         selectedItem = remainingDelayNumbers.indexOf(amount.value.toString())
                             .takeIf { it != -1 } ?: 0,
-                        onSelectedItem = { i ->
+                        onValueChange = { i ->
                             amount.value = remainingDelayNumbers[i].toInt()
                         })
                     Text_CalloutGrayDark(",")
                     VerticalPicker(
                         modifier = Modifier.weight(1f),
-                        items = remainingDelayTypes,
+                        values = remainingDelayTypes,
                         selectedItem = type.value.ordinal,
-                        onSelectedItem = remember(type) {
+                        onValueChange = remember(type) {
                             { i: Int -> type.value = RemainingDelayType.entries[i] }
                         },
                     )

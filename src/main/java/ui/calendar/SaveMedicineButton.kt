@@ -28,10 +28,10 @@ private fun RowScope.SaveMedicineButton(
     alarmPermissionDialog: MutableState<Boolean>
 ) {
     BenuTextButton(
-        textStr = stringResource(R.string.calendar_edit_save),
+        text = stringResource(R.string.calendar_edit_save),
         modifier = Modifier.padding(horizontal = 8.dp),
-        isEnabled =  dbMedicineQuery.value != Loading,
-        textStyle = body,
+        enabled =  dbMedicineQuery.value != Loading,
+        style = body,
         onClick = remember(medicineModel, base, scrollState, isEdit, dbMedicineQuery, alarmPermissionDialog) {
             ValidateMedicineAction(medicineModel, base, scrollState, isEdit, dbMedicineQuery, alarmPermissionDialog)
         }

@@ -50,8 +50,8 @@ internal fun ColumnScope.AddCouponScreenContent(
     InputField(
         modifier = Modifier.sensitive(),
         label = stringResource(R.string.cart_add_coupon_input_label),
-        leadingIcon = couponScannerIcon(onClick = goToScanner),
-        trailingIcon = couponInputTrailingIcon,
+        startIcon = couponScannerIcon(onClick = goToScanner),
+        endIcon = couponInputTrailingIcon,
         enabled = loading == null,
         input = code
     )
@@ -59,7 +59,7 @@ internal fun ColumnScope.AddCouponScreenContent(
     // The spinner shows only when the voucher being applied matches the typed code. Applying a
     // listed coupon does not spin this button.
     SubmitButton(
-        label = stringResource(R.string.cart_add_coupon_submit_btn),
+        text = stringResource(R.string.cart_add_coupon_submit_btn),
         loading = loading?.code == code(),
         enabled = code().isNotEmpty(),
         onClick = couponSubmitAction(inbox = inputInbox, code = code)

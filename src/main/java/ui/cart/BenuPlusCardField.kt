@@ -22,7 +22,7 @@ internal fun AnimatedVisibilityScope.BenuPlusCardField(
     modifier = Modifier.onLostFocus(remember(model) { BenuPlusCardLostFocus(model) }),
     label = stringResource(R.string.cart_contact_info_benu_plus_input_label),
     input = model.benuPlusCard,
-    supportingText = stringResource(R.string.cart_contact_info_benu_plus_input_hint),
+    hint = stringResource(R.string.cart_contact_info_benu_plus_input_hint),
     enabled = enabled,
-    trailingIcon = { ScannerIconButton(goToScanner = goToScanner) }
+    endIcon = { ScannerIconButton(goToScanner = goToScanner) }
 )

@@ -79,7 +79,7 @@ internal class CartContactInfoScreenContent(
                     Spacer(Modifier.weight(1f))
                     BenuSwitch(
                         checked = model.showCompanyForm(),
-                        onCheckedChange = { model.companySwitchHandler(it) },
+                        onCheck = { model.companySwitchHandler(it) },
                         enabled = enabled
                     )
                 }
@@ -157,7 +157,7 @@ internal class CartContactInfoScreenContent(
                     Spacer(Modifier.weight(1f))
                     BenuSwitch(
                         checked = model.differentDelivery(),
-                        onCheckedChange = { model.differentDeliverySwitchHandler(it) },
+                        onCheck = { model.differentDeliverySwitchHandler(it) },
                         enabled = enabled
                     )
                 }
@@ -182,7 +182,7 @@ internal class CartContactInfoScreenContent(
                 Spacer(Modifier.weight(1f))
                 BenuSwitch(
                     checked = model.showBenuPlusCard(),
-                    onCheckedChange = { model.benuPlusSwitchHandler(it) },
+                    onCheck = { model.benuPlusSwitchHandler(it) },
                     enabled = enabled
                 )
             }

@@ -75,9 +75,9 @@ private class CartDeliveryItem(
                 // animation frames update only the layer.
                 val rotation = animateFloatAsState(targetValue = if (collapsedDelivery.value) 0f else -180f)
                 BenuIcon(
-                    iconId = R.drawable.ic_chevron_down,
+                    icon = R.drawable.ic_chevron_down,
                     modifier = Modifier.graphicsLayer { rotationZ = rotation.value },
-                    color = green
+                    tint = green
                 )
             }
             // Summary of the chosen delivery, shown while the section is collapsed

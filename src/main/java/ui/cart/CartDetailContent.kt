@@ -82,7 +82,7 @@ internal class CartDetailContent(
           horizontalArrangement = spacedBy18,
           verticalAlignment = Alignment.CenterVertically,
         ) {
-          BenuIcon(resId = R.drawable.ic_discount_coupon, tint = green)
+          BenuIcon(icon = R.drawable.ic_discount_coupon, tint = green)
           // Weight 1 lets the title take the spare width, pushing the price and remove control to
           // the row's end.
           Text_BodyBlue(

@@ -50,8 +50,8 @@ internal class CartDetailCouponItem(private val goToApplyCoupon: (List<String>) 
                         text = stringResource(R.string.cart_add_coupon_description)
                     )
                     Butt(
-                        title = stringResource(R.string.cart_add_coupon_btn),
-                        onA = { goToApplyCoupon(cart.coupons) },
+                        text = stringResource(R.string.cart_add_coupon_btn),
+                        onClick = { goToApplyCoupon(cart.coupons) },
                     )
                 }
             Separator(white, 20.dp)

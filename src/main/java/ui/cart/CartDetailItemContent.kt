@@ -94,7 +94,7 @@ internal class CartDetailItemContent(
                     animateFloatAsState(if (collapsedPayment.value) 0f else -180f)
                 val tintColor = if (selectedDelivery != null) green else grayDark
                 BenuIcon(
-                    drawable = R.drawable.ic_chevron_down,
+                    icon = R.drawable.ic_chevron_down,
                     modifier = Modifier.graphicsLayer { rotationZ = rotation.value },
                     tint = tintColor
                 )

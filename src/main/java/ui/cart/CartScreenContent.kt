@@ -108,7 +108,7 @@ internal fun BoxScope.CartScreenContent(
                     // Continue requires both ids, both option lists loaded, and the cart's payment
                     // found among the offered options; a delivery match is not required.
                     SubmitButton(
-                        title = stringResource(R.string.global_continue),
+                        text = stringResource(R.string.global_continue),
                         enabled = deliveryId != null &&
                                 paymentId != null &&
                                 delivery.isContent &&

@@ -75,7 +75,7 @@ fun LazyItemScope.CartSummaryItem(
                 Spacer(modifier = Modifier.weight(1f))
                 Text_Styled(
                     text = cart.productTotalPrice.priceOrZero().value(base.context),
-                    textStyle = headlineGrayDark
+                    style = headlineGrayDark
                 )
             }
             // Delivery and payment prices shown elsewhere are left out of the total shown here
@@ -92,14 +92,14 @@ fun LazyItemScope.CartSummaryItem(
             ) {
                 Text_Styled(
                     text = stringResource(id = R.string.cart_summary_total_price),
-                    textStyle = headlineBlue
+                    style = headlineBlue
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 // The currency suffix is appended here to money(), unlike the subtotal above,
                 // which is formatted through value(base.context).
                 Text_Styled(
                     text = "${total.money()} Kč",
-                    textStyle = headlineBlue
+                    style = headlineBlue
                 )
             }
         }

@@ -178,7 +178,7 @@ fun CartScannerScreen(
         }
         // Drawn after the scanner, so this overlay sits on top of the camera preview.
         BenuImage(
-            id = R.drawable.scanner_foreground,
+            image = R.drawable.scanner_foreground,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.FillBounds,
         )
@@ -199,8 +199,8 @@ fun CartScannerScreen(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     BenuIconButton(
-                        id = R.drawable.ic_chevron_left,
-                        imageColor = white,
+                        icon = R.drawable.ic_chevron_left,
+                        tint = white,
                         onClick = this@base::back,
                     )
                     Text(
@@ -241,8 +241,8 @@ fun CartScannerScreen(
                     textAlign = TextAlign.Center,
                 )
                 Butt(
-                    buttonText = stringResource(R.string.cart_scanner_no_permission_btn),
-                    textStyle = headline.copy(green),
+                    text = stringResource(R.string.cart_scanner_no_permission_btn),
+                    style = headline.copy(green),
                 ) {
                     // The permission is asked for again once the user comes back from the settings
                     checkPermission = true

@@ -109,7 +109,7 @@ fun BeforeCartModal(goToCart: () -> Unit): (CartChange) -> Unit {
 
         SubmitButton(
           text = stringResource(R.string.beforecart_navigate_cart_btn),
-          on_click = {
+          onClick = {
             scope.launch {
               // goToCart runs only after hide() returns in the same coroutine, so navigation
               // follows the sheet closing.

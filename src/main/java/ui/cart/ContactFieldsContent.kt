@@ -30,7 +30,7 @@ internal fun AnimatedVisibilityScope.ContactFieldsContent(
         InputField(
             modifier = Modifier
                 .onLostFocus(remember(model) { { model.validate("companyName") } }),
-            state = model.companyName,
+            input = model.companyName,
             label = stringResource(R.string.cart_contact_info_company),
             enabled = enabled,
         )
@@ -38,7 +38,7 @@ internal fun AnimatedVisibilityScope.ContactFieldsContent(
         InputField(
             modifier = Modifier
                 .onLostFocus(remember(model) { { model.validate("companyId") } }),
-            state = model.companyId,
+            input = model.companyId,
             label = stringResource(R.string.cart_contact_info_company_id),
             enabled = enabled,
         )
@@ -46,7 +46,7 @@ internal fun AnimatedVisibilityScope.ContactFieldsContent(
         InputField(
             modifier = Modifier
                 .onLostFocus(remember(model) { { model.validate("companyVat") } }),
-            state = model.companyVat,
+            input = model.companyVat,
             label = stringResource(R.string.cart_contact_info_company_id_vat),
             enabled = enabled,
         )

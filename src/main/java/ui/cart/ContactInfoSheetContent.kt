@@ -64,7 +64,7 @@ private class ContactInfoSheetContent(
                     // Closing runs sheet.hide() inside base.launch, the same way the sheet is
                     // opened.
                     BenuIconButton(
-                        res = R.drawable.ic_cancel,
+                        icon = R.drawable.ic_cancel,
                         onClick = { base.launch { sheet.hide() } })
                 }
                 val annotatedString = buildAnnotatedString {

@@ -42,7 +42,7 @@ private class MarketingInfoButtons(
             // The sheet is opened inside base.launch rather than directly in the click handler.
             Butt(
                 onClick = { base.launch { sheet.show() } },
-                title = stringResource(R.string.cart_contact_info_marketing_click),
+                text = stringResource(R.string.cart_contact_info_marketing_click),
                 style = subheadlineGreen
             )
             if (isTraceInProgress()) {

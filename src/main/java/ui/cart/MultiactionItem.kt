@@ -134,7 +134,7 @@ internal class MultiactionItem(private val state: MutableState<MultiAction>,
                             .padding(4.dp),
                             verticalArrangement = Arrangement.Center,
                             horizontalAlignment = Alignment.CenterHorizontally) {
-                            BenuIcon(drawableId = if (state.value.progressPercent == 100) R.drawable.ic_multiaction_check else R.drawable.ic_multiaction_tag, modifier = Modifier.size(24.dp), tintColor)
+                            BenuIcon(icon = if (state.value.progressPercent == 100) R.drawable.ic_multiaction_check else R.drawable.ic_multiaction_tag, modifier = Modifier.size(24.dp), tintColor)
                             // discountValue must be set for exactDiscount; !! throws on null.
                             Text(stringResource(id = R.string.multiaction_exact_discount, state.value.discountValue!!),
                                 modifier = Modifier

@@ -94,9 +94,9 @@ private class SelectBranchLazyContent(
 
                     SubmitButton(
                         modifier = Modifier.padding(top = 16.dp),
-                        title = stringResource(R.string.cart_places_find_nearest_btn),
+                        text = stringResource(R.string.cart_places_find_nearest_btn),
                         outlined = true,
-                        containerColor = greenLight,
+                        backgroundColor = greenLight,
                         contentColor = green,
                     ) {
                         base.branch().onCallingForService()

@@ -21,7 +21,7 @@ private class SelectBranchSubmitButton(
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         SubmitButton(
-            title = stringResource(R.string.cart_places_submit_btn),
+            text = stringResource(R.string.cart_places_submit_btn),
             enabled = selected.value != null,
         ) {
             // Read again at click time, so goBack is never called with null.

@@ -72,7 +72,7 @@ internal fun StoreItem(
         padding = Modifier.padding(16.dp),
         selected = selected,
         enabled = !place.isDisabled() && !isLoading,
-        onSelectChange = { onSelect(place.id) },
+        onClick = { onSelect(place.id) },
         content = storeItemContent(place, isLoading, selected, this)
     )
     Divider(

@@ -148,12 +148,12 @@ fun linkButton(title: String, @DrawableRes icon: Int, onClick: () -> Unit) {
 fun SubmitButton(
     modifier: Modifier = Modifier,
     text: String,
-    isLoading: Boolean = false,
+    loading: Boolean = false,
     enabled: Boolean = true,
     small: Boolean = false,
     lightColor: Boolean = false,
     backgroundColor: Color = if (lightColor) greenLight else green,
-    textColor: Color = if (lightColor) green else white,
+    contentColor: Color = if (lightColor) green else white,
     onClick: () -> Unit,
 ) {
     // This is only the disabled background. While loading with enabled true, it animates to
@@ -161,13 +161,13 @@ fun SubmitButton(
     val disabledBackground = animateColorAsState(if (enabled) backgroundColor else grayLight).value
     // Sets the text and spinner color explicitly, which overrides the white contentColor. It fades
     // to gray only when enabled is false.
-    val disabledTextColor = animateColorAsState(if (enabled) textColor else gray)
+    val disabledTextColor = animateColorAsState(if (enabled) contentColor else gray)
     Button(
         modifier = modifier
             .conditional(!small) { fillMaxWidth() }
             .height(if (small) 38.dp else 54.dp),
         onClick = onClick,
-        enabled = !isLoading && enabled,
+        enabled = !loading && enabled,
         shape = if (small) rounded12 else rounded16,
         colors = ButtonDefaults.buttonColors(
             backgroundColor = backgroundColor,
@@ -177,7 +177,7 @@ fun SubmitButton(
         contentPadding = PaddingValues(horizontal = if (small) 24.dp else 16.dp),
     ) {
         // The spinner replaces the label while loading, and the button keeps its fixed height.
-        if (isLoading)
+        if (loading)
             CircularProgressIndicator(
                 modifier = Modifier.size(if (small) 20.dp else 28.dp),
                 strokeWidth = 2.dp,
@@ -189,8 +189,8 @@ fun SubmitButton(
 
 @Composable
 fun BenuCheck(
-    isChecked: Boolean,
-    onChecked: () -> Unit,
+    checked: Boolean,
+    onCheckedChange: () -> Unit,
     modifier: Modifier = Modifier,
     content: @Composable ColumnScope.() -> Unit
 ) {
@@ -198,14 +198,14 @@ fun BenuCheck(
     // click area. The whole row toggles, not only the icon.
     Row(
         modifier = Modifier
-            .clickable(onClick = onChecked)
+            .clickable(onClick = onCheckedChange)
             .fillMaxWidth()
             .padding(PaddingValues(vertical = 12.dp, horizontal = 16.dp))
             .then(modifier),
         horizontalArrangement = spacedBy8,
         verticalAlignment = Alignment.Top,
     ) {
-        Crossfade(isChecked) {
+        Crossfade(checked) {
             BenuImage(
                 image = if (it) R.drawable.ic_checked
                 else R.drawable.ic_unchecked
@@ -221,25 +221,25 @@ fun BenuCheck(
 
 @Composable
 fun BenuRadioButton(
-    isChecked: Boolean,
+    selected: Boolean,
     modifier: Modifier = Modifier,
-    radioAlignment: Alignment.Vertical = Alignment.Top,
+    verticalAlignment: Alignment.Vertical = Alignment.Top,
     isLoading: Boolean = false,
     enabled: Boolean = true,
-    onChange: () -> Unit,
+    onClick: () -> Unit,
     content: @Composable () -> Unit
 ) {
     // isLoading only adds a shimmer to the icon. Clicks are blocked by enabled alone.
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable(enabled = enabled, onClick = { onChange() })
+            .clickable(enabled = enabled, onClick = { onClick() })
             .then(modifier),
         horizontalArrangement = Arrangement.Start,
-        verticalAlignment = radioAlignment
+        verticalAlignment = verticalAlignment
     ) {
         // Crossfade animates the swap between the filled and empty icons when isChecked changes.
-        Crossfade(isChecked) {
+        Crossfade(selected) {
             BenuImage(
                 image = if (it) R.drawable.ic_radio
                 else R.drawable.ic_radio_empty,
@@ -252,11 +252,11 @@ fun BenuRadioButton(
 
 @Composable
 fun BenuSwitch(
-    check: Boolean,
+    checked: Boolean,
     enabled: Boolean = true,
     onCheck: (Boolean) -> Unit,
 ) {
-    val checkedState = mutable(check)
+    val checkedState = mutable(checked)
     val colors = SwitchDefaults.colors(
         checkedThumbColor = green,
         checkedTrackColor = green,

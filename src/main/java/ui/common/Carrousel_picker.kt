@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerDefaults
-import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.Surface
@@ -43,7 +42,7 @@ fun VerticalPicker(
     selectedIndex: Int = values.size / 2,
     itemHeight: Dp = 30.dp,
     visibleItems: Int = 3,
-    onPageSelected: (Int) -> Unit
+    onValueChange: (Int) -> Unit
 ) {
     val launch = rememberLaunch()
     // initialPage is read only when the state is first created, so a later selectedIndex does not
@@ -51,10 +50,10 @@ fun VerticalPicker(
     val pagerState =
         rememberPagerState(initialPage = selectedIndex, initialPageOffsetFraction = 0.0f) { values.size }
 
-    // snapshotFlow also emits the starting page, so onPageSelected fires once with selectedIndex
+    // snapshotFlow also emits the starting page, so onValueChange fires once with selectedIndex
     // and afterwards only when the page actually changes.
     LaunchedEffect(pagerState) {                                            // listen for page changes
-        snapshotFlow { pagerState.currentPage }.collect { onPageSelected(it) }
+        snapshotFlow { pagerState.currentPage }.collect { onValueChange(it) }
     }
     // Shows visibleItems rows, so the defaults of 30.dp * 3 give 90.dp.
     BoxWithConstraints(
@@ -112,29 +111,29 @@ fun VerticalPicker(
 @Composable
 fun HorizontalGeneralPicker(
     modifier: Modifier = Modifier,
-    size: Int,
-    itemWidth: Dp,
-    itemSpacing: Dp,
-    onPageSelected: (Int) -> Unit,
-    selectedIndex: Int? = null,
-    content: @Composable (PagerState, Int) -> Unit
+    itemCount: Int,
+    itemSize: Dp,
+    interItemSpacing: Dp,
+    onItemSelected: (Int) -> Unit,
+    initialScrollIndex: Int? = null,
+    item: @Composable (index: Int, selected: Boolean) -> Unit
 ) {
     val launch = rememberLaunch()
-    // Without selectedIndex the middle page starts selected; size 5 gives page 2.
+    // Without initialScrollIndex the middle page starts selected; itemCount 5 gives page 2.
     val pagerState =
-        rememberPagerState(initialPage = selectedIndex ?: (size / 2), initialPageOffsetFraction = 0.0f) { size }
+        rememberPagerState(initialPage = initialScrollIndex ?: (itemCount / 2), initialPageOffsetFraction = 0.0f) { itemCount }
 
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }.collect { onPageSelected(it) }
+        snapshotFlow { pagerState.currentPage }.collect { onItemSelected(it) }
     }
     BoxWithConstraints(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-        // The side padding centers one item: maxWidth 360.dp with itemWidth 100.dp gives 130.dp on
+        // The side padding centers one item: maxWidth 360.dp with itemSize 100.dp gives 130.dp on
         // each side.
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
-            contentPadding = PaddingValues(horizontal = (maxWidth - itemWidth) / 2),
-            pageSpacing = itemSpacing,
+            contentPadding = PaddingValues(horizontal = (maxWidth - itemSize) / 2),
+            pageSpacing = interItemSpacing,
             flingBehavior = PagerDefaults.flingBehavior(
                 state = pagerState,
                 decayAnimationSpec = exponentialDecay(frictionMultiplier = 0.5f, absVelocityThreshold = 0.1f)
@@ -145,13 +144,12 @@ fun HorizontalGeneralPicker(
             val onClick = remember(launch, pagerState, page) { { launch { pagerState.animateScrollToPage(page) } } }
             Box(
                 modifier = Modifier
-                    .width(itemWidth)
+                    .width(itemSize)
                     .fillMaxHeight()
                     .clickable(interactionSource, null, onClick = onClick),
                 contentAlignment = Alignment.TopStart
             ) {
-                // The page also receives pagerState so it can derive its own offset-based look.
-                content(pagerState, page)
+                item(page, pagerState.currentPage == page)
             }
         }
     }

@@ -106,7 +106,7 @@ fun BenuIconButton(
 
 @Composable
 fun RemoteImage(
-    path: String?,
+    url: String?,
     modifier: Modifier = Modifier,
     hack: Modifier = Modifier.fillMaxSize(),
     @DrawableRes placeholderResId: Int? = null,
@@ -131,7 +131,7 @@ fun RemoteImage(
         AsyncImage(
             modifier = hack,
             model = ImageRequest.Builder(LocalContext.current)
-                .data(path)
+                .data(url)
                 .crossfade(300)
                 .build(),
             contentDescription = contentDescription,

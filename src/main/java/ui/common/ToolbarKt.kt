@@ -42,12 +42,12 @@ fun ColumnToolbar(
     isLoading: Boolean = false,
     showBack: Boolean = true,
     sensitive: Boolean = false,
-    vertical: Arrangement.Vertical = Arrangement.Top,
-    horizontal: Alignment.Horizontal = Alignment.Start,
+    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     scrollable: Boolean = true,
     scrollState: ScrollState = rememberScrollState(),
     shadow: Boolean = true,
-    endContent: @Composable (RowScope.() -> Unit)? = null,
+    actions: @Composable (RowScope.() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit
 ) {
     // propagateMinConstraints forces every child to fill the screen. LoadingScrim is drawn last so
@@ -74,7 +74,7 @@ fun ColumnToolbar(
             ) {
                 if (showBack)
                     BenuIconButton(R.drawable.ic_back_left_arrow, backAction)
-                // weight(1f) lets the title take the remaining width and pushes endContent to the
+                // weight(1f) lets the title take the remaining width and pushes actions to the
                 // end. Long titles are cut to one ellipsized line.
                 Text(
                     text = title,
@@ -90,8 +90,8 @@ fun ColumnToolbar(
                         color = blue
                     )
                 )
-                if (endContent != null)
-                    endContent()
+                if (actions != null)
+                    actions()
             }
             /*CONTENT*/
             Box(Modifier.fillMaxSize()) {
@@ -110,8 +110,8 @@ fun ColumnToolbar(
                                 .then(modifier)
                                 .imePadding()
                         ),
-                    verticalArrangement = vertical,
-                    horizontalAlignment = horizontal
+                    verticalArrangement = verticalArrangement,
+                    horizontalAlignment = horizontalAlignment
                 ) {
                     content()
                 }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
@@ -57,6 +58,7 @@ import ui.theme.grayBackground
 import ui.theme.grayMedium
 import ui.theme.green
 import ui.theme.headlineBlue
+import ui.theme.red
 import ui.theme.rounded16
 import ui.theme.spacedBy8
 import ui.theme.subheadlineBlue
@@ -170,7 +172,7 @@ fun ScreenLoading(modifier: Modifier = Modifier, color: Color = MaterialTheme.co
 }
 
 @Composable
-fun Separator(endColor: Color = grayBackground, height: Dp = 8.dp) {
+fun Separator(color: Color = grayBackground, height: Dp = 8.dp) {
     Box(
         modifier = Modifier
             .height(height)
@@ -179,7 +181,7 @@ fun Separator(endColor: Color = grayBackground, height: Dp = 8.dp) {
                 Brush.verticalGradient(
                     colors = listOf(
                         gray.copy(alpha = 0.25f),
-                        endColor
+                        color
                     )
                 )
             )
@@ -210,18 +212,19 @@ fun BenuFailureInline(error: ErrorWithMsg, defaultMsg: Text = text(R.string.full
 @Composable
 fun BenuAlert(
     title: String? = null,
-    text: String? = null,
+    message: String? = null,
     sensitive: Boolean = false,
-    confirmText: String,
-    dismissText: String? = null,
+    okText: String,
+    cancelText: String? = null,
     onConfirm: () -> Unit,
-    onDismiss: (() -> Unit)? = null
+    onDismiss: (() -> Unit)? = null,
+    destructive: Boolean = false
 ) {
     AlertDialog(
         onDismissRequest = onDismiss ?: onConfirm,
-        confirmButton = { BenuTextButton(confirmText, onClick = onConfirm) },
-        dismissButton = if (onDismiss != null && dismissText != null) {
-            { BenuTextButton(dismissText, onClick = onDismiss) }
+        confirmButton = { BenuTextButton(okText, colors = ButtonDefaults.textButtonColors(contentColor = if (destructive) red else MaterialTheme.colors.primary), onClick = onConfirm) },
+        dismissButton = if (onDismiss != null && cancelText != null) {
+            { BenuTextButton(cancelText, onClick = onDismiss) }
         } else null,
         title = if (title != null) {
             {
@@ -235,9 +238,9 @@ fun BenuAlert(
             }
         } else null,
         text = {
-            if (text != null) {
+            if (message != null) {
                 Text(
-                    text,
+                    message,
                     modifier = Modifier.padding(bottom = 16.dp),
                     style = subheadlineBlue
                 )

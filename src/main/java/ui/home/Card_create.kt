@@ -249,7 +249,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
         ) {
             ColumnToolbar(
                 title = R.string.registration_card_title.text(),
-                loading = profile.isLoading(),
+                isLoading = profile.isLoading(),
             ) {
                 InputField(
                     modifier = Modifier
@@ -259,11 +259,11 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "date", true)
                         }
                         .sensitive(),
-                    title = R.string.registration_card_birth.text(),
+                    label = R.string.registration_card_birth.text(),
                     onTrailingClick = {
                         showingDatePicker = true
                     },
-                    field = model.date,
+                    input = model.date,
                 )
                 InputField(
                     modifier = Modifier
@@ -273,8 +273,8 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "phone", true)
                         }
                         .sensitive(),
-                    title = R.string.registration_card_phone.text(),
-                    field = model.phone,
+                    label = R.string.registration_card_phone.text(),
+                    input = model.phone,
                 )
                 Text(
                     text = R.string.registration_card_sex.text(),
@@ -282,7 +282,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                     style = headlineBlue,
                 )
                 BenuRadioButton(
-                    checked = model.gender.value == 1,
+                    selected = model.gender.value == 1,
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 8.dp)
                         .sensitive(),
@@ -293,7 +293,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                     Text(R.string.registration_gender_man.text())
                 }
                 BenuRadioButton(
-                    checked = model.gender.value == 2,
+                    selected = model.gender.value == 2,
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 8.dp)
                         .sensitive(),
@@ -308,7 +308,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                     Modifier.paddingH(16.dp, 32.dp, 8.dp),
                 )
                 BenuRadioButton(
-                    checked = model.communication.value == 1,
+                    selected = model.communication.value == 1,
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 8.dp)
                         .sensitive(),
@@ -319,7 +319,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                     Text(R.string.registration_communication_email.text())
                 }
                 BenuRadioButton(
-                    checked = model.communication.value == 2,
+                    selected = model.communication.value == 2,
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 8.dp)
                         .sensitive(),
@@ -340,8 +340,8 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "street", true)
                         }
                         .sensitive(),
-                    title = R.string.registration_card_street.text(),
-                    field = model.street,
+                    label = R.string.registration_card_street.text(),
+                    input = model.street,
                 )
                 InputField(
                     modifier = Modifier
@@ -350,8 +350,8 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "city", true)
                         }
                         .sensitive(),
-                    title = R.string.registration_card_city.text(),
-                    field = model.city,
+                    label = R.string.registration_card_city.text(),
+                    input = model.city,
                 )
                 InputField(
                     modifier = Modifier
@@ -360,9 +360,9 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "zip", true)
                         }
                         .sensitive(),
-                    title = R.string.registration_card_zip.text(),
-                    keyboardActions = Done { },
-                    field = model.zip,
+                    label = R.string.registration_card_zip.text(),
+                    action = Done { },
+                    input = model.zip,
                 )
             }
             // Enabled state uses runActions = false, so an empty form disables the button without

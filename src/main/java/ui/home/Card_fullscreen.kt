@@ -74,7 +74,7 @@ fun BenuPlusActiveScreen(code: String) = base {
 
     ColumnToolbar {
         BenuImage(
-            img = R.drawable.benu_plus_logo,
+            image = R.drawable.benu_plus_logo,
             modifier = Modifier
                 .padding(top = 24.dp, bottom = 16.dp)
                 .align(CenterHorizontally)
@@ -147,7 +147,7 @@ fun BenuPlusUnpairedScreen(
             BenuAlert(
                 title = stringResource(R.string.benu_card_detail_not_paired_dialog_title),
                 message = stringResource(R.string.benu_card_detail_not_paired_dialog_message),
-                confirm = stringResource(R.string.global_ok),
+                okText = stringResource(R.string.global_ok),
                 onConfirm = {
                     goToLogin()
                     showDialog = false
@@ -155,7 +155,7 @@ fun BenuPlusUnpairedScreen(
             )
         }
         BenuImage(
-            img = R.drawable.benu_plus_card_full,
+            image = R.drawable.benu_plus_card_full,
             modifier = Modifier
                 .weight(1f)
                 .align(CenterHorizontally)

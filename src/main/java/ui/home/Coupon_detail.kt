@@ -287,7 +287,7 @@ fun ClipboardInfoModal(): () -> Unit {
                 // hide() is called in the remembered scope because click handlers are not
                 // coroutines. The close icon and the confirm button both only hide the sheet.
                 BenuIconButton(
-                    iconRes = R.drawable.ic_cancel,
+                    icon = R.drawable.ic_cancel,
                     onClick = { scope.launch { state.hide() } }
                 )
             }
@@ -297,7 +297,7 @@ fun ClipboardInfoModal(): () -> Unit {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 BenuImage(
-                    id = R.drawable.ic_empty_coupons,
+                    image = R.drawable.ic_empty_coupons,
                     modifier = Modifier.fillMaxWidth(0.5f)
                 )
 

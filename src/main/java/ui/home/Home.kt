@@ -152,7 +152,7 @@ fun HomeSweetHome(
         BenuAlert(
             title = stringResource(id = R.string.benu_plus_pairing_failure_title),
             message = stringResource(R.string.benu_plus_pairing_failure_description),
-            positiveButton = stringResource(R.string.benu_plus_pairing_failure_btn),
+            okText = stringResource(R.string.benu_plus_pairing_failure_btn),
             onConfirm = {
                 showPairingFailureNotification.value = false
                 goToNewCard(inbox)
@@ -187,8 +187,8 @@ fun HomeSweetHome(
         BenuAlert(
             title = stringResource(R.string.dlg_favorite_need_login_title),
             message = stringResource(R.string.dlg_favorite_need_login_subtitle),
-            positiveButton = stringResource(R.string.dlg_favorite_need_login_btn_positive),
-            negativeButton = stringResource(R.string.global_cancel),
+            okText = stringResource(R.string.dlg_favorite_need_login_btn_positive),
+            cancelText = stringResource(R.string.global_cancel),
             onConfirm = remember(goToFavoriteLogin, showFavoriteCardDialog) {
                 {
                     showFavoriteCardDialog.value = false
@@ -222,11 +222,11 @@ fun HomeSweetHome(
                 BenuImage(R.drawable.benuplus)
             }
             BenuIconButton(
-                image = R.drawable.ic_heart,
+                icon = R.drawable.ic_heart,
                 onClick = if (appState.value().session.isContent) goToFavorites else remember(showFavoriteCardDialog) {{ showFavoriteCardDialog.value = true }},
                 tint = green,
             )
-            BenuIconButton(image = R.drawable.ic_user, onClick = goToProfile)
+            BenuIconButton(icon = R.drawable.ic_user, onClick = goToProfile)
         }
         BenuCard(
             modifier = Modifier

@@ -84,7 +84,7 @@ private fun AnimatedVisibilityScope.HomeSweetHomeWaitingContent(
                         )
                     }
                 }
-                BenuIcon(icon = R.drawable.ic_arrow_right, color = white)
+                BenuIcon(icon = R.drawable.ic_arrow_right, tint = white)
             }
         }
     }

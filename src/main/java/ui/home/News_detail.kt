@@ -152,9 +152,9 @@ fun NewsDetailScreen(newId: NewId) {
             // The alert stays visible until its button resets the flag.
             if (browserErrorAlert.value) {
                 BenuAlert(
-                    text = stringResource(R.string.error_browser),
-                    buttonText = stringResource(R.string.global_ok),
-                    onClick = { browserErrorAlert.value = false },
+                    message = stringResource(R.string.error_browser),
+                    okText = stringResource(R.string.global_ok),
+                    onConfirm = { browserErrorAlert.value = false },
                 )
             }
         }

@@ -83,7 +83,7 @@ fun PaymentScreen(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     BenuImage(
-                        id  = R.drawable.illustration_payment,
+                        image  = R.drawable.illustration_payment,
                     )
                     Text_HeadlineBlue(
                         stringResource(id = R.string.payment_title),
@@ -98,7 +98,7 @@ fun PaymentScreen(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     LoadingScrim(
-                        loading = true,
+                        visible = true,
                         text = stringResource(id = R.string.payment_progress)
                     )
                 }

@@ -122,7 +122,7 @@ class PharmaciesListContent(
                             modifier = Modifier.padding(top = 16.dp),
                             text = stringResource(R.string.pharmacy_location_button),
                             isNavigation = true,
-                            background = greenLight,
+                            backgroundColor = greenLight,
                             contentColor = green,
                             onClick = PharmaciesListBaseAction(base)
                         )
@@ -148,9 +148,9 @@ class PharmaciesListContent(
                     // to nothing.
                     if (filteredPharmacies.value.isEmpty()) {
                         MessageScreenInline(
-                            icon = R.drawable.img_search,
+                            image = R.drawable.img_search,
                             title = stringResource(R.string.search_empty_title),
-                            subtitle = stringResource(
+                            message = stringResource(
                                 R.string.search_empty_message
                             )
                         )

@@ -94,7 +94,7 @@ class PharmaciesScreenContent(
                         maxLines = 2
                     )
                     BenuIconButton(
-                        idRes = R.drawable.ic_cancel,
+                        icon = R.drawable.ic_cancel,
                         onClick = remember(selectedPharmacy) {
                             ClearSelectedPharmacy(selectedPharmacy = selectedPharmacy)
                         }

@@ -86,7 +86,7 @@ class PharmaciesScreenListContent(
                     modifier = Modifier.padding(top = 16.dp),
                     text = stringResource(R.string.pharmacy_location_button),
                     enabled = true,
-                    containerColor = greenLight,
+                    backgroundColor = greenLight,
                     contentColor = green,
                     onClick = OpenPharmacyLocation(thisBase),
                 )
@@ -103,7 +103,7 @@ class PharmaciesScreenListContent(
                     // list branch, not the empty-search message.
                     filteredPharmacies.value?.isEmpty() == true -> {
                         MessageScreenInline(
-                            icon = R.drawable.img_search,
+                            image = R.drawable.img_search,
                             title = stringResource(R.string.search_empty_title),
                             message = stringResource(R.string.search_empty_message),
                         )

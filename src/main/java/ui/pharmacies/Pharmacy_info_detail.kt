@@ -86,9 +86,9 @@ fun PharmacyInfoContent(
     ) {
         Text_SubheadlineGrayDark(text = pharmacy.address)
         SubmitButton(
-            title = stringResource(R.string.pharmacy_detail_navigate),
-            bgColor = greenLight,
-            textColor = green,
+            text = stringResource(R.string.pharmacy_detail_navigate),
+            backgroundColor = greenLight,
+            contentColor = green,
             onClick = {
                 navigateWithGoogleMap(context, pharmacy.coordinates!!)
             }
@@ -189,7 +189,7 @@ fun PharmacyInfoContent(
                         ) {
                             // Each category icon is 16dp, tinted green, with 8dp before its label.
                             BenuImage(
-                                id = cat.iconRes,
+                                image = cat.iconRes,
                                 modifier = Modifier
                                     .padding(end = 8.dp)
                                     .size(16.dp),
@@ -223,7 +223,7 @@ fun PharmacyInfoContent(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             BenuImage(
-                                id = R.drawable.ic_phone,
+                                image = R.drawable.ic_phone,
                                 modifier = Modifier
                                     .padding(end = 8.dp)
                             )
@@ -236,7 +236,7 @@ fun PharmacyInfoContent(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             BenuImage(
-                                id = R.drawable.ic_mail,
+                                image = R.drawable.ic_mail,
                                 modifier = Modifier
                                     .padding(end = 8.dp)
                             )

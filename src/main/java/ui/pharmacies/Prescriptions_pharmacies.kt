@@ -163,9 +163,9 @@ private fun availabilityModal(scrollState: LazyListState, inbox: UUID): (ModalAr
         if (confirmCancel != null)
             BenuAlert(
                 title = str(R.string.prescription_erp_cancel_title),
-                text = str(R.string.prescription_erp_cancel_message),
+                message = str(R.string.prescription_erp_cancel_message),
                 dismissLabel = str(R.string.prescription_erp_cancel_no),
-                confirmLabel = str(R.string.prescription_erp_cancel_yes),
+                okText = str(R.string.prescription_erp_cancel_yes),
                 onConfirm = {
                     confirmCancel = null
                     inboxes[inbox]?.trySend(Unit)
@@ -200,7 +200,7 @@ private fun availabilityModal(scrollState: LazyListState, inbox: UUID): (ModalAr
 
                 NoShittyPadding {
                     BenuIconButton(
-                        drawable = R.drawable.ic_cancel,
+                        icon = R.drawable.ic_cancel,
                         onClick = { coroutineScope.launch { state.hide() } }
                     )
                 }
@@ -227,7 +227,7 @@ private fun availabilityModal(scrollState: LazyListState, inbox: UUID): (ModalAr
 
             SubmitButton(
                 modifier = Modifier.padding(top = 16.dp),
-                label = str(R.string.prescription_erp_select),
+                text = str(R.string.prescription_erp_select),
                 onClick = {
                     coroutineScope.launch {
                         // onSelect runs only after hide() returns, so the sheet is gone before
@@ -263,7 +263,7 @@ fun infoModal(title: String, message: String): () -> Unit =
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             BenuIconButton(
-                drawable = R.drawable.ic_cancel,
+                icon = R.drawable.ic_cancel,
                 onClick = { coroutineScope.launch { state.hide() } },
                 modifier = Modifier.align(Alignment.End)
             )
@@ -287,7 +287,7 @@ fun infoModal(title: String, message: String): () -> Unit =
 
             SubmitButton(
                 modifier = Modifier.navigationBarsPadding(),
-                label = str(R.string.global_understand),
+                text = str(R.string.global_understand),
                 onClick = { coroutineScope.launch { state.hide() } }
             )
         }

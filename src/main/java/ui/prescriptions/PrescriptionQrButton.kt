@@ -26,7 +26,7 @@ class PrescriptionQrButton(
             Modifier.padding(top = 16.dp),
             stringResource(R.string.prescription_button_showQrCode),
             borderColor = greenLight,
-            textColor = green,
+            contentColor = green,
             onClick = { goToQr(prescription) }
         )
     }

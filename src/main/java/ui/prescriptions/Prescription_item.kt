@@ -88,7 +88,7 @@ fun PrescriptionItem(
                 // it to the far end, opposite the image.
                 onDelete?.let { onClick ->
                     BenuIconButton(
-                        drawable = R.drawable.ic_cancel,
+                        icon = R.drawable.ic_cancel,
                         onClick = onClick,
                     )
                 }
@@ -174,7 +174,7 @@ fun PrescriptionItemReservation(
                 BenuImage(R.drawable.ic_about_conditions)
                 onDelete?.let { onClick ->
                     BenuIconButton(
-                        drawable = R.drawable.ic_cancel,
+                        icon = R.drawable.ic_cancel,
                         onClick = onClick,
                     )
                 }
@@ -186,7 +186,7 @@ fun PrescriptionItemReservation(
             ) {
                 Text_Styled(
                     stringResource(id = R.string.prescription_item_barcode_title),
-                    textStyle = caption1,
+                    style = caption1,
                 )
                 // Same grouping as in PrescriptionItem, so both cards show the barcode the same
                 // way.
@@ -218,7 +218,7 @@ fun PrescriptionItemReservation(
                         ) {
                             Text_Styled(
                                 med.name,
-                                textStyle = callout.copy(color = blue),
+                                style = callout.copy(color = blue),
                                 modifier = Modifier.sensitive(),
                             )
                             Row(

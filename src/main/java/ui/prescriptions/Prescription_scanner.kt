@@ -55,7 +55,7 @@ fun PrescriptionScanner(
     // Search requests name this inbox, so their errors reach errorDisplayer.
     val inbox = events2<Msg>(onError = errorDisplayer)
     Box {
-        BarCodeScanner(onResult = { code ->
+        BarCodeScanner(onScannedBarcode = { code ->
             val barcode = getPrescription(code)?.barcode
             if (barcode != null) { send(PrescriptionMsg.Search(barcode, inbox)) } else {
                 // An unreadable code is reported to listInbox, the caller's inbox, because goBack
@@ -69,7 +69,7 @@ fun PrescriptionScanner(
         Box(Modifier.fillMaxWidth().statusBarsPadding()) {
             //Ikona zpet, offsetujeme ji dolu od status_baru
             BenuIconButton(
-                resource = R.drawable.ic_back_left_arrow,
+                icon = R.drawable.ic_back_left_arrow,
                 onClick = goBack,
                 modifier = Modifier.padding(start = 9.dp),
                 tint = Color.White,

@@ -114,7 +114,7 @@ fun PrescriptionSms(goToReservations: () -> Unit) = base {
 
     ModalSheet(
         state = modalState,
-        modalType = ModalType.ONLY_FULL_EXPAND,
+        type = ModalType.ONLY_FULL_EXPAND,
     ) {
         Box(modifier = Modifier.padding(top = 8.dp)) {
             BenuIconButton(
@@ -207,7 +207,7 @@ private fun Step(
             // No line limit, so long instructions are never cut off.
             Text_BodyBlue(stringResource(text), maxLines = Int.MAX_VALUE)
             BenuImage(
-                icon = img,
+                image = img,
                 modifier = Modifier.padding(top = 16.dp, bottom = 56.dp)
             )
         }

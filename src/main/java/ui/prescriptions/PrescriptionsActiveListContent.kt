@@ -166,10 +166,10 @@ class PrescriptionsActiveListContent(
                         BenuAlert(
                             title = stringResource(R.string.prescription_reservation_cancel_title),
                             message = stringResource(R.string.prescription_reservation_cancel_message_one),
-                            yes = stringResource(R.string.prescription_reservation_cancel_yes),
-                            no = stringResource(R.string.prescription_reservation_cancel_no),
+                            okText = stringResource(R.string.prescription_reservation_cancel_yes),
+                            cancelText = stringResource(R.string.prescription_reservation_cancel_no),
                             dismiss = { mapState.value = null },
-                            action = { mapState.value = null },
+                            onConfirm = { mapState.value = null },
                         )
                     }
                     // Drawn after the list in the same Box, so it overlays the list bottom; the

@@ -112,8 +112,8 @@ fun InputOptions(
         BenuAlert(
             title = title,
             message = message,
-            positiveText = positiveText,
-            onClickPositive = {
+            okText = positiveText,
+            onConfirm = {
                 cameraSettingsLauncher.launch(settingsIntent(context))
                 showCameraPermissionDialog = false
             }
@@ -152,8 +152,8 @@ fun InputOptions(
         BenuAlert(
             title = title,
             message = message,
-            positiveText = positiveText,
-            onClickPositive = onClickPositive
+            okText = positiveText,
+            onConfirm = onClickPositive
         )
 
     }
@@ -162,7 +162,7 @@ fun InputOptions(
     val handleSheetAction = remember(this@base, sheetState) { sheetAction(this@base, sheetState) }
 
 
-    ModalSheet(modalSheetState = sheetState, modalType = ModalType.ONLY_FULL_EXPAND) {
+    ModalSheet(state = sheetState, type = ModalType.ONLY_FULL_EXPAND) {
         inputOptionsSheetContent(
             handleSheetAction,
             goToManual,

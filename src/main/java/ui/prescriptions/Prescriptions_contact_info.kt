@@ -91,20 +91,20 @@ fun PrescriptionPersonal(
             InputField(
                 modifier = Modifier.sensitive(),
                 label = stringResource(R.string.prescription_credentials_textField_firstName),
-                state = info.firstName,
+                input = info.firstName,
             )
 
             InputField(
                 modifier = Modifier.sensitive(),
                 label = stringResource(R.string.prescription_credentials_textField_lastName),
-                state = info.lastName,
+                input = info.lastName,
             )
 
             InputField(
                 modifier = Modifier.sensitive(),
                 label = stringResource(R.string.prescription_credentials_textField_phone),
-                supportingText = stringResource(R.string.prescription_credentials_phone_format),
-                state = info.phone,
+                hint = stringResource(R.string.prescription_credentials_phone_format),
+                input = info.phone,
                 imeAction = Done {
                     send(PrescriptionMsg.Reserve(pharmacy.id, info))
                 },
@@ -138,7 +138,7 @@ fun PrescriptionPersonal(
             SubmitButton(
                 modifier = Modifier
                     .padding(bottom = 16.dp),
-                label = stringResource(R.string.prescription_credentials_button_continue),
+                text = stringResource(R.string.prescription_credentials_button_continue),
                 enabled = isInputNotEmpty.value,
                 onClick = {
                     val validation = Validation()

@@ -52,7 +52,7 @@ fun PrescriptionsDraftList(
 
     ColumnToolbar(
         title       = stringResource(R.string.prescription_title),
-        onBackClick = { showBackDialog.value = true }
+        goBack = { showBackDialog.value = true }
     ) {
         Box {
             // The bottom padding lets the last items scroll clear of the button column drawn over
@@ -90,7 +90,7 @@ fun PrescriptionsDraftList(
                 SubmitButton(
                     text = stringResource(R.string.prescription_reservation_button_addPrescription),
                     modifier = Modifier.paddingH(16.dp, 16.dp, 16.dp),
-                    containerColor = greenLight,
+                    backgroundColor = greenLight,
                     contentColor = green,
                     onClick = { launch { state.show() } }
                 )
@@ -103,15 +103,15 @@ fun PrescriptionsDraftList(
     if (showBackDialog.value) {
         BenuAlert(
             title = stringResource(R.string.prescription_reservation_cancel_title),
-            text  =
+            message  =
                 if (prescriptions.count() == 1)
                     stringResource(R.string.prescription_reservation_cancel_message_one,
                         prescriptions.count())
                 else
                     stringResource(R.string.prescription_reservation_cancel_message_more,
                         prescriptions.count()),
-            confirmText = stringResource(R.string.prescription_reservation_cancel_yes),
-            dismissText = stringResource(R.string.prescription_reservation_cancel_no),
+            okText = stringResource(R.string.prescription_reservation_cancel_yes),
+            cancelText = stringResource(R.string.prescription_reservation_cancel_no),
             onConfirm   = { goToRoot()
                             showBackDialog.value = false
             },

@@ -61,7 +61,7 @@ fun PrescriptionManual(
             title = stringResource(R.string.prescription_title),
             modifier = Modifier.paddingH(16.dp, 16.dp),
             verticalArrangement = spacedBy24,
-            contents = {
+            content = {
                 Text_SubheadlineGrayDark(stringResource(R.string.prescription_manualCode_description))
 
                 val input = rememberSaveable { Input(value = mutableStateOf("")) }
@@ -75,10 +75,10 @@ fun PrescriptionManual(
                     }},
                     stringResource(R.string.prescription_manualCode_inputField_title),
                     enabled = !isLoading(searchResult),
-                    done = Done {
+                    action = Done {
 
                     },
-                    visualTransformation = VisualTransformation {
+                    transformation = VisualTransformation {
                         // Shows the stored code in groups of four, e.g. "ABCD1234EFGH" as "ABCD
                         // 1234 EFGH". The value itself stays unspaced, so the offset mapping must
                         // account for the inserted spaces.

@@ -50,7 +50,7 @@ fun PrescriptionQR(barcode: String, expiration: String?) {
     val bitmap: Bitmap? = remember {
         // The QR size is converted to pixels for the current density. For example, 280 dp at
         // density 2.0 gives 560 px.
-        generateQRBitmap(data = barcode, size = with(density) { QR_SIZE.toPx() }.toInt())
+        generateQRBitmap(code = barcode, size = with(density) { QR_SIZE.toPx() }.toInt())
     }
 
     ColumnToolbar(

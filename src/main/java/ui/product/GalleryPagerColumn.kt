@@ -44,7 +44,7 @@ class GalleryPagerColumn(
                         Modifier
                             .fillMaxSize()
                             .then(it),
-                        fallbackId = R.drawable.ic_benu_fallback,
+                        fallbackResId = R.drawable.ic_benu_fallback,
                         contentScale = ContentScale.Fit
                     )
                 }

@@ -117,7 +117,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
                 BenuAlert(
                     title = title,
                     message = message,
-                    confirm = confirm,
+                    okText = confirm,
                     dismiss = dismiss,
                     onConfirm = {
                         favoriteDialog.value = false
@@ -174,7 +174,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
                 BenuAlert(
                     title = title,
                     message = message,
-                    confirm = confirm,
+                    okText = confirm,
                     dismiss = dismiss,
                     onConfirm = remember(showStorageAccessDialog, thisBase) {
                         {

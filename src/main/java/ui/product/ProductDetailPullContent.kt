@@ -609,7 +609,7 @@ internal fun ProductDetailPullContent(
                         text = stringResource(R.string.product_detial_leaflet),
                         loading = leaflet.isLoading,
                         color = greenLight,
-                        textColor = green,
+                        contentColor = green,
                         onClick = LeafletClick(diskPermission)
                     )
                 }

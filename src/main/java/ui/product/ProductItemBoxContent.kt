@@ -86,14 +86,14 @@ class ProductItemBoxContent(private val product: Product, private val quantity: 
                         // A non-null liked wins over product.isFavorite. For example, liked false
                         // with isFavorite true draws the empty heart.
                         BenuImage(
-                            idRes = if ((liked ?: product.isFavorite) == true) R.drawable.ic_heart_full else R.drawable.ic_heart
+                            image = if ((liked ?: product.isFavorite) == true) R.drawable.ic_heart_full else R.drawable.ic_heart
                         )
                     }
                 }
             }
             Text_Styled(
                 text = product.base.name,
-                color = footnoteBlue,
+                style = footnoteBlue,
                 modifier = Modifier.paddingH(12.dp, 8.dp),
                 maxLines = 3,
                 overflow = 3

@@ -14,6 +14,6 @@ class ProductListCategoryError(
     @Composable
     operator fun LazyGridItemScope.invoke() {
         // Valid only while onlyCategories holds a failure; otherwise the !! throws.
-        BenuTopError(err = getFailureOrNull(onlyCategories)!!)
+        BenuTopError(error = getFailureOrNull(onlyCategories)!!)
     }
 }

@@ -31,7 +31,7 @@ class ProductListToolbar(
         if (isContent(onlyProducts)) {
             // Opens the sorting sheet
             BenuIconButton(
-                drawableRes = R.drawable.ic_sort,
+                icon = R.drawable.ic_sort,
                 onClick = {
                     base.launch {
                         // The sheet opens in base's coroutine. The flag below is set at once
@@ -45,7 +45,7 @@ class ProductListToolbar(
 
             // An empty facet list shows the empty-filter icon; any applied facet switches it.
             BenuIconButton(
-                drawableRes = if (filter.value.isEmpty()) R.drawable.ic_product_filter_empty
+                icon = if (filter.value.isEmpty()) R.drawable.ic_product_filter_empty
                 else R.drawable.ic_product_filter,
                 onClick = ProductListCategoryFilterClick(goToFilter, categoryKey, selectedSort)
             )

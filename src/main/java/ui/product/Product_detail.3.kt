@@ -109,7 +109,7 @@ fun RatingItemFull(
             if (isLast) {
                 Separator(
                     color = white,
-                    separatorHeight = 20.dp
+                    height = 20.dp
                 )
             } else {
                 Separator()

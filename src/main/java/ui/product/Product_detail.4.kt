@@ -193,8 +193,8 @@ fun ProductDetailScreen(
                         // so text and enabled look stay in step.
                         SubmitButton(
                             text = stringResource(if (isAvailable) R.string.product_detail_buy_btn else R.string.home_autocomplete_product_not_availible),
-                            sending = sending,
-                            isAvailable = isAvailable,
+                            loading = sending,
+                            enabled = isAvailable,
                             modifier = Modifier
                                 .shimmerko(state.isLoading)
                                 .animateContentSize(),

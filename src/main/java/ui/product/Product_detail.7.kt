@@ -45,7 +45,7 @@ fun ProductRatingListScreen(
 	}
 	
 	val s = stringResource(R.string.product_detail_reviews_list_title, reviews.size)
-	ColumnToolbar(s, columnContent = {
+	ColumnToolbar(s, content = {
 		LazyColumn(
 			state = listState,
 			contentPadding = PaddingValues(vertical = 16.dp)
@@ -78,7 +78,7 @@ fun ProductGalleryScreen(
 		modifier = Modifier.fillMaxSize(),
 		contentAlignment = Alignment.TopStart
 	) {
-		ColumnToolbar(title, columnContent = { productGalleryContent(ref, pagerState, images) })
+		ColumnToolbar(title, content = { productGalleryContent(ref, pagerState, images) })
 
 		// The dot row appears only when there are at least two images.
 		if (list1.size > 1) {

@@ -50,7 +50,7 @@ fun FavoriteProductsScreen(
     SendEffect(ProductMsg.GetFavorites)
     ColumnToolbar(
         title = stringResource(R.string.favorite_products_screen_title),
-        action = {
+        actions = {
             PullToRefresh(
                 loading = state.isUpdateRunning(),
                 update = { send(ProductMsg.GetFavorites) }

@@ -113,9 +113,9 @@ fun ProductItem(
     if (needLogin.value) BenuAlert(
         title = stringResource(R.string.dlg_favorite_need_login_title),
         message = stringResource(R.string.dlg_favorite_need_login_subtitle),
-        positiveButton = stringResource(R.string.dlg_favorite_need_login_btn_positive),
-        negativeButton = stringResource(R.string.global_cancel),
-        actionPositive = remember(goToLogin, product, liked, needLogin) {
+        okText = stringResource(R.string.dlg_favorite_need_login_btn_positive),
+        cancelText = stringResource(R.string.global_cancel),
+        onConfirm = remember(goToLogin, product, liked, needLogin) {
             {
                 // Requests the opposite of the current liked state, so the login flow can apply
                 // the intended toggle.
@@ -123,7 +123,7 @@ fun ProductItem(
                 needLogin.value = false
             }
         },
-        actionNegative = remember(needLogin) { { needLogin.value = false } }
+        onDismiss = remember(needLogin) { { needLogin.value = false } }
     )
 
     BenuCard(
@@ -187,13 +187,13 @@ private fun ProductItemHeader(
             // Image with badges
             Box(contentAlignment = Alignment.TopStart) {
                 RemoteImage(
-                    image = image,
+                    url = image,
                     modifier = Modifier
                         .height(115.dp)
                         .fillMaxWidth()
                         .alpha(if (isAvailable) 1f else 0.5f)
                         .background(white, RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp)),
-                    placeholder = R.drawable.ic_benu_fallback,
+                    placeholderResId = R.drawable.ic_benu_fallback,
                     contentScale = ContentScale.Fit,
                 )
 
@@ -217,7 +217,7 @@ private fun ProductItemHeader(
                     // Badges of product
                     if (!badges.isEmpty()) for (it in badges.take(if (discount != null) 1 else 2))
                         BenuIcon(
-                            drawableResId = it.image,
+                            icon = it.image,
                             modifier = Modifier
                                 .size(28.dp)
                                 .background(it.color, CircleShape)
@@ -348,8 +348,8 @@ private fun ProductItemButtons(
             isAvailable -> stringResource(R.string.product_item_buy)
             else -> stringResource(R.string.product_item_not_avail)
         },
-        isPending = isPending,
-        isEnabled = isAvailable,
+        loading = isPending,
+        enabled = isAvailable,
         contentPadding = true,
         lightColor = lightColor,
         onClick = { send(CartMsg.InsertProduct(product.id, 1, inbox, null)) }
@@ -362,7 +362,7 @@ private fun ProductItemButtons(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         BenuIconButton(
-            drawableResId = R.drawable.ic_quantity_minus,
+            icon = R.drawable.ic_quantity_minus,
             onClick = { send(CartMsg.DebounceCount(cartItemId, -1, product, inbox)) },
         )
 
@@ -375,7 +375,7 @@ private fun ProductItemButtons(
         )
 
         BenuIconButton(
-            drawableResId = R.drawable.ic_quantity_plus,
+            icon = R.drawable.ic_quantity_plus,
             onClick = { send(CartMsg.DebounceCount(cartItemId, 1, product, inbox)) },
         )
     }

@@ -107,7 +107,7 @@ fun ProductListScreen(
 
         Box(Modifier.background(white)) {
             ColumnToolbar(
-                titleText = productTitle.value,
+                title = productTitle.value,
 
                 titleContent = toolbarTitleContent(
                     productsPagerFlow,
@@ -120,7 +120,7 @@ fun ProductListScreen(
                     productSorting,
                 ),
 
-                actionsContent = toolbarActionsContent(
+                actions = toolbarActionsContent(
                     productListAdapter,
                     key,
                     updateFilter,
@@ -139,7 +139,7 @@ fun ProductListScreen(
 
             ModalSheet(
                 modal,
-                sheetContent = sheetContent(this@base, modal, productSorting),
+                content = sheetContent(this@base, modal, productSorting),
             )
         }
     }

@@ -105,7 +105,7 @@ internal fun ProductDetailLoading() {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             BenuIcon(
-                resource = R.drawable.ic_product_availible,
+                icon = R.drawable.ic_product_availible,
                 modifier = Modifier.padding(end = 8.dp),
                 tint = green
             )
@@ -123,7 +123,7 @@ internal fun ProductDetailLoading() {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             BenuIcon(
-                resource = R.drawable.ic_product_delivery,
+                icon = R.drawable.ic_product_delivery,
                 modifier = Modifier.padding(end = 8.dp),
                 tint = green
             )
@@ -154,7 +154,7 @@ internal fun ProductDetailLoading() {
                 // The quantity icons get no click handlers, so the placeholder stepper cannot
                 // change anything.
                 BenuIcon(
-                    resource = R.drawable.ic_quantity_minus,
+                    icon = R.drawable.ic_quantity_minus,
                     tint = gray
                 )
 
@@ -163,7 +163,7 @@ internal fun ProductDetailLoading() {
                 )
 
                 BenuIcon(
-                    resource = R.drawable.ic_quantity_plus,
+                    icon = R.drawable.ic_quantity_plus,
                     tint = gray
                 )
             }

@@ -162,7 +162,7 @@ private fun DeleteAccountContent(
     title = toolbarTitle,
     modifier = Modifier
         .padding(horizontal = 16.dp, vertical = 24.dp),
-    contentArrangement = Arrangement.SpaceBetween
+    verticalArrangement = Arrangement.SpaceBetween
 ) {
 
     // maxLines is Int.MAX_VALUE so the warning is never cut short.
@@ -174,8 +174,8 @@ private fun DeleteAccountContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         SubmitButton(
-            title = buttonTitle,
-            isLoading = isLoading,
+            text = buttonTitle,
+            loading = isLoading,
             onClick = onButtonClick
         )
 
@@ -183,7 +183,7 @@ private fun DeleteAccountContent(
         // back to a no-op.
         if (textButtonTitle != null) {
             BenuTextButton(
-                title = textButtonTitle,
+                text = textButtonTitle,
                 modifier = Modifier.padding(top = 12.dp),
                 onClick = onTextButtonClick ?: {}
             )

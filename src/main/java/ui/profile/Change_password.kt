@@ -70,21 +70,21 @@ fun ChangePasswordScreen(profileScreen: UUID) {
         ColumnToolbar(stringResource(R.string.change_password_title), Modifier.paddingH(16.dp, 16.dp)) {
             InputField(
                 modifier = Modifier.padding(bottom = 16.dp).sensitive(),
-                title = stringResource(R.string.change_password_old),
-                text = model.password1
+                label = stringResource(R.string.change_password_old),
+                input = model.password1
             )
             InputField(
-                title = stringResource(R.string.change_password_new),
-                text = model.password2,
-                helperText = stringResource(R.string.registration_password_hint),
+                label = stringResource(R.string.change_password_new),
+                input = model.password2,
+                hint = stringResource(R.string.registration_password_hint),
                 modifier = Modifier.padding(bottom = 16.dp).onLostFocus { model.validate(filter = "new") }.sensitive()
             )
             // The keyboard Done action validates silently and submits only when every rule passes,
             // so it never shows field errors.
             InputField(
-                title = stringResource(R.string.change_password_new_repeat),
-                text = model.password3,
-                onDone = Done { if (model.validate(runActions = false)) changePass() },
+                label = stringResource(R.string.change_password_new_repeat),
+                input = model.password3,
+                action = Done { if (model.validate(runActions = false)) changePass() },
                 modifier = Modifier.padding(bottom = 24.dp).onLostFocus { model.validate(filter = "repeat") }.sensitive()
             )
 

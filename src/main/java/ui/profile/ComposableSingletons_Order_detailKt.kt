@@ -51,7 +51,7 @@ object ComposableSingletons_Order_detailKt {
             horizontalAlignment = Alignment.Start,
         ) {
             Text_SubheadlineGrayDark(
-                str = "#Tovar v objednavce",
+                text = "#Tovar v objednavce",
                 modifier = Modifier.shimmer(),
             )
             // The card count is drawn from 1 to 4 each time this lambda runs and is not
@@ -77,7 +77,7 @@ object ComposableSingletons_Order_detailKt {
             horizontalAlignment = Alignment.Start,
         ) {
             Text_SubheadlineGrayDark(
-                str = "#Shrnutí",
+                text = "#Shrnutí",
                 modifier = Modifier.shimmer(),
             )
             // SpaceBetween puts the label at the start and the value at the end of the row.
@@ -87,11 +87,11 @@ object ComposableSingletons_Order_detailKt {
                 verticalAlignment = Alignment.Top,
             ) {
                 Text_SubheadlineBlue(
-                    str = "#Celkom za tovar",
+                    text = "#Celkom za tovar",
                     modifier = Modifier.shimmer(),
                 )
                 Text_SubheadlineBlue(
-                    str = "#zdarma",
+                    text = "#zdarma",
                     modifier = Modifier.shimmer(),
                 )
             }
@@ -101,11 +101,11 @@ object ComposableSingletons_Order_detailKt {
                 verticalAlignment = Alignment.Top,
             ) {
                 Text_HeadlineBlue(
-                    str = "#Uhrazeno",
+                    text = "#Uhrazeno",
                     modifier = Modifier.shimmer(),
                 )
                 Text_HeadlineBlue(
-                    str = "#zdarma",
+                    text = "#zdarma",
                     modifier = Modifier.shimmer(),
                 )
             }
@@ -116,7 +116,7 @@ object ComposableSingletons_Order_detailKt {
                 modifier = Modifier.padding(top = 16.dp).shimmer(),
                 text = stringResource(R.string.order_history_item_repeat_order),
                 backgroundColor = greenLight,
-                textColor = green,
+                contentColor = green,
             )
         }
     }

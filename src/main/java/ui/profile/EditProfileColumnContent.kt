@@ -151,12 +151,12 @@ class EditProfileColumnContent(
                             InputField(
                                 Modifier.onLostFocus({ FirstNameFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_input_firstname),
-                                text = model.firstName
+                                input = model.firstName
                             )
                             InputField(
                                 Modifier.onLostFocus({ LastNameFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_input_lastname),
-                                text = model.lastName
+                                input = model.lastName
                             )
                         }
                         Column(
@@ -169,7 +169,7 @@ class EditProfileColumnContent(
                             InputField(
                                 Modifier.onLostFocus({ PhoneFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_phone_input),
-                                text = model.phone
+                                input = model.phone
                             )
                         }
                         Column(
@@ -183,19 +183,19 @@ class EditProfileColumnContent(
                             InputField(
                                 Modifier.sensitive(),
                                 stringResource(id = R.string.personal_info_street_input),
-                                text = model.billingStreet
+                                input = model.billingStreet
                             )
                             InputField(
                                 Modifier.sensitive(),
                                 stringResource(id = R.string.personal_info_city_input),
-                                text = model.billingCity
+                                input = model.billingCity
                             )
                             // Billing and delivery reuse the same street, city and zip labels;
                             // only the section header above tells them apart.
                             InputField(
                                 Modifier.onLostFocus({ BillingZipFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_zip_input),
-                                text = model.billingZip
+                                input = model.billingZip
                             )
                         }
                         Column(
@@ -207,17 +207,17 @@ class EditProfileColumnContent(
                             InputField(
                                 Modifier.sensitive(),
                                 stringResource(id = R.string.personal_info_street_input),
-                                text = model.deliveryStreet
+                                input = model.deliveryStreet
                             )
                             InputField(
                                 Modifier.sensitive(),
                                 stringResource(id = R.string.personal_info_city_input),
-                                text = model.deliveryCity
+                                input = model.deliveryCity
                             )
                             InputField(
                                 Modifier.onLostFocus({ DeliveryZipFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_zip_input),
-                                text = model.deliveryZip
+                                input = model.deliveryZip
                             )
                         }
                         Column(

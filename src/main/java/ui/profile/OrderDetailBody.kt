@@ -138,7 +138,7 @@ internal class OrderDetailBody(
                             title = text.title?.value(base.context).orEmpty(),
                             message = text.text?.value(base.context).orEmpty(),
                             okText = stringResource(R.string.global_ok),
-                            onOk = remember { { snackbarText.value = null } }
+                            onConfirm = remember { { snackbarText.value = null } }
                         )
                     }
 
@@ -150,11 +150,11 @@ internal class OrderDetailBody(
                             destructive = true,
                             okText = stringResource(R.string.global_ok),
                             cancelText = stringResource(R.string.global_cancel),
-                            onOk = {
+                            onConfirm = {
                                 promptCancel.value = false
                                 send(OrderMsg.PostCancel(order.id to inboxId))
                             },
-                            onCancel = remember(promptCancel) { { promptCancel.value = false } }
+                            onDismiss = remember(promptCancel) { { promptCancel.value = false } }
                         )
                     }
 
@@ -163,11 +163,11 @@ internal class OrderDetailBody(
                             title = stringResource(R.string.order_dialog_extend_title),
                             okText = stringResource(R.string.order_dialog_extend_confirm_btn),
                             cancelText = stringResource(R.string.global_cancel),
-                            onOk = {
+                            onConfirm = {
                                 promptExtend.value = false
                                 send(OrderMsg.PostExtend(order.id to inboxId))
                             },
-                            onCancel = remember(promptExtend) { { promptExtend.value = false } },
+                            onDismiss = remember(promptExtend) { { promptExtend.value = false } },
                         )
                     }
 
@@ -177,7 +177,7 @@ internal class OrderDetailBody(
                             message = stringResource(R.string.permission_text),
                             okText = stringResource(R.string.permission_settings),
                             cancelText = stringResource(R.string.global_cancel),
-                            onOk = remember(permissionRequested, base) {
+                            onConfirm = remember(permissionRequested, base) {
                                 {
                                     // This opens the system settings page of this app, which is
                                     // identified by a "package" URI built from its own package
@@ -191,7 +191,7 @@ internal class OrderDetailBody(
                                     permissionRequested.value = false
                                 }
                             },
-                            onCancel = remember(permissionRequested) { { permissionRequested.value = false } },
+                            onDismiss = remember(permissionRequested) { { permissionRequested.value = false } },
                         )
                     }
 
@@ -330,7 +330,7 @@ internal class OrderDetailBody(
                                     RemoteImage(
                                         url = product.image,
                                         modifier = Modifier.size(64.dp),
-                                        placeholder = R.drawable.ic_benu_fallback,
+                                        placeholderResId = R.drawable.ic_benu_fallback,
                                         contentDescription = product.name
                                     )
 

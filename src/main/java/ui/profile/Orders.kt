@@ -120,7 +120,7 @@ fun OrderHistory(
                                             Text_FootnoteGrayDark(
                                                 modifier = Modifier.fillMaxWidth().padding(end = 8.dp),
                                                 text = stringResource(R.string.order_history_item_pickup, item.storeAddress),
-                                                lines = 10,
+                                                maxLines = 10,
                                             )
                                         }
                                         Text_FootnoteGrayDark(
@@ -138,8 +138,8 @@ fun OrderHistory(
                                         if (item.availableQr) SubmitButton(
                                             modifier = Modifier.padding(top = 16.dp),
                                             text = "Zobrazit QR kód",
-                                            colorBackground = greenLight,
-                                            colorText = green,
+                                            backgroundColor = greenLight,
+                                            contentColor = green,
                                             onClick = { goToDetail(item.id) },
                                         )
                                         Divider(
@@ -168,7 +168,7 @@ fun OrderHistory(
                                                         RemoteImage(
                                                             url = it,
                                                             modifier = imageModifier,
-                                                            fallback = R.drawable.ic_benu_fallback,
+                                                            fallbackResId = R.drawable.ic_benu_fallback,
                                                             contentScale = ContentScale.Fit,
                                                         )
                                                     }

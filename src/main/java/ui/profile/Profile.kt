@@ -78,8 +78,8 @@ fun PointsTransformingModal(
                 // The weighted spacer pushes the cancel icon to the trailing edge.
                 Spacer(Modifier.weight(1f))
                 BenuIconButton(
-                    id = R.drawable.ic_cancel,
-                    action = { scope.collapseSheet(state) }
+                    icon = R.drawable.ic_cancel,
+                    onClick = { scope.collapseSheet(state) }
                 )
             }
             Column(
@@ -88,7 +88,7 @@ fun PointsTransformingModal(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 BenuImage(
-                    id = R.drawable.illustration_points_transforming
+                    image = R.drawable.illustration_points_transforming
                 )
                 Spacer(Modifier.height(24.dp))
                 Text(
@@ -105,7 +105,7 @@ fun PointsTransformingModal(
 
             // Confirming and cancelling both collapse the sheet the same way.
             SubmitButton(
-                label = stringResource(R.string.global_understand),
+                text = stringResource(R.string.global_understand),
                 action = { scope.collapseSheet(state) }
             )
 
@@ -130,7 +130,7 @@ fun MenuItem(
     // With a null image, the row shows only the text and chevron, and size is unused.
     image?.let {
         BenuImage(
-            id = it,
+            image = it,
             modifier = Modifier.size(size)
         )
     }
@@ -161,9 +161,9 @@ fun PointsTransformingButton() {
             text = stringResource(R.string.profile_points_transfer_in_progress)
         )
         BenuIcon(
-            id = R.drawable.ic_info,
+            icon = R.drawable.ic_info,
             modifier = Modifier.size(14.dp),
-            color = grayDark
+            tint = grayDark
         )
     }
 }

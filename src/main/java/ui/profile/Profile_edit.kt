@@ -128,10 +128,10 @@ fun EditProfileScreen (goToAccountDelete: () -> Unit) = base {
         // A back press with pending edits opens the dialog instead of leaving the screen.
         ColumnToolbar(
             title = title,
-            onBack = {
+            goBack = {
                 if(contentChange.value) unsavedChangesDialog.value = true else navigateBack()
             },
-            showProgress = showProgress,
+            isLoading = showProgress,
             verticalArrangement = Arrangement.spacedBy(32.dp),
             scroll = false,
             actions =  {
@@ -198,7 +198,7 @@ private fun ShimmerLoading(){
             ){
                 Text_FootnoteGrayDark(text = R.string.personal_info_name_section.toString(), modifier = Modifier.shimmerko(true))
                 repeat(3) {
-                    InputField( modifier = Modifier.shimmerko(true), title = stringResource(R.string.personal_info_input_firstname), input = Input())
+                    InputField( modifier = Modifier.shimmerko(true), label = stringResource(R.string.personal_info_input_firstname), input = Input())
                 }
             }
         }

@@ -53,7 +53,7 @@ private class PurchasesPullToRefreshContent(
         pullToRefresh: BoxScope
     ) = when (state) {
         is Failure -> BenuFailure(
-            errorState = state.value
+            error = state.value
         )
 
         else -> {
@@ -114,7 +114,7 @@ private class PurchasesPullToRefreshContent(
                                             verticalAlignment = Alignment.CenterVertically,
                                         ) {
                                             BenuImage(
-                                                resId = R.drawable.ic_benu_purchase,
+                                                image = R.drawable.ic_benu_purchase,
                                                 modifier = Modifier
                                                     .shimmerko(
                                                         isLoading = state.isLoading,

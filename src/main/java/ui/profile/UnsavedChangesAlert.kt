@@ -22,8 +22,8 @@ internal fun AnimatedVisibilityScope.UnsavedChangesAlert(
     BenuAlert(
         title = stringResource(R.string.personal_info_unsaved_title),
         message = stringResource(R.string.personal_info_unsaved_msg),
-        confirmBtn = stringResource(R.string.personal_info_unsaved_save),
-        dismissBtn = stringResource(R.string.global_continue),
+        okText = stringResource(R.string.personal_info_unsaved_save),
+        cancelText = stringResource(R.string.global_continue),
         onConfirm = ResetAndSubmit(unsavedChangesDialog, model, inbox),
         onDismiss = remember(unsavedChangesDialog, base) {
             // Remembered by dialog state and base, so recompositions reuse one instance until

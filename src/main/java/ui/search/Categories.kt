@@ -153,7 +153,7 @@ private fun FancySearch(
 					} else {
 						BenuIcon(
 							modifier = Modifier.align(Alignment.CenterStart),
-							drawable = R.drawable.ic_search,
+							icon = R.drawable.ic_search,
 							tint = green,
 						)
 					}
@@ -194,7 +194,7 @@ private fun FancySearch(
 					if (hasFocus.value && keyboardAsState().value && text.isNotEmpty()) {
 						BenuIconButton(
 							modifier = Modifier.align(Alignment.CenterEnd),
-							drawable = R.drawable.ic_green_close,
+							icon = R.drawable.ic_green_close,
 							onClick = { onTextChange("") },
 						)
 					}
@@ -397,7 +397,7 @@ fun CategoriesScreen(
 								verticalAlignment = Alignment.CenterVertically,
 							) {
 								BenuIcon(
-									drawable = R.drawable.ic_globe,
+									icon = R.drawable.ic_globe,
 									tint = green,
 								)
 								
@@ -408,7 +408,7 @@ fun CategoriesScreen(
 								BenuImage(
 									modifier = Modifier
 										.offset(y = (-4).dp),
-									drawable = R.drawable.ic_prevention_arrow,
+									image = R.drawable.ic_prevention_arrow,
 								)
 							}
 							
@@ -417,7 +417,7 @@ fun CategoriesScreen(
 							// the leftover height evenly. This centres the texts between them.
 							BenuImage(
 								modifier = Modifier.weight(1F),
-								drawable = R.drawable.img_search,
+								image = R.drawable.img_search,
 							)
 							
 							// The hint is hidden while the keyboard is open, giving the texts more
@@ -547,15 +547,15 @@ fun CategoryItem(
 				when {
 					category == favoriteCategory -> BenuImage(
 						modifier = Modifier.size(24.dp),
-						drawable = R.drawable.ic_favorite_category
+						image = R.drawable.ic_favorite_category
 					)
 					category == preventionCategory -> BenuImage(
 						modifier = Modifier.size(24.dp),
-						drawable = R.drawable.ic_prevention_category
+						image = R.drawable.ic_prevention_category
 					)
 					category == availabilityCategory -> BenuImage(
 						modifier = Modifier.size(24.dp),
-						drawable = R.drawable.ic_availability_category
+						image = R.drawable.ic_availability_category
 					)
 					category.image != null -> RemoteImage(
 						modifier = Modifier.size(24.dp),
@@ -563,7 +563,7 @@ fun CategoryItem(
 					)
 					showErrorIcon -> BenuIcon(
 						modifier = Modifier.size(24.dp),
-						drawable = R.drawable.ic_small_fallback_image,
+						icon = R.drawable.ic_small_fallback_image,
 						tint = green
 					)
 				}
@@ -586,13 +586,13 @@ fun CategoryItem(
 						BenuImage(
 							modifier = Modifier
 								.offset(y = (-4).dp),
-							drawable = R.drawable.ic_prevention_arrow,
+							image = R.drawable.ic_prevention_arrow,
 						)
 					}
 				}
 			}
 		},
-		backgroundColor = if (category == preventionCategory) greenLight else white,
+		background = if (category == preventionCategory) greenLight else white,
 	)
 }
 

@@ -102,7 +102,7 @@ fun SearchFilter(
     }
 
     ColumnToolbar(
-        label = stringResource(R.string.product_filter_title),
+        title = stringResource(R.string.product_filter_title),
         scrollable = false,
         actions = {
             BenuTextButton(

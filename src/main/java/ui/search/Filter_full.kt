@@ -54,7 +54,7 @@ fun FilterFullScreen(category: FacetName, preselect: List<FacetId>, items: List<
         val label = stringResource(R.string.product_filter_delete_btn)
         val style = body
         val modif = Modifier.padding(horizontal = 8.dp)
-        BenuTextButton(label, modif, textStyle = style) {
+        BenuTextButton(label, modif, style = style) {
             // update global list of preselected, but not filtered in search
             val list = selectedFacets.value.filter { it.section == category }
             // Only this category's facets are removed; selections from other sections stay.
@@ -90,7 +90,7 @@ fun FilterFullScreen(category: FacetName, preselect: List<FacetId>, items: List<
                         val chkValue = FacetId(category, value.name, value.alias)
                         BenuCheck(
                             chkValue in selectedFacets.value,
-                            onChange = {
+                            onCheckedChange = {
                                 if (chkValue in selectedFacets.value) {
                                     unselect(selectedFacets, itemsDistinct, category, i, chkValue)
                                 } else {

@@ -30,7 +30,7 @@ class LoadMoreItem(private val items: List<Facet>, private val goToCategory: (Fa
         // With 12 options and a limit of 5, the label shows 7.
         Box(modifier, contentAlignment = Alignment.Center) {
             // Label shows how many options are hidden beyond the visible ones
-            BenuTextButton(stringResource(R.string.product_filter_load_more, items.size - remoteConfig("filter_parameter_visible_options").toInt()), color = calloutGreen, onClick = LoadMoreAction(goToCategory, sectionName, selected, facets, sectionIndex))
+            BenuTextButton(stringResource(R.string.product_filter_load_more, items.size - remoteConfig("filter_parameter_visible_options").toInt()), style = calloutGreen, onClick = LoadMoreAction(goToCategory, sectionName, selected, facets, sectionIndex))
         }
     }
 }

@@ -20,6 +20,6 @@ class SearchFilterCheckItem(private val selected: MutableState<List<FacetId>>, p
         // animateItemPlacement needs a LazyItemScope receiver, so the row can slide when sections
         // expand or collapse.
         val modifier = with(scope) { Modifier.animateItemPlacement() }
-        BenuCheck(checked = selected.value.contains(key), onCheckedChange = SearchFilterToggle(selected, key, orderedFacets, sectionIndex, facets, itemIndex), modifier = modifier, label = SearchFilterCheckLabel(facet))
+        BenuCheck(checked = selected.value.contains(key), onCheckedChange = SearchFilterToggle(selected, key, orderedFacets, sectionIndex, facets, itemIndex), modifier = modifier, content = SearchFilterCheckLabel(facet))
     }
 }

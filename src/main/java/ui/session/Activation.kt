@@ -57,7 +57,7 @@ fun ActivationScreen(
     if (showLogoutDialog.value) {
         BenuAlert(
             title = stringResource(R.string.reset_password_dialog_logout),
-            confirmText = stringResource(R.string.global_ok),
+            okText = stringResource(R.string.global_ok),
             cancelText = stringResource(R.string.global_cancel),
             onConfirm = {
                 send(SessionMsg.Logout)
@@ -76,8 +76,8 @@ fun ActivationScreen(
                 ?: goToBenuPlusFailure(false)
         }
         LoadingScrim(
-            isResettingPassword = true,
-            loadingLabel = stringResource(R.string.activation_finishing),
+            visible = true,
+            text = stringResource(R.string.activation_finishing),
         )
     }
 }

@@ -68,7 +68,7 @@ fun ForgottenPasswordScreen(email: String, goCheckMail: () -> Unit) = base {
         SubmitButton(
             text = stringResource(R.string.reset_password_submit),
             loading = isSending,
-            isValid = mail().isNotBlank(),
+            enabled = mail().isNotBlank(),
             onClick = ::submit
         )
     }

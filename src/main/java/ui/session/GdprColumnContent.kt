@@ -47,18 +47,18 @@ internal fun ColumnScope.GdprColumnContent(
         Modifier.paddingH(16.dp, 16.dp, 12.dp)
     )
     BenuCheck(
-        isChecked = gdpr(),
-        onCheckedToggle = { gdpr.toggle() }
+        checked = gdpr(),
+        onCheckedChange = { gdpr.toggle() }
     ) {}
     BenuCheck(
-        isChecked = news(),
-        onCheckedToggle = { news.toggle() }
+        checked = news(),
+        onCheckedChange = { news.toggle() }
     ) {
         GdprNewsContent(modal, thisBase, sheet)
     }
     BenuCheck(
-        isChecked = customNews(),
-        onCheckedToggle = { customNews.toggle() }
+        checked = customNews(),
+        onCheckedChange = { customNews.toggle() }
     ) {
         GdprCustomNewsContent(modal, thisBase, sheet)
     }
@@ -92,9 +92,9 @@ internal fun ColumnScope.GdprColumnContent(
     // optional and only passed along.
     SubmitButton(
         modifier = Modifier.padding(16.dp),
-        title = stringResource(R.string.global_continue),
-        isLoading = isLoading,
-        isEnabled = gdpr.state.value,
+        text = stringResource(R.string.global_continue),
+        loading = isLoading,
+        enabled = gdpr.state.value,
         onClick = {
             GdprSubmitAction(
                 goToCardCreate,

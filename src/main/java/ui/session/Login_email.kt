@@ -158,17 +158,17 @@ fun EntryScreen(
                             .padding(bottom = 16.dp)
                             .sensitive(),
                         label = stringResource(id = R.string.login_check_email),
-                        done = Done(onSubmit),
+                        action = Done(onSubmit),
                         enabled = !isLoading,
                         input = email
                     )
 
                     // Any non-blank text enables the button. Validation happens in onSubmit.
                     SubmitButton(
-                        label = stringResource(R.string.global_continue),
-                        isLoading = isLoading,
+                        text = stringResource(R.string.global_continue),
+                        loading = isLoading,
                         enabled = email().isNotBlank(),
-                        onClicked = onSubmit
+                        onClick = onSubmit
                     )
 
                     Row(
@@ -198,11 +198,11 @@ fun EntryScreen(
                     }
 
                     BenuTextButton(
-                        label = stringResource(id = R.string.login_check_skip),
+                        text = stringResource(id = R.string.login_check_skip),
                         modifier = Modifier
                             .padding(bottom = 24.dp),
                         enabled = !isLoading,
-                        onClicked = goToHome
+                        onClick = goToHome
                     )
                 }
             }

@@ -102,13 +102,13 @@ fun SetNewPasswordScreen(
     if (logoutDialog) {
         BenuAlert(
             message = stringResource(R.string.reset_password_dialog_logout),
-            positive = stringResource(R.string.global_ok),
-            negative = stringResource(R.string.global_cancel),
-            onConfirmed = {
+            okText = stringResource(R.string.global_ok),
+            cancelText = stringResource(R.string.global_cancel),
+            onConfirm = {
                 goToHome()
                 send(SessionMsg.Logout)
             },
-            onRejected = {
+            onDismiss = {
                 logoutDialog = false
             }
         )
@@ -127,9 +127,9 @@ fun SetNewPasswordScreen(
         InputField(
             modifier = Modifier.padding(bottom = 16.dp).onLostFocus { validate(model, "password1") }.sensitive(),
             label = stringResource(R.string.reset_password_new_password),
-            placeholder = stringResource(R.string.registration_password_hint),
+            label = stringResource(R.string.registration_password_hint),
             enabled = !isResetting,
-            model = model.password1,
+            input = model.password1,
         )
 
         InputField(
@@ -143,7 +143,7 @@ fun SetNewPasswordScreen(
                 }
             },
             enabled = !isResetting,
-            model = model.password2,
+            input = model.password2,
         )
 
         // Runs on every recomposition with runActions = false, so the button tracks the input

@@ -101,7 +101,7 @@ fun RegistrationScreen(
 ) {
     val model = rememberSaveable { RegistrationModel() }
     ColumnToolbar(
-        text = stringResource(R.string.registration_title),
+        title = stringResource(R.string.registration_title),
         modifier = Modifier.paddingH(16.dp, bottom = 24.dp),
         verticalArrangement = spacedBy16,
     ) {
@@ -147,7 +147,7 @@ fun RegistrationScreen(
         InputField(
             hint = stringResource(R.string.registration_password_repeat),
             value = model.password2,
-            keyboardActions = Done {
+            action = Done {
                 // Silent full validation: an invalid form makes Done do nothing and shows no
                 // errors.
                 if (validate(model, withUi = false)) {

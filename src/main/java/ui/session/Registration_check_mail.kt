@@ -51,9 +51,9 @@ fun RegistrationCheckMailScreen(
   if (dialogInputPwd.value) {
     BenuAlert(
       title = stringResource(cz.belrorex.lekarna.R.string.registration_success_title),
-      text = stringResource(cz.belrorex.lekarna.R.string.registraion_missing_password),
-      okButton = stringResource(cz.belrorex.lekarna.R.string.global_ok),
-      onOk = goToCreatePwd
+      message = stringResource(cz.belrorex.lekarna.R.string.registraion_missing_password),
+      okText = stringResource(cz.belrorex.lekarna.R.string.global_ok),
+      onConfirm = goToCreatePwd
     )
   }
 

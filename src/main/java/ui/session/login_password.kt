@@ -123,7 +123,7 @@ fun LoginPasswordScreen(
             // clearAndSetSemantics with an empty block removes the field's semantics, so
             // accessibility services do not read out the typed password.
             InputField(
-                placeholder = stringResource(R.string.login_password_input_placeholder),
+                label = stringResource(R.string.login_password_input_placeholder),
                 modifier = Modifier.sensitive().clearAndSetSemantics {},
                 action = Done(::submit),
                 enabled = !session.isLoading(),

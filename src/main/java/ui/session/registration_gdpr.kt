@@ -61,7 +61,7 @@ fun RegistrationGdprScreen(
         // The dismiss lambda is remembered per alertVisibility, so recomposition does not hand the
         // alert a new instance.
         BenuAlert(
-            text = stringResource(R.string.activation_failed),
+            message = stringResource(R.string.activation_failed),
             action1Text = stringResource(R.string.global_cancel),
             onDismissRequest = remember(alertVisibility) { { alertVisibility.value = false } }
         )

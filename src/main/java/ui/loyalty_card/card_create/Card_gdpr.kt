@@ -70,8 +70,8 @@ fun CardGDPRScreen(
         SubmitButton(
             modifier = Modifier.paddingH(16.dp, 24.dp),
             text = stringResource(R.string.global_continue),
-            running = select { actions.contains(RunningAction.CardCreate) },
-            enable = gdpr(),
+            loading = select { actions.contains(RunningAction.CardCreate) },
+            enabled = gdpr(),
             onClick = {
                 // Without a registration only the card is created, otherwise the user is registered with it
                 if (registration == null) {

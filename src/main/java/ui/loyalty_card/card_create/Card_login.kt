@@ -46,8 +46,8 @@ fun LoginCreateCardScreen(goToRegister: (String) -> Unit, goToLogin: (String) ->
     if (showAlert.value) {
         BenuAlert(stringResource(R.string.login_card_alert_title),
             stringResource(R.string.login_card_alert_desc),
-            confirm = stringResource(R.string.login_card_alert_login),
-            cancel = stringResource(R.string.global_cancel),
+            okText = stringResource(R.string.login_card_alert_login),
+            cancelText = stringResource(R.string.global_cancel),
             onConfirm = remember(goToLogin, email) { { showAlert.value = false; goToLogin(email()) } },
             onDismiss = remember { { showAlert.value = false } })
     }
@@ -63,7 +63,7 @@ fun LoginCreateCardScreen(goToRegister: (String) -> Unit, goToLogin: (String) ->
     ColumnToolbar(
         stringResource(R.string.login_card_title),
         Modifier.padding(16.dp),
-        isSending = isSending,
+        isLoading = isSending,
         verticalArrangement = spacedBy24,
     ) {
 
@@ -71,12 +71,12 @@ fun LoginCreateCardScreen(goToRegister: (String) -> Unit, goToLogin: (String) ->
         InputField(
             Modifier.sensitive(),
             stringResource(R.string.login_card_email_hint),
-            keyboardActions = Done(sendEmail),
-            inputNode = email
+            action = Done(sendEmail),
+            input = email
         )
         SubmitButton(
             text = stringResource(R.string.global_continue),
-            isEnabled = email().isNotEmpty(),
+            enabled = email().isNotEmpty(),
             onClick = sendEmail
         )
         

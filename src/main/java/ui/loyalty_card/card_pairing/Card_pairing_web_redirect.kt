@@ -49,7 +49,7 @@ fun PairCardWebRedirect(inbox: UUID, goHome: () -> Unit, goToWebPairing: () -> U
         val title = stringResource(R.string.activation_card_button)
         SubmitButton(
             modifier = Modifier.padding(top = 8.dp, bottom = 24.dp),
-            title = title,
+            text = title,
         ) {
             // Set before navigating, so only the resume that follows the web pairing counts as a
             // return.
