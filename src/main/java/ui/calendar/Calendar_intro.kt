@@ -35,8 +35,8 @@ fun MedicineCalendarIntroScreen(
         if (notFoundEanCode.value) {
             BenuAlert(
                 message = stringResource(R.string.medication_calendar_no_drug),
-                dismissLabel = stringResource(R.string.global_ok),
-                onDismiss = { notFoundEanCode.value = false })
+                okText = stringResource(R.string.global_ok),
+                onConfirm = { notFoundEanCode.value = false })
 
         }
         ColumnToolbar(

@@ -508,7 +508,7 @@ fun MedicineItemEditCreateScreen(
         ColumnToolbar(
             stringResource(if (isEdit) R.string.calendar_edit_edit
                             else R.string.calendar_edit_add_new),
-            toolbarContent = {
+            actions = {
                 with(calendarVM) {
                     Box(contentAlignment = Alignment.TopStart) {
                         BenuIconButton(

@@ -176,7 +176,7 @@ private fun CalendarProductEmpty(modifier: Modifier = Modifier, onClick: () -> U
 
         SubmitButton(
             text = stringResource(R.string.calendar_search_continue),
-            canLoad = true,
+            enabled = true,
             disabledBackgroundColor = greenLight,
             backgroundColor = green,
             onClick = onClick

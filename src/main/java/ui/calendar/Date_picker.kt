@@ -175,7 +175,7 @@ fun DatePicker(
                 PickerType.DATE_TO -> stringResource(R.string.calenda_detail_unilimited)
                 else -> ""
             },
-            action = {
+            onClick = {
                 setDate(initialDate)
                 setCalDate(initialDate)
                 onPicked(null)
@@ -185,7 +185,7 @@ fun DatePicker(
         SubmitButton(
             modifier = Modifier.paddingH(16.dp, bottom = 16.dp),
             text = "Hotovo",
-            action = {
+            onClick = {
                 if (!pickingYear.value) {
                     onPicked(date)
                     onDismiss()

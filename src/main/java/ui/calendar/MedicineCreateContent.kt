@@ -62,7 +62,7 @@ internal class MedicineCreateContent(
                         stringResource(id = it.getCategoryName())
                     },
                     selectedIndex = 0,
-                    height = 35.dp,
+                    itemHeight = 35.dp,
                     onValueChange = {
                         state.value = MedicineForm.entries[it]
                     },

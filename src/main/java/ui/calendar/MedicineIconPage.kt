@@ -10,6 +10,6 @@ private fun MedicineIconPage(page: Int) {
     // The page number indexes MedicineIcon.entries, the same order SetIconAction uses.
     BenuIcon(
         icon = MedicineIcon.entries[page].iconId,
-        surface = white
+        tint = white
     )
 }

@@ -271,7 +271,7 @@ class MedicineItemEditCreateContent(
                         // that the hash update and the error check both see the new mode rather
                         // than the old one.
                         BenuSwitch(
-                            checked = !medicineModel.periodicalUse.value,
+                            check = !medicineModel.periodicalUse.value,
                             onCheck = {
                                 if (!medicineModel.periodicalUse.value) //user toggle is one action back
                                     medicineModel.periodicalUse.value = true

@@ -140,7 +140,7 @@ class MedicineItemEditCreateSheet(
 					SubmitButton(
 						modifier = Modifier.padding(16.dp),
 						text = doneString,
-						action = remember(currentDosage, medicineModel, unit, base, sirupPicker) {
+						onClick = remember(currentDosage, medicineModel, unit, base, sirupPicker) {
 							SubmitDosageAction(
 								currentDosage,
 								medicineModel,

@@ -44,7 +44,7 @@ fun outgoingPackageRow(
                     RemainingDelayType.MONTH -> month_plural.formatted(outgoingPackaging.notification.amount)
                 }
             }",
-            shrinkVertical = true, backgroundColor = greenLight, contentColor = green
+            small = true, backgroundColor = greenLight, contentColor = green
         ) {
             onOutgoingPackageBtn()
         }

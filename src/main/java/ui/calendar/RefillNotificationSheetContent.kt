@@ -86,7 +86,7 @@ internal class RefillNotificationSheetContent(
                     VerticalPicker(
                         modifier = Modifier.weight(1f),
                         values = remainingDelayNumbers,
-                        selectedItem = remainingDelayNumbers.indexOf(amount.value.toString())
+                        selectedIndex = remainingDelayNumbers.indexOf(amount.value.toString())
                             .takeIf { it != -1 } ?: 0,
                         onValueChange = { i ->
                             amount.value = remainingDelayNumbers[i].toInt()
@@ -95,7 +95,7 @@ internal class RefillNotificationSheetContent(
                     VerticalPicker(
                         modifier = Modifier.weight(1f),
                         values = remainingDelayTypes,
-                        selectedItem = type.value.ordinal,
+                        selectedIndex = type.value.ordinal,
                         onValueChange = remember(type) {
                             { i: Int -> type.value = RemainingDelayType.entries[i] }
                         },

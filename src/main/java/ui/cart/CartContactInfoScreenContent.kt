@@ -79,7 +79,7 @@ internal class CartContactInfoScreenContent(
                     Spacer(Modifier.weight(1f))
                     BenuSwitch(
                         checked = model.showCompanyForm(),
-                        onCheck = { model.companySwitchHandler(it) },
+                        onCheckedChange = { model.companySwitchHandler(it) },
                         enabled = enabled
                     )
                 }
@@ -157,7 +157,7 @@ internal class CartContactInfoScreenContent(
                     Spacer(Modifier.weight(1f))
                     BenuSwitch(
                         checked = model.differentDelivery(),
-                        onCheck = { model.differentDeliverySwitchHandler(it) },
+                        onCheckedChange = { model.differentDeliverySwitchHandler(it) },
                         enabled = enabled
                     )
                 }
@@ -182,7 +182,7 @@ internal class CartContactInfoScreenContent(
                 Spacer(Modifier.weight(1f))
                 BenuSwitch(
                     checked = model.showBenuPlusCard(),
-                    onCheck = { model.benuPlusSwitchHandler(it) },
+                    onCheckedChange = { model.benuPlusSwitchHandler(it) },
                     enabled = enabled
                 )
             }

@@ -60,7 +60,7 @@ fun AnimatedVisibilityScope.CartPaymentContent(
                     selected = false,
                     modifier = Modifier.paddingH(start = 16.dp, end = 16.dp),
                     verticalAlignment = Alignment.CenterVertically,
-                    selectable = true,
+                    enabled = true,
                     onClick = {}
                 ) {}
             }

@@ -51,13 +51,13 @@ public fun ColumnScope.CartScreenColumnContent(
 		if (cart.getContentOrNull()?.items?.isEmpty() == true || select(CartSelectContent) == null) {
 			Box {
 				MessageScreen(
-					message = stringResource(R.string.cart_empty_title),
-					submessage = stringResource(R.string.cart_empty_message),
-					actionTitle = stringResource(R.string.cart_empty_button),
-					action = goToProducts,
-					imageRes = R.drawable.img_cart,
-					secondActionTitle = stringResource(R.string.cart_empty_refresh_cart_button),
-					secondAction = {
+					title = stringResource(R.string.cart_empty_title),
+					message = stringResource(R.string.cart_empty_message),
+					actionText = stringResource(R.string.cart_empty_button),
+					onClick = goToProducts,
+					image = R.drawable.img_cart,
+					secondaryText = stringResource(R.string.cart_empty_refresh_cart_button),
+					secondaryClick = {
 
 					},
 				)

@@ -73,7 +73,7 @@ fun BeforeCartModal(goToCart: () -> Unit): (CartChange) -> Unit {
           Text(stringResource(R.string.beforecart_title), style = largeTitleBlue)
         // The weighted spacer keeps the cancel button at the end even when the title is omitted.
         Spacer(Modifier.weight(1f))
-        BenuIconButton(R.drawable.ic_cancel) { scope.launch { state.hide() } }
+        BenuIconButton(R.drawable.ic_cancel, { scope.launch { state.hide() } })
       }
 
       // A change shown in this sheet must carry an item, or this throws.

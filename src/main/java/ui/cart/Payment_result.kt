@@ -152,14 +152,14 @@ fun ErrorTransactionResult(
         // CartMsg.LoadCart.
         BackHandler(onBack = goHome)
         MessageScreen(
-            imageResource = R.drawable.payment_error,
+            image = R.drawable.payment_error,
             title = stringResource(R.string.payment_error_title),
-            subtitle = error
+            message = error
                 ?: stringResource(R.string.payment_error_text),
             actionText = stringResource(R.string.payment_error_action),
-            action = repeatPayment,
-            systemAction = stringResource(R.string.payment_errot_back_home),
-            systemOnClick = {
+            onClick = repeatPayment,
+            secondaryText = stringResource(R.string.payment_errot_back_home),
+            secondaryClick = {
                 goHome()
                 send(CartMsg.LoadCart)
             },

@@ -22,10 +22,10 @@ object SelectStoreComposableSingletons {
 	val lambda2: @Composable LazyItemScope.() -> Unit =
 		{
 			MessageScreen(
-				icon = R.drawable.img_search,
+				image = R.drawable.img_search,
 				title = stringResource(
 					id = R.string.cart_places_empty_title),
-				description = stringResource(
+				message = stringResource(
 					id = R.string.cart_places_empty_description)
 			)
 		}

@@ -69,7 +69,7 @@ internal fun StoreItem(
 ) = base {
     // The option cannot be picked while loading or when the place is disabled.
     BenuRadioButton(
-        padding = Modifier.padding(16.dp),
+        modifier = Modifier.padding(16.dp),
         selected = selected,
         enabled = !place.isDisabled() && !isLoading,
         onClick = { onSelect(place.id) },

@@ -252,11 +252,11 @@ fun BenuRadioButton(
 
 @Composable
 fun BenuSwitch(
-    checked: Boolean,
+    check: Boolean,
     enabled: Boolean = true,
     onCheck: (Boolean) -> Unit,
 ) {
-    val checkedState = mutable(checked)
+    val checkedState = mutable(check)
     val colors = SwitchDefaults.colors(
         checkedThumbColor = green,
         checkedTrackColor = green,

@@ -28,7 +28,7 @@ import ui.theme.spacedBy8
 @Composable fun MessageScreen(
   image: Int? = null,
   back: Boolean = false,
-  title: String?,
+  title: String? = null,
   message: String,
   sensitive: Boolean = false,
   scrollable: Boolean = false,

@@ -101,7 +101,7 @@ fun BenuPlusActiveScreen(code: String) = base {
                         .padding(16.dp)
                 ) {
                     QrCode(
-                        content = code,
+                        code = code,
                         size = 800,
                         modifier = Modifier.padding(16.dp)
                     )

@@ -100,8 +100,8 @@ internal fun ActiveCard(
         // Centred vertically, overriding the row's Top alignment. resWidth is set apart from the
         // 124dp display size.
         QrCode(
-            data = card,
-            resWidth = 800,
+            code = card,
+            size = 800,
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .padding(end = 32.dp, top = 0.dp, bottom = 0.dp)

@@ -111,9 +111,9 @@ fun CouponsList(
                 // can reload.
                 if (state.value.data.isEmpty()) {
                     MessageScreen(
-                        icon = R.drawable.ic_empty_coupons,
-                        header = stringResource(R.string.coupons_discount_empty_title),
-                        text = stringResource(R.string.coupons_discount_empty_desc),
+                        image = R.drawable.ic_empty_coupons,
+                        title = stringResource(R.string.coupons_discount_empty_title),
+                        message = stringResource(R.string.coupons_discount_empty_desc),
                     )
                 } else LazyColumn(
                     verticalArrangement = spacedBy16,

@@ -101,7 +101,7 @@ fun NewsDetailScreen(newId: NewId) {
                     } else {
                         MessageScreen(
                             R.drawable.ic_empty_coupons,
-                            text1 = stringResource(R.string.news_toolbar_no_new)
+                            message = stringResource(R.string.news_toolbar_no_new)
                         )
                     }
                 }

@@ -71,8 +71,8 @@ class PharmaciesListContent(
         Search(
             padding = PaddingValues(16.dp),
             placeholder = stringResource(R.string.prescription_pharmacy_search_placeholder),
-            value = query.value,
-            onValueChange = { query.value = it },
+            query = query.value,
+            setQuery = { query.value = it },
             placeholderIcon = {}
         )
         Box(

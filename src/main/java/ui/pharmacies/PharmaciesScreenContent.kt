@@ -64,14 +64,14 @@ class PharmaciesScreenContent(
                     padding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp),
                     placeholder = stringResource(R.string.pharmacy_search),
                     query = query.value,
-                    onQueryChange = remember(query) { SearchQueryChange(query = query) },
+                    setQuery = remember(query) { SearchQueryChange(query = query) },
                     onSearchClick = remember(base, modalState) {
                         SearchBarAction(
                             base = base,
                             modalState = modalState
                         )
                     },
-                    additional = {
+                    endContent = {
                         FilterSheetContent(
                             filter = filter,
                             onFilterClick = goToFiler

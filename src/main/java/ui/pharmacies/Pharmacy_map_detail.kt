@@ -98,9 +98,9 @@ fun PharmacyMapDetailScreen(pharmacyId: PharmacyId) = base {
 
                     } else {
                         MessageScreen(
-                            imageRes = R.drawable.img_failed,
+                            image = R.drawable.img_failed,
                             title = stringResource(R.string.pharmacy_detail_empty),
-                            description = ""
+                            message = ""
                         )
                     }
                 }

@@ -164,7 +164,7 @@ private fun availabilityModal(scrollState: LazyListState, inbox: UUID): (ModalAr
             BenuAlert(
                 title = str(R.string.prescription_erp_cancel_title),
                 message = str(R.string.prescription_erp_cancel_message),
-                dismissLabel = str(R.string.prescription_erp_cancel_no),
+                cancelText = str(R.string.prescription_erp_cancel_no),
                 okText = str(R.string.prescription_erp_cancel_yes),
                 onConfirm = {
                     confirmCancel = null

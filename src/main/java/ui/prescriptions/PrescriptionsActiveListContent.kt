@@ -168,7 +168,7 @@ class PrescriptionsActiveListContent(
                             message = stringResource(R.string.prescription_reservation_cancel_message_one),
                             okText = stringResource(R.string.prescription_reservation_cancel_yes),
                             cancelText = stringResource(R.string.prescription_reservation_cancel_no),
-                            dismiss = { mapState.value = null },
+                            onDismiss = { mapState.value = null },
                             onConfirm = { mapState.value = null },
                         )
                     }

@@ -59,7 +59,7 @@ fun PrescriptionsResult(
     // Back always returns to the root, the same as the toolbar action, instead of stepping back
     // through the earlier screens.
     BackHandler(onBack = goToRoot)
-    ColumnToolbar(stringResource(R.string.prescription_reservationSummary_title), hRoot = goToRoot) {
+    ColumnToolbar(stringResource(R.string.prescription_reservationSummary_title), goBack = goToRoot) {
         val results = select { it.prescriptionReservation }
         val erpDetails = select { it.erpAvailability[pharmacyId] }
 
@@ -90,7 +90,7 @@ fun PrescriptionsResult(
                         // screen.
                         contents.size == results.size ->
                             MessageScreen(
-                                drawable = R.drawable.img_success,
+                                image = R.drawable.img_success,
                                 title = stringResource(R.string.prescription_reservationSummary_success_title),
                                 message = stringResource(when {
                                     // The plain success subtitle needs availability data with no
@@ -99,7 +99,7 @@ fun PrescriptionsResult(
                                     erpDetails?.none { it.status == ErpAvailability.OnRequest } ?: false -> R.string.prescription_reservationSummary_success_subtitle
                                     else -> R.string.prescription_reservationSummary_on_request_subtitle
                                 }),
-                                buttonLabel = stringResource(R.string.prescription_reservationSummary_button_show),
+                                actionText = stringResource(R.string.prescription_reservationSummary_button_show),
                                 onClick = goToRoot,
                             )
                         else -> Column(Modifier.verticalScroll().padding(top = 16.dp, bottom = 40.dp), spacedBy16, Alignment.Start) {

@@ -34,7 +34,7 @@ class GalleryPagerColumn(
             ) { page ->
                 // Swiping is toggled by the zoom state of the image
                 ZoomableImage(
-                    onZoomed = {
+                    canSwipe = {
                         canSwipe.element.value = it
                     }) {
                     // The zoom modifier is appended after the size so it transforms the full-size

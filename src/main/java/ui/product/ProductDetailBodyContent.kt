@@ -118,7 +118,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
                     title = title,
                     message = message,
                     okText = confirm,
-                    dismiss = dismiss,
+                    cancelText = dismiss,
                     onConfirm = {
                         favoriteDialog.value = false
                         goToFavoriteLogin(
@@ -175,7 +175,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
                     title = title,
                     message = message,
                     okText = confirm,
-                    dismiss = dismiss,
+                    cancelText = dismiss,
                     onConfirm = remember(showStorageAccessDialog, thisBase) {
                         {
                             showStorageAccessDialog.value = false

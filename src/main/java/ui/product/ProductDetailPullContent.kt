@@ -608,7 +608,7 @@ internal fun ProductDetailPullContent(
                     SubmitButton(
                         text = stringResource(R.string.product_detial_leaflet),
                         loading = leaflet.isLoading,
-                        color = greenLight,
+                        backgroundColor = greenLight,
                         contentColor = green,
                         onClick = LeafletClick(diskPermission)
                     )

@@ -67,11 +67,11 @@ class ProductListColumnContent(
         // The `== true` keeps this branch for a loaded but empty product list only; a model
         // without content falls through to the grid.
         onlyProducts is Content && model.getContentOrNull()?.first?.data?.products?.isEmpty() == true -> MessageScreen(
-          icon = R.drawable.img_search,
+          image = R.drawable.img_search,
           title = stringResource(R.string.search_empty_filter_title),
           message = stringResource(R.string.search_empty_filter_message),
-          description = stringResource(R.string.search_empty_filter_button),
-          action = ProductListEmptyFilterAction(goToFilter = goToFilter, key = key, selectedSort = selectedSort)
+          actionText = stringResource(R.string.search_empty_filter_button),
+          onClick = ProductListEmptyFilterAction(goToFilter = goToFilter, key = key, selectedSort = selectedSort)
         )
 
         else -> LazyVerticalGrid(columns = GridCells.Fixed(2),

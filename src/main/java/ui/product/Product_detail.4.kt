@@ -98,7 +98,7 @@ fun ProductDetailScreen(
             title = state.contentOrNull?.base?.name.orEmpty(),
             scrolledTitle = !state.isFailure,
             scrollState = scrollState,
-            toolbarContent = {
+            content = {
                 ProductDetailToolbarContent(
                     state,
                     id,

@@ -50,7 +50,7 @@ fun FavoriteProductsScreen(
     SendEffect(ProductMsg.GetFavorites)
     ColumnToolbar(
         title = stringResource(R.string.favorite_products_screen_title),
-        actions = {
+        content = {
             PullToRefresh(
                 loading = state.isUpdateRunning(),
                 update = { send(ProductMsg.GetFavorites) }
@@ -105,11 +105,11 @@ fun FavoriteProductsScreen(
                             // An empty list shows this message instead of the grid, and its button
                             // opens the newest-products list.
                             MessageScreen(
-                                icon = R.drawable.illustration_favourite,
+                                image = R.drawable.illustration_favourite,
                                 title = stringResource(R.string.favorite_products_empty_title),
                                 message = stringResource(R.string.favorite_products_empty_message),
-                                primaryAction = stringResource(R.string.favorite_products_empty_btn),
-                                primaryOnClick = {
+                                actionText = stringResource(R.string.favorite_products_empty_btn),
+                                onClick = {
                                     goToProductList(
                                         CategoryKey(null, tag = remoteConfig("tag_products_new")),
                                         text(R.string.home_products_newest).value(context)

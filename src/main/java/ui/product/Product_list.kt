@@ -120,7 +120,7 @@ fun ProductListScreen(
                     productSorting,
                 ),
 
-                actions = toolbarActionsContent(
+                actionsContent = toolbarActionsContent(
                     productListAdapter,
                     key,
                     updateFilter,

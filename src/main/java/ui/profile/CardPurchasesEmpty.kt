@@ -20,7 +20,7 @@ import ui.common.MessageScreen
 internal val cardPurchasesEmpty: @Composable LazyItemScope.() -> Unit = {
     Box(Modifier.padding(horizontal = 16.dp), contentAlignment = Alignment.Center) {
         MessageScreen(
-            icon = R.drawable.ic_empty_coupons,
+            image = R.drawable.ic_empty_coupons,
             title = stringResource(R.string.benu_purchases_empty_title),
             message = stringResource(R.string.benu_purchases_empty_dsc),
         )

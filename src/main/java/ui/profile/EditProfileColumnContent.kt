@@ -114,9 +114,9 @@ class EditProfileColumnContent(
                     MessageScreen(
                         R.drawable.img_failed,
                         title = stringResource(id = R.string.full_screen_error_text),
-                        text = stringResource(id = R.string.full_screen_error_text),
-                        buttonText = stringResource(id = R.string.full_screen_error_btn),
-                        onButtonClick = { }
+                        message = stringResource(id = R.string.full_screen_error_text),
+                        actionText = stringResource(id = R.string.full_screen_error_btn),
+                        onClick = { }
                     )
                     composer.endReplaceableGroup()
                 }

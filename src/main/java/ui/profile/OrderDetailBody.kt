@@ -447,7 +447,7 @@ internal class OrderDetailBody(
                         SubmitButton(
                             modifier = Modifier.paddingH(16.dp, 16.dp),
                             text = stringResource(R.string.order_button_cancel_title),
-                            color = red,
+                            backgroundColor = red,
                             onClick = remember(promptCancel) { { promptCancel.value = true } }
                         )
                     }

@@ -79,9 +79,9 @@ fun OrderHistory(
                     items.isEmpty() -> MessageScreen(
                         image = R.drawable.img_orders,
                         title = stringResource(R.string.order_history_empty_list_title),
-                        text = stringResource(R.string.order_history_empty_list_desc),
-                        button = stringResource(R.string.order_history_empty_list_button),
-                        onSubmit = goToCategories,
+                        message = stringResource(R.string.order_history_empty_list_desc),
+                        actionText = stringResource(R.string.order_history_empty_list_button),
+                        onClick = goToCategories,
                     )
 
                     else -> PullToRefresh(

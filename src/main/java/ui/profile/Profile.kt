@@ -106,7 +106,7 @@ fun PointsTransformingModal(
             // Confirming and cancelling both collapse the sheet the same way.
             SubmitButton(
                 text = stringResource(R.string.global_understand),
-                action = { scope.collapseSheet(state) }
+                onClick = { scope.collapseSheet(state) }
             )
 
             Spacer(Modifier.height(24.dp))

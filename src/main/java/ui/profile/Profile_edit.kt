@@ -133,7 +133,7 @@ fun EditProfileScreen (goToAccountDelete: () -> Unit) = base {
             },
             isLoading = showProgress,
             verticalArrangement = Arrangement.spacedBy(32.dp),
-            scroll = false,
+            scrollable = false,
             actions =  {
                 successButton (text = R.string.action_save_changes, enabled = contentChange.value){
                     submit(model, inbox)

@@ -63,7 +63,7 @@ fun ActivationScreen(
                 send(SessionMsg.Logout)
                 showLogoutDialog.value = false
             },
-            onGoBack = goToHome,
+            onDismiss = goToHome,
         )
     } else {
         // With a token, activate the account using it. Without one, create the account from the

@@ -78,12 +78,12 @@ fun RegistrationCheckMailScreen(
   MessageScreen(
     image = cz.belrorex.lekarna.R.drawable.img_mail,
     title = stringResource(cz.belrorex.lekarna.R.string.account_activation_title),
-    desc = stringResource(cz.belrorex.lekarna.R.string.account_activation_desc, email),
+    message = stringResource(cz.belrorex.lekarna.R.string.account_activation_desc, email),
     showLogoBottom = true,
-    cta1 = stringResource(cz.belrorex.lekarna.R.string.account_activation_email_btn),
-    ctaFn1 = openMailClient,
-    cta2 = stringResource(cz.belrorex.lekarna.R.string.account_activation_other_device),
-    ctaFn2 = {
+    actionText = stringResource(cz.belrorex.lekarna.R.string.account_activation_email_btn),
+    onClick = openMailClient,
+    secondaryText = stringResource(cz.belrorex.lekarna.R.string.account_activation_other_device),
+    secondaryClick = {
       send(SessionMsg.CheckEmail(email, inbox))
       trackSignupSuccess(assumed = false, source = "registration_other_device")
     }

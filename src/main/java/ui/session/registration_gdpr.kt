@@ -62,8 +62,8 @@ fun RegistrationGdprScreen(
         // alert a new instance.
         BenuAlert(
             message = stringResource(R.string.activation_failed),
-            action1Text = stringResource(R.string.global_cancel),
-            onDismissRequest = remember(alertVisibility) { { alertVisibility.value = false } }
+            okText = stringResource(R.string.global_cancel),
+            onConfirm = remember(alertVisibility) { { alertVisibility.value = false } }
         )
 
     // Back presses are swallowed while a request is running
