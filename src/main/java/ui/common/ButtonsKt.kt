@@ -154,11 +154,12 @@ fun SubmitButton(
     lightColor: Boolean = false,
     backgroundColor: Color = if (lightColor) greenLight else green,
     contentColor: Color = if (lightColor) green else white,
+    disabledBackgroundColor: Color = grayLight,
     onClick: () -> Unit,
 ) {
     // This is only the disabled background. While loading with enabled true, it animates to
     // backgroundColor, so the button keeps its normal color even though it is disabled.
-    val disabledBackground = animateColorAsState(if (enabled) backgroundColor else grayLight).value
+    val disabledBackground = animateColorAsState(if (enabled) backgroundColor else disabledBackgroundColor).value
     // Sets the text and spinner color explicitly, which overrides the white contentColor. It fades
     // to gray only when enabled is false.
     val disabledTextColor = animateColorAsState(if (enabled) contentColor else gray)
