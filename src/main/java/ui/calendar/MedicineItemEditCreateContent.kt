@@ -121,7 +121,7 @@ class MedicineItemEditCreateContent(
                         .sensitive(),
                     label = stringResource(R.string.calendar_edit_note),
                     input = medicineModel.note,
-                    onEscapeButton = Done {}
+                    action = Done {}
                 )
             }
 

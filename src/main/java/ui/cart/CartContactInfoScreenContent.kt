@@ -113,7 +113,7 @@ internal class CartContactInfoScreenContent(
             InputField(
                 Modifier.onLostFocus { model.phoneFocusLost() },
                 stringResource(R.string.cart_contact_info_phone),
-                format = stringResource(R.string.prescription_credentials_phone_format),
+                hint = stringResource(R.string.prescription_credentials_phone_format),
                 input = model.billingPhone,
                 enabled = enabled
             )

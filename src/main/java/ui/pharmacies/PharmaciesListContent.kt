@@ -109,7 +109,7 @@ class PharmaciesListContent(
                     ) {
                         BenuImage(R.drawable.ic_location)
                         Text_Title3Blue(
-                            str = stringResource(R.string.pharmacy_location_title),
+                            text = stringResource(R.string.pharmacy_location_title),
                             modifier = Modifier.padding(top = 18.dp)
                         )
                         Text_SubheadlineGrayDark(

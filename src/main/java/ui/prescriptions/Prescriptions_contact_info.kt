@@ -105,7 +105,7 @@ fun PrescriptionPersonal(
                 label = stringResource(R.string.prescription_credentials_textField_phone),
                 hint = stringResource(R.string.prescription_credentials_phone_format),
                 input = info.phone,
-                imeAction = Done {
+                action = Done {
                     send(PrescriptionMsg.Reserve(pharmacy.id, info))
                 },
             )

@@ -60,7 +60,7 @@ fun ForgottenPasswordScreen(email: String, goCheckMail: () -> Unit) = base {
         InputField(
             modifier = Modifier.sensitive(),
             label = stringResource(R.string.reset_password_forgotten_title),
-            imeAction = Done(::submit),
+            action = Done(::submit),
             enabled = !isSending,
             input = mail
         )

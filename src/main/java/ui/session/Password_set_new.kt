@@ -135,7 +135,7 @@ fun SetNewPasswordScreen(
         InputField(
             modifier = Modifier.padding(bottom = 24.dp).onLostFocus { validate(model, "password2") }.sensitive(),
             label = stringResource(R.string.reset_password_new_repeat),
-            imeAction = Done {
+            action = Done {
                 // Checks both fields silently; if they fail, Done does nothing and shows no
                 // errors.
                 if (validate(model, runActions = false)) {

@@ -123,30 +123,30 @@ fun RegistrationScreen(
             modifier = Modifier.padding(top = 16.dp).sensitive(),
         )
         InputField(
-            hint = stringResource(R.string.registration_firstname),
-            value = model.firstName,
+            label = stringResource(R.string.registration_firstname),
+            input = model.firstName,
             modifier = Modifier
                 .onLostFocus { validate(model, "firstName") }
                 .sensitive(),
         )
         InputField(
-            hint = stringResource(R.string.registration_lastname),
-            value = model.lastName,
+            label = stringResource(R.string.registration_lastname),
+            input = model.lastName,
             modifier = Modifier
                 .onLostFocus { validate(model, "lastName") }
                 .sensitive(),
         )
         InputField(
-            hint = stringResource(R.string.registration_password),
-            hintError = stringResource(R.string.registration_password_hint),
-            value = model.password1,
+            label = stringResource(R.string.registration_password),
+            hint = stringResource(R.string.registration_password_hint),
+            input = model.password1,
             modifier = Modifier
                 .onLostFocus { validate(model, "password1") }
                 .sensitive(),
         )
         InputField(
-            hint = stringResource(R.string.registration_password_repeat),
-            value = model.password2,
+            label = stringResource(R.string.registration_password_repeat),
+            input = model.password2,
             action = Done {
                 // Silent full validation: an invalid form makes Done do nothing and shows no
                 // errors.

@@ -127,7 +127,7 @@ fun LoginPasswordScreen(
                 modifier = Modifier.sensitive().clearAndSetSemantics {},
                 action = Done(::submit),
                 enabled = !session.isLoading(),
-                value = password
+                input = password
             )
 
             AnimatedSnackbarHost(snack)
