@@ -85,18 +85,18 @@ internal class RefillNotificationSheetContent(
                     // first entry "1".
                     VerticalPicker(
                         modifier = Modifier.weight(1f),
-                        items = remainingDelayNumbers,
-                        selectedItem = remainingDelayNumbers.indexOf(amount.value.toString())
+                        values = remainingDelayNumbers,
+                        selectedIndex = remainingDelayNumbers.indexOf(amount.value.toString())
                             .takeIf { it != -1 } ?: 0,
-                        onSelectedItem = { i ->
+                        onValueChange = { i ->
                             amount.value = remainingDelayNumbers[i].toInt()
                         })
                     Text_CalloutGrayDark(",")
                     VerticalPicker(
                         modifier = Modifier.weight(1f),
-                        items = remainingDelayTypes,
-                        selectedItem = type.value.ordinal,
-                        onSelectedItem = remember(type) {
+                        values = remainingDelayTypes,
+                        selectedIndex = type.value.ordinal,
+                        onValueChange = remember(type) {
                             { i: Int -> type.value = RemainingDelayType.entries[i] }
                         },
                     )

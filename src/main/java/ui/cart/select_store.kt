@@ -69,10 +69,10 @@ internal fun StoreItem(
 ) = base {
     // The option cannot be picked while loading or when the place is disabled.
     BenuRadioButton(
-        padding = Modifier.padding(16.dp),
+        modifier = Modifier.padding(16.dp),
         selected = selected,
         enabled = !place.isDisabled() && !isLoading,
-        onSelectChange = { onSelect(place.id) },
+        onClick = { onSelect(place.id) },
         content = storeItemContent(place, isLoading, selected, this)
     )
     Divider(

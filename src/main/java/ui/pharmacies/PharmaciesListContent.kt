@@ -71,8 +71,8 @@ class PharmaciesListContent(
         Search(
             padding = PaddingValues(16.dp),
             placeholder = stringResource(R.string.prescription_pharmacy_search_placeholder),
-            value = query.value,
-            onValueChange = { query.value = it },
+            query = query.value,
+            setQuery = { query.value = it },
             placeholderIcon = {}
         )
         Box(
@@ -109,7 +109,7 @@ class PharmaciesListContent(
                     ) {
                         BenuImage(R.drawable.ic_location)
                         Text_Title3Blue(
-                            str = stringResource(R.string.pharmacy_location_title),
+                            text = stringResource(R.string.pharmacy_location_title),
                             modifier = Modifier.padding(top = 18.dp)
                         )
                         Text_SubheadlineGrayDark(
@@ -122,7 +122,7 @@ class PharmaciesListContent(
                             modifier = Modifier.padding(top = 16.dp),
                             text = stringResource(R.string.pharmacy_location_button),
                             isNavigation = true,
-                            background = greenLight,
+                            backgroundColor = greenLight,
                             contentColor = green,
                             onClick = PharmaciesListBaseAction(base)
                         )
@@ -148,9 +148,9 @@ class PharmaciesListContent(
                     // to nothing.
                     if (filteredPharmacies.value.isEmpty()) {
                         MessageScreenInline(
-                            icon = R.drawable.img_search,
+                            image = R.drawable.img_search,
                             title = stringResource(R.string.search_empty_title),
-                            subtitle = stringResource(
+                            message = stringResource(
                                 R.string.search_empty_message
                             )
                         )

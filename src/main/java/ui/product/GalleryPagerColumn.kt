@@ -34,7 +34,7 @@ class GalleryPagerColumn(
             ) { page ->
                 // Swiping is toggled by the zoom state of the image
                 ZoomableImage(
-                    onZoomed = {
+                    canSwipe = {
                         canSwipe.element.value = it
                     }) {
                     // The zoom modifier is appended after the size so it transforms the full-size
@@ -44,7 +44,7 @@ class GalleryPagerColumn(
                         Modifier
                             .fillMaxSize()
                             .then(it),
-                        fallbackId = R.drawable.ic_benu_fallback,
+                        fallbackResId = R.drawable.ic_benu_fallback,
                         contentScale = ContentScale.Fit
                     )
                 }

@@ -117,8 +117,8 @@ internal fun ColumnScope.ProductDetailBodyContent(
                 BenuAlert(
                     title = title,
                     message = message,
-                    confirm = confirm,
-                    dismiss = dismiss,
+                    okText = confirm,
+                    cancelText = dismiss,
                     onConfirm = {
                         favoriteDialog.value = false
                         goToFavoriteLogin(
@@ -174,8 +174,8 @@ internal fun ColumnScope.ProductDetailBodyContent(
                 BenuAlert(
                     title = title,
                     message = message,
-                    confirm = confirm,
-                    dismiss = dismiss,
+                    okText = confirm,
+                    cancelText = dismiss,
                     onConfirm = remember(showStorageAccessDialog, thisBase) {
                         {
                             showStorageAccessDialog.value = false

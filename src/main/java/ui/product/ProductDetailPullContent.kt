@@ -608,8 +608,8 @@ internal fun ProductDetailPullContent(
                     SubmitButton(
                         text = stringResource(R.string.product_detial_leaflet),
                         loading = leaflet.isLoading,
-                        color = greenLight,
-                        textColor = green,
+                        backgroundColor = greenLight,
+                        contentColor = green,
                         onClick = LeafletClick(diskPermission)
                     )
                 }

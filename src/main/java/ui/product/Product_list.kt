@@ -107,7 +107,7 @@ fun ProductListScreen(
 
         Box(Modifier.background(white)) {
             ColumnToolbar(
-                titleText = productTitle.value,
+                title = productTitle.value,
 
                 titleContent = toolbarTitleContent(
                     productsPagerFlow,
@@ -139,7 +139,7 @@ fun ProductListScreen(
 
             ModalSheet(
                 modal,
-                sheetContent = sheetContent(this@base, modal, productSorting),
+                content = sheetContent(this@base, modal, productSorting),
             )
         }
     }

@@ -115,9 +115,9 @@ class EditProfileColumnContent(
                     MessageScreen(
                         R.drawable.img_failed,
                         title = stringResource(id = R.string.full_screen_error_text),
-                        text = stringResource(id = R.string.full_screen_error_text),
-                        buttonText = stringResource(id = R.string.full_screen_error_btn),
-                        onButtonClick = { }
+                        message = stringResource(id = R.string.full_screen_error_text),
+                        actionText = stringResource(id = R.string.full_screen_error_btn),
+                        onClick = { }
                     )
                     composer.endReplaceableGroup()
                 }
@@ -152,12 +152,12 @@ class EditProfileColumnContent(
                             InputField(
                                 Modifier.onLostFocus({ FirstNameFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_input_firstname),
-                                text = model.firstName
+                                input = model.firstName
                             )
                             InputField(
                                 Modifier.onLostFocus({ LastNameFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_input_lastname),
-                                text = model.lastName
+                                input = model.lastName
                             )
                         }
                         Column(
@@ -170,7 +170,7 @@ class EditProfileColumnContent(
                             InputField(
                                 Modifier.onLostFocus({ PhoneFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_phone_input),
-                                text = model.phone
+                                input = model.phone
                             )
                         }
                         Column(
@@ -184,19 +184,19 @@ class EditProfileColumnContent(
                             InputField(
                                 Modifier.sensitive(),
                                 stringResource(id = R.string.personal_info_street_input),
-                                text = model.billingStreet
+                                input = model.billingStreet
                             )
                             InputField(
                                 Modifier.sensitive(),
                                 stringResource(id = R.string.personal_info_city_input),
-                                text = model.billingCity
+                                input = model.billingCity
                             )
                             // Billing and delivery reuse the same street, city and zip labels;
                             // only the section header above tells them apart.
                             InputField(
                                 Modifier.onLostFocus({ BillingZipFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_zip_input),
-                                text = model.billingZip
+                                input = model.billingZip
                             )
                         }
                         Column(
@@ -208,17 +208,17 @@ class EditProfileColumnContent(
                             InputField(
                                 Modifier.sensitive(),
                                 stringResource(id = R.string.personal_info_street_input),
-                                text = model.deliveryStreet
+                                input = model.deliveryStreet
                             )
                             InputField(
                                 Modifier.sensitive(),
                                 stringResource(id = R.string.personal_info_city_input),
-                                text = model.deliveryCity
+                                input = model.deliveryCity
                             )
                             InputField(
                                 Modifier.onLostFocus({ DeliveryZipFocusLost(model) }).sensitive(),
                                 stringResource(id = R.string.personal_info_zip_input),
-                                text = model.deliveryZip
+                                input = model.deliveryZip
                             )
                         }
                         Column(

@@ -137,7 +137,7 @@ internal class OrderDetailBody(
                             title = text.title?.value(base.context).orEmpty(),
                             message = text.text?.value(base.context).orEmpty(),
                             okText = stringResource(R.string.global_ok),
-                            onOk = remember { { snackbarText.value = null } }
+                            onConfirm = remember { { snackbarText.value = null } }
                         )
                     }
 
@@ -149,11 +149,11 @@ internal class OrderDetailBody(
                             destructive = true,
                             okText = stringResource(R.string.global_ok),
                             cancelText = stringResource(R.string.global_cancel),
-                            onOk = {
+                            onConfirm = {
                                 promptCancel.value = false
                                 send(OrderMsg.CancelOrder(order.id, inboxId))
                             },
-                            onCancel = remember(promptCancel) { { promptCancel.value = false } }
+                            onDismiss = remember(promptCancel) { { promptCancel.value = false } }
                         )
                     }
 
@@ -162,11 +162,11 @@ internal class OrderDetailBody(
                             title = stringResource(R.string.order_dialog_extend_title),
                             okText = stringResource(R.string.order_dialog_extend_confirm_btn),
                             cancelText = stringResource(R.string.global_cancel),
-                            onOk = {
+                            onConfirm = {
                                 promptExtend.value = false
                                 send(OrderMsg.ExtendDelivery(order.id, inboxId))
                             },
-                            onCancel = remember(promptExtend) { { promptExtend.value = false } },
+                            onDismiss = remember(promptExtend) { { promptExtend.value = false } },
                         )
                     }
 
@@ -176,7 +176,7 @@ internal class OrderDetailBody(
                             message = stringResource(R.string.permission_text),
                             okText = stringResource(R.string.permission_settings),
                             cancelText = stringResource(R.string.global_cancel),
-                            onOk = remember(permissionRequested, base) {
+                            onConfirm = remember(permissionRequested, base) {
                                 {
                                     // This opens the system settings page of this app, which is
                                     // identified by a "package" URI built from its own package
@@ -190,7 +190,7 @@ internal class OrderDetailBody(
                                     permissionRequested.value = false
                                 }
                             },
-                            onCancel = remember(permissionRequested) { { permissionRequested.value = false } },
+                            onDismiss = remember(permissionRequested) { { permissionRequested.value = false } },
                         )
                     }
 
@@ -329,7 +329,7 @@ internal class OrderDetailBody(
                                     RemoteImage(
                                         url = product.image,
                                         modifier = Modifier.size(64.dp),
-                                        placeholder = R.drawable.ic_benu_fallback,
+                                        placeholderResId = R.drawable.ic_benu_fallback,
                                         contentDescription = product.name
                                     )
 
@@ -446,7 +446,7 @@ internal class OrderDetailBody(
                         SubmitButton(
                             modifier = Modifier.paddingH(16.dp, 16.dp),
                             text = stringResource(R.string.order_button_cancel_title),
-                            color = red,
+                            backgroundColor = red,
                             onClick = remember(promptCancel) { { promptCancel.value = true } }
                         )
                     }

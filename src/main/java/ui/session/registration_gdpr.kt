@@ -62,9 +62,9 @@ fun RegistrationGdprScreen(
         // The dismiss lambda is remembered per alertVisibility, so recomposition does not hand the
         // alert a new instance.
         BenuAlert(
-            text = stringResource(R.string.activation_failed),
-            action1Text = stringResource(R.string.global_cancel),
-            onDismissRequest = remember(alertVisibility) { { alertVisibility.value = false } }
+            message = stringResource(R.string.activation_failed),
+            okText = stringResource(R.string.global_cancel),
+            onConfirm = remember(alertVisibility) { { alertVisibility.value = false } }
         )
 
     // Back presses are swallowed while a request is running
