@@ -14,6 +14,7 @@ import okhttp3.Route
 import shared.Failure
 import shared.Success
 import shared.contentOrNull
+import shared.get
 import shared.string
 import shared.update
 
@@ -62,11 +63,11 @@ object ApatikaAuthenticator : Authenticator {
 
         when (val result = refreshClient.refreshToken(apatikaTokenRefreshRequest(session)) { sessionRequestCallback()(this) }) {
             is Success -> {
-                mutableAppState.update { it.copy(apatikaSession = result.value) }
+                mutableAppState.update { copy(apatikaSession = result.value) }
                 response.sign(result.value.token)
             }
             is Failure -> {
-                mutableAppState.update { it.copy(apatikaSession = null) }
+                mutableAppState.update { copy(apatikaSession = null) }
                 null
             }
             null -> null

@@ -60,7 +60,7 @@ data class AppState(
   val prescriptionReservation: Map<Prescription, GrState<ErrorWithMsg, Unit>> = mapOf(),
   val erpAvailability:
     Map<PharmacyId, List<ErpDetail>> = mapOf(),
-  val newDetail: GrState<ErrorWithMsg, NewsDetail>? = null,
+  val newDetail: GrState<ErrorWithMsg, NewsDetail?>? = null,
   val pendingLogin: SessionMsg.Login? = null,
   val passwordResetEmail: String? = null
 )

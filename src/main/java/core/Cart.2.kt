@@ -655,7 +655,7 @@ private fun parseMultiAction(json: Json): MultiAction? {
             // keyAdded is the cart id of the first added unit of this product, or null when it
             // wasn't added.
             MultiActionProduct(
-                base = it.parseBaseProduct(),
+                base = parseBaseProduct(it),
                 id = productsFromJson.firstOrNull { product -> product.base.id.value == it.get("id").string }?.cartId,
                 image = it.get("image").get("path").string,
                 quantity = it.get("quantity").int
@@ -701,20 +701,20 @@ private fun parseOpenHours(json: Json): Text =
     if (json.get("isClosed").bool)
         text(R.string.cart_places_closed)
     else {
-        val open = json.get("openingHours").get("from").string.dateConverter("HH:mm:ss", "HH:mm")
+        val open = dateConverter(json.get("openingHours").get("from").string, "HH:mm:ss", "HH:mm")
         val close = json.get("openingHours").get("to").string.let {
             // 24:00:00 marks closing at midnight and is kept as text, since an HH pattern covers
             // only hours 0 to 23.
             if (it == "24:00:00")
                 "24:00"
-            else it.dateConverter("HH:mm:ss", "HH:mm")
+            else dateConverter(it, "HH:mm:ss", "HH:mm")
         }
         var result = text(R.string.cart_places_open_hours_without_break, text(open), text(close))
 
         // A lunch break replaces the text with the variant that includes it.
         json.get("lunchBreak").ifExists {
-            val breakFrom = it.get("from").string.dateConverter("HH:mm:ss", "HH:mm")
-            val breakTo = it.get("to").string.dateConverter("HH:mm:ss", "HH:mm")
+            val breakFrom = dateConverter(it.get("from").string, "HH:mm:ss", "HH:mm")
+            val breakTo = dateConverter(it.get("to").string, "HH:mm:ss", "HH:mm")
             result = text(R.string.cart_places_open_hours_with_break, text(open), text(close), text(breakFrom), text(breakTo))
         }
         result

@@ -1,5 +1,6 @@
 package core
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -79,11 +80,11 @@ data class Cart(
             Cart(
                 CartHash.CREATOR.createFromParcel(parcel),
                 if (readInt() == 0) null else PaymentOption.CREATOR.createFromParcel(parcel),
-                if (readInt() == 0) null else DeliveryOption.CREATOR.createFromParcel(parcel),
-                BenuPrice.CREATOR.createFromParcel(parcel),
-                BenuPrice.CREATOR.createFromParcel(parcel),
-                if (readInt() == 0) null else BenuPrice.CREATOR.createFromParcel(parcel),
-                if (readInt() == 0) null else BenuPrice.CREATOR.createFromParcel(parcel),
+                if (readInt() == 0) null else parcelableCreator<DeliveryOption>().createFromParcel(parcel),
+                parcelableCreator<BenuPrice>().createFromParcel(parcel),
+                parcelableCreator<BenuPrice>().createFromParcel(parcel),
+                if (readInt() == 0) null else parcelableCreator<BenuPrice>().createFromParcel(parcel),
+                if (readInt() == 0) null else parcelableCreator<BenuPrice>().createFromParcel(parcel),
                 readInt() != 0,
                 StableList.CREATOR.createFromParcel(parcel),
                 StableList.CREATOR.createFromParcel(parcel),

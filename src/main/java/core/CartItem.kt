@@ -1,5 +1,6 @@
 package core
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -38,14 +39,14 @@ data class CartItem(
             // Argument order matches the writes. The two Booleans are read as ints, and any
             // nonzero value is true.
             CartItem(
-                BaseProduct.CREATOR.createFromParcel(parcel),
+                parcelableCreator<BaseProduct>().createFromParcel(parcel),
                 CartItemId.CREATOR.createFromParcel(parcel),
                 readString(),
                 readString(),
                 readInt(),
                 readInt() != 0,
                 readInt() != 0,
-                BenuPrice.CREATOR.createFromParcel(parcel),
+                parcelableCreator<BenuPrice>().createFromParcel(parcel),
                 CartItemType.valueOf(readString()!!)
             )
         }

@@ -1,5 +1,6 @@
 package core
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -21,7 +22,7 @@ data class MedicineDosage(
         parcel.readString(),
         parcel.readLong(),
         parcel.readInt(),
-        Dosage.CREATOR.createFromParcel(parcel)
+        parcelableCreator<Dosage>().createFromParcel(parcel)
     )
 
     override fun describeContents(): Int {
@@ -33,7 +34,7 @@ data class MedicineDosage(
         out.writeLong(startTime)
         out.writeInt(period)
         // Dosage is written inline rather than through writeParcelable, so the constructor reads
-        // it back with Dosage.CREATOR directly.
+        // it back with parcelableCreator<Dosage>() directly.
         amount.writeToParcel(out, flags)
     }
 

@@ -1,5 +1,6 @@
 package core
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -59,7 +60,7 @@ class PaymentOption(
                 uid = parcel.readString(),
                 name = parcel.readString()!!,
                 image = parcel.readString(),
-                price = BenuPrice.CREATOR.createFromParcel(parcel)
+                price = parcelableCreator<BenuPrice>().createFromParcel(parcel)
             )
         }
 

@@ -3,6 +3,7 @@ package core
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
 import java.util.Calendar
+import shared.action
 import shared.Json
 import shared.MutableAtom
 import shared.Success

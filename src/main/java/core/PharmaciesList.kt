@@ -1,5 +1,6 @@
 package core
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -18,7 +19,7 @@ data class PharmaciesList(
             parcel.readString(),
             (0 until parcel.readInt())
               .map {
-                Pharmacy.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Pharmacy>().createFromParcel(parcel)
               },
           )
         }

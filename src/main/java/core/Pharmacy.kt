@@ -1,5 +1,6 @@
 package core
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
@@ -75,9 +76,9 @@ data class Pharmacy(
                                 parcel.readString(),
                                 parcel.readInt() != 0,
                                 MutableList(parcel.readInt()) { PharmacyCategory.valueOf(parcel.readString()) },
-                                MutableList(parcel.readInt()) { OpenHour.CREATOR.createFromParcel(parcel) },
-                                if (parcel.readInt() == 0) null else Pharmacist.createFromParcel(parcel),
-                                MutableList(parcel.readInt()) { Holiday.createFromParcel(parcel) })
+                                MutableList(parcel.readInt()) { parcelableCreator<OpenHour>().createFromParcel(parcel) },
+                                if (parcel.readInt() == 0) null else Pharmacist.CREATOR.createFromParcel(parcel),
+                                MutableList(parcel.readInt()) { Holiday.CREATOR.createFromParcel(parcel) })
                 }
 
                 override fun newArray(size: Int): Array<Pharmacy?> {

@@ -58,7 +58,7 @@ suspend fun updateProduct(
                 val url = pecka("products/${msg.id.value}")
                 val token = atom.value().session.contentOrNull?.token
 
-                get(url, headers(token)) {
+                get(url = url, headers = headers(token)) {
                     val product = parseBaseProduct(it)
                     val images = it["images"].list.map { image -> image["path"].string }
                         .takeIf { ls -> ls.isNotEmpty() } ?: listOf("")
@@ -206,7 +206,7 @@ suspend fun updateProduct(
             atom.loadPage(lens) { products: Products? ->
                 val page = (products?.products?.size ?: 1) / 16 + 1
                 val url = pecka("products/favorite?page=$page")
-                get(url, headers(session.token), ::parseProducts).map { new ->
+                get(url = url, headers = headers(session.token), parser = ::parseProducts).map { new ->
                     (products?.copy(products = (products.products + new.products)
                         .distinctBy { it.base.id }) ?: new) to (new.products.size == 16)
                 }
@@ -217,9 +217,9 @@ suspend fun updateProduct(
             atom.update(S.likes.at(msg.like.productId), msg.like.isLiked)
             val result = worker {
                 post(
-                    pecka("products/favorite"),
-                    jsonBody { "product" .. msg.like.productId.value },
-                    headers(session.token)
+                    url = pecka("products/favorite"),
+                    body = jsonBody { "product" .. msg.like.productId.value },
+                    headers = headers(session.token)
                 ) { json -> json["isFavorite"].bool }
             }
             // On success the server's isFavorite value wins. On failure the state goes back to the

@@ -165,7 +165,7 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
                         "id_category" .. key.categoryId?.id
                         "tag" .. key.tag
                         "sort" .. key.sort
-                        "filter" .. (key.facets?.map { it.alias } ?: emptyList())
+                        "filter" .. (key.facets?.map { it.alias } ?: emptyList<String>())
                     },
                     headers = headers(atom.value().session.contentOrNull?.token)
                 ) {
@@ -194,8 +194,8 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
                 }
             }
             if (msg.saveFacets) atom.update {
-                it.copy(
-                    availableFacetsPecka = it.availableFacetsPecka + ((idOrTag(key) ?: "default") to allFacets.distinctBy { it.first })
+                copy(
+                    availableFacetsPecka = availableFacetsPecka + ((key.idOrTag() ?: "default") to allFacets.distinctBy { it.first })
                 )
             }
         }

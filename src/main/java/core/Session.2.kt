@@ -342,7 +342,7 @@ suspend fun updateSession(
 
         // An existing session is reused instead of authorizing again
         (atom.value().session?.contentOrNull
-            ?.let { Success<ApiError, _>(it) }
+            ?.let { Success(it) }
             ?: worker {
                 post(
                     url = pecka("auth/customer-authorization"),

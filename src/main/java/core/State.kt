@@ -18,7 +18,7 @@ internal suspend fun updateAppState(
     file: File,
     resolver: ContentResolver,
     context: Context
-): Any {
+): Any? {
     // Every branch returns, so control reaches the throw below only when msg matches none of them.
     when (msg) {
         is SessionMsg -> return updateSession(atom, msg, preferences)

@@ -20,25 +20,25 @@ import shared.text
 /**
  * Fixed sample product, and every other field is a constant too.
  */
-val mockProduct = Product(BaseProduct(id = ProductId("bubu"), name = "Liek na vsetky vase problemy", price = BenuPrice(150.0, 120.0)), "", 4.99999, true, null, null, 50, null, null, "300 hrmenych", 160, null)
+val mockProduct = Product(BaseProduct(id = ProductId("bubu"), name = "Liek na vsetky vase problemy", price = BenuPrice(150.0, 120.0)), "", 4.99999, true, null, null, 50, isFavorite = null)
 
 /**
  * Every category shares the same CategoryId, so anything keyed by id cannot tell them apart.
  */
 val mockCategories = listOf(
-  Category(null, "Akce", CategoryId(""), 1, null),
-  Category(null, "Letní sezóna", CategoryId(""), 1, null),
-  Category(null, "Mám problém s...", CategoryId(""), 1, null),
-  Category(null, "Volně prodejné léky", CategoryId(""), 1, null),
-  Category(null, "Doplňky stravy a výživa", CategoryId(""), 1, null),
-  Category(null, "Zdravá výživa, čaje a bylinky", CategoryId(""), 1, null),
-  Category(null, "Děti a maminky", CategoryId(""), 1, null),
-  Category(null, "Kosmetika, hygiena a péče", CategoryId(""), 1, null),
-  Category(null, "Veterinární potřeby", CategoryId(""), 1, null),
-  Category(null, "Zdravotnické potřeby", CategoryId(""), 1, null),
-  Category(null, "Elektronika", CategoryId(""), 1, null),
-  Category(null, "Black Friday", CategoryId(""), 1, null),
-  Category(null, "Domacnost", CategoryId(""), 1, null),
+  Category(null, "Akce", CategoryId("")),
+  Category(null, "Letní sezóna", CategoryId("")),
+  Category(null, "Mám problém s...", CategoryId("")),
+  Category(null, "Volně prodejné léky", CategoryId("")),
+  Category(null, "Doplňky stravy a výživa", CategoryId("")),
+  Category(null, "Zdravá výživa, čaje a bylinky", CategoryId("")),
+  Category(null, "Děti a maminky", CategoryId("")),
+  Category(null, "Kosmetika, hygiena a péče", CategoryId("")),
+  Category(null, "Veterinární potřeby", CategoryId("")),
+  Category(null, "Zdravotnické potřeby", CategoryId("")),
+  Category(null, "Elektronika", CategoryId("")),
+  Category(null, "Black Friday", CategoryId("")),
+  Category(null, "Domacnost", CategoryId("")),
 )
 
 val mockDeliveryPlace = DeliveryPlace(

@@ -28,7 +28,7 @@ fun JsonBuilder.bundleContent(bundle: Bundle) {
 				key..value.joinToString()
 			}
 			
-			is ArrayList<*>  -> appendJson(key, gson.toJson(value))
+			is ArrayList<*>  -> key.appendJson(gson.toJson(value))
 			is SparseArray<*>  -> (key..value.toString())
 			is Parcelable       -> {
 				when {
@@ -50,7 +50,7 @@ fun JsonBuilder.bundleContent(bundle: Bundle) {
 									.map { it.destination.toString() }
 						}
 					}
-						else -> appendJson(key, gson.toJson(value))
+						else -> key.appendJson(gson.toJson(value))
 				}
 			}
 			

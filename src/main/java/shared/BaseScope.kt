@@ -29,15 +29,15 @@ fun base(content: @Composable Base.() -> Unit) {
     dialog.value?.let { (title, text) ->
         BenuAlert(
             title = title.value(context),
-            text = text.value(context),
-            confirmText = stringResource(R.string.global_ok),
+            message = text.value(context),
+            okText = stringResource(R.string.global_ok),
             onConfirm = { dialog.value = null },
         )
     }
     error.value?.let { (apiError, default) ->
         BenuAlert(
-            text = apiError.message(context, default),
-            confirmText = stringResource(R.string.global_ok),
+            message = apiError.message(context, default),
+            okText = stringResource(R.string.global_ok),
             onConfirm = { error.value = null },
         )
     }

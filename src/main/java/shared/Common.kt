@@ -159,10 +159,10 @@ val Long.date: String get() = SimpleDateFormat("d.M.yyyy", Locale.getDefault()).
 
 fun Json.date(sourceFormat: String = "yyyy-MM-dd'T'HH:mm:ss", desiredFormat: String = "dd.MMMM. yyyy") = dateConverter(string, sourceFormat, desiredFormat)
 
-fun isToday(dateInString: String, sourceFormat: String = "yyyy-MM-dd'T'HH:mm:ss"): Boolean {
+fun String.isToday(sourceFormat: String = "yyyy-MM-dd'T'HH:mm:ss"): Boolean {
     val input: DateFormat = SimpleDateFormat(sourceFormat, Locale.getDefault())
     val d: Date = try {
-        input.parse(dateInString)!!
+        input.parse(this)!!
     } catch (e: ParseException) {
         e.printStackTrace()
         return false

@@ -16,3 +16,6 @@ fun <E, A, B> Result<E, A>.flatMap(f: (A) -> Result<E, B>): Result<E, B> = when 
     is Failure -> this
     is Success -> f(value)
 }
+
+/** Runs f with this result and hands the result on unchanged. */
+inline fun <E, V> Result<E, V>.action(f: (Result<E, V>) -> Unit): Result<E, V> = also(f)

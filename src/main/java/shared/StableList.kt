@@ -8,10 +8,10 @@ import androidx.compose.runtime.Immutable
  * A List that Compose treats as stable; equal when the lists are equal.
  */
 @Immutable
-data class StableList<out A>(private val list: List<A>) : List<A> by list, Parcelable {
+data class StableList<out A>(val items: List<A>) : List<A> by items, Parcelable {
     override fun describeContents() = 0
 
-    override fun writeToParcel(out: Parcel, flags: Int) = out.writeList(list)
+    override fun writeToParcel(out: Parcel, flags: Int) = out.writeList(items)
 
     // Element types are erased, so the list read back fits any StableList type.
     companion object CREATOR : Parcelable.Creator<StableList<Nothing>> {

@@ -181,7 +181,7 @@ fun Activity.checkForInAppUpdate() {
     val appUpdateInfoTask = manager.appUpdateInfo.addOnFailureListener(::logException)
     appUpdateInfoTask.addOnSuccessListener { info ->
         // Show the update prompt at most once every two days
-        val lastDialogTime = getPreferences().lastAppUpdateDialogTime()
+        val lastDialogTime = getPreferences(this).lastAppUpdateDialogTime()
         // Example: shown 1 day ago gives skip; shown 3 days ago or never shows the prompt.
         val skip = lastDialogTime != null &&
             Date().time - lastDialogTime <= 2.days.inWholeMilliseconds
@@ -189,7 +189,7 @@ fun Activity.checkForInAppUpdate() {
 
         // Saved before the availability checks, so a check that finds no update still starts the
         // two-day wait.
-        getPreferences().saveAppUpdateDialogTime()
+        getPreferences(this).saveAppUpdateDialogTime()
         when {
             // Only priority 4 or higher forces the immediate flow; other updates fall through to
             // flexible.

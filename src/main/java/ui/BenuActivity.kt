@@ -207,7 +207,7 @@ class BenuActivity : ComponentActivity() {
                 // Waits for a logout request, then replaces the whole global stack with the login
                 // screen carrying the token-expiration reason.
                 logoutInbox.receive()
-                navigation.global.replaceAll(listOf(Screen.LoginEmail(null, LogoutMessage.TokenExpiration)))
+                replaceAll(navigation.global, listOf(Screen.LoginEmail(null, LogoutMessage.TokenExpiration)))
             }
 
             //
@@ -280,13 +280,14 @@ class BenuActivity : ComponentActivity() {
                 is Deeplink.Error -> logException(DeeplinkException(intent?.data.toString()))
 
                 is Deeplink.RegistrationActivation -> {
-                    navigation.global.replaceAll(listOf(Screen.RegistrationActivation(link.token)))
+                    replaceAll(navigation.global, listOf(Screen.RegistrationActivation(link.token)))
                 }
 
                 is Deeplink.ResetPassword -> {
                     // LoginEmail sits under CreatePassword, so going back lands on login with the
                     // remembered email prefilled.
-                    navigation.global.replaceAll(
+                    replaceAll(
+                        navigation.global,
                         listOf(
                             Screen.LoginEmail(prefilledEmail = appState.value().rememberEmail),
                             Screen.CreatePassword(link.token)
@@ -303,7 +304,8 @@ class BenuActivity : ComponentActivity() {
                 is Deeplink.OpenPrescriptions -> {
                     // Prescriptions are requested before the screen is shown.
                     send(PrescriptionMsg.GetPrescriptions)
-                    navigation.global.replaceAll(
+                    replaceAll(
+                        navigation.global,
                         listOf(
                             BottomTabs.Tab1,
                             Screen.Prescriptions
@@ -312,7 +314,8 @@ class BenuActivity : ComponentActivity() {
                 }
 
                 is Deeplink.News -> {
-                    navigation.global.replaceAll(
+                    replaceAll(
+                        navigation.global,
                         listOf(
                             BottomTabs.Tab1,
                             Screen.NewsDetail(NewId(link.newsId))
@@ -321,7 +324,8 @@ class BenuActivity : ComponentActivity() {
                 }
 
                 is Deeplink.OrderDetail -> {
-                    navigation.global.replaceAll(
+                    replaceAll(
+                        navigation.global,
                         listOf(
                             BottomTabs.Tab1,
                             Screen.OrderDetail(OrderId(link.id))
@@ -340,7 +344,8 @@ class BenuActivity : ComponentActivity() {
                         medicines?.let { meds ->
                             when (meds.size) {
                                 1 -> {
-                                    navigation.global.replaceAll(
+                                    replaceAll(
+                                        navigation.global,
                                         listOf(
                                             BottomTabs.Tab1,
                                             Screen.CalendarList(),
@@ -349,7 +354,8 @@ class BenuActivity : ComponentActivity() {
                                     )
                                 }
                                 else -> {
-                                    navigation.global.replaceAll(
+                                    replaceAll(
+                                        navigation.global,
                                         listOf(
                                             BottomTabs.Tab1,
                                             Screen.CalendarList(),
@@ -371,7 +377,8 @@ class BenuActivity : ComponentActivity() {
                 }
 
                 is Deeplink.OpenPharmacies -> {
-                    navigation.global.replaceAll(
+                    replaceAll(
+                        navigation.global,
                         listOf(
                             BottomTabs.Tab1,
                             Screen.Pharmacies
@@ -380,7 +387,8 @@ class BenuActivity : ComponentActivity() {
                 }
 
                 is Deeplink.OpenRouter -> {
-                    navigation.global.replaceAll(
+                    replaceAll(
+                        navigation.global,
                         listOf(
                             BottomTabs.Tab1,
                             Screen.DeeplinkRouter(link.path)
@@ -398,7 +406,7 @@ class BenuActivity : ComponentActivity() {
      */
     private fun initialScreen(isLoggedIn: Boolean): Screen {
         return when {
-            isWalkthroughDone(getPreferences()) -> when {
+            isWalkthroughDone(getPreferences(this)) -> when {
                 isLoggedIn -> {
                     // userID is null when the profile content is not loaded.
                     analytics.setUserId(appState.value().profile.contentOrNull?.userID)

@@ -125,12 +125,12 @@ fun BottomNavBar(
                       Text(text = cartQuantity.toString())
                     }
                   }
-                ) { BenuIcon(icon, color = animateColor) }
+                ) { BenuIcon(icon, tint = animateColor) }
               } else {
-                BenuIcon(icon, color = animateColor)
+                BenuIcon(icon, tint = animateColor)
               }
             } else {
-              BenuIcon(icon, color = animateColor)
+              BenuIcon(icon, tint = animateColor)
             }
           },
           label = {
