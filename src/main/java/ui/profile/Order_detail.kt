@@ -26,6 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import app.send
+import core.Order
 import core.OrderId
 import core.OrderMsg
 import core.ProductId
@@ -33,14 +34,20 @@ import core.ProductId
 import cz.belrorex.lekarna.R
 
 import java.io.File
+import java.util.UUID
+import shared.Base
+import shared.ErrorWithMsg
+import shared.GrState
 
 import shared.PullToRefresh
 import shared.base
+import shared.isFailure
 import shared.isUpdateRunning
 import shared.localScreenId
 import shared.select
 
 import ui.common.BenuCard
+import ui.common.ColumnToolbar
 
 /**
  * Order screen with pull-to-refresh. Placeholders show while loading or when a finished load has
@@ -57,8 +64,8 @@ fun OrderDetail(
     val inboxId = localScreenId.current.uuid
     // Keyed on id, so the selector is rebuilt only when the order changes, not on every
     // recomposition.
-    val runningAction = remember(id) { runningAction(id) }.select()
-    val orderDetail = orderDetail(id, inboxId).select()
+    val runningAction = select(remember(id) { RunningActionSelector(id) })
+    val orderDetail = select(OrderDetailSelector(id, inboxId!!))
     // Content sits below a 56dp bar plus the status bar; a 24dp inset gives 80dp of top padding.
     val inset = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
     // The refresh spinner follows the detail's update state rather than local state, so it also
@@ -68,16 +75,25 @@ fun OrderDetail(
         onRefresh = { send(OrderMsg.GetOrderDetail(id to inboxId)) },
         modifier = Modifier.padding(top = 56.dp + inset),
     ) {
-        val (order, state) = orderDetail
-        when (state) {
-            is Load, Init -> OrderDetailLoading()
-            is Done -> order?.let {
-                orderDetailContent(
-                    runningAction, order, id, inboxId, this@base, goInvoicePdf, goToProduct)
-            } ?: OrderDetailLoading()
-            is Error -> ErrorPage(state)
-        }
+        orderDetailContent(runningAction, orderDetail, id, inboxId, this@base, goInvoicePdf, goToProduct)
     }
+}
+
+@Composable
+private fun orderDetailContent(
+    runningAction: Boolean,
+    orderDetail: GrState<ErrorWithMsg, Order>?,
+    id: OrderId,
+    screenId: UUID,
+    base: Base,
+    goInvoicePdf: (String, Uri) -> Unit,
+    goToProduct: (ProductId) -> Unit,
+) = ColumnToolbar(
+    stringResource(R.string.order_detail_title),
+    isLoading = runningAction,
+    scrollable = !orderDetail.isFailure
+) {
+    with(OrderDetailBody(orderDetail, id, screenId, base, goInvoicePdf, goToProduct)) { Render() }
 }
 
 // Checks whether the invoice PDF is already present in the public Downloads directory.

@@ -1,10 +1,16 @@
 package ui.profile
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -14,12 +20,19 @@ import androidx.compose.ui.unit.dp
 
 import app.send
 
+import core.Profile
 import core.SessionMsg
 
 import cz.belrorex.lekarna.R
 
 import java.util.UUID
 
+import shared.Content
+import shared.ErrorWithMsg
+import shared.Failure
+import shared.GrState
+import shared.Loading
+import shared.SendEffect
 import shared.UiMsg
 import shared.Validation
 import shared.base
@@ -28,19 +41,23 @@ import shared.isNotBlank
 import shared.isUpdateRunning
 import shared.mutable
 import shared.navigateBack
+import shared.onLostFocus
 import shared.paddingH
 import shared.select
+import shared.sensitive
 import shared.text
 import shared.verticalScroll
 
+import ui.common.BenuCheck
 import ui.common.ColumnToolbar
 import ui.common.Input
 import ui.common.InputField
+import ui.common.MessageScreen
+import ui.common.SubmitButton
 import ui.common.Text_FootnoteGrayDark
-import ui.common.linkButton
 import ui.common.shimmerko
-import ui.common.successButton
 import ui.common.validPhone
+import ui.theme.red
 import ui.theme.spacedBy16
 
 // A non-null filter limits the checks to the field with that key.
@@ -134,50 +151,13 @@ fun EditProfileScreen (goToAccountDelete: () -> Unit) = base {
             showProgress = showProgress,
             verticalArrangement = Arrangement.spacedBy(32.dp),
             scroll = false,
-            actions =  {
-                successButton (text = R.string.action_save_changes, enabled = contentChange.value){
-                    submit(model, inbox)
-                    // The keyboard hides even when validation fails and nothing is sent.
-                    controller?.hide()
-                }
-            }
+            actions = { SaveButton(contentChange, controller, model, inbox) }
         ){
-            // The form appears only once profile data exists. Loading shows placeholders, and the
-            // error branch draws nothing.
-            userInfo.map(
-                data = { uiData ->
-                    PersonalInfoForm(uiData.informations, model) {
-                        contentChange.value = true
-                    }
-                    linkButton(
-                        title = stringResource(R.string.profile_delete_account),
-                        icon = R.drawable.user_xmark
-                    ) {
-                        goToAccountDelete()
-                    }
-                    if(unsavedChangesDialog.value){
-                        // Saving closes the dialog before submitting, so a failed validation
-                        // leaves the user on the form with field errors.
-                        UnsavedChangesDialog(
-                            onSave = {
-                                unsavedChangesDialog.value = false
-                                submit(model, inbox)
-                            },
-                            onDiscard = {
-                                unsavedChangesDialog.value = false
-                                navigateBack()
-                            }
-                        )
-                    }
-                },
-                loading = {
-                    ShimmerLoading()
-                },
-                error = {
-
-                }
-            )
-
+            PersonalInfoForm(userInfo, contentChange, goToAccountDelete, model)
+            // After the form, so the exit dialog can show over any profile state.
+            AnimatedVisibility(unsavedChangesDialog.value) {
+                UnsavedChangesAlert(unsavedChangesDialog, this@base, model, inbox)
+            }
         }
     }
 }
@@ -201,6 +181,92 @@ private fun ShimmerLoading(){
                     InputField( modifier = Modifier.shimmerko(true), title = stringResource(R.string.personal_info_input_firstname), input = Input())
                 }
             }
+        }
+    }
+}
+
+@Composable
+private fun PersonalInfoForm(
+    userInfo: GrState<ErrorWithMsg, Profile>?,
+    contentChange: MutableState<Boolean>,
+    goToAccountDelete: () -> Unit,
+    model: PersonalInfoUI,
+) {
+    when (userInfo) {
+        null -> SendEffect(SessionMsg.GetProfile())
+        is Loading -> ShimmerLoading()
+        is Failure -> MessageScreen(
+            R.drawable.img_failed,
+            title = stringResource(R.string.full_screen_error_text),
+            message = stringResource(R.string.full_screen_error_text),
+            actionText = stringResource(R.string.full_screen_error_btn),
+            onClick = { }
+        )
+        is Content -> Column(
+            Modifier.verticalScroll(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Refilled only when a different profile arrives.
+            LaunchedEffect(userInfo.value) { fillFormFromProfile(model, userInfo) }
+            val changed = remember { derivedStateOf(HasUnsavedChanges(model, userInfo)) }
+            contentChange.value = changed.value
+            Column(Modifier.paddingH(16.dp, 24.dp), verticalArrangement = spacedBy16) {
+                Text_FootnoteGrayDark(stringResource(R.string.personal_info_name_section))
+                InputField(
+                    Modifier.onLostFocus(ValidateFirstName(model)).sensitive(),
+                    stringResource(R.string.personal_info_input_firstname),
+                    input = model.firstName
+                )
+                InputField(
+                    Modifier.onLostFocus(ValidateLastName(model)).sensitive(),
+                    stringResource(R.string.personal_info_input_lastname),
+                    input = model.lastName
+                )
+            }
+            Column(Modifier.paddingH(16.dp, 24.dp), verticalArrangement = spacedBy16) {
+                Text_FootnoteGrayDark(stringResource(R.string.personal_info_contact_section))
+                InputField(
+                    Modifier.onLostFocus(ValidatePhone(model)).sensitive(),
+                    stringResource(R.string.personal_info_phone_input),
+                    input = model.phone
+                )
+            }
+            Column(Modifier.paddingH(16.dp, 24.dp), verticalArrangement = spacedBy16) {
+                Text_FootnoteGrayDark(stringResource(R.string.personal_info_billing_section))
+                InputField(Modifier.sensitive(), stringResource(R.string.personal_info_street_input), input = model.billingStreet)
+                InputField(Modifier.sensitive(), stringResource(R.string.personal_info_city_input), input = model.billingCity)
+                InputField(
+                    Modifier.onLostFocus(ValidateBillingZip(model)).sensitive(),
+                    stringResource(R.string.personal_info_zip_input),
+                    input = model.billingZip
+                )
+            }
+            Column(Modifier.paddingH(16.dp, 24.dp), verticalArrangement = spacedBy16) {
+                Text_FootnoteGrayDark(stringResource(R.string.personal_info_delivery_section))
+                InputField(Modifier.sensitive(), stringResource(R.string.personal_info_street_input), input = model.deliveryStreet)
+                InputField(Modifier.sensitive(), stringResource(R.string.personal_info_city_input), input = model.deliveryCity)
+                InputField(
+                    Modifier.onLostFocus(ValidateDeliveryZip(model)).sensitive(),
+                    stringResource(R.string.personal_info_zip_input),
+                    input = model.deliveryZip
+                )
+            }
+            Column(Modifier.paddingH(top = 24.dp)) {
+                Text_FootnoteGrayDark(
+                    stringResource(R.string.personal_info_consents_section),
+                    Modifier.padding(horizontal = 16.dp)
+                )
+                BenuCheck(model.mailing(), ToggleMailing(model), content = `ComposableSingletons$Profile_editKt`.`lambda-1`)
+                BenuCheck(model.personal(), TogglePersonal(model), content = `ComposableSingletons$Profile_editKt`.`lambda-2`)
+            }
+            // Deleting is left to goToAccountDelete; this screen sends nothing for it.
+            SubmitButton(
+                Modifier.paddingH(16.dp, 24.dp, 24.dp),
+                stringResource(R.string.personal_info_delete_account_btn),
+                backgroundColor = red,
+                onClick = goToAccountDelete
+            )
         }
     }
 }
