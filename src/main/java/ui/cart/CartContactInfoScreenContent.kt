@@ -27,12 +27,14 @@ import shared.paddingH
 import shared.sensitive
 
 import ui.common.BenuCheck
+import ui.common.Butt
 import ui.common.InputField
 import ui.common.ModalSheetState
 import ui.common.Separator
 import ui.common.SubmitButton
 import ui.common.Text_BodyBlue
 import ui.theme.spacedBy16
+import ui.theme.subheadlineGreen
 import ui.theme.white
 
 /** Content of CartContactInfoScreen. */
@@ -249,4 +251,14 @@ internal class CartContactInfoScreenContent(
 
         Spacer(Modifier.height(24.dp))
     }
+}
+
+@Composable
+private fun marketingText(base: Base, sheet: ModalSheetState) {
+    Text_BodyBlue(stringResource(R.string.cart_contact_info_marketing_info_check), Modifier, 10)
+    Butt(
+        text = stringResource(R.string.cart_contact_info_marketing_click),
+        style = subheadlineGreen,
+        onClick = { base.launch { sheet.show() } }
+    )
 }

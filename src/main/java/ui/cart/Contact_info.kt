@@ -1,20 +1,38 @@
 package ui.cart
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import app.remoteConfig
 
 import core.OrderId
 
 import cz.belrorex.lekarna.R
 import cz.belrorex.lekarna.payU.PayUPayment
 
+import shared.Base
 import shared.Validation
 import shared.base
 import shared.events2
@@ -22,13 +40,17 @@ import shared.isNotBlank
 import shared.select
 import shared.text
 
+import ui.common.BenuIconButton
 import ui.common.ColumnToolbar
 import ui.common.ModalSheet
+import ui.common.ModalSheetState
 import ui.common.rememberModalState
 import ui.common.validEmail
 import ui.common.validPhone
+import ui.theme.bodyGrayDark
 import ui.theme.green
 import ui.theme.greenLight
+import ui.theme.title1Blue
 
 /**
  * Checks the contact form and returns true only if every applicable rule passes. A null filter
@@ -355,9 +377,9 @@ fun CartContactInfoScreen(
     val isOTC = isOtc
 
     Box {
-        ColumnToolbar(title = stringResource(R.string.cart_contact_info_title), content = { toolbar(isOTC, paymentUID, totalPrice, ui, enabled, goToScanner, user, goToWeb, sheet, events) })
+        ColumnToolbar(title = stringResource(R.string.cart_contact_info_title), content = { with(CartContactInfoScreenContent(isOTC, paymentUID, totalPrice, ui, enabled, goToScanner, user, goToWeb, this@base, sheet, events)) { Content() } })
 
-        ModalSheet(state = sheet) { infoSheet(sheet) }
+        ModalSheet(state = sheet) { infoSheet(this@base, sheet) }
     }
 }
 
@@ -381,4 +403,38 @@ private fun BenuSwitch(
             uncheckedTrackColor = green
         )
     )
+}
+
+@Composable
+private fun infoSheet(base: Base, sheet: ModalSheetState) = Column(Modifier.padding(horizontal = 16.dp)) {
+    Row(Modifier.padding(top = 12.dp, bottom = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            stringResource(R.string.cart_contact_info_marketing_info_modal_title),
+            Modifier.weight(1f),
+            style = title1Blue
+        )
+        BenuIconButton(R.drawable.ic_cancel, { base.launch { sheet.hide() } })
+    }
+    val annotatedString = buildAnnotatedString {
+        append(stringResource(R.string.cart_contact_info_marketing_info))
+        pushStringAnnotation(tag = "URL", annotation = "")
+        withStyle(SpanStyle(color = green)) {
+            append(" ${stringResource(R.string.cart_contact_info_marketing_info_clickable)}")
+        }
+        pop()
+    }
+    // Only the green clickable part opens the privacy policy.
+    ClickableText(
+        annotatedString,
+        Modifier.fillMaxWidth().padding(bottom = 40.dp),
+        style = bodyGrayDark
+    ) { offset ->
+        annotatedString.getStringAnnotations("URL", offset, offset).firstOrNull()?.let {
+            try {
+                base.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(remoteConfig("privacy_policies_url"))))
+            } catch (_: ActivityNotFoundException) {
+            }
+        }
+    }
+    Spacer(Modifier.height(38.dp))
 }
