@@ -20,7 +20,7 @@ import ui.common.shimmerko
  * page indexes banners directly, so the pager's page count must not exceed banners.size.
  */
 class BannerPage(
-    private val bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>,
+    private val bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>?,
     private val goToProductList: (category: CategoryKey, query: String) -> Unit,
     private val banners: List<Banner>,
 ) {

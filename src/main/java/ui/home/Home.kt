@@ -269,21 +269,22 @@ fun HomeSweetHome(
             homeContent(
                 isFailure = isFailure,
                 bannersAndCategories = bannersAndCategories,
-                couponsDiscount = couponsDiscount,
+                coupons = couponsDiscount,
                 goToCoupons = goToCoupons,
                 newest = products1,
                 bestSellers = products2,
                 waitingOrder = waitingOrder,
                 goToOrders = goToOrders,
                 goToOrderDetail = goToOrderDetail,
-                refresh = refresh,
+                load = refresh,
                 goToProductList = goToProductList,
-                goToFavoriteProducts = goToFavorites,
+                goToFavorites = goToFavorites,
                 goToCouponDetail = goToCouponDetail,
-                bestSellerCategory = bestSellersCategoryKey,
+                thisBase = this@base,
+                bestsellerId = bestSellersCategoryKey,
                 goToCart = goToCart,
                 goToMultiAction = goToMultiAction,
-                goToLoginFavorites = goToFavoriteLogin,
+                goToFavoriteLogin = goToFavoriteLogin,
                 goToProduct = goToProduct,
                 benuPlus = benuPlus,
                 profile = profile,
@@ -292,7 +293,7 @@ fun HomeSweetHome(
                 goToNewCard = goToNewCard,
                 goToWebView = goToWebView,
                 goToPrescriptions = goToPrescriptions,
-                latestProductsPseudoCategoryKey = newPseudoCategoryKey,
+                newestId = newPseudoCategoryKey,
             )
         }
     }
@@ -313,7 +314,7 @@ fun NoInlineColumn(
 }
 
 @Composable
-private fun RowScope.TileButton(
+fun RowScope.TileButton(
     @DrawableRes image: Int,
     @StringRes title: Int,
     @StringRes subtitle: Int,
@@ -366,7 +367,7 @@ private fun RowScope.TileButton(
 }
 
 @Composable
-private fun SectionHeader(
+fun SectionHeader(
     title: String,
     isLoading: Boolean,
     goToAll: () -> Unit,

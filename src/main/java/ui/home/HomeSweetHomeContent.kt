@@ -8,10 +8,12 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -23,14 +25,22 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import core.Banner
 import core.BannersAndCategories
 import core.CategoryKey
 import core.Coupon
@@ -57,18 +67,25 @@ import shared.horizontalScroll
 import shared.isLoading
 import shared.paddingH
 import shared.paddingV
+import shared.sensitive
 import shared.verticalScroll
 import ui.common.BenuCard
 import ui.common.BenuImage
+import ui.common.Text_Styled
 import ui.common.shimmerko
 import ui.search.Categories
+import ui.theme.blue
+import ui.theme.callout
+import ui.theme.caption2White
+import ui.theme.red
+import ui.theme.rounded8
 import ui.theme.spacedBy16
 import ui.theme.spacedBy8
 import java.util.UUID
 
 // Scrollable content of the home screen, shown inside the pull-to-refresh box
-/*∆*/class HomeSweetHomeContent(private val /*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?, private val /*▐*/isFailure: Boolean, private val /*▐*/bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>?, private val /*▐*/coupons: GrState<ErrorWithMsg, List<Coupon>>?, private val /*Λ*/goToCoupons: () -> Unit, private val /*▐*/bestSellers: GrState<ErrorWithMsg, List<Product>>?, private val /*▐*/newest: GrState<ErrorWithMsg, List<Product>>?, private val /*Λ*/goToOrders: () -> Unit, private val /*Λ*/goToOrderDetail: (OrderId) -> Unit, private val /*Λ*/load: () -> Unit, private val /*Λ*/goToProductList: (CategoryKey, String) -> Unit, private val /*Λ*/goToFavorites: () -> Unit, private val /*▐*/thisBase: Base, private val /*Λ*/goToCouponDetail: (String, String, String, String, String) -> Unit, private val /*▐*/bestsellerId: CategoryKey, private val /*Λ*/goToCart: () -> Unit, private val /*Λ*/goToMultiAction: (MultiAction) -> Unit, private val /*Λ*/goToFavoriteLogin: (Like) -> Unit, private val /*Λ*/goToProduct: (ProductId) -> Unit, private val /*▐*/benuPlus: String, private val /*▐*/profile: GrState<ErrorWithMsg, Profile>, private val /*Λ*/goToBenuPlus: (String) -> Unit, private val /*▐*/inbox: UUID, private val /*Λ*/goToNewCard: (UUID) -> Unit, private val /*Λ*/goToWebView: (String, String) -> Unit, private val /*Λ*/goToPrescriptions: () -> Unit, private val /*▐*/newestId: CategoryKey){
-@Composable operator fun invoke(pullToRefresh: BoxScope){
+@Composable
+fun homeContent(/*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?, /*▐*/isFailure: Boolean, /*▐*/bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>?, /*▐*/coupons: GrState<ErrorWithMsg, List<Coupon>>?, /*Λ*/goToCoupons: () -> Unit, /*▐*/bestSellers: GrState<ErrorWithMsg, List<Product>>?, /*▐*/newest: GrState<ErrorWithMsg, List<Product>>?, /*Λ*/goToOrders: () -> Unit, /*Λ*/goToOrderDetail: (OrderId) -> Unit, /*Λ*/load: () -> Unit, /*Λ*/goToProductList: (CategoryKey, String) -> Unit, /*Λ*/goToFavorites: () -> Unit, /*▐*/thisBase: Base, /*Λ*/goToCouponDetail: (String, String, String, String, String) -> Unit, /*▐*/bestsellerId: CategoryKey, /*Λ*/goToCart: () -> Unit, /*Λ*/goToMultiAction: (MultiAction) -> Unit, /*Λ*/goToFavoriteLogin: (Like) -> Unit, /*Λ*/goToProduct: (ProductId) -> Unit, /*▐*/benuPlus: String, /*▐*/profile: GrState<ErrorWithMsg, Profile>, /*Λ*/goToBenuPlus: (String) -> Unit, /*▐*/inbox: UUID, /*Λ*/goToNewCard: (UUID) -> Unit, /*Λ*/goToWebView: (String, String) -> Unit, /*Λ*/goToPrescriptions: () -> Unit, /*▐*/newestId: CategoryKey){
     // animateContentSize animates the column's height as sections appear or disappear.
     Column(
       modifier = Modifier.animateContentSize().verticalScroll().paddingV(16.dp),
@@ -107,7 +124,7 @@ import java.util.UUID
           banners = banners,
           isDragged = isDragged,
           currentPage = currentPage,
-          isLoading = bannersAndCategories.isLoading,
+          bannersAndCategories = bannersAndCategories,
           onBannerClick = goToProductList,
         )
       }
@@ -246,4 +263,47 @@ import java.util.UUID
       BenuImage(R.drawable.sukl_human, Modifier.height(100.dp).clickable { goToWebView(thisBase.suklUrl, thisBase.suklUrl) })
     }
   }
-}}
+}
+
+@Composable
+private fun BannerPager(
+  pagerState: PagerState,
+  banners: List<Banner>,
+  isDragged: State<Boolean>,
+  currentPage: MutableIntState,
+  bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>?,
+  onBannerClick: (CategoryKey, String) -> Unit,
+){
+  // One dot per banner; the dot holding 0 marks the current page.
+  val dots = remember(banners.size){ List(banners.size){ it }.toMutableStateList() }
+  // Scrolling and dot swapping only make sense with two or more banners.
+  if (banners.size > 1){
+    val swapDots = remember(dots, pagerState){ SwapDotsEffect(dots, pagerState, currentPage) }
+    LaunchedEffect(pagerState.currentPage){ swapDots() }
+    LaunchedEffect(isDragged.value){ AutoScrollEffect(isDragged, pagerState, banners)() }
+  }
+  Box(Modifier.fillMaxWidth().aspectRatio(1.9f)){
+    HorizontalPager(pagerState){ page -> BannerPage(bannersAndCategories, onBannerClick, banners)(this, page) }
+  }
+  Box(Modifier.fillMaxWidth()){
+    if (banners.size > 1 || bannersAndCategories.isLoading){
+      LazyRow(
+        Modifier.align(Alignment.BottomCenter).padding(top = 16.dp).shimmerko(bannersAndCategories.isLoading),
+        horizontalArrangement = spacedBy8,
+      ){ DotsRowContent(dots)(this) }
+    }
+  }
+}
+
+// Coupon tile: discount badge above the coupon name
+@Composable
+private fun CouponCardContent(coupon: Coupon){
+  Column(Modifier.padding(16.dp), verticalArrangement = spacedBy8){
+    Text_Styled(
+      if (coupon.multiaction) stringResource(R.string.coupons_discount_badge_zero) else coupon.percentage,
+      caption2White,
+      Modifier.clip(rounded8).background(red).padding(horizontal = 8.dp, vertical = 2.dp),
+    )
+    Text_Styled(coupon.name, callout.copy(color = blue), Modifier.sensitive(), 2, 2)
+  }
+}
