@@ -16,7 +16,7 @@ import shared.GrState
 import shared.distanceTo
 import shared.isNotBlank
 
-private class FilteredPharmacies(
+internal class FilteredPharmacies(
     private val scrollState: LazyListState,
     private val pharmacies: GrState<ErrorWithMsg, List<Pharmacy>>,
     private val query: MutableState<String>,

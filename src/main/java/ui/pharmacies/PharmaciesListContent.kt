@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -36,6 +37,7 @@ import shared.ErrorWithMsg
 import shared.Failure
 import shared.GrState
 import shared.SendEffect
+import shared.distanceTo
 import shared.isLoading
 import shared.paddingH
 
@@ -65,9 +67,9 @@ class PharmaciesListContent(
     private val base: Base,
     private val inbox: UUID,
     private val goToNext: (Pharmacy) -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(column: ColumnScope) {
+    operator fun invoke(column: ColumnScope) {
         Search(
             padding = PaddingValues(16.dp),
             placeholder = stringResource(R.string.prescription_pharmacy_search_placeholder),
@@ -124,7 +126,7 @@ class PharmaciesListContent(
                             isNavigation = true,
                             background = greenLight,
                             contentColor = green,
-                            onClick = PharmaciesListBaseAction(base)
+                            onClick = OpenSettingsAction(base)
                         )
                     }
                 } else if (pharmacies is Content) {
@@ -137,12 +139,7 @@ class PharmaciesListContent(
                             pharmacies,
                             query.value,
                             deviceLocation.value,
-                            producer = PharmaciesListFilteredPharmacies(
-                                scrollState,
-                                pharmacies,
-                                query,
-                                deviceLocation
-                            )
+                            producer = { FilteredPharmacies(scrollState, pharmacies, query, deviceLocation).produce(this) }
                         )
                     // Also covers a non-empty result that the query or location filtering narrowed
                     // to nothing.
@@ -163,7 +160,7 @@ class PharmaciesListContent(
                                 scrollState.firstVisibleItemIndex,
                                 deviceLocation.value,
                                 query.value,
-                                block = PharmaciesListScrollEffect(
+                                block = CheckAvailabilityEffect(
                                     scrollState,
                                     inbox
                                 )
@@ -174,7 +171,7 @@ class PharmaciesListContent(
                         // state turns to loading.
                         DisposableEffect(
                             Unit,
-                            PharmaciesListDisposeEffect
+                            ClearAvailabilityEffect
                         )
                         // The 120dp bottom padding lets the last rows scroll clear of the confirm
                         // bar overlaid at the bottom.
@@ -212,6 +209,30 @@ class PharmaciesListContent(
                     )
                 }
             }
+        }
+    }
+}
+
+// Rows of the eRecipe pharmacy picker, keyed by pharmacy id
+private fun PharmaciesListItems(
+    items: List<Pharmacy>,
+    deviceLocation: State<GeoLocation>,
+    selectedPharmacy: MutableState<Pharmacy?>,
+    checkAvailability: Boolean,
+    erpModal: (ModalArgs) -> Unit,
+): LazyListScope.() -> Unit = {
+    items(items.size, ItemKeyLookup(PharmacyKeySelector, items), NullContentType(items)) { index ->
+        val pharmacy = items[index]
+        // A pharmacy without coordinates gets an empty row.
+        pharmacy.coordinates?.let {
+            PharmacyItem(
+                deviceLocation.value.location.distanceTo(it),
+                pharmacy,
+                OnPharmacyClick(pharmacy, checkAvailability, erpModal, selectedPharmacy),
+                true,
+                selectedPharmacy.value == pharmacy,
+                checkAvailability
+            )
         }
     }
 }

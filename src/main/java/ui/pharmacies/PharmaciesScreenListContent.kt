@@ -112,7 +112,7 @@ class PharmaciesScreenListContent(
                         LazyColumn(
                             modifier = Modifier.fillMaxSize(),
                             state = listState,
-                            content = pharmacyListItems(filteredPharmacies, deviceLocation, selectedPharmacy)
+                            content = PharmaciesLazyItems(filteredPharmacies, deviceLocation, selectedPharmacy)
                         )
                     }
                 }

@@ -8,9 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -49,9 +47,7 @@ import ui.common.BenuCard
 import ui.common.BenuIconButton
 import ui.common.BenuImage
 import ui.common.BenuTextButton
-import ui.common.BenuTextField
 import ui.common.ColumnToolbar
-import ui.common.PharmacyRow
 import ui.common.SubmitButton
 import ui.common.Text_Styled
 import ui.common2.FullscreenBottomSheet
@@ -64,7 +60,7 @@ import ui.theme.title3
  * Strips straight and typographic apostrophes after normalize(). The query and every pharmacy name
  * both go through it, so a search typed with either apostrophe, or with none, still matches.
  */
-fun String.removeChars(): String = this.normalize().replace("'", "").replace("’", "")
+fun removeChars(text: String): String = text.normalize().replace("'", "").replace("’", "")
 
 @Composable
 fun PharmaciesList(
@@ -105,10 +101,10 @@ fun PharmaciesList(
 
         val prescriptions = select { pharmacies }
 
-        var searchString by saveable("")
+        val searchString = saveable("")
         val location = getSingleLocation()
 
-        var selectedPharmacy by mutable<Pharmacy?>(null)
+        val selectedPharmacy = mutable<Pharmacy?>(null)
 
         val scrollState = rememberLazyListState()
         // The inbox id lets the sheet signal this screen without holding a reference to it.
@@ -116,7 +112,7 @@ fun PharmaciesList(
 
         val keyboardController = LocalSoftwareKeyboardController.current
         // Hide the keyboard whenever a pharmacy gets selected
-        LaunchedEffect(selectedPharmacy) {
+        LaunchedEffect(selectedPharmacy.value) {
             keyboardController?.hide()
         }
 
@@ -126,26 +122,10 @@ fun PharmaciesList(
             title = str(R.string.prescription_pharmacy_title),
             scrollable = false
         ) {
-            BenuTextField(searchString, { searchString = it })
-
-            // Computed once per composition rather than per item. An empty query matches every
-            // name, since contains("") is true.
-            val query = searchString.removeChars()
-            LazyColumn(state = scrollState) {
-                // A null list shows no rows instead of failing.
-                items(prescriptions.value.orEmpty().filter { it.name.removeChars().contains(query, ignoreCase = true) }) { pharmacy ->
-                    PharmacyRow(pharmacy, location.value) {
-                        selectedPharmacy = pharmacy
-                        // With availability checking, goToNext is deferred until the user confirms
-                        // in the sheet. Otherwise it runs on tap.
-                        if (checkAvailability) {
-                            pharmacyWithAvailability(ModalArgs(pharmacy) { goToNext(pharmacy) })
-                        } else {
-                            goToNext(pharmacy)
-                        }
-                    }
-                }
-            }
+            PharmaciesListContent(
+                searchString, prescriptions, location, checkAvailability, scrollState, selectedPharmacy,
+                pharmacyWithAvailability, this@base, inbox, goToNext
+            )(this)
         }
     }
 }
