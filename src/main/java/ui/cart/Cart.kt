@@ -184,88 +184,36 @@ private val dummyCartItem = CartItem(
                            goToSelectBranch: (benuExpressId: String, name: String) -> Unit, goToProducts: () -> Unit, benuExpressId: MutableState<DeliveryId>) = base {
     val collapsedDelivery = saveable(true)
     val collapsedPayment = saveable(true)
-    // Incoming events for this screen fold both sections back up
-    val inbox = events2({
-        collapsedDelivery.value = true
-        collapsedPayment.value = true
-    }, {})
-    val cart = select { it.cart }
-    val delivery = select { it.delivery }
-    val processing = select { it.processing }
-    // Keyed by the selected delivery id, so each delivery gets its own payment state.
-    val payment = select(cart.contentOrNull?.selectedDelivery?.id) { it.payment(cart.contentOrNull?.selectedDelivery?.id) }
-
-    var cachedCartIsOtc by mutable(null as Boolean?)
-    val orderTypeChangedSheet = OrderTypeChangedSheet()
-    LaunchedEffect(cart.contentOrNull?.isOtc) {
-        val value = cart.contentOrNull?.isOtc
-        // The first value seen only seeds the cache. The sheet opens only when a known value
-        // flips, for example from true to false.
-        if (cachedCartIsOtc != value) {
-            // If the cart becomes unloaded, the cache goes back to null. The next loaded value
-            // then seeds it again without opening the sheet.
-            if (cachedCartIsOtc != null) orderTypeChangedSheet(true)
-            cachedCartIsOtc = value
+    val inbox = events2(onText = CartInboxTextHandler(collapsedDelivery, collapsedPayment), onCart = CartInboxCartHandler)
+    val cart = select(CartSelectCart)
+    val delivery = select(CartSelectDelivery)
+    // Keyed by the cart, so the payment options follow its selected delivery.
+    val payment = select(cart, CartSelectPayment(cart))
+    val processing = select(CartSelectProcessing)
+    val refreshByUser = saveable(false)
+    val listState = rememberLazyListState()
+    val isReservation = saveable<Boolean?>(null)
+    val orderTypeSheet = FullscreenBottomSheet(CartComposableSingletons.lambda6)
+    LaunchedEffect(processing) { ResetRefreshByUser(processing, refreshByUser)() }
+    LaunchedEffect(delivery) { requestDeliveryOptionsIfMissing(delivery) }
+    LaunchedEffect(cart, payment) {
+        cart?.let {
+            requestPaymentOptions(payment, it)
+            scrollToTopIfMessages(it, listState)
+            syncOrderType(it, isReservation, orderTypeSheet)
+            trackCart(it)
         }
     }
-    LaunchedEffect(Unit) { updateCart() }
-    LaunchedEffect(delivery) { updateDelivery() }
-    // Payment options are refetched per selected delivery, using the relation name of its selected
-    // option. An empty name is sent when no option is selected.
-    LaunchedEffect(cart.contentOrNull?.selectedDelivery?.id) { payment.send(cart.contentOrNull?.selectedDelivery?.deliveryOptions?.firstOrNull { it.selected }?.relationName ?: "") }
+    // Both sections fold up after a branch is picked.
     LaunchedEffect(benuExpressId.value) {
-        // A changed branch id is posted to this screen's inbox as an incoming event, so both
-        // sections fold up after a branch is picked.
-        inbox.send(benuExpressId.value)
+        collapsedDelivery.value = true
+        collapsedPayment.value = true
     }
-    val list = rememberLazyListState()
-    LaunchedEffect(cart.contentOrNull?.cartMessages) {
-        // Messages are the first rows of the list, so scrolling to index 0 brings new ones into
-        // view. An empty or missing list leaves the scroll position alone.
-        if (!cart.contentOrNull?.cartMessages.isNullOrEmpty()) list.animateScrollToItem(0)
-    }
-
-    var isLoading by mutable(false)
-    SideEffect { isLoading = processing }
-    ColumnToolbar(stringResource(R.string.cart_title), Modifier.background(white), null, false, false, false, null, null, false) {
-        // While a retry is running, the skeleton replaces the whole cart.
-        when (val cart = cart.failedOr(IsRetrying.NotRetrying) { }) { is IsRetrying.NotRetrying -> {
-            when (cart.value) {
-                is CartResponse.Empty -> {
-                    BenuSection {
-                        CartLoading()
-                    }
-                    Img_AppIcon()
-                    Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-                        Text_CalloutGrayCenter(stringResource(R.string.cart_empty))
-                        Spacer(Modifier.height(8.dp))
-                        Button_BlueMedium(onClick = goToProducts) { Text_BodyWhite(stringResource(R.string.cart_continue)) }
-                    }
-                }
-                is CartResponse.Loaded -> {
-                    // Id of the selected option within the selected delivery, or null when none is
-                    // marked.
-                    val selectedDelivery = cart.value.selectedDelivery?.deliveryOptions?.find { it.selected }?.id
-                    CartDetail(
-                        cart.value, inbox, list,
-                        selectedDelivery = selectedDelivery,
-                        selectedPayment = cart.value.selectedDelivery?.paymentOptions?.find { it.selected }?.id,
-                        collapsedDelivery = collapsedDelivery,
-                        collapsedPayment = collapsedPayment,
-                        delivery = delivery,
-                        payment = payment,
-                        paymentInList = cart.value.isCashOnDelivery,
-                        deliveryInList = cart.value.isBenuExpress,
-                        goToDetail,
-                        goToSelectBranch,
-                        goToApplyCoupon,
-                        goToSelectTime,
-                    )
-                }
-            }
-        } is IsRetrying.Retrying -> {
-            CartLoading()
-        } }
+    ColumnToolbar(stringResource(R.string.cart_title), Modifier.background(white), scrollable = false) {
+        CartScreenColumnContent(
+            cart, processing, refreshByUser, goToProducts, payment, delivery, inbox, listState, collapsedDelivery,
+            collapsedPayment, goToDetail, goToSelectBranch, goToApplyCoupon, goToSelectTime, goToContactInfo
+        )
     }
 }
 

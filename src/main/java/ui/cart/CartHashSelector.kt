@@ -6,6 +6,6 @@ import core.CartHash
 /**
  * Exposes only the cart hash from the app state.
  */
-private object CartHashSelector : (AppState) -> CartHash {
+internal object CartHashSelector : (AppState) -> CartHash? {
     override fun invoke(state: AppState) = state.cartHash
 }

@@ -28,7 +28,7 @@ public fun ColumnScope.CartScreenColumnContent(
 	refreshByUser: MutableState<Boolean>,
 	goToProducts: () -> Unit,
 	payment: GrState<ErrorWithMsg, List<PaymentOption>>?,
-	delivery: GrState<ErrorWithMsg, List<DeliveryOption>>,
+	delivery: GrState<ErrorWithMsg, List<DeliveryOption>>?,
 	inbox: UUID,
 	listState: LazyListState,
 	collapsedDelivery: MutableState<Boolean>,
@@ -48,7 +48,7 @@ public fun ColumnScope.CartScreenColumnContent(
 
 		// A cart whose content is not loaded passes the first check, since null == true is false;
 		// only a loaded cart with no items shows the empty screen here.
-		if (cart.getContentOrNull()?.items?.isEmpty() == true || select(CartSelectContent) == null) {
+		if (cart.getContentOrNull()?.items?.isEmpty() == true || select(CartHashSelector) == null) {
 			Box {
 				MessageScreen(
 					message = stringResource(R.string.cart_empty_title),
@@ -70,8 +70,8 @@ public fun ColumnScope.CartScreenColumnContent(
 			// remember keyed on refreshByUser keeps one action object across recompositions.
 			PullToRefresh(
 				refreshByUser = processing && refreshByUser.value,
-				refresh = remember(refreshByUser) { CartRefreshAction(refreshByUser = refreshByUser) },
-				content = CartPullContent(
+				refresh = remember(refreshByUser) { RefreshCartAction(refreshByUser = refreshByUser) },
+				content = { CartScreenContent(
 					cart = cart,
 					payment = payment,
 					delivery = delivery,
@@ -86,7 +86,7 @@ public fun ColumnScope.CartScreenColumnContent(
 					processing = processing,
 					refreshByUser = refreshByUser,
 					goToContactInfo = goToContactInfo
-				)
+				) }
 			)
 		}
 

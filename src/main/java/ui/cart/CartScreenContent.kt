@@ -2,7 +2,6 @@ package ui.cart
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
@@ -43,7 +42,7 @@ import ui.theme.white
  * processing scrim on top.
  */
 @Composable
-internal fun BoxScope.CartScreenContent(
+internal fun CartScreenContent(
     cart: GrState<ErrorWithMsg, Cart>?,
     payment: GrState<ErrorWithMsg, List<PaymentOption>>?,
     delivery: GrState<ErrorWithMsg, List<DeliveryOption>>?,
@@ -57,7 +56,7 @@ internal fun BoxScope.CartScreenContent(
     goToSelectTime: () -> Unit,
     processing: Boolean,
     refreshByUser: MutableState<Boolean>,
-    goToContactInfo: (isPharmacyPickup: Boolean, pickInPharmacyId: String?, deliveryServiceName: String?, isClick: Boolean) -> Unit,
+    goToContactInfo: (isPharmacyPickup: Boolean, pickInPharmacyId: String, deliveryServiceName: String, isClick: Boolean) -> Unit,
 ) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
 
@@ -82,19 +81,19 @@ internal fun BoxScope.CartScreenContent(
                 CartDetail(
                     cart = cart.value,
                     inbox = inbox,
-                    listState = listState,
-                    deliveryId = deliveryId,
-                    paymentId = paymentId,
+                    state = listState,
+                    selectedDelivery = deliveryId,
+                    selectedPayment = paymentId,
                     collapsedDelivery = collapsedDelivery,
                     collapsedPayment = collapsedPayment,
                     delivery = delivery,
                     payment = payment,
-                    selectedPaymentId = selectedPaymentId,
-                    selectedDeliveryId = selectedDeliveryId,
+                    paymentInList = selectedPaymentId,
+                    deliveryInList = selectedDeliveryId,
                     goToDetail = goToDetail,
                     goToSelectBranch = goToSelectBranch,
                     goToApplyCoupon = goToApplyCoupon,
-                    selectDate = goToSelectTime
+                    goToSelectTime = goToSelectTime
                 )
 
                 // Declared after CartDetail so it draws above the list; the 0.88-alpha white lets
@@ -114,11 +113,11 @@ internal fun BoxScope.CartScreenContent(
                                 delivery.isContent &&
                                 payment.isContent &&
                                 selectedPaymentId,
-                        onClick = CartSubmitAction(
+                        onClick = ContactInfoAction(
                             goToContactInfo = goToContactInfo,
                             cart = cart,
                             payment = payment,
-                            paymentId = paymentId
+                            selectedPayment = paymentId
                         )
                     )
                 }

@@ -9,12 +9,12 @@ import shared.ErrorWithMsg
 import shared.GrState
 import shared.getContentOrNull
 
-private class ContactInfoAction(
+internal class ContactInfoAction(
     private val goToContactInfo: ((
         isPersonalPickup: Boolean, formatted: String, paymentId: String, isReservation: Boolean,
     ) -> Unit),
     private val cart: GrState<ErrorWithMsg, Cart>,
-    private val payment: GrState<ErrorWithMsg, List<PaymentOption>>,
+    private val payment: GrState<ErrorWithMsg, List<PaymentOption>>?,
     private val selectedPayment: PaymentId?,
 ) : () -> Unit {
     /**

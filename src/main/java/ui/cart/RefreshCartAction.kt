@@ -6,7 +6,7 @@ import app.send
 
 import core.CartMsg
 
-private class RefreshCartAction(
+internal class RefreshCartAction(
     private val refreshByUser: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

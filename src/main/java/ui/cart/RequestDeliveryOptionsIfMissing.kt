@@ -8,7 +8,7 @@ import core.DeliveryOption
 import shared.ErrorWithMsg
 import shared.GrState
 
-private suspend fun requestDeliveryOptionsIfMissing(
+internal suspend fun requestDeliveryOptionsIfMissing(
     delivery: GrState<ErrorWithMsg, List<DeliveryOption>>?,
 ) {
     // Only a null state triggers a request; loaded or error states are not re-requested.

@@ -10,7 +10,7 @@ import shared.ErrorWithMsg
 import shared.GrState
 import shared.getContentOrNull
 
-private suspend fun requestPaymentOptions(
+internal suspend fun requestPaymentOptions(
     payment: GrState<ErrorWithMsg, List<PaymentOption>>?,
     cart: GrState<ErrorWithMsg, Cart>,
 ) {

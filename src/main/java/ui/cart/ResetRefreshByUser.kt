@@ -2,7 +2,7 @@ package ui.cart
 
 import androidx.compose.runtime.MutableState
 
-private class ResetRefreshByUser(
+internal class ResetRefreshByUser(
     private val processing: Boolean,
     private val refreshByUser: MutableState<Boolean>,
 ) : () -> Unit {

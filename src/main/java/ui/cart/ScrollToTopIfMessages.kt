@@ -8,7 +8,7 @@ import shared.ErrorWithMsg
 import shared.GrState
 import shared.getContentOrNull
 
-private suspend fun scrollToTopIfMessages(
+internal suspend fun scrollToTopIfMessages(
     cart: GrState<ErrorWithMsg, Cart>,
     listState: LazyListState,
 ) {

@@ -8,7 +8,7 @@ import shared.ErrorWithMsg
 import shared.GrState
 import shared.getContentOrNull
 
-private suspend fun syncOrderType(
+internal suspend fun syncOrderType(
     cart: GrState<ErrorWithMsg, Cart>,
     isReservation: MutableState<Boolean?>,
     orderTypeSheet: (Boolean) -> Unit,

@@ -10,5 +10,5 @@ import shared.getContentOrNull
 /**
  * Only loaded content is tracked; other states just return Unit.
  */
-private suspend fun trackCart(cart: GrState<ErrorWithMsg, Cart>) =
+internal suspend fun trackCart(cart: GrState<ErrorWithMsg, Cart>) =
     cart.getContentOrNull()?.let { cart -> trackCartView(cart) } ?: Unit
