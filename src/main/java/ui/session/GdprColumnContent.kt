@@ -41,7 +41,7 @@ internal fun ColumnScope.GdprColumnContent(
     thisBase: Base,
     sheet: ModalSheetState,
     goToWeb: () -> Unit,
-    goToCardCreate: (Registration) -> Unit,
+    goToCardCreate: ((Registration) -> Unit)?,
 ) {
     MandatoryLabel(
         Modifier.paddingH(16.dp, 16.dp, 12.dp)

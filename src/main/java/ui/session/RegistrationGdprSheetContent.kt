@@ -33,15 +33,15 @@ import ui.theme.title1Blue
  * Sheet body as a composable ColumnScope lambda. modal.value picks between the plain and the
  * personalised title and text.
  */
-private class RegistrationGdprSheetContent(
+internal class RegistrationGdprSheetContent(
     val base: Base,
     val sheet: ModalSheetState,
     val modal: MutableState<Boolean>,
     val goToWeb: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Column(
             modifier = Modifier.padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.Top,

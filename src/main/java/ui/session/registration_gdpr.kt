@@ -73,18 +73,18 @@ fun RegistrationGdprScreen(
         ColumnToolbar(
             title = stringResource(R.string.registration_another_things)
         ) {
-            registrationContent(
+            GdprColumnContent(
                 gdpr = gdpr,
                 news = news,
                 customNews = customNews,
                 goToWeb = goToWeb,
-                loading = loading,
-                requestLaunch = requestLaunch,
-                base = this@base,
-                sheetState = sheetState,
+                isLoading = loading,
+                modal = requestLaunch,
+                thisBase = this@base,
+                sheet = sheetState,
                 goToCardCreate = goToCardCreate,
                 registration = registration,
-                eventsId = eventsId
+                inbox = eventsId
             )
         }
         // Overlay that consumes all touches while loading
@@ -99,7 +99,7 @@ fun RegistrationGdprScreen(
         ) {
             // The sheet gets the same requestLaunch and sheetState as the main content, so both
             // read and change one shared value.
-            sheetContent(goToWeb, requestLaunch, this@base, sheetState)
+            RegistrationGdprSheetContent(this@base, sheetState, requestLaunch, goToWeb)(this)
         }
     }
 }
