@@ -146,20 +146,9 @@ fun MedicineItemDetailScreen(
         scrollable = false,
         padded = false
     ) {
-        ItemDetailScreenContent(
-            scrollState = scrollState,
-            medicineItem = medicineItem,
-            medicineQuery = medicineQuery,
-            showDeleteDialog = showDeleteDialog,
-            base = this@base,
-            nearExpirationSheet = nearExpirationSheet,
-            showErrorDialog = showErrorDialog,
-            notificationsEnabled = notificationsEnabled,
-            alarmEnabled = alarmEnabled,
-            remainingPackageUi = remainingPackageUi,
-            showCalendarAlert = showCalendarAlert,
-            remainingPackageSheet = remainingPackageSheet,
-            goToEditMedicine = goToEditMedicine
+        MedicineItemDetailColumnContent(
+            scrollState, medicineItem, medicineQuery, showDeleteDialog, this@base, nearExpirationSheet, showErrorDialog,
+            notificationsEnabled, alarmEnabled, remainingPackageUi, showCalendarAlert, remainingPackageSheet, goToEditMedicine
         )
     }
 

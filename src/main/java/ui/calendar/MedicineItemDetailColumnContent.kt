@@ -62,7 +62,7 @@ import ui.theme.spacedBy8
 import ui.theme.white
 
 @Composable
-private fun ColumnScope.MedicineItemDetailColumnContent(
+internal fun ColumnScope.MedicineItemDetailColumnContent(
     scrollState: ScrollState,
     medicineItem: MedicineItem,
     dbMedicineDelete: MutableState<GrState<ErrorWithMsg, Boolean>>,

@@ -87,17 +87,17 @@ fun ColumnScope.ActiveListColumnContent(
             ) {
                 // The inbox from events2 is passed down so item actions can route their replies
                 // back to this screen.
-                activeListItems(
-                    list = prescriptions,
+                PrescriptionsActiveListContent(
+                    state = prescriptions,
                     goToMap = goToMap,
                     goToQr = goToQr,
                     base = base,
                     goToScanner = goToScanner,
                     goToManual = goToManual,
                     goToReservations = goToReservations,
-                    inboxId = inboxId,
+                    inbox = inboxId,
                     goToSms = goToSms
-                )
+                )()
             }
         }
         else           -> {}

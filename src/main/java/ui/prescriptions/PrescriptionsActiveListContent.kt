@@ -71,9 +71,7 @@ class PrescriptionsActiveListContent(
     private val goToSms: () -> Unit,
 ) {
     @Composable
-    operator fun invoke(
-        pullToRefresh: BoxScope,
-    ) {
+    operator fun invoke() {
         Box {
             // Created above the when so both branches share it with InputOptions.
             val modalState = rememberModalState()

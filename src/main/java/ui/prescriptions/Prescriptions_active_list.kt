@@ -47,7 +47,7 @@ fun PrescriptionsActiveList(
     goToQr:(prescription:Prescription) -> Unit
 ) = base {
     ColumnToolbar(stringResource(R.string.prescription_title)) {
-        prescriptionsActiveListContent(
+        ActiveListColumnContent(
             this@base,
             goToMap,
             goToQr,
