@@ -6,6 +6,5 @@ import shared.base
 
 @Composable
 fun NotificationPermissionScreen() {
-    base {
-    }
+    base(`ComposableSingletons$Notification_permissionKt`.lambda_1)
 }

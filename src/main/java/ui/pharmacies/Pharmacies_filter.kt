@@ -5,6 +5,5 @@ import shared.base
 
 @Composable
 public fun PharmacyFilterScreen() {
-    // Passes an empty content lambda to shared.base.
-    shared.base {  }
+    shared.base { PharmaciesFilterComposables.`lambda-1`(this) }
 }

@@ -19,7 +19,7 @@ val lambda1: @Composable Base.() -> Unit =
             ColumnToolbar(
                 stringResource(R.string.contact_us_title),
                 horizontalAlignment = Alignment.CenterHorizontally,
-                content = { contactsToolbarContent(this@base) }
+                content = { ContactsMenu(this@base) }
             )
             // Drawn after the toolbar, so it sits above it inside the Box; BottomCenter keeps
             // snackbars at the Box's bottom edge.

@@ -6,6 +6,5 @@ import shared.base
 
 @Composable
 fun ContactScreen() {
-    // The screen has nothing inside its base container.
-    base { }
+    base(lambda1)
 }
