@@ -17,7 +17,7 @@ import ui.common.Separator
 /**
  * Renders the lazy-list row at index p2, so p2 must be a valid index into items.
  */
-internal class CartDetailItemContent(private val items: List<CartItem>, private val cart: Cart,
+internal class CartDetailProductItemContent(private val items: List<CartItem>, private val cart: Cart,
                                      private val goToDetail: (String) -> Unit, private val
                                      inbox: UUID?): @Composable LazyItemScope.(
     Int) -> Unit {

@@ -9,7 +9,7 @@ import java.util.UUID
 
 import ui.common.Input
 
-class ApplyCouponAction(
+class ApplyCouponCodeAction(
     private val code: Input,
     private val inbox: UUID
 ) : () -> Unit {
