@@ -18,6 +18,6 @@ fun ColumnScope.BenuPlusPurchasesListColumn(
     PullToRefresh(
         isRefreshing = purchases.isUpdateRunning,
         onRefresh = BenuPlusPurchasesListRefresh,
-        content = BenuPlusPurchasesListContent(purchases, pointsTransforming),
+        content = { PurchasesPullToRefreshContent(purchases, pointsTransforming)(this) },
     )
 }

@@ -40,7 +40,7 @@ fun ChangePasswordScreen(profileScreen: UUID) {
     base {
         val model = rememberSaveable { Model() }
 
-        val inboxId = events<UiMsg> { msg ->
+        val inboxId = events { msg ->
             when (msg) {
                 is UiMsg.ShowError -> {
                     // Field-specific API errors are shown on the matching input
@@ -49,8 +49,8 @@ fun ChangePasswordScreen(profileScreen: UUID) {
                         // the old-password field, the second on the new-password field. Any other
                         // code opens a dialog.
                         when (msg.error.peckaCode) {
-                            "4016" -> model.password1.error(msg.error.message.text)
-                            "4017" -> model.password2.error(msg.error.message.text)
+                            "4016" -> model.password1.error(text(msg.error.message))
+                            "4017" -> model.password2.error(text(msg.error.message))
                             else -> showErrorDialog(msg.error)
                         }
                     } else {

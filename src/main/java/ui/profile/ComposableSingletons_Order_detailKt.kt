@@ -31,7 +31,7 @@ import ui.theme.greenLight
  * [lambda_6] and [lambda_7] draw shimmer placeholder cards; [lambda_5] is the empty card content.
  */
 object ComposableSingletons_Order_detailKt {
-    internal val lambda_1: @Composable BoxScope.() -> Unit = ComposableSingletons_Order_detailKt_1
+    internal val lambda_1: @Composable BoxScope.() -> Unit = ComposableSingletonsOrderDetailLambda1
 
     internal val lambda_2: @Composable BoxScope.() -> Unit = ComposableSingletons_Order_detailKt_2
 

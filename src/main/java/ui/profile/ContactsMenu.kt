@@ -45,7 +45,7 @@ internal fun ColumnScope.ContactsMenu(base: Base) {
     // one mailed.
     MenuItem(
         icon = R.drawable.ic_about_contact,
-        title = remoteConfig("benu_support_mail"),
+        text = remoteConfig("benu_support_mail"),
         onClick = sendEmail
     )
 
@@ -64,7 +64,7 @@ internal fun ColumnScope.ContactsMenu(base: Base) {
 
     MenuItem(
         icon = R.drawable.ic_contact_phone,
-        title = remoteConfig("benu_support_phone"),
+        text = remoteConfig("benu_support_phone"),
         onClick = performCall
     )
 
@@ -81,7 +81,7 @@ internal fun ColumnScope.ContactsMenu(base: Base) {
     }
     MenuItem(
         icon = R.drawable.ic_contact_poradna,
-        title = stringResource(R.string.contact_us_consultations),
+        text = stringResource(R.string.contact_us_consultations),
         onClick = openConsultation
     )
 
@@ -97,7 +97,7 @@ internal fun ColumnScope.ContactsMenu(base: Base) {
 
     MenuItem(
         icon = R.drawable.ic_contact_other,
-        title = stringResource(R.string.contact_us_more_contacts),
+        text = stringResource(R.string.contact_us_more_contacts),
         onClick = openContacts
     )
     Text(

@@ -10,8 +10,8 @@ import shared.GrState
 
 internal class InvoiceDownloadSelector(
     private val order: Order
-) : (AppState) -> GrState<ErrorWithMsg, Uri>? {
-    override fun invoke(state: AppState): GrState<ErrorWithMsg, Uri>? {
+) : (AppState) -> GrState<ErrorWithMsg, Uri?>? {
+    override fun invoke(state: AppState): GrState<ErrorWithMsg, Uri?>? {
         // Null when the state holds no download entry for this order number.
         return state.downloadInvoices[order.orderNumber]
     }

@@ -11,7 +11,7 @@ import shared.showSnack
 
 import cz.belrorex.lekarna.R
 
-private class OpenReclamation(
+internal class OpenReclamation(
     private val base: Base,
     private val order: Order,
 ) : () -> Unit {

@@ -110,7 +110,7 @@ internal class OrderDetailBody(
             is Loading -> OrderDetailLoading()
             is Content -> {
                 orderState.value.also { order ->
-                    val invoiceDownloadResult = select(InvoiceDownload(order))
+                    val invoiceDownloadResult = select(InvoiceDownloadSelector(order))
                     // These are local flags that decide which confirmation or permission dialog is
                     // shown. At most the state of each flag is kept, not a queue of requests.
                     val permissionRequested = mutable(false)
@@ -232,7 +232,7 @@ internal class OrderDetailBody(
                     )
                     if (order.hasInvoice) {
                         Row(
-                            modifier = Modifier.clickable(onClick = InvoiceDownloadClick(launcher)).padding(16.dp),
+                            modifier = Modifier.clickable(onClick = LaunchDiskPermission(launcher)).padding(16.dp),
                             horizontalArrangement = spacedBy8,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -315,7 +315,7 @@ internal class OrderDetailBody(
                         )
 
                         order.products.forEachIndexed { index, product ->
-                            val productOnClick = remember(product, goToProduct) { { goToProduct(product.id) } }
+                            val productOnClick = remember(product, goToProduct) { GoToProductAction(product, goToProduct) }
 
                             Column(
                                 modifier = Modifier.clickable(onClick = productOnClick).paddingH(16.dp, 16.dp),
@@ -457,7 +457,7 @@ internal class OrderDetailBody(
                             stringResource(R.string.order_detail_price_reclamation),
                             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 8.dp),
                             style = headline,
-                            onClick = ReclamationClick(base, order)
+                            onClick = OpenReclamation(base, order)
                         )
                     }
                     // This leaves trailing space so the last control is not flush with the bottom

@@ -125,13 +125,13 @@ fun OrderHistory(
                                         }
                                         Text_FootnoteGrayDark(
                                             modifier = Modifier.padding(top = 4.dp),
-                                            text = value(item.createdAt, context),
+                                            text = item.createdAt.value(context),
                                         )
                                         // The order number is marked sensitive, unlike the status,
                                         // date and price.
                                         Text_FootnoteGrayDark(
                                             modifier = Modifier.padding(top = 4.dp).sensitive(),
-                                            text = value(item.orderNumber, context),
+                                            text = item.orderNumber.value(context),
                                         )
                                         // The QR button opens the same detail screen as tapping
                                         // anywhere on the card.

@@ -8,4 +8,4 @@ import shared.GrState
 /**
  * Selector with an AppState receiver that returns its profile state untransformed.
  */
-val ProfileSelector: AppState.() -> GrState<ErrorWithMsg, Profile> = { profile }
+val ProfileSelector: AppState.() -> GrState<ErrorWithMsg, Profile>? = { profile }

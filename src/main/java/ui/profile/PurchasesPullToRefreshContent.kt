@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import core.Purchase
 import core.Purchases
 
 import cz.belrorex.lekarna.R
@@ -39,11 +40,17 @@ import ui.common.shimmerko
 import ui.theme.grayMedium
 import ui.theme.white
 
+private val dummy = Purchases(
+    card = "0000000000000",
+    points = 0,
+    items = listOf("Leden" to List(3) { Purchase("Ibalgin 400mg potahované tablety", 1) }),
+)
+
 /**
  * Renders the purchases list for the given state. A Failure replaces the whole list with an error
  * view; every other state renders the list.
  */
-private class PurchasesPullToRefreshContent(
+internal class PurchasesPullToRefreshContent(
     private val state: GrState<ErrorWithMsg, Purchases>,
     private val pointsTransforming: Boolean,
 ) {
@@ -164,12 +171,7 @@ private class PurchasesPullToRefreshContent(
                         }
                     }
                 } else {
-                    item {
-                        BenuEmpty(
-                            title = R.string.benu_purchases_empty_title,
-                            subtitle = R.string.benu_purchases_empty_subtitle,
-                        )
-                    }
+                    item(content = cardPurchasesEmpty)
                 }
             }
         }

@@ -14,13 +14,13 @@ import ui.theme.subheadlineGreen
 /**
  * Same as GdprCheckTwo except the modal flag is set to false.
  */
-private class GdprCheckThree(
+internal class GdprCheckThree(
     val modal: MutableState<Boolean>,
     val base: Base,
     val sheet: ModalSheetState,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         Text_BodyBlue(stringResource(R.string.registration_gdpr_check3))
         Butt(
             text = stringResource(R.string.registration_gdpr_full_info),

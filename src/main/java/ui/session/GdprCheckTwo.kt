@@ -14,13 +14,13 @@ import ui.theme.subheadlineGreen
 /**
  * Same as GdprCheckThree except the modal flag is set to true.
  */
-private class GdprCheckTwo(
+internal class GdprCheckTwo(
     val modal: MutableState<Boolean>,
     val base: Base,
     val sheet: ModalSheetState,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         Text_BodyBlue(stringResource(R.string.registration_gdpr_check2))
         Butt(
             text = stringResource(R.string.registration_gdpr_full_info),

@@ -4,6 +4,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
@@ -58,6 +59,7 @@ import ui.theme.caption1
 import ui.theme.gray
 import ui.theme.largeTitle
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun EntryScreen(
     prefillEmail: String?,
@@ -70,7 +72,7 @@ fun EntryScreen(
     message: LogoutMessage? = null,
 ) = base {
     // Keying the lambda on this scope hands RunEffect the same instance on every recomposition.
-    RunEffect(remember(this) { { context.gdprDialog() } })
+    RunEffect(remember(this) { { gdprDialog(context) } })
 
     Column(
         modifier = Modifier

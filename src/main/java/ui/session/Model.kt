@@ -5,7 +5,7 @@ import android.os.Parcelable
 import ui.common.Input
 import ui.common.InputType
 
-private class Model(
+internal class Model(
     val password1: Input = Input(InputType.Password),
     val password2: Input = Input(InputType.Password)
 ) : Parcelable {

@@ -45,7 +45,7 @@ private fun validate(
     val validation = Validation(filter = filter, runActions = runActions)
 
     model.run {
-        val strong = isStrong(password1())
+        val strong = password1().isStrong()
         if ((validation.filter == null || validation.filter == "password1") && !strong) {
             validation.isSuccess = false
             if (validation.runActions) {
@@ -127,7 +127,7 @@ fun SetNewPasswordScreen(
         InputField(
             modifier = Modifier.padding(bottom = 16.dp).onLostFocus { validate(model, "password1") }.sensitive(),
             label = stringResource(R.string.reset_password_new_password),
-            label = stringResource(R.string.registration_password_hint),
+            hint = stringResource(R.string.registration_password_hint),
             enabled = !isResetting,
             input = model.password1,
         )

@@ -153,8 +153,8 @@ fun RegistrationScreen(
                 if (validate(model, withUi = false)) {
                     goToGdpr(
                         Registration(
-                            firstName = model.firstName(),
-                            lastName = model.lastName(),
+                            name = model.firstName(),
+                            surname = model.lastName(),
                             email = email,
                             password = model.password1(),
                         )
@@ -175,8 +175,8 @@ fun RegistrationScreen(
         ) {
             goToGdpr(
                 Registration(
-                    firstName = model.firstName(),
-                    lastName = model.lastName(),
+                    name = model.firstName(),
+                    surname = model.lastName(),
                     email = email,
                     password = model.password1(),
                 )

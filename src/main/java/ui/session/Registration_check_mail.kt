@@ -79,13 +79,12 @@ fun RegistrationCheckMailScreen(
     image = cz.belrorex.lekarna.R.drawable.img_mail,
     title = stringResource(cz.belrorex.lekarna.R.string.account_activation_title),
     message = stringResource(cz.belrorex.lekarna.R.string.account_activation_desc, email),
-    showLogoBottom = true,
     actionText = stringResource(cz.belrorex.lekarna.R.string.account_activation_email_btn),
     onClick = openMailClient,
     secondaryText = stringResource(cz.belrorex.lekarna.R.string.account_activation_other_device),
     secondaryClick = {
       send(SessionMsg.CheckEmail(email, inbox))
-      trackSignupSuccess(assumed = false, source = "registration_other_device")
+      trackSignupSuccess(userLogged = false, type = "registration_other_device")
     }
   )
 

@@ -24,7 +24,7 @@ private class SubmitRegistration(
                         news = news(),
                         customNews = customNews(),
                     ),
-                    requestId = inbox,
+                    screen = inbox,
                 ),
             )
             else -> tmp(

@@ -63,7 +63,7 @@ import ui.theme.white
  * images, titles and texts are indexed by the same page, so they must stay the same length; the
  * page count comes from images.
  */
-private val images = listOf(
+internal val images = listOf(
 	R.drawable.img_walkthrough1,
 	R.drawable.img_walkthrough2,
 	R.drawable.img_walkthrough3,
@@ -71,7 +71,7 @@ private val images = listOf(
 	R.drawable.img_walkthrough5,
 )
 
-private val titles = listOf(
+internal val titles = listOf(
 	R.string.walkthrough_title_1,
 	R.string.walkthrough_title_2,
 	R.string.walkthrough_title_3,
@@ -79,7 +79,7 @@ private val titles = listOf(
 	R.string.walkthrough_title_5,
 )
 
-private val texts = listOf(
+internal val texts = listOf(
 	R.string.walkthrough_item_1,
 	R.string.walkthrough_item_2,
 	R.string.walkthrough_item_3,
@@ -87,7 +87,7 @@ private val texts = listOf(
 	R.string.walkthrough_item_5,
 )
 
-private val gradient = Brush.verticalGradient(listOf(Color.Transparent, white))
+internal val gradient = Brush.verticalGradient(listOf(Color.Transparent, white))
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

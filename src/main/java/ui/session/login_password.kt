@@ -77,11 +77,11 @@ fun LoginPasswordScreen(
                         // showSkip is only ever set to true here, so once a 401 is seen, the skip
                         // button stays visible.
                         showSkip = true
-                        password.error(msg.error.message(context).text())
+                        password.error(text(msg.error.message(context)))
                     }
 
                     // handle generic errors with error dialogs
-                    else -> showErrorDialog(msg.error, R.string.login_error.text())
+                    else -> showErrorDialog(msg.error, text(R.string.login_error))
                 }
             },
             onNavigate = { msg: UiMsg.Navigate ->
@@ -104,7 +104,7 @@ fun LoginPasswordScreen(
             // when creatingCard alone changes. While a card is being created, navigation comes
             // from the BenuPlusSuccess and BenuPlusFailure messages handled in onNavigate.
             if (!creatingCard && session is Content) {
-                when (getPreferences(context).loadCardForRegistration()) {
+                when (loadCardForRegistration(getPreferences(context))) {
                     null -> goToHome()
                     else -> goToCardActivation()
                 }

@@ -89,7 +89,7 @@ fun LoginCreateCardScreen(goToRegister: (String) -> Unit, goToLogin: (String) ->
  * otherwise returns true.
  */
 private fun Input.validateEmail(): Boolean {
-    val validation = Validation()
+    val validation = Validation(filter = null, runActions = true)
     if (!Regex("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}").containsMatchIn(invoke())) {
         validation.isSuccess = false
         error(R.string.error_invalid_format)
