@@ -81,7 +81,7 @@ fun OrderDetail(
 }
 
 // Checks whether the invoice PDF is already present in the public Downloads directory.
-private fun invoiceExists(fileName: String): Boolean {
+internal fun invoiceExists(fileName: String): Boolean {
     // A null directory makes the check return false instead of throwing.
     val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
     // fileName has no extension; "1234" checks Downloads/1234.pdf.

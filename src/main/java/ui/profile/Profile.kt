@@ -116,19 +116,19 @@ fun PointsTransformingModal(
 
 @Composable
 fun MenuItem(
-    image: Int?,
+    icon: Int?,
     text: String,
-    action: () -> Unit,
+    onClick: () -> Unit,
     size: Dp = 40.dp
 ) = Row(
     modifier = Modifier
-        .clickable(onClick = action)
+        .clickable(onClick = onClick)
         .padding(16.dp),
     horizontalArrangement = spacedBy8,
     verticalAlignment = Alignment.CenterVertically
 ) {
     // With a null image, the row shows only the text and chevron, and size is unused.
-    image?.let {
+    icon?.let {
         BenuImage(
             image = it,
             modifier = Modifier.size(size)

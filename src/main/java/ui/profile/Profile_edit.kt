@@ -97,7 +97,7 @@ internal fun PersonalInfoUI.validate(filter: String? = null): Boolean {
     return v.isSuccess
 }
 
-private fun submit(info: PersonalInfoUI, uuid: UUID){
+internal fun submit(info: PersonalInfoUI, uuid: UUID){
     // UpdateProfile is sent only when every check passes. Otherwise the failing fields show errors
     // and nothing is sent.
     if(info.validate()) send(SessionMsg.UpdateProfile(info, uuid))

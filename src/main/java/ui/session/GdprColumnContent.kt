@@ -54,13 +54,13 @@ internal fun ColumnScope.GdprColumnContent(
         checked = news(),
         onCheckedChange = { news.toggle() }
     ) {
-        GdprNewsContent(modal, thisBase, sheet)
+        GdprCheckTwo(modal, thisBase, sheet)(this)
     }
     BenuCheck(
         checked = customNews(),
         onCheckedChange = { customNews.toggle() }
     ) {
-        GdprCustomNewsContent(modal, thisBase, sheet)
+        GdprCheckThree(modal, thisBase, sheet)(this)
     }
     val str = buildAnnotatedString {
         append(stringResource(R.string.registration_gdpr_message))
@@ -96,13 +96,13 @@ internal fun ColumnScope.GdprColumnContent(
         loading = isLoading,
         enabled = gdpr.state.value,
         onClick = {
-            GdprSubmitAction(
+            SubmitRegistration(
                 goToCardCreate,
                 registration,
                 news,
                 customNews,
                 inbox,
-            )
+            )()
         }
     )
 }

@@ -6,7 +6,7 @@ import core.SessionMsg
 import java.util.UUID
 import ui.common.BooleanInput
 
-private class SubmitRegistration(
+internal class SubmitRegistration(
     val goToCardCreate: ((Registration) -> Unit)?,
     val registration: Registration,
     val news: BooleanInput,
