@@ -6,7 +6,7 @@ import core.SessionMsg
 import java.util.UUID
 import ui.common.BooleanInput
 
-private class SubmitRegistration(
+internal class SubmitRegistration(
     val goToCardCreate: ((Registration) -> Unit)?,
     val registration: Registration,
     val news: BooleanInput,
@@ -24,7 +24,7 @@ private class SubmitRegistration(
                         news = news(),
                         customNews = customNews(),
                     ),
-                    requestId = inbox,
+                    screen = inbox,
                 ),
             )
             else -> tmp(
