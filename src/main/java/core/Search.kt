@@ -27,7 +27,7 @@ import zoom.at
  * Only the three lists count; totalHits is ignored, so a result with hits reported but no parsed
  * items is still empty.
  */
-fun SearchResult.isEmpty() =
+val SearchResult.isEmpty get() =
     brands.isEmpty() && categories.isEmpty() && products.isEmpty()
 
 

@@ -22,7 +22,7 @@ class CategoryGridItem(
         // Never drawn as selected; a click opens the subcategory by its name and id key.
         CategoryItem(
             category = category,
-            selected = false,
+            isLoading = false,
             onClick = {
                 goToSubcategory(category.name, CategoryKey(category.id))
             },

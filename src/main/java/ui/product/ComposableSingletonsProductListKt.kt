@@ -54,7 +54,7 @@ object `ComposableSingletons$Product_listKt` {
 
         CategoryItem(
             category = mockCategories[0],
-            isFirst = true,
+            isLoading = true,
             onClick = { },
         )
     }

@@ -29,7 +29,7 @@ class ProductGridItem(
             modifier = Modifier.padding(bottom = 8.dp),
             goToCart = goToCart,
             goToMultiAction = goToMultiAction,
-            goToFavoriteLogin = goToFavoriteLogin,
+            goToLogin = goToFavoriteLogin,
             goToProduct = goToProduct,
         )
     }

@@ -14,6 +14,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import core.Category
 import core.CategoryKey
 import core.Like
 import core.MultiAction
@@ -38,6 +39,7 @@ import shared.span2
 
 import ui.common.BenuFailure
 import ui.common.MessageScreen
+import ui.search.CategoryItem
 import ui.theme.spacedBy16
 import ui.theme.spacedBy8
 
@@ -58,7 +60,7 @@ class ProductListColumnContent(
 ) {
   @Composable
   operator fun invoke(columnScope: ColumnScope) {
-    PullToRefresh(isRefreshing = model.isUpdateRunning, onRefresh = ProductListRefreshAction(key = key)) {
+    PullToRefresh(isRefreshing = model.isUpdateRunning, onRefresh = ProductListProductsClick(categoryKey = key)) {
       when {
         // Loading is checked first, so the placeholder is shown even when onlyProducts has already
         // failed.
@@ -71,7 +73,7 @@ class ProductListColumnContent(
           title = stringResource(R.string.search_empty_filter_title),
           message = stringResource(R.string.search_empty_filter_message),
           actionText = stringResource(R.string.search_empty_filter_button),
-          onClick = ProductListEmptyFilterAction(goToFilter = goToFilter, key = key, selectedSort = selectedSort)
+          onClick = ProductListCategoryFilterClick(goToFilter = goToFilter, categoryKey = key, selectedSort = selectedSort)
         )
 
         else -> LazyVerticalGrid(columns = GridCells.Fixed(2),
@@ -81,7 +83,7 @@ class ProductListColumnContent(
           // Categories failed but products loaded: a header takes the place of the category cells.
           if (onlyCategories.isFailure && onlyProducts is Content) {
             item(span = span2) {
-              ProductListGridHeader(onlyCategories = onlyCategories)
+              with(ProductListCategoryError(onlyCategories = onlyCategories)) { invoke() }
             }
           } else if (onlyCategories is Content && onlyProducts is Content && model.contentOrNull?.first?.data?.products?.isNotEmpty() != false) {
             val categories = model.contentOrNull?.second ?: Subcategories(title = "", list = emptyList())
@@ -90,10 +92,10 @@ class ProductListColumnContent(
               // With 10 categories and collapsed set, 6 cells are shown and the toggle after them
               // expands to all 10.
               items(if (collapsedCategories.value) categories.list.take(6) else categories.list) {
-                CategoryItemsBody(item = it, goToSubcategory = goToSubcategory)
+                CategoryListBody(item = it, goToSubcategory = goToSubcategory)
               }
               item(span = span2) {
-                CategoryCollapseToggle(collapsedCategories = collapsedCategories, categories = categories)
+                ToggleCategoriesItem(collapsedCategories = collapsedCategories, categories = categories)(this)
               }
             } else {
               items(categories.list) {
@@ -111,16 +113,17 @@ class ProductListColumnContent(
           }
           // The count and sorting row is always added, even when products are not Content.
           item(span = span2) {
-            ProductListCountSorting()
+            `ComposableSingletons$Product_listKt`.lambda_2(this)
           }
           if (onlyProducts is Content) {
             // Rows come from the model's products, while the next page comes from onlyProducts.
             items(model.contentOrNull?.first?.data?.products ?: emptyList()) {
-              ProductsBody(
+              ProductItem(
                 product = it,
+                modifier = Modifier.padding(bottom = 8.dp),
                 goToCart = goToCart,
                 goToMultiAction = goToMultiAction,
-                goToFavoriteLogin = goToFavoriteLogin,
+                goToLogin = goToFavoriteLogin,
                 goToProduct = goToProduct
               )
             }
@@ -131,3 +134,7 @@ class ProductListColumnContent(
     }
   }
 }
+
+@Composable
+private fun CategoryListBody(item: Category, goToSubcategory: (String, CategoryKey) -> Unit) =
+  CategoryItem(category = item, isLoading = false, onClick = ProductListCategoryClick(goToSubcategory))

@@ -13,7 +13,7 @@ import ui.common.ModalSheetState
 
 class ProductListFilterSync(
     private val filter: MutableState<List<FacetId>>,
-    private val localFilter: MutableState<List<FacetId>>,
+    private val localFilter: MutableState<List<FacetId>?>,
     private val changingSorting: MutableState<Boolean>,
     private val selectedSort: MutableState<ProductsListSorting>,
     private val categoryKey: CategoryKey,
@@ -32,7 +32,7 @@ class ProductListFilterSync(
             send(
                 SearchMsg.GetProducts(
                     key = categoryKey.copy(
-                        filterIds = filter.value,
+                        facets = filter.value,
                         sort = selectedSort.value.slug
                     ),
                     saveFacets = saveFacets.value

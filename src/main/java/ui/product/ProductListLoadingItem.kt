@@ -24,18 +24,18 @@ class ProductListLoadingItem(
         if (dontUpdateCategories) {
             // Keyed on goToSubcategory so the handler is rebuilt only when that callback changes.
             val onClick = remember(goToSubcategory) {
-                goToSubcategoryItem(goToSubcategory)
+                { it: Category -> goToSubcategory(it.name, it.id.id) }
             }
             CategoryItem(
-                item = category,
-                isProductList = false,
+                category = category,
+                isLoading = false,
                 onClick = onClick
             )
         } else {
             CategoryItem(
-                item = category,
-                isProductList = true,
-                onClick = ProductListLoadingItemClick()
+                category = category,
+                isLoading = false,
+                onClick = ProductListCategoryIgnore
             )
         }
 

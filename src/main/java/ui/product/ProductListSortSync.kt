@@ -29,7 +29,7 @@ class ProductListSortSync(
             send(
                 SearchMsg.GetProducts(
                     key = categoryKey.copy(
-                        filterIds = filter.value,
+                        facets = filter.value,
                         sort = selectedSort.value.slug
                     ),
                     saveFacets = saveFacets.value

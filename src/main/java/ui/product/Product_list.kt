@@ -2,24 +2,37 @@ package ui.product
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import core.AppState
+import core.Category
 import core.CategoryKey
 import core.FacetId
 import core.Like
 import core.MultiAction
 import core.ProductId
+import core.Products
 import core.Subcategories
+import kotlinx.coroutines.CoroutineScope
+import shared.Base
 import shared.Content
+import shared.ErrorWithMsg
+import shared.GrState
+import shared.Loading
+import shared.Paged
 import shared.base
 import shared.contentOrNull
 import shared.isContent
@@ -29,9 +42,13 @@ import shared.select
 import shared.span2
 import ui.common.ColumnToolbar
 import ui.common.ModalSheet
+import ui.common.ModalSheetState
+import ui.common.shimmerko
+import ui.search.CategoryItem
 import ui.common.rememberModalState
 import ui.theme.spacedBy16
 import ui.theme.spacedBy8
+import ui.theme.title2Blue
 import ui.theme.white
 
 @Composable
@@ -54,7 +71,7 @@ fun ProductListScreen(
         val collectProducts = saveable(true)
         val keepFocus = saveable(true)
         val isLoading = saveable(false)
-        val error = saveable<String?>(null)
+        val localFilter = saveable<List<FacetId>?>(null)
         val productTitle = mutable(title)
 
         // Products are selected by sorting and filter, and categories by key alone, so changing
@@ -67,7 +84,7 @@ fun ProductListScreen(
             // A non-empty title passed in always wins. Otherwise the name is re-copied on every
             // recomposition while categories are loaded, and falls back to "" when there is none.
             if (title.isEmpty()) {
-                productTitle.value = categoriesState.contentOrNull?.name.orEmpty()
+                productTitle.value = categoriesState.contentOrNull?.title.orEmpty()
             }
         }
 
@@ -81,7 +98,7 @@ fun ProductListScreen(
             filter.value,
             productsEffect(
                 filter,
-                error,
+                localFilter,
                 isLoading,
                 productSorting,
                 key,
@@ -109,7 +126,7 @@ fun ProductListScreen(
             ColumnToolbar(
                 title = productTitle.value,
 
-                titleContent = toolbarTitleContent(
+                actions = toolbarTitleContent(
                     productsPagerFlow,
                     this@base,
                     modal,
@@ -120,7 +137,7 @@ fun ProductListScreen(
                     productSorting,
                 ),
 
-                actionsContent = toolbarActionsContent(
+                content = toolbarActionsContent(
                     productListAdapter,
                     key,
                     updateFilter,
@@ -197,3 +214,97 @@ fun ProductListLoading(
         items(8) { ItemProductLoading() }
     }
 }
+
+fun CategoryKey.onlyProducts(
+    sort: MutableState<ProductsListSorting>,
+    filter: MutableState<List<FacetId>>,
+): AppState.() -> GrState<ErrorWithMsg, Paged<Products>> = { ProductsSelector(sort, filter, this@onlyProducts)(this) ?: Loading }
+
+fun CategoryKey.onlyCategories(): AppState.() -> GrState<ErrorWithMsg, Subcategories> =
+    { CategoriesSelector(this@onlyCategories)(this) ?: Loading }
+
+fun CategoryKey.modelSelector(
+    sort: MutableState<ProductsListSorting>,
+    filter: MutableState<List<FacetId>>,
+    dontUpdateCategories: MutableState<Boolean>,
+): AppState.() -> GrState<ErrorWithMsg, Pair<Paged<Products>, Subcategories>> =
+    ProductListModelSelector(this, sort, filter, dontUpdateCategories)
+
+private fun productsEffect(
+    filter: MutableState<List<FacetId>>,
+    localFilter: MutableState<List<FacetId>?>,
+    changingSorting: MutableState<Boolean>,
+    selectedSort: MutableState<ProductsListSorting>,
+    key: CategoryKey,
+    saveFacets: MutableState<Boolean>,
+    onlyCategories: GrState<ErrorWithMsg, Subcategories>,
+    sheet: ModalSheetState,
+): suspend CoroutineScope.() -> Unit = {
+    ProductListFilterSync(filter, localFilter, changingSorting, selectedSort, key, saveFacets, onlyCategories, sheet)()
+}
+
+private fun sortEffect(
+    changingSorting: MutableState<Boolean>,
+    selectedSort: MutableState<ProductsListSorting>,
+    filter: MutableState<List<FacetId>>,
+    key: CategoryKey,
+    saveFacets: MutableState<Boolean>,
+    onlyCategories: GrState<ErrorWithMsg, Subcategories>,
+    sheet: ModalSheetState,
+): suspend CoroutineScope.() -> Unit = {
+    ProductListSortSync(changingSorting, selectedSort, filter, key, saveFacets, onlyCategories, sheet)()
+}
+
+private fun toolbarTitleContent(
+    onlyProducts: GrState<ErrorWithMsg, Paged<Products>>,
+    base: Base,
+    sheet: ModalSheetState,
+    changingSorting: MutableState<Boolean>,
+    filter: MutableState<List<FacetId>>,
+    goToFilter: (CategoryKey, ProductsListSorting) -> Unit,
+    key: CategoryKey,
+    selectedSort: MutableState<ProductsListSorting>,
+): @Composable RowScope.() -> Unit = {
+    with(ProductListToolbar(onlyProducts, base, sheet, changingSorting, filter, goToFilter, key, selectedSort)) { invoke() }
+}
+
+private fun toolbarActionsContent(
+    model: GrState<ErrorWithMsg, Pair<Paged<Products>, Subcategories>>,
+    key: CategoryKey,
+    dontUpdateCategories: MutableState<Boolean>,
+    goToSubcategory: (String, CategoryKey) -> Unit,
+    onlyProducts: GrState<ErrorWithMsg, Paged<Products>>,
+    goToFilter: (CategoryKey, ProductsListSorting) -> Unit,
+    selectedSort: MutableState<ProductsListSorting>,
+    onlyCategories: GrState<ErrorWithMsg, Subcategories>,
+    collapsedCategories: MutableState<Boolean>,
+    goToCart: () -> Unit,
+    goToMultiAction: (MultiAction) -> Unit,
+    goToFavoriteLogin: (Like) -> Unit,
+    goToProduct: (ProductId) -> Unit,
+): @Composable ColumnScope.() -> Unit = {
+    ProductListColumnContent(
+        model, key, dontUpdateCategories, goToSubcategory, onlyProducts, goToFilter, selectedSort,
+        onlyCategories, collapsedCategories, goToCart, goToMultiAction, goToFavoriteLogin, goToProduct,
+    )(this)
+}
+
+private fun sheetContent(
+    base: Base,
+    sheet: ModalSheetState,
+    selectedSort: MutableState<ProductsListSorting>,
+): @Composable ColumnScope.() -> Unit = { SortModalContent(base, sheet, selectedSort) }
+
+@Composable
+private fun ItemCategory(category: Category, onClick: (Category) -> Unit) =
+    CategoryItem(category = category, isLoading = false, onClick = onClick)
+
+@Composable
+private fun LazyGridItemScope.ItemCategoryLoading() = `ComposableSingletons$Product_listKt`.lambda_3(this, 0)
+
+@Composable
+private fun ItemProductListInfo(text: String) =
+    Text(text, Modifier.shimmerko(true), style = title2Blue)
+
+@Composable
+private fun LazyGridItemScope.ItemProductLoading() = `ComposableSingletons$Product_listKt`.lambda_7(this, 0)

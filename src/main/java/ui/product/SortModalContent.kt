@@ -43,7 +43,7 @@ fun ColumnScope.SortModalContent(
                 style = title1Blue
             )
             // Keyed on base and sheet, so the same close handler is reused until either changes.
-            BenuIconButton(R.drawable.ic_cancel, onClick = remember(base, sheet) { CloseSortModal(base, sheet) })
+            BenuIconButton(R.drawable.ic_cancel, onClick = remember(base, sheet) { ProductListHideSheet(base, sheet) })
         }
         Column(Modifier.fillMaxWidth()) {
             // One radio row per entry, in declaration order; a new enum entry appears here

@@ -8,6 +8,8 @@ import shared.GrState
 /**
  * Stateless selector that returns the banners-and-categories state unchanged.
  */
-private object BannersAndCategoriesSelector : (AppState) -> GrState<ErrorWithMsg, BannersAndCategories> {
-    override fun invoke(appState: AppState): GrState<ErrorWithMsg, BannersAndCategories> = appState.bannersAndCategories
+private object BannersAndCategoriesSelector : (AppState) -> GrState<ErrorWithMsg, BannersAndCategories>? {
+    override fun invoke(appState: AppState): GrState<ErrorWithMsg, BannersAndCategories>? = appState.bannersAndCategories
 }
+
+fun AppState.categoriesDefaultCategories() = BannersAndCategoriesSelector(this)

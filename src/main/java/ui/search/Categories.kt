@@ -51,6 +51,21 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.composed
 
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.runtime.State
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import core.AppState
+import core.SearchResult
+import core.trackSearchOpen
+import shared.ErrorWithMsg
+import shared.GrState
+import shared.Paged
+import shared.pagingItem
+import shared.span2
+import ui.product.ProductItem
+import ui.theme.title2Blue
 import app.send
 
 import core.Category
@@ -282,7 +297,7 @@ fun CategoriesScreen(
 	
 	// Restarts each time scrolling starts or stops.
 	LaunchedEffect(key1 = listState.isScrollInProgress) {
-		categoriesScrollEffect(listState = listState, manager = manager)
+		clearFocusOnScroll(lazyGridState = listState, focusManager = manager)
 	}
 	LaunchedEffect(key1 = focus.value) {
 		categoriesFocusEffect(
@@ -299,7 +314,7 @@ fun CategoriesScreen(
 		categoriesSearchEffect(queryDebounced = queryDebounced, searchActive = searchActive)
 	}
 	LaunchedEffect(analyticsDebounced.value) {
-		categoriesAnalyticsEffect(analyticsDebounced = analyticsDebounced)
+		trackDebouncedSearch(analyticsDebounced = analyticsDebounced)
 	}
 	
 	Column(
@@ -425,7 +440,7 @@ fun CategoriesScreen(
 							AnimatedVisibility(
 								visible = !keyboardAsState().value
 							) {
-								categoriesKeyboardHint()
+								`ComposableSingletons$CategoriesKt`.lambda_1(this)
 							}
 							
 							Text(
@@ -455,6 +470,7 @@ fun CategoriesScreen(
 							categoriesResultItems(
 								data = results.value.data,
 								results = results,
+								filter = filter,
 								searchActive = searchActive,
 								goToProduct = goToProduct,
 								goToSubcategory = goToSubcategory,
@@ -599,4 +615,101 @@ fun CategoryItem(
 // Pads the bottom by the navigation bar or the keyboard, whichever is taller
 private fun Modifier.bottomNavigationWithImePadding(): Modifier = composed {
 	windowInsetsPadding(WindowInsets.navigationBars.union(WindowInsets.ime).only(WindowInsetsSides.Bottom))
+}
+
+interface LazyGridItemContent {
+	@Composable
+	fun LazyGridItemScope.Item()
+}
+
+fun onQueryChange(
+	query: MutableState<String>,
+	filter: MutableState<List<FacetId>>,
+	fullResults: MutableState<Boolean>,
+	showAllBrands: MutableState<Boolean>,
+	showAllCategories: MutableState<Boolean>,
+	text: String,
+) {
+	query.value = text
+	filter.value = emptyList()
+	fullResults.value = false
+	showAllBrands.value = false
+	showAllCategories.value = false
+}
+
+fun onSearch(queryDebounced: State<String>, keyboard: SoftwareKeyboardController?, fullResults: MutableState<Boolean>) {
+	if (queryDebounced.value.isNotBlank()) {
+		keyboard?.hide()
+		fullResults.value = true
+		send(SearchMsg.Search(SearchKey(queryDebounced.value, emptyList(), true), true))
+	}
+}
+
+private fun categoriesQueryDebounced(query: String) = query.isNotEmpty()
+
+private fun categoriesAnalyticsDebounced(query: String) = query.isNotEmpty()
+
+// A blank query selects nothing, so the default categories are shown.
+private fun AppState.categoriesResults(query: String, filter: MutableState<List<FacetId>>, searchActive: Boolean) =
+	if (query.isNotBlank()) searchResult[SearchKey(query, filter.value, searchActive)] else null
+
+private fun categoriesFocusEffect(
+	focus: MutableState<Boolean>,
+	requester: FocusRequester,
+	query: String,
+	filter: MutableState<List<FacetId>>,
+	searchActive: Boolean,
+	searchSubmitted: Boolean,
+	searchCleared: Boolean,
+) {
+	if (focus.value) {
+		filter.value = emptyList()
+		requester.requestFocus()
+		trackSearchOpen()
+		focus.value = false
+	}
+}
+
+private fun categoriesSearchEffect(queryDebounced: State<String>, searchActive: Boolean) {
+	if (queryDebounced.value.isNotBlank() && !searchActive)
+		send(SearchMsg.AutoComplete(queryDebounced.value))
+}
+
+private fun LazyGridScope.categoriesResultItems(
+	data: SearchResult,
+	results: GrState<ErrorWithMsg, Paged<SearchResult>>,
+	filter: MutableState<List<FacetId>>,
+	searchActive: Boolean,
+	goToProduct: (ProductId) -> Unit,
+	goToSubcategory: (CategoryKey?, String?) -> Unit,
+	goToFilter: (String) -> Unit,
+	goToCart: () -> Unit,
+	goToMultiAction: (MultiAction) -> Unit,
+	query: String,
+	onQueryChange: (String) -> Unit,
+	onSearch: () -> Unit,
+) {
+	if (data.brands.isNotEmpty()) {
+		item(span = span2, content = `ComposableSingletons$CategoriesKt`.lambda_2)
+		items(data.brands) { CategoryItem(category = it, isLoading = false, onClick = SubcategoryClick(goToSubcategory)) }
+	}
+	if (data.categories.isNotEmpty()) {
+		item(span = span2, content = `ComposableSingletons$CategoriesKt`.lambda_3)
+		items(data.categories) { CategoryItem(category = it, isLoading = false, onClick = SubcategoryClick(goToSubcategory)) }
+	}
+	if (data.products.isNotEmpty()) item(span = span2) {
+		Row(Modifier.padding(top = 24.dp), Arrangement.SpaceBetween, Alignment.CenterVertically) {
+			Text(text = stringResource(R.string.home_autocomplete_products), style = title2Blue)
+			if (searchActive) BenuIconButton(
+				if (filter.value.isEmpty()) R.drawable.ic_product_filter_empty else R.drawable.ic_product_filter,
+				{ goToFilter(query) },
+				Modifier.offset(12.dp),
+			)
+		}
+	}
+	items(data.products) {
+		ProductItem(it, Modifier.padding(bottom = 8.dp), goToCart, goToMultiAction, {}, goToProduct)
+	}
+	if (searchActive) pagingItem(results.contentOrNull?.next)
+	else item(span = span2) { BenuTextButton(stringResource(R.string.home_autocomplete_show_all), onClick = onSearch) }
 }

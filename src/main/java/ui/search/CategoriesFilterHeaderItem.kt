@@ -19,7 +19,7 @@ import cz.belrorex.lekarna.R
 import ui.common.BenuIconButton
 import ui.theme.title2Blue
 
-private class CategoriesFilterHeaderItem(
+class CategoriesFilterHeaderItem(
     private val result: SearchResult,
     private val fullResults: MutableState<Boolean>,
     private val filter: MutableState<List<FacetId>>,

@@ -57,13 +57,13 @@ private class CategoriesGridContent(
             ) {
                 brands[it].let { item ->
                     val onClick = remember(goToSubcategory) { SubcategoryClick(goToSubcategory) }
-                    CategoryItem(category = item, isGridItem = false, isSelected = false, goToSubcategory = onClick)
+                    CategoryItem(category = item, isLoading = false, onClick = onClick)
                 }
             }
             // The show-more row appears only when items were actually hidden. With 7 brands, 4 are
             // shown plus the row; with exactly 4, no row.
             if (fullResults.value && !showAllBrands.value && thisRun.brands.size > 4) {
-                grid.item (span = span2) { ShowMoreBrands(thisRun, showAllBrands) }
+                grid.item (span = span2) { with(ShowAllBrandsItem(thisRun, showAllBrands)) { Item() } }
             }
         }
         if (thisRun.categories.isNotEmpty()) {
@@ -74,13 +74,13 @@ private class CategoriesGridContent(
             val cats = if (fullResults.value && !showAllCategories.value) {
                 thisRun.categories.take(4)
             } else thisRun.categories
-            grid.items(count = cats.size, itemContent = CategoryGridItem(cats, goToSubcategory))
+            grid.items(count = cats.size) { with(CategoriesItemContent(cats, goToSubcategory)) { Item(it) } }
             if (fullResults.value && !showAllCategories.value && thisRun.categories.size > 4) {
-                grid.item(span = span2) { ShowMoreCategories(thisRun, showAllCategories) }
+                grid.item(span = span2) { with(CategoriesShowAllItem(thisRun, showAllCategories)) { Item() } }
             }
         }
         // The filter row is always added, even when there are no brands or categories.
-        grid.item(span = span2) { SearchFilterRow(thisRun, fullResults, filter, goToFilter, query) }
+        grid.item(span = span2) { with(CategoriesFilterHeaderItem(thisRun, fullResults, filter, goToFilter, query)) { Item() } }
         val products = thisRun.products
         grid.items(
             count = products.size
@@ -90,7 +90,7 @@ private class CategoriesGridContent(
                 modifier = Modifier.padding(bottom = 8.dp),
                 goToCart = goToCart,
                 goToMultiAction = goToMultiAction,
-                editNoteAction = { },
+                goToLogin = { },
                 goToProduct = goToProduct
             )
         }
@@ -99,7 +99,7 @@ private class CategoriesGridContent(
             grid.pagingItem((results as Content).value.next)
         } else {
             // Preview mode ends with the footer, which is handed the fullResults state.
-            grid.item(span = span2) { SearchFooter(queryDebounced, keyboard, fullResults) }
+            grid.item(span = span2) { with(CategoriesShowAllButtonItem(queryDebounced, keyboard, fullResults)) { Item() } }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -43,10 +44,10 @@ private class CategoriesPullToRefreshContent(
   private val goToFavorite: () -> Unit,
   private val base: Base,
   private val goToSubcategory: (CategoryKey, String) -> Unit,
-) : (@Composable BoxScope.() -> Unit) {
+) {
 
   @Composable
-  override fun invoke(@Suppress("UNUSED_PARAMETER") scope: BoxScope) = when {
+  operator fun invoke(@Suppress("UNUSED_PARAMETER") scope: BoxScope) = when {
     // Nothing has been requested yet, so this asks for the data instead of drawing a list.
     defaultCategories == null -> SendEffect(HomeMsg.GetBannersAndCategories)
     defaultCategories is Failure -> BenuFailure(defaultCategories.value)
@@ -101,3 +102,11 @@ private class CategoriesPullToRefreshContent(
     }
   }
 }
+
+@Composable
+fun categoriesEmptyContent(
+  base: Base,
+  defaultCategories: GrState<ErrorWithMsg, BannersAndCategories>?,
+  goToFavorite: () -> Unit,
+  goToSubcategory: (CategoryKey, String) -> Unit,
+) = Box { CategoriesPullToRefreshContent(defaultCategories, goToFavorite, base, goToSubcategory)(this) }

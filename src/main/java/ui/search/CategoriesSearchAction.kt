@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  */
 internal class CategoriesSearchAction(
     private val queryDebounced: State<String>,
-    private val keyboard: SoftwareKeyboardController,
+    private val keyboard: SoftwareKeyboardController?,
     private val fullResults: MutableState<Boolean>
 ) : () -> Unit {
 

@@ -10,9 +10,9 @@ import androidx.compose.ui.res.stringResource
 import cz.belrorex.lekarna.R
 import ui.common.BenuTextButton
 
-private class CategoriesShowAllButtonItem(
+class CategoriesShowAllButtonItem(
     private val queryDebounced: State<String>,
-    private val keyboard: SoftwareKeyboardController,
+    private val keyboard: SoftwareKeyboardController?,
     private val fullResults: MutableState<Boolean>
 ) : LazyGridItemContent {
     @Composable

@@ -14,7 +14,7 @@ import core.SearchResult
 import cz.belrorex.lekarna.R
 import ui.common.BenuTextButton
 
-private class CategoriesShowAllItem(
+class CategoriesShowAllItem(
     private val result: SearchResult,
     private val showAllCategories: MutableState<Boolean>
 ) : LazyGridItemContent {

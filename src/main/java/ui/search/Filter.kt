@@ -74,7 +74,7 @@ fun SearchFilter(
     goToCategory: (FacetName, List<FacetId>, List<Facet>) -> Unit
 ) = base {
 
-    val sections = select { facets(type, key) }
+    val sections = select { selectAvailableFacets(this, type, key) }
     val visible = saveable(sections.map { it.first }.take(remoteConfig("filter_parameter_visible_sections").toInt()))
     val facets = remember {
         sections.map { (sectionsName, facets) ->
@@ -90,13 +90,13 @@ fun SearchFilter(
     // each time selection changes search response must be refreshed
     LaunchedEffect(selected.value) {
         if (type == SearchType.Luigy) {
-            send(SearchMsg.Search(SearchKey(query, selected.value, filtered = true), false))
+            send(SearchMsg.Search(SearchKey(query, selected.value, fullResults = true), false))
         } else {
             // Without a category key no products are requested.
             key?.let { key ->
                 send(SearchMsg.GetProducts(
-                    key = key.copy(tags = selected.value, displayOrder = sorting?.slug),
-                    more = false))
+                    key = key.copy(facets = selected.value, sort = sorting?.slug),
+                    saveFacets = false))
             }
         }
     }

@@ -13,7 +13,7 @@ import core.FacetName
 class ItemToggle(
     private val selected: MutableState<List<FacetId>>,
     private val key: FacetId,
-    private val orderedFacets: List<List<Facet>>,
+    private val orderedFacets: List<MutableList<Facet>>,
     private val sectionIndex: Int,
     private val facets: List<Pair<FacetName, List<Facet>>>,
     private val index: Int,

@@ -23,3 +23,5 @@ private class OpenAvailabilityClick(
     }
   }
 }
+
+fun categoriesAvailabilityAction(base: Base) = OpenAvailabilityClick(base)()

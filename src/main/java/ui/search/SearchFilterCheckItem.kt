@@ -13,13 +13,13 @@ import ui.common.BenuCheck
 /**
  * Checked state and the toggle both use this key in the shared selection.
  */
-class SearchFilterCheckItem(private val selected: MutableState<List<FacetId>>, private val key: FacetId, private val orderedFacets: List<List<Facet>>, private val sectionIndex: Int, private val facets: List<Pair<FacetName, List<Facet>>>, private val itemIndex: Int, private val facet: Facet) {
+class SearchFilterCheckItem(private val selected: MutableState<List<FacetId>>, private val key: FacetId, private val orderedFacets: List<MutableList<Facet>>, private val sectionIndex: Int, private val facets: List<Pair<FacetName, List<Facet>>>, private val itemIndex: Int, private val facet: Facet) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         // animateItemPlacement needs a LazyItemScope receiver, so the row can slide when sections
         // expand or collapse.
         val modifier = with(scope) { Modifier.animateItemPlacement() }
-        BenuCheck(checked = selected.value.contains(key), onCheckedChange = SearchFilterToggle(selected, key, orderedFacets, sectionIndex, facets, itemIndex), modifier = modifier, content = SearchFilterCheckLabel(facet))
+        BenuCheck(checked = selected.value.contains(key), onCheckedChange = ItemToggle(selected, key, orderedFacets, sectionIndex, facets, itemIndex), modifier = modifier, content = { with(FacetLabel(facet)) { invoke() } })
     }
 }

@@ -33,7 +33,7 @@ fun ColumnScope.SearchFilterColumnContent(
     type: SearchType,
     goBack: (List<FacetId>) -> Unit,
     selected: MutableState<List<FacetId>>,
-    orderedFacets: List<List<Facet>>,
+    orderedFacets: List<MutableList<Facet>>,
     facets: List<Pair<FacetName, List<Facet>>>,
     expanded: MutableState<List<FacetName>>,
     base: Base,
@@ -50,16 +50,16 @@ fun ColumnScope.SearchFilterColumnContent(
         // Bottom padding lets the last filter rows scroll clear of the submit button drawn over
         // the list.
         LazyColumn(contentPadding = PaddingValues(bottom = 80.dp)) {
-            filterItems(
+            SearchFilterSections(
                 orderedFacets,
                 facets,
                 expanded,
                 base,
                 selected,
                 goToCategory
-            )
+            )(this)
         }
-        val count = select { selectSearchCount(type, query, selected, catKey, sorting) }
+        val count = select { SelectCategoryState(type, query, selected, catKey, sorting)(this) }
         val state = mutable(false)
         // Seeding from the current result shows the real total on first composition. Without
         // content it starts at 0, which disables the button.
@@ -75,7 +75,7 @@ fun ColumnScope.SearchFilterColumnContent(
         // No matches, or the flag in state being set, disables submitting.
         val enabled = countState.value > 0 && !state.value
         // Rebuilt only when state, goBack or selected change.
-        val action = remember(state, goBack, selected) { submitAction(state, goBack, selected) }
+        val action = remember(state, goBack, selected) { SearchFilterGoBackAction(state, goBack, selected) }
         SubmitButton(
             modifier = Modifier
                 .align(Alignment.BottomCenter)

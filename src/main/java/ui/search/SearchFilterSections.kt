@@ -8,7 +8,7 @@ import core.FacetId
 import core.FacetName
 import shared.Base
 
-class SearchFilterSections(private val orderedFacets: List<List<Facet>>, private val facets: List<Pair<FacetName, List<Facet>>>, private val expanded: MutableState<List<FacetName>>, private val base: Base, private val selected: MutableState<List<FacetId>>, private val goToCategory: (FacetName, List<FacetId>, List<Facet>) -> Unit) : (LazyListScope) -> Unit {
+class SearchFilterSections(private val orderedFacets: List<MutableList<Facet>>, private val facets: List<Pair<FacetName, List<Facet>>>, private val expanded: MutableState<List<FacetName>>, private val base: Base, private val selected: MutableState<List<FacetId>>, private val goToCategory: (FacetName, List<FacetId>, List<Facet>) -> Unit) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // facets is indexed in parallel with orderedFacets. Names come from facets and options
         // from orderedFacets, so facets needs at least as many entries.
@@ -18,7 +18,7 @@ class SearchFilterSections(private val orderedFacets: List<List<Facet>>, private
             // Computed once and reused for the header and the divider below this section.
             val isCollapsed = key !in expanded.value
             // Section names are lazy-list keys, so they must be unique across sections.
-            lazyColumn.item(key = key, content = SearchFilterSectionHeader(expanded, key, base, selected, isCollapsed, orderedFacets, i))
+            lazyColumn.item(key = key, content = { with(SectionHeader(expanded, key, base, selected, isCollapsed, orderedFacets, i)) { invoke() } })
             if (key in expanded.value) {
                 // Only a limited number of options is listed inline; the rest opens via "load more"
                 for ((itemIndex, facet) in sectionFacets.take(remoteConfig("filter_parameter_visible_options").toInt()).withIndex()) {

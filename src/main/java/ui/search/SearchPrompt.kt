@@ -43,7 +43,7 @@ fun AnimatedVisibilityScope.SearchPrompt(
         horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        BenuIcon(R.drawable.ic_search, null, green)
+        BenuIcon(R.drawable.ic_search, Modifier, green)
         // Shows the live query, though the search uses the debounced value, which may lag behind.
         Text_Styled(
             text = stringResource(R.string.home_autocomplete_search, query.value),

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -31,6 +31,7 @@ import core.Facet
 import cz.belrorex.lekarna.R
 
 import shared.Base
+import shared.toggle
 import shared.value
 
 import ui.common.BenuIcon
@@ -52,7 +53,7 @@ class SectionHeader(
     private val base: Base,
     private val selected: MutableState<List<FacetId>>,
     private val isCollapsed: Boolean,
-    private val orderedFacets: List<List<Facet>>,
+    private val orderedFacets: List<MutableList<Facet>>,
     private val sectionIndex: Int,
 ) {
     @ExperimentalAnimationApi
@@ -63,7 +64,7 @@ class SectionHeader(
             Modifier
                 .fillMaxWidth()
                 .clickable {
-                    expanded.toggle(sectionName)
+                    expanded.value = expanded.value.toggle(sectionName)
                 }
                 .padding(16.dp)
                 .animateItemPlacement(),

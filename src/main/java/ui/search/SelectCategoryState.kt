@@ -16,10 +16,10 @@ class SelectCategoryState(private val type: SearchType, private val query: Strin
         // Luigy searches read searchResult by query and selection. Other types read productList by
         // category key, with the sorting slug and selection applied.
         return if (type == SearchType.Luigy) {
-            ss.searchResult[SearchKey(query, selected = selected.value, showFacets = true)]
+            ss.searchResult[SearchKey(query, facets = selected.value, fullResults = true)]
         } else {
             // A null catKey makes the lookup key null.
-            ss.productList[catKey?.copy(sorting = sorting?.slug, selectedFacets = selected.value)]
+            ss.productList[catKey?.copy(sort = sorting?.slug, facets = selected.value)]
         }
     }
 }

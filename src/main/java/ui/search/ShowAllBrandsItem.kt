@@ -13,13 +13,13 @@ import core.SearchResult
 import cz.belrorex.lekarna.R
 import ui.common.BenuTextButton
 
-private class ShowAllBrandsItem(
+class ShowAllBrandsItem(
   private val result: SearchResult,
   private val showAllBrands: MutableState<Boolean>,
-) : (@Composable LazyGridItemScope.() -> Unit) {
+) : LazyGridItemContent {
 
   @Composable
-  override fun invoke(scope: LazyGridItemScope) {
+  override fun LazyGridItemScope.Item() {
     Column(Modifier.fillMaxWidth(), Arrangement.Top, Alignment.CenterHorizontally) {
       // The label counts the brands beyond the first four, so 10 brands shows 6. This click only
       // sets the flag to true, and nothing here collapses it again.

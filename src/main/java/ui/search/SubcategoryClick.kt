@@ -3,7 +3,7 @@ package ui.search
 import core.Category
 import core.CategoryKey
 
-private class SubcategoryClick(
+class SubcategoryClick(
   private val goToSubcategory: (CategoryKey, String) -> Unit,
 ) : ((Category) -> Unit) {
 

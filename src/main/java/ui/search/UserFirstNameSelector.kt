@@ -10,3 +10,5 @@ private object UserFirstNameSelector : (AppState) -> String? {
      */
     override fun invoke(appState: AppState): String? = appState.profile.contentOrNull?.firstname
 }
+
+fun AppState.categoriesUserName() = UserFirstNameSelector(this)
