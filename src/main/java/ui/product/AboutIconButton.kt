@@ -9,6 +9,6 @@ import ui.theme.gray
  * Gray about icon. A tap only calls otcSheet, so the caller decides what opens.
  */
 @Composable
-private fun AboutIconButton(otcSheet: () -> Unit) {
+fun AboutIconButton(otcSheet: () -> Unit) {
     BenuIconButton(icon = R.drawable.ic_about, onClick = otcSheet, tint = gray)
 }

@@ -27,9 +27,9 @@ internal class AddToCartAction(
                     count = quantity.value,
                     screen = inbox,
                     analytics = OtherAnalytics(
-                        availability = availability,
+                        itemCategory5 = availability,
                         discount = discountNumeric,
-                        pharmaceutical = productParameter.flatten().firstOrNull { it.parameterID == "8" }?.value
+                        brand = productParameter.flatten().firstOrNull { it.parameterID == "8" }?.value
                     )
                 )
             )

@@ -11,7 +11,7 @@ import core.ProductId
 
 import java.util.UUID
 
-private class AdvantagePacksRow(
+class AdvantagePacksRow(
     private val detail: ProductDetail,
     private val itemWidth: Int,
     private val inbox: UUID,

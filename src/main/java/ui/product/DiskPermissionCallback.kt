@@ -12,7 +12,7 @@ import core.ProductMsg
 
 import java.util.UUID
 
-private class DiskPermissionCallback(
+class DiskPermissionCallback(
     private val detail: ProductDetail,
     private val showStorageAccessDialog: MutableState<Boolean>,
     private val id: ProductId,

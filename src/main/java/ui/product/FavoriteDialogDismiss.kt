@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dialog dismissal. Hide dialog without action.
  */
-private class FavoriteDialogDismiss : Function0<Unit> {
+class FavoriteDialogDismiss : Function0<Unit> {
     constructor(favoriteDialog: MutableState<Boolean>) : super() {
         this.favoriteDialog = favoriteDialog
     }

@@ -8,7 +8,7 @@ import core.ProductDetail
 /**
  * User wants to log in to access favorites. Close dialog and navigate to login.
  */
-private class FavoriteLoginClick : Function0<Unit> {
+class FavoriteLoginClick : Function0<Unit> {
     constructor(goToFavoriteLogin: Function1<Like, Unit>, detail: ProductDetail, liked: Boolean, favoriteDialog: MutableState<Boolean>) : super() {
         this.goToFavoriteLogin = goToFavoriteLogin
         this.detail = detail
@@ -27,7 +27,7 @@ private class FavoriteLoginClick : Function0<Unit> {
     override fun invoke() {
         // The Like carries the current liked value, not its inverse as in FavoriteToggleClick. The
         // dialog closes only after navigation has been requested.
-        this.goToFavoriteLogin.invoke(Like(id = this.detail.base.id, selected = this.liked))
+        this.goToFavoriteLogin.invoke(Like(productId = this.detail.base.id, isLiked = this.liked))
         this.favoriteDialog.value = false
     }
 }

@@ -4,7 +4,7 @@ import core.AppState
 import core.ProductDetail
 import core.ProductId
 
-private class FavoriteLookup(
+class FavoriteLookup(
     private val id: ProductId,
     private val detail: ProductDetail,
 ) : (AppState) -> Boolean {

@@ -11,7 +11,7 @@ import java.util.UUID
 /**
  * User toggled the favorite heart. Forward the new state without navigating.
  */
-private class FavoriteToggleClick : Function0<Unit> {
+class FavoriteToggleClick : Function0<Unit> {
     constructor(detail: ProductDetail, liked: Boolean, inbox: UUID) : super() {
         this.detail = detail
         this.liked = liked
@@ -30,10 +30,10 @@ private class FavoriteToggleClick : Function0<Unit> {
         send(
             ProductMsg.ToggleFavorite(
                 like = Like(
-                    id = this.detail.base.id,
-                    selected = this.liked.not()
+                    productId = this.detail.base.id,
+                    isLiked = this.liked.not()
                 ),
-                inbox = this.inbox
+                screen = this.inbox
             )
         )
     }

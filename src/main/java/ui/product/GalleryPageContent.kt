@@ -14,7 +14,7 @@ import core.ProductDetail
 import cz.belrorex.lekarna.R
 
 /** One page of the product image pager; tapping it opens the gallery. */
-private class GalleryPageContent {
+class GalleryPageContent {
     constructor(detail: ProductDetail, goToGallery: Function3<List<String>, Int, String, Unit>) : super() {
         this.detail = detail
         this.goToGallery = goToGallery

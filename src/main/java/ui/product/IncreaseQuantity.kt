@@ -2,7 +2,7 @@ package ui.product
 
 import androidx.compose.runtime.MutableState
 
-private fun IncreaseQuantity(quantity: MutableState<Int>) {
+fun IncreaseQuantity(quantity: MutableState<Int>) {
     // No upper bound here, so any limit must come from the caller.
     quantity.value++
 }

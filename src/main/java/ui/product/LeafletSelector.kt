@@ -11,10 +11,10 @@ import shared.GrState
  */
 internal class LeafletSelector(
     val id: ProductId
-) : Function1<AppState, GrState<ErrorWithMsg, Uri>?> {
+) : Function1<AppState, GrState<ErrorWithMsg, Uri?>?> {
     override fun invoke(
         appState: AppState
-    ): GrState<ErrorWithMsg, Uri>? {
+    ): GrState<ErrorWithMsg, Uri?>? {
         return appState.downloadLeaflet[id]
     }
 }

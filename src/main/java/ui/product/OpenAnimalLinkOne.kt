@@ -6,7 +6,7 @@ import android.net.Uri
 import app.remoteConfig
 import shared.Base
 
-private fun OpenAnimalLinkOne(base: Base) {
+fun OpenAnimalLinkOne(base: Base) {
     // The URL is read from remote config on every call. If no app can handle it, nothing happens.
     val uri = remoteConfig("sukl_url_animal_1")
     try {

@@ -6,7 +6,7 @@ import android.net.Uri
 import app.remoteConfig
 import shared.Base
 
-private fun OpenAnimalLinkTwo(base: Base) {
+fun OpenAnimalLinkTwo(base: Base) {
     // Same as the first animal link, but reads the second config key.
     val uri = remoteConfig("sukl_url_animal_2")
     try {

@@ -3,7 +3,7 @@ package ui.product
 import core.CategoryKey
 import core.ProductParameters
 
-private class OpenProductList(
+class OpenProductList(
     private val goToProductList: (CategoryKey, String) -> Unit,
     private val item: ProductParameters,
 ) : () -> Unit {

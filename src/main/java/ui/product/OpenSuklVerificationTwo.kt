@@ -6,7 +6,7 @@ import shared.Base
 /**
  * Same as the first verification opener, differing only in the query code.
  */
-private fun OpenSuklVerificationTwo(goToWebView: (String, String) -> Unit, base: Base) {
+fun OpenSuklVerificationTwo(goToWebView: (String, String) -> Unit, base: Base) {
     goToWebView(
         base.context.getString(R.string.home_sukl_web_title),
         "https://www.sukl.cz/modules/apotheke/verify.php?kod=10995086000&verify_eu"

@@ -64,7 +64,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
     quantity: MutableState<Int>,
     goToProductDetail: (ProductId) -> Unit,
     goToProductList: (categoryKey: CategoryKey, subject: String) -> Unit,
-    leaflet: GrState<ErrorWithMsg, Uri>?,
+    leaflet: GrState<ErrorWithMsg, Uri?>?,
     goToRatings: (ratings: List<ProductRating>, ratingsTotal: Double, ratingCount: Int) -> Unit,
     goToCart: () -> Unit,
     goToMultiAction: (MultiAction) -> Unit,
@@ -99,12 +99,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
             )
             // Whether this product is currently liked. The category is passed as a sorting hint
             // for the lookup.
-            val like = select {
-                favorites.getLikeById(
-                    id = id,
-                    sortHint = productDetail.categoryInt
-                )
-            }
+            val like = select(id, FavoriteLookup(id, productDetail))
             // ShowTextHandler raises this flag. Closing the dialog either way resets it.
             if (favoriteDialog.value) {
                 val title = stringResource(R.string.dlg_favorite_need_login_title)
@@ -112,8 +107,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
                 val confirm = stringResource(R.string.dlg_favorite_need_login_btn_positive)
                 val dismiss = stringResource(R.string.global_cancel)
                 // Confirming closes the dialog first, then hands over a Like with the flag
-                // inverted, so the login flow carries out the toggle that was attempted. With no
-                // images, imageSmall is null.
+                // inverted, so the login flow carries out the toggle that was attempted.
                 BenuAlert(
                     title = title,
                     message = message,
@@ -124,15 +118,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
                         goToFavoriteLogin(
                             Like(
                                 productId = productDetail.base.id,
-                                priceNumeric = productDetail.base.priceNumeric,
-                                currency = productDetail.base.currency,
-                                name = productDetail.base.nameWithVolume,
-                                category = productDetail.categoryInt,
-                                imageSmall = productDetail.images.firstOrNull(),
-                                unit = productDetail.base.unit,
-                                discountNumeric = productDetail.discountNumeric,
-                                like = !like,
-                                cursor = null,
+                                isLiked = !like,
                             )
                         )
                     },
@@ -146,25 +132,11 @@ internal fun ColumnScope.ProductDetailBodyContent(
             LaunchedEffect(pagerState.currentPage) {
                 currentPage.intValue = favoriteImages[pagerState.currentPage]
             }
-            // The launcher result decides what happens. Granted sends the leaflet download with
-            // inbox as the reply address. Denied opens the storage dialog.
+            // The launcher result decides what happens: the leaflet download with inbox as the
+            // reply address, or the storage dialog.
             val diskPermission = rememberLauncherForActivityResult(
                 contract = ActivityResultContracts.RequestPermission(),
-                onResult = { granted ->
-                    if (granted) {
-                        send(
-                            ProductMsg.DownloadLeaflet(
-                                id,
-                                productDetail.base.name,
-                                inbox,
-                            )
-                        )
-                    } else {
-                        // The system may not ask again after a denial, so the dialog offers the
-                        // settings screen instead.
-                        showStorageAccessDialog.value = true
-                    }
-                }
+                onResult = DiskPermissionCallback(productDetail, showStorageAccessDialog, id, inbox)
             )
             if (showStorageAccessDialog.value) {
                 val title = stringResource(R.string.permission_title)
@@ -177,15 +149,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
                     okText = confirm,
                     cancelText = dismiss,
                     onConfirm = remember(showStorageAccessDialog, thisBase) {
-                        {
-                            showStorageAccessDialog.value = false
-                            // Opens this app's details page in system settings, identified by its
-                            // package URI, so the permission can be granted by hand.
-                            thisBase.openIntent(
-                                action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                data = "package:${BuildConfig.APPLICATION_ID}",
-                            )
-                        }
+                        StorageAccessSettingsClick(showStorageAccessDialog, thisBase)
                     },
                     onDismiss = remember(showStorageAccessDialog) {
                         {
@@ -203,23 +167,23 @@ internal fun ColumnScope.ProductDetailBodyContent(
                 isRefreshing = detailState.isUpdateRunning,
                 onRefresh = onRefresh,
                 content = {
-                    ProductDetailInfoWithImages(
+                    ProductDetailPullContent(
                         pagerState = pagerState,
-                        productDetail = productDetail,
-                        favoriteImages = favoriteImages,
-                        thisBase = thisBase,
+                        detail = productDetail,
+                        dots = favoriteImages,
+                        base = thisBase,
                         fullDescription = fullDescription,
                         ratingsPosition = ratingsPosition,
                         quantity = quantity,
                         inbox = inbox,
                         scrollState = scrollState,
-                        like = like,
+                        liked = like,
                         goToGallery = goToGallery,
                         goToDeliveryOptions = goToDeliveryOptions,
                         goToProductDetail = goToProductDetail,
                         goToProductList = goToProductList,
                         leaflet = leaflet,
-                        launcher = diskPermission,
+                        diskPermission = diskPermission,
                         goToRatings = goToRatings,
                         goToCart = goToCart,
                         goToMultiAction = goToMultiAction,

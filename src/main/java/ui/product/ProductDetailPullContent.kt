@@ -117,7 +117,7 @@ internal fun ProductDetailPullContent(
     quantity: MutableState<Int>,
     goToProductDetail: (ProductId) -> Unit,
     goToProductList: (CategoryKey, String) -> Unit,
-    leaflet: GrState<ErrorWithMsg, Uri>,
+    leaflet: GrState<ErrorWithMsg, Uri?>?,
     diskPermission: ManagedActivityResultLauncher<String, Boolean>,
     goToRatings: (List<ProductRating>, Double, Int) -> Unit,
     goToCart: () -> Unit,
@@ -142,7 +142,7 @@ internal fun ProductDetailPullContent(
             HorizontalPager(
                 state = pagerState,
             ) { page ->
-                ProductGalleryPage(detail, goToGallery)
+                GalleryPageContent(detail, goToGallery).invoke(this, page)
             }
 
             FlowRow(
@@ -173,7 +173,7 @@ internal fun ProductDetailPullContent(
                     .align(Alignment.TopEnd)
                     .padding(16.dp)
                     .clip(CircleShape)
-                    .clickable(onClick = HeartClick(detail, liked, inbox)),
+                    .clickable(onClick = FavoriteToggleClick(detail, liked, inbox)),
             )
         }
 
@@ -212,13 +212,15 @@ internal fun ProductDetailPullContent(
                 // by onGloballyPositioned on the ratings section further down, so it stays at its
                 // initial value until that section has been laid out.
                 Rating(
-                    rating = detail.rating,
+                    stars = detail.rating,
                     modifier = Modifier.clickable(
-                        onClick = RatingClick(
-                            base,
-                            scrollState,
-                            ratingsPosition
-                        )
+                        onClick = {
+                            ScrollToRatingsAction(
+                                base,
+                                scrollState,
+                                ratingsPosition
+                            )
+                        }
                     )
                 )
                 Spacer(modifier = Modifier.width(4.dp))
@@ -256,10 +258,12 @@ internal fun ProductDetailPullContent(
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .clickable(
-                            onClick = DeliveryClick(
-                                goToDeliveryOptions,
-                                detail
-                            )
+                            onClick = {
+                                ShowDeliveryOptions(
+                                    goToDeliveryOptions,
+                                    detail
+                                )
+                            }
                         ),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
@@ -276,7 +280,7 @@ internal fun ProductDetailPullContent(
             // isAvailableOnPharmacy() is treated as a count. The row is shown only for values
             // above zero, and exactly 1 selects the singular string. The function is called three
             // times here, so it must return the same value within one composition.
-            detail.isAvailableOnPharmacy().takeIf { it > 0 }?.let {
+            detail.isAvailableOnPharmacy.takeIf { it > 0 }?.let {
                 Row(
                     modifier = Modifier.padding(top = 16.dp),
                     horizontalArrangement = spacedBy8,
@@ -288,24 +292,24 @@ internal fun ProductDetailPullContent(
                     )
                     Text_SubheadlineGreen(
                         stringResource(
-                            if (detail.isAvailableOnPharmacy() == 1)
+                            if (detail.isAvailableOnPharmacy == 1)
                                 R.string.product_detail_otc_available_one
                             else
                                 R.string.product_detail_otc_available_more,
-                            detail.isAvailableOnPharmacy()
+                            detail.isAvailableOnPharmacy
                         )
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     val sheet = OtcInfoSheet()
                     NoShittyPadding {
-                        OtcInfoContent(sheet)
+                        AboutIconButton(sheet)
                     }
                 }
             }
 
             // The quantity selector is shown only for available products, so quantity is not
             // editable otherwise.
-            if (detail.isAvailable()) {
+            if (detail.isAvailable) {
                 Column(
                     modifier = Modifier
                         .padding(top = 40.dp)
@@ -328,7 +332,7 @@ internal fun ProductDetailPullContent(
                         if (quantity.value > 1) {
                             BenuIcon(
                                 R.drawable.ic_quantity_minus,
-                                Modifier.clickable(onClick = QuantityMinusClick(quantity)),
+                                Modifier.clickable(onClick = { DecreaseQuantity(quantity) }),
                                 gray
                             )
                         } else {
@@ -337,7 +341,7 @@ internal fun ProductDetailPullContent(
                         Text_CalloutGreen(formatted(quantity_plural, quantity.value, true))
                         BenuIcon(
                             R.drawable.ic_quantity_plus,
-                            Modifier.clickable(onClick = QuantityPlusClick(quantity)),
+                            Modifier.clickable(onClick = { IncreaseQuantity(quantity) }),
                             gray
                         )
                     }
@@ -369,16 +373,7 @@ internal fun ProductDetailPullContent(
                 ),
                 horizontalArrangement = spacedBy8
             ) {
-                detail.advantageousPackages.forEach {
-                    item {
-                        AdvantagePackageRow(
-                            it,
-                            advantageWidth,
-                            inbox,
-                            goToProductDetail
-                        )
-                    }
-                }
+                AdvantagePacksRow(detail, advantageWidth, inbox, goToProductDetail)(this)
             }
         }
         //</editor-fold>
@@ -425,7 +420,7 @@ internal fun ProductDetailPullContent(
                             ParseHtmlToCompose(
                                 detail.description,
                                 fullDescription,
-                                DescriptionLink(goToGallery, detail)
+                                ProductGalleryOpener1(goToGallery, detail)
                             )
                         }
                     }
@@ -444,7 +439,7 @@ internal fun ProductDetailPullContent(
                             ParseHtmlToCompose(
                                 detail.dosageDescription,
                                 fullDescription,
-                                DosageLink(goToGallery, detail)
+                                ProductGalleryOpener2(goToGallery, detail)
                             )
                         }
                     }
@@ -463,7 +458,7 @@ internal fun ProductDetailPullContent(
                             ParseHtmlToCompose(
                                 detail.ingredientsDescription,
                                 fullDescription,
-                                IngredientsLink(goToGallery, detail)
+                                ProductGalleryOpener3(goToGallery, detail)
                             )
                         }
                     }
@@ -482,7 +477,7 @@ internal fun ProductDetailPullContent(
                             ParseHtmlToCompose(
                                 detail.contraindicationDescription,
                                 fullDescription,
-                                ContraindicationLink(goToGallery, detail)
+                                ProductGalleryOpener4(goToGallery, detail)
                             )
                         }
                     }
@@ -518,7 +513,7 @@ internal fun ProductDetailPullContent(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .padding(top = 20.dp),
-                onClick = ToggleDescription(fullDescription)
+                onClick = ToggleFullDescription(fullDescription)
             )
         }
         //</editor-fold>
@@ -569,7 +564,7 @@ internal fun ProductDetailPullContent(
                                     if (item.pageId == null)
                                         Modifier
                                     else Modifier.clickable(
-                                        onClick = ParameterClick(
+                                        onClick = OpenProductList(
                                             goToProductList,
                                             item
                                         )
@@ -610,7 +605,7 @@ internal fun ProductDetailPullContent(
                         loading = leaflet.isLoading,
                         backgroundColor = greenLight,
                         contentColor = green,
-                        onClick = LeafletClick(diskPermission)
+                        onClick = RequestDiskPermission(diskPermission)
                     )
                 }
             }
@@ -622,7 +617,7 @@ internal fun ProductDetailPullContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .paddingH(16.dp, 20.dp)
-                .onGloballyPositioned(PositionChanged(ratingsPosition)),
+                .onGloballyPositioned(RecordRatingsPosition(ratingsPosition)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -636,7 +631,7 @@ internal fun ProductDetailPullContent(
                 if (detail.reviews.isNotEmpty())
                     BenuTextButton(
                         text = stringResource(R.string.product_detail_reviews_show_all_btn),
-                        onClick = ShowAllReviews(goToRatings, detail)
+                        onClick = RatingsAllClick(goToRatings, detail)
                     )
             }
             Row(
@@ -687,7 +682,7 @@ internal fun ProductDetailPullContent(
                 // index i is also the review's position in detail.reviews, which RatingItemClick
                 // passes to the ratings screen.
                 detail.reviews.take(5).forEachIndexed { i, rating ->
-                    RatingItem(rating, false, RatingItemClick(goToRatings, detail, i))
+                    RatingItem(rating, false, RatingsItemClick(goToRatings, detail, i))
                 }
             }
         }
@@ -705,13 +700,13 @@ internal fun ProductDetailPullContent(
             ) {
                 detail.similarProducts.forEach {
                     item {
-                        SearchProduct(
+                        ProductItem(
                             modifier = Modifier.width(152.dp),
                             product = it,
                             goToCart = goToCart,
-                            onAddToCart = goToMultiAction,
-                            onHeartClick = goToFavoriteLogin,
-                            onProductDetail = goToProductDetail
+                            goToMultiAction = goToMultiAction,
+                            goToLogin = goToFavoriteLogin,
+                            goToProduct = goToProductDetail
                         )
                     }
                 }
@@ -733,13 +728,13 @@ internal fun ProductDetailPullContent(
                         R.drawable.sukl_human,
                         Modifier
                             .height(100.dp)
-                            .clickable(onClick = SuklHumanClick(goToWebView, base))
+                            .clickable(onClick = { OpenSuklVerificationOne(goToWebView, base) })
                     )
                     BenuImage(
                         R.drawable.sukl_human,
                         Modifier
                             .height(100.dp)
-                            .clickable(onClick = SuklHumanClick(goToWebView, base))
+                            .clickable(onClick = { OpenSuklVerificationTwo(goToWebView, base) })
                     )
                 }
                 Spacer(modifier = Modifier.height(40.dp))
@@ -757,13 +752,13 @@ internal fun ProductDetailPullContent(
                         R.drawable.sukl_animal,
                         Modifier
                             .height(100.dp)
-                            .clickable(onClick = SuklAnimalClick(base))
+                            .clickable(onClick = { OpenAnimalLinkOne(base) })
                     )
                     BenuImage(
                         R.drawable.sukl_animal,
                         Modifier
                             .height(100.dp)
-                            .clickable(onClick = SuklAnimalClick(base))
+                            .clickable(onClick = { OpenAnimalLinkTwo(base) })
                     )
                 }
                 Spacer(modifier = Modifier.height(40.dp))

@@ -2,7 +2,7 @@ package ui.product
 
 import core.ProductDetail
 
-private class ProductGalleryOpener1(
+class ProductGalleryOpener1(
     private val goToGallery: (List<String>, Int, String) -> Unit,
     private val detail: ProductDetail,
 ) : (String) -> Unit {

@@ -2,7 +2,7 @@ package ui.product
 
 import core.ProductDetail
 
-private class ProductGalleryOpener3(
+class ProductGalleryOpener3(
     private val goToGallery: (List<String>, Int, String) -> Unit,
     private val detail: ProductDetail,
 ) : (String) -> Unit {

@@ -16,9 +16,9 @@ class ProductToggleFavorite(
         val msg = ProductMsg.ToggleFavorite(
             like = Like(
                 productId = product.base.id,
-                liked = !(liked ?: product.isFavorite),
+                isLiked = !(liked ?: product.isFavorite),
             ),
-            inbox = inbox
+            screen = inbox
         )
         send(
             msg = msg

@@ -71,35 +71,33 @@ fun ProductDetailScreen(
 ) = base {
     // The selectors are remembered per id, so opening another product replaces them while
     // recompositions for the same id reuse them.
-    val state = select(remember(id) { detailStateSelector(id) })
-    val leafletAlternatives = select(remember(id) { leafletStateSelector(id) })
+    val state = select(remember(id) { DetailStateSelector(id) })
+    val leafletAlternatives = select(remember(id) { LeafletSelector(id) })
     // This is derived from the selected state, so the button's sending flag follows the current
     // load result.
-    val sending = select(state, sendingSelector(state))
+    val sending = select(state, SendingSelector(state))
     val focused = mutable(false)
-    val price by saveable(1)
-    val isDeliveryAvailable by saveable(true)
+    val price = saveable(1)
+    val isDeliveryAvailable = saveable(true)
     val expanded = mutable(false)
     val beforeCartModal = BeforeCartModal(goToCart)
     val scrollState = rememberScrollState()
-    var imageHeight by mutable(0f)
+    val imageHeight = mutable(0f)
 
-    val inbox1 = inboxHandler1(focused)
-    val inbox2 = inboxHandler2(goToMultiAction, beforeCartModal)
-    val inbox3 = inboxHandler3(goToPdf)
+    val inbox1 = ShowTextHandler(focused)
+    val inbox2 = ShowCartHandler(goToMultiAction, beforeCartModal)
+    val inbox3 = NavigateHandler(goToPdf)
     // The three handlers are merged into one inbox, which both the toolbar content and the buy
     // button post to.
-    val inbox = events2(inbox1, inbox2, inbox3)
+    val inbox = events2(onText = inbox1, onCart = inbox2, onNavigate = inbox3)
 
     Box(Modifier.fillMaxSize().background(white)) {
-        // The title stays empty until content arrives, and the scrolled title is turned off when
-        // loading failed.
+        // The title stays empty until content arrives.
         ColumnToolbar(
             title = state.contentOrNull?.base?.name.orEmpty(),
-            scrolledTitle = !state.isFailure,
             scrollState = scrollState,
             content = {
-                ProductDetailToolbarContent(
+                ProductDetailBodyContent(
                     state,
                     id,
                     focused,
@@ -152,7 +150,7 @@ fun ProductDetailScreen(
                             // changes.
                             state.contentOrNull?.oldPrice?.let {
                                 Text(
-                                    it.formatted(price).value(context),
+                                    it.formatted(price.value).value(context),
                                     Modifier.animateContentSize(),
                                     style = footnote.copy(
                                         color = grayDark,
@@ -174,7 +172,7 @@ fun ProductDetailScreen(
                                 )
                             state.contentOrNull?.base?.price?.let {
                                 Text_Title1Blue(
-                                    it.formatted(price).value(context),
+                                    it.formatted(price.value).value(context),
                                     Modifier.animateContentSize()
                                 )
                             }
@@ -199,7 +197,7 @@ fun ProductDetailScreen(
                                 .shimmerko(state.isLoading)
                                 .animateContentSize(),
                             onClick = {
-                                ProductDetailSubmit(state, price, inbox)()
+                                AddToCartAction(state, price, inbox)()
                             }
                         )
                     }

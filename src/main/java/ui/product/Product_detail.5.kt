@@ -30,7 +30,7 @@ import ui.theme.rounded12
 //   @Composable fun Rating(d: Double, modifier: Modifier)
 
 @Composable
-private fun RatingItem(
+fun RatingItem(
 	rating: ProductRating,
 	isLoading: Boolean = false,
 	goToRatings: () -> Unit

@@ -4,7 +4,7 @@ import core.ProductDetail
 import core.ProductRating
 
 /** Opens the ratings screen without a selected review. */
-private class RatingsAllClick : Function0<Unit> {
+class RatingsAllClick : Function0<Unit> {
     constructor(goToRatings: Function3<List<ProductRating>, Double, Int, Unit>, detail: ProductDetail) : super() {
         this.goToRatings = goToRatings
         this.detail = detail

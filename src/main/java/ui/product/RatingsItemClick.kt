@@ -4,7 +4,7 @@ import core.ProductDetail
 import core.ProductRating
 
 /** Opens the ratings screen at the tapped review. */
-private class RatingsItemClick : Function0<Unit> {
+class RatingsItemClick : Function0<Unit> {
     constructor(goToRatings: Function3<List<ProductRating>, Double, Int, Unit>, detail: ProductDetail, index: Int) : super() {
         this.goToRatings = goToRatings
         this.detail = detail

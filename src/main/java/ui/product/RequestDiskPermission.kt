@@ -4,7 +4,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class RequestDiskPermission(
+class RequestDiskPermission(
     private val diskPermission: ManagedActivityResultLauncher<String, Boolean>,
 ) : () -> Unit {
     /**

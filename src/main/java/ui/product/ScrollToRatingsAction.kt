@@ -5,7 +5,7 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableState
 import shared.Base
 
-private fun ScrollToRatingsAction(
+fun ScrollToRatingsAction(
     base: Base,
     scrollState: ScrollState,
     ratingsPosition: MutableState<Float>

@@ -7,7 +7,7 @@ import shared.GrState
 import shared.contentOrNull
 
 class SendingSelector(
-    private val detailState: GrState<ErrorWithMsg, ProductDetail>
+    private val detailState: GrState<ErrorWithMsg, ProductDetail>?
 ) : (AppState) -> Boolean {
     override fun invoke(select: AppState): Boolean {
         // True only while a cart action is pending for this product; an unloaded detail gives

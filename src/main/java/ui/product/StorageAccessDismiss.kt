@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss the dialog without action.
  */
-private class StorageAccessDismiss : Function0<Unit> {
+class StorageAccessDismiss : Function0<Unit> {
     constructor(showStorageAccessDialog: MutableState<Boolean>) : super() {
         this.showStorageAccessDialog = showStorageAccessDialog
     }

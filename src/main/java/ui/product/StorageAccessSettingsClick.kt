@@ -8,7 +8,7 @@ import shared.openApplicationSettings
 /**
  * Hides the storage access dialog and opens the application settings.
  */
-private class StorageAccessSettingsClick : Function0<Unit> {
+class StorageAccessSettingsClick : Function0<Unit> {
     constructor(showStorageAccessDialog: MutableState<Boolean>, base: Base) : super() {
         this.showStorageAccessDialog = showStorageAccessDialog
         this.base = base

@@ -2,7 +2,7 @@ package ui.product
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleFullDescription(
+class ToggleFullDescription(
     private val fullDescription: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -42,7 +42,7 @@ import ui.theme.title2
 import java.util.Locale
 
 //Hodnota šířky položky produktu pro LazyRow položek a podobně).
-private val productDetailItemWidth = 156.dp
+val productDetailItemWidth = 156.dp
 
 private val htmlStyle = SpanStyle(
     color = grayDark,
