@@ -159,10 +159,10 @@ val Long.date: String get() = SimpleDateFormat("d.M.yyyy", Locale.getDefault()).
 
 fun Json.date(sourceFormat: String = "yyyy-MM-dd'T'HH:mm:ss", desiredFormat: String = "dd.MMMM. yyyy") = dateConverter(string, sourceFormat, desiredFormat)
 
-fun isToday(dateInString: String, sourceFormat: String = "yyyy-MM-dd'T'HH:mm:ss"): Boolean {
+fun String.isToday(sourceFormat: String = "yyyy-MM-dd'T'HH:mm:ss"): Boolean {
     val input: DateFormat = SimpleDateFormat(sourceFormat, Locale.getDefault())
     val d: Date = try {
-        input.parse(dateInString)!!
+        input.parse(this)!!
     } catch (e: ParseException) {
         e.printStackTrace()
         return false
@@ -170,14 +170,14 @@ fun isToday(dateInString: String, sourceFormat: String = "yyyy-MM-dd'T'HH:mm:ss"
     return DateUtils.isToday(d.time)
 }
 
-fun isTomorrow(dateInString: String, sourceFormat: String): Boolean {
+fun String.isTomorrow(sourceFormat: String): Boolean {
     val input: DateFormat = SimpleDateFormat(sourceFormat, Locale.getDefault())
     val tonight = getInstance()
     val tmwrDate = getInstance()
 
     try {
 
-        val d: Date = input.parse(dateInString)!!
+        val d: Date = input.parse(this)!!
         tmwrDate.time = d
         // Calendar.add rolls month and year over, and the check below compares day of year and
         // year, so the time of day never matters.
@@ -196,13 +196,13 @@ fun isTomorrow(dateInString: String, sourceFormat: String): Boolean {
     }
 }
 
-fun isAfterTomorrow(dateInString: String, sourceFormat: String): Boolean {
+fun String.isAfterTomorrow(sourceFormat: String): Boolean {
     val input: DateFormat = SimpleDateFormat(sourceFormat, Locale.getDefault())
     val tonight = getInstance()
     val tmwrDate = getInstance()
 
     try {
-        val d: Date = input.parse(dateInString)!!
+        val d: Date = input.parse(this)!!
         tmwrDate.time = d
         tonight.add(DATE, 2)
 

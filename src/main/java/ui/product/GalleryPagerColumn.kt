@@ -16,12 +16,12 @@ import ui.common.RemoteImage
 import ui.common.ZoomableImage
 
 class GalleryPagerColumn(
-    private val canSwipe: Ref.ObjectRef<MutableState<Boolean>>,
+    private val canSwipe: MutableState<Boolean>,
     private val pagerState: PagerState,
     private val images: List<String>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         Box(Modifier, Alignment.Center) {
             // Swiping is read from the shared holder, so a zoomed image stops the pager from
             // taking its drag gestures.
@@ -30,12 +30,12 @@ class GalleryPagerColumn(
                 Modifier
                     .fillMaxSize()
                     .align(Alignment.Center),
-                userScrollEnabled = canSwipe.element.value
+                userScrollEnabled = canSwipe.value
             ) { page ->
                 // Swiping is toggled by the zoom state of the image
                 ZoomableImage(
                     canSwipe = {
-                        canSwipe.element.value = it
+                        canSwipe.value = it
                     }) {
                     // The zoom modifier is appended after the size so it transforms the full-size
                     // image. Fit keeps the whole image visible.

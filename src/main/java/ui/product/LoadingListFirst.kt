@@ -3,7 +3,7 @@ package ui.product
 import androidx.compose.foundation.lazy.LazyListScope
 
 /** Placeholder row of five loading items. */
-private object LoadingListFirst : Function1<LazyListScope, Unit> {
+object LoadingListFirst : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         // Always emits exactly five placeholder items, whatever the real data size.
         scope.items(5, itemContent = `ComposableSingletons$Product_detailKt`.lambda_2)

@@ -338,7 +338,7 @@ internal fun ProductDetailPullContent(
                         } else {
                             Box(Modifier.size(24.dp))
                         }
-                        Text_CalloutGreen(formatted(quantity_plural, quantity.value, true))
+                        Text_CalloutGreen(quantity_plural.formatted(quantity.value, true))
                         BenuIcon(
                             R.drawable.ic_quantity_plus,
                             Modifier.clickable(onClick = { IncreaseQuantity(quantity) }),
@@ -547,8 +547,7 @@ internal fun ProductDetailPullContent(
                                 horizontalAlignment = Alignment.Start
                             ) {
                                 Text_Styled(
-                                    value(
-                                        item.name,
+                                    item.name.value(
                                         base.context
                                     ),
                                     footnoteBlue

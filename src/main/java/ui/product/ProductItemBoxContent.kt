@@ -45,7 +45,7 @@ import ui.theme.white
 /**
  * Draws one product card. A null quantity is shown as 0 in both the header and the buttons.
  */
-class ProductItemBoxContent(private val product: Product, private val quantity: Int?, private val cartAction: CartAction, private val inbox: UUID, private val cartProductId: CartItemId?, private val liked: Boolean?, private val base: Base) {
+class ProductItemBoxContent(private val product: Product, private val quantity: Int?, private val cartAction: CartAction?, private val inbox: UUID, private val cartProductId: CartItemId?, private val liked: Boolean?, private val base: Base) {
     @Composable
     operator fun BoxScope.invoke() {
         Column(
@@ -54,7 +54,7 @@ class ProductItemBoxContent(private val product: Product, private val quantity: 
             modifier = Modifier.background(color = white, shape = rounded16)
         ) {
 
-            ProductItemHeader(imageUrl = product.image, discountPercent = product.discount, badges = product.badges, available = product.isAvailable, quantity = quantity ?: 0)
+            ProductItemHeader(image = product.image, discount = product.discount, badges = product.badges, isAvailable = product.isAvailable, inCart = quantity ?: 0)
 
             Row(
                 horizontalArrangement = Arrangement.Start,
@@ -66,7 +66,7 @@ class ProductItemBoxContent(private val product: Product, private val quantity: 
                 // The rating appears only when the product has one. The spacer still pushes the
                 // heart to the right edge.
                 product.rating?.let {
-                    Rating(rating = it)
+                    Rating(stars = it)
                 }
                 Spacer(modifier = Modifier.weight(1f))
                 // The heart appears only when product.isFavorite is non-null. A null hides it even
@@ -76,10 +76,10 @@ class ProductItemBoxContent(private val product: Product, private val quantity: 
                         modifier = Modifier
                             .size(36.dp)
                             .clip(CircleShape)
-                            .clickable(onClick = ProductItemFavoriteClick(
+                            .clickable(onClick = ProductToggleFavorite(
                                 product = product,
-                                isFavorite = liked,
-                                listId = inbox
+                                liked = liked,
+                                inbox = inbox
                             )),
                         contentAlignment = Alignment.Center
                     ) {
@@ -95,8 +95,7 @@ class ProductItemBoxContent(private val product: Product, private val quantity: 
                 text = product.base.name,
                 style = footnoteBlue,
                 modifier = Modifier.paddingH(12.dp, 8.dp),
-                maxLines = 3,
-                overflow = 3
+                maxLines = 3
             )
 
             Row(
@@ -117,7 +116,7 @@ class ProductItemBoxContent(private val product: Product, private val quantity: 
                 }
 
                 Text_SubheadlineBlue(
-                    text = value(product.base.price.formatted(), context = base.context)
+                    text = product.base.price.formatted().value(base.context)
                 )
             }
 
@@ -125,9 +124,9 @@ class ProductItemBoxContent(private val product: Product, private val quantity: 
             ProductItemButtons(
                 product = product.base,
                 cartAction = cartAction,
-                listId = inbox,
-                cartProductId = cartProductId,
-                quantity = quantity ?: 0,
+                inbox = inbox,
+                cartItemId = cartProductId,
+                cartQuantity = quantity ?: 0,
                 isAvailable = product.isAvailable
             )
         }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import core.Like
+import core.MultiAction
 import core.Product
 import core.ProductId
 
@@ -17,7 +18,7 @@ class ProductItemContent {
     constructor(
         items: List<Product>,
         goToCart: Function0<Unit>,
-        goToMultiAction: Function1<Product, Unit>,
+        goToMultiAction: Function1<MultiAction, Unit>,
         goToFavoriteLogin: Function1<Like, Unit>,
         goToProductDetail: Function1<ProductId, Unit>
     ) : super() {
@@ -32,7 +33,7 @@ class ProductItemContent {
 
     private val goToCart: Function0<Unit>
 
-    private val goToMultiAction: Function1<Product, Unit>
+    private val goToMultiAction: Function1<MultiAction, Unit>
 
     private val goToFavoriteLogin: Function1<Like, Unit>
 
@@ -50,8 +51,8 @@ class ProductItemContent {
             product = this.items.get(index),
             goToCart = this.goToCart,
             goToMultiAction = this.goToMultiAction,
-            goToFavoriteLogin = this.goToFavoriteLogin,
-            goToProductDetail = this.goToProductDetail
+            goToLogin = this.goToFavoriteLogin,
+            goToProduct = this.goToProductDetail
         )
     }
 }

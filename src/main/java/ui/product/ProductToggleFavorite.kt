@@ -16,7 +16,7 @@ class ProductToggleFavorite(
         val msg = ProductMsg.ToggleFavorite(
             like = Like(
                 productId = product.base.id,
-                isLiked = !(liked ?: product.isFavorite),
+                isLiked = (liked ?: product.isFavorite) != true,
             ),
             screen = inbox
         )

@@ -63,7 +63,7 @@ fun RatingItemFull(
     // it converts the measured pixel height to dp.
     val onGloballyPositionedModifier = remember(density, itemHeight) {
         { coordinates: LayoutCoordinates ->
-            itemHeight.value = density.toDp(coordinates.size.height)
+            itemHeight.value = with(density) { coordinates.size.height.toDp() }
         }
     }
 

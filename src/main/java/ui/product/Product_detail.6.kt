@@ -38,7 +38,7 @@ private val htmlStyle =
 
 
 @Composable
-private fun HtmlText(nodeList: List<Node>, style: TextAlign? = null, preAdd: String? = null) {
+fun HtmlText(nodeList: List<Node>, style: TextAlign? = null, preAdd: String? = null) {
 
 
     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
@@ -112,25 +112,4 @@ private fun String.trimInvalidChars(): String {
 
 @Composable
 internal fun OtcInfoSheet(): () -> Unit =
-    FullscreenBottomSheet(
-        content = {
-
-            ScaffoldWithTopBar(title = "의약외품 정보") {
-
-                Column(Modifier.padding(it)) {
-                    Text(text = "더욱 자세한 정보가 필요하다면 식약처 전문의약품 공공 API를 이용하세요.", style = MaterialTheme.typography.body1)
-                    Spacer(modifier = Modifier.height(16.dp))
-
-                    Text(text = "전문의약품 정보 없음.")
-                    Spacer(modifier = Modifier.height(16.dp))
-
-                }
-
-
-
-
-            }
-
-
-        }
-    )
+    FullscreenBottomSheet(content = `ComposableSingletons$Product_detailKt`.lambda_1)

@@ -6,7 +6,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
@@ -14,7 +16,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.snapshots.toMutableStateList
+import androidx.compose.runtime.toMutableStateList
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -66,19 +69,19 @@ fun ProductGalleryScreen(
 	// initialPage is only read on first composition, so a later selectIndex does not move the
 	// pager.
 	val pagerState =
-		rememberPagerState(initialPage = selectIndex) { productGalleryPageCount(images) }
+		rememberPagerState(initialPage = selectIndex, pageCount = PageCount(images))
 	val state: MutableIntState = remember { mutableIntStateOf(0) }
 	val ref = mutable(false)
 
 	// Keyed on currentPage, so this effect restarts on every page change.
-	LaunchedEffect(pagerState.currentPage) { productGalleryEffect(list1, pagerState, state) }
+	LaunchedEffect(pagerState.currentPage) { swapGalleryDots(list1, pagerState, state) }
 
 
 	Box(
 		modifier = Modifier.fillMaxSize(),
 		contentAlignment = Alignment.TopStart
 	) {
-		ColumnToolbar(title, content = { productGalleryContent(ref, pagerState, images) })
+		ColumnToolbar(title, content = { GalleryPagerColumn(ref, pagerState, images)(this) })
 
 		// The dot row appears only when there are at least two images.
 		if (list1.size > 1) {
@@ -95,7 +98,7 @@ fun ProductGalleryScreen(
 				LazyRow(
 					horizontalArrangement = spacedBy8
 				) {
-					productGalleryDots(list1)
+					DotsRow(list1)(this)
 				}
 			}
 		}
@@ -103,3 +106,10 @@ fun ProductGalleryScreen(
 	}
 
 }
+
+private fun LazyListScope.productRatingItems(
+	reviews: List<ProductRating>,
+	rating: Double,
+	index: Int,
+	animateRipple: MutableState<Boolean>,
+) = itemsIndexed(reviews) { i, it -> RatingItemFull(it, i == reviews.lastIndex, i == index, animateRipple) }

@@ -1,6 +1,8 @@
 package ui.product
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -28,6 +30,7 @@ import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
 import org.jsoup.nodes.TextNode
 import shared.horizontalScroll
+import ui.common.RemoteImage
 import ui.theme.grayLight
 
 // ════════════════════════════════════════════════════════════════════════════
@@ -60,14 +63,13 @@ private fun HtmlContent(
         val tag = node.nodeName()
         when {
             node is TextNode || tag == "br" -> {
-                // Each bare text node or br becomes its own text block. Reading full.value here
-                // recomposes the block when it changes.
-                HtmlText(listOf(node), TextAlign.Justify, full.value)
+                // Each bare text node or br becomes its own text block.
+                HtmlText(listOf(node), TextAlign.Justify)
             }
             tag == "p" || tag in listOf("h1", "h2", "h3", "h4", "h5", "h6") -> {
                 // group consecutive text/phrase children together
                 for (group in textAndNonTextGroups(node.childNodes())) {
-                    HtmlText(group, TextAlign.Justify, full.value)
+                    HtmlText(group, TextAlign.Justify)
                 }
             }
             tag == "img" -> {
@@ -76,22 +78,18 @@ private fun HtmlContent(
                 // is used only when src is missing or empty. An image with neither is dropped.
                 val src = attrs.getIgnoreCase("src").ifEmpty { attrs.getIgnoreCase("data-src") }
                 if (src.isNotEmpty()) {
-                    scope.Spacer8()
-                    Image(
-                        imageUrl = src, url = IMAGES_BASE_URL, fit = ContentScale.Fit,
-                        showLens = true, showPlaceHolderOnError = true,
-                        onClick = { goToGallery(it) }
-                    )
-                    scope.Spacer8()
+                    with(scope) { Spacer(Modifier.height(8.dp)) }
+                    RemoteImage(src, Modifier.clickable { goToGallery(src) }, contentScale = ContentScale.Fit)
+                    with(scope) { Spacer(Modifier.height(8.dp)) }
                 }
             }
             tag == "table" -> {
-                scope.Spacer8()
+                with(scope) { Spacer(Modifier.height(8.dp)) }
                 // select() searches all descendants, so rows under thead or tbody are included
                 // too.
                 val trs = (node as Element).select("tr")
                 HtmlTable(rows = trs)
-                scope.Spacer8()
+                with(scope) { Spacer(Modifier.height(8.dp)) }
             }
             tag == "div" -> {
                 // A div adds no layout of its own; its children are flattened into the surrounding
@@ -116,7 +114,7 @@ private fun HtmlContent(
                 }
             }
             tag == "figure" -> {
-                HtmlText(node.childNodes(), TextAlign.Center, full.value)
+                HtmlText(node.childNodes(), TextAlign.Center)
             }
             else -> {}
         }
@@ -125,7 +123,7 @@ private fun HtmlContent(
 
 // Table rendering: one Row per <tr>, one cell Box per column.
 @Composable
-private fun HtmlTable(
+fun HtmlTable(
     rows: List<org.jsoup.nodes.Node>
 ) {
     // Widest row decides the column count; recomputed when the rows change.
@@ -197,7 +195,7 @@ private fun HtmlTable(
 }
 
 // Groups nodes into runs of uniform text-ness (text-like vs other).
-private fun textAndNonTextGroups(nodes: List<org.jsoup.nodes.Node>): List<List<org.jsoup.nodes.Node>> {
+fun textAndNonTextGroups(nodes: List<org.jsoup.nodes.Node>): List<List<org.jsoup.nodes.Node>> {
     val groups = mutableListOf<MutableList<org.jsoup.nodes.Node>>()
     var current = mutableListOf<org.jsoup.nodes.Node>()
     nodes.forEachIndexed { i, node ->
@@ -209,6 +207,6 @@ private fun textAndNonTextGroups(nodes: List<org.jsoup.nodes.Node>): List<List<o
     return groups
 }
 
-private fun isText(node: org.jsoup.nodes.Node): Boolean {
+fun isText(node: org.jsoup.nodes.Node): Boolean {
     return node is TextNode || (node is Element && node.tagName() in setOf("i", "b", "strong", "a", "sup"))
 }

@@ -82,7 +82,7 @@ private fun ColumnScope.HtmlContent(
                         "ul" -> {
                             it.childNodes().forEach { child ->
                                 if ((child as? Element)?.tagName() == "li") {
-                                    HtmlText(child.childNodes(), prefix = "\u2022 ")
+                                    HtmlText(child.childNodes(), preAdd = "\u2022 ")
                                     Spacer(modifier = Modifier.height(8.dp))
                                 }
                             }
@@ -91,7 +91,7 @@ private fun ColumnScope.HtmlContent(
                             // Number only the list items, not the whitespace nodes between them
                             it.childNodes().filter { child -> (child as? Element)?.tagName() == "li" }
                                 .forEachIndexed { index, child ->
-                                    HtmlText(child.childNodes(), prefix = "${index + 1}. ")
+                                    HtmlText(child.childNodes(), preAdd = "${index + 1}. ")
                                     Spacer(modifier = Modifier.height(8.dp))
                                 }
                         }

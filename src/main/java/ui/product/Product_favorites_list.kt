@@ -66,7 +66,7 @@ fun FavoriteProductsScreen(
                                 // Eight placeholders make four rows, using the same padding and
                                 // spacing as the loaded grid so the layout does not jump when data
                                 // arrives.
-                                ProductItemPlaceHolder(modifier = Modifier.fillMaxWidth())
+                                `ComposableSingletons$Product_favorites_listKt`.lambda_1(this, it)
                             }
                         }
                     )
@@ -92,10 +92,10 @@ fun FavoriteProductsScreen(
                                         key = { it.base.id }
                                     ) { item ->
                                         ProductItem(product = item, Modifier.padding(bottom = 8.dp),
-                                            onAddProductToCart = goToCart,
-                                            onOpenMultiDialog = goToMultiAction,
-                                            onSetFavorite = { _ -> },
-                                            onProductDetail = goToProduct
+                                            goToCart = goToCart,
+                                            goToMultiAction = goToMultiAction,
+                                            goToLogin = { _ -> },
+                                            goToProduct = goToProduct
                                         )
                                     }
                                     pagingItem(page = state.value.next)

@@ -86,27 +86,19 @@ fun ProductItem(
     goToLogin: (like: Like) -> Unit,
     goToProduct: (ProductId) -> Unit,
 ) = base {
-    val cartAction = select { cart.action }
-    // The selector lambda is remembered per product so select gets the same function across
+    val cartAction = select(CartActionSelector)
+    // The selector is remembered per product so select gets the same function across
     // recompositions and only rebuilds it when the product changes.
-    val liked = select(product, remember(product) { { favorites.contains(product.base.id) } })
+    val liked = select(product, remember(product) { LikedSelector(product) })
     // cartItemId is null while the product is not in the cart. This choice between the buy button
     // and the stepper is made in ProductItemButtons.
-    val (cartItemId, cartQuantity) = select(product.base.id, remember(product) { { cart.item(product.base.id) } })
+    val (cartItemId, cartQuantity) = select(product.base.id, remember(product) { ProductCartSelector(product) })
 
     val beforeCartModal = BeforeCartModal(goToCart)
     val needLogin = mutable(false)
 
     // Inbox receiving the results of cart messages sent by this item
-    val inbox = events2(
-        { needLogin.value = true },
-        { event ->
-            when (event) {
-                is MultiAction -> goToMultiAction(event)
-                is CartChange -> beforeCartModal(event)
-            }
-        }
-    )
+    val inbox = events2(onText = OpenFavoriteDialog(needLogin), onCart = ShowCartHandler(goToMultiAction, beforeCartModal))
 
     // The alert stays open until either button clears needLogin. The inbox sets it when a cart or
     // favorite message needs a signed-in user.
@@ -119,7 +111,7 @@ fun ProductItem(
             {
                 // Requests the opposite of the current liked state, so the login flow can apply
                 // the intended toggle.
-                goToLogin(Like(product.base.id, !liked))
+                goToLogin(Like(product.base.id, (liked ?: product.isFavorite) != true))
                 needLogin.value = false
             }
         },
@@ -130,20 +122,12 @@ fun ProductItem(
         modifier = modifier,
         onClick = remember(goToProduct, product) { { goToProduct(product.base.id) } },
     ) {
-        productItemContent(
-            product = product,
-            cartQuantity = cartQuantity,
-            cartAction = cartAction,
-            inbox = inbox,
-            id = cartItemId,
-            liked = liked,
-            states = this@base
-        )
+        with(ProductItemBoxContent(product, cartQuantity, cartAction, inbox, cartItemId, liked, this@base)) { invoke() }
     }
 }
 
 @Composable
-private fun ProductItemHeader(
+fun ProductItemHeader(
     image: String,
     discount: Int?,
     badges: StableList<ProductBadge>,
@@ -306,26 +290,19 @@ fun AdvantagePackItem(
     inbox: UUID,
     goToProduct: (ProductId) -> Unit,
 ) = base {
-    val cartAction = select { cart.action }
+    val cartAction = select(AdvantagePackCartActionSelector)
     // Uses the same store lookup as ProductItem, so both cards show the same cart state for a
     // product.
-    val (cartItemId, cartQuantity) = select(product.base.id, remember(product) { { cart.item(product.base.id) } })
+    val (cartItemId, cartQuantity) = select(product.base.id, remember(product) { AdvantagePackCartSelector(product) })
 
     BenuCard(
         modifier = modifier,
         onClick = remember(goToProduct, product) { { goToProduct(product.base.id) } },
-    ) { advantagePackContent(
-        product = product,
-        cartQuantity = cartQuantity,
-        cartAction = cartAction,
-        inbox = inbox,
-        cartItemId = cartItemId,
-        states = this@base
-    ) }
+    ) { with(AdvantagePackItemContent(product, cartQuantity, cartAction, inbox, cartItemId, this@base)) { Content() } }
 }
 
 @Composable
-private fun ProductItemButtons(
+fun ProductItemButtons(
     product: BaseProduct,
     cartAction: CartAction?,
     inbox: UUID,
@@ -350,7 +327,6 @@ private fun ProductItemButtons(
         },
         loading = isPending,
         enabled = isAvailable,
-        contentPadding = true,
         lightColor = lightColor,
         onClick = { send(CartMsg.InsertProduct(product.id, 1, inbox, null)) }
     ) else Row(

@@ -50,8 +50,9 @@ private fun SimilarProductsRow(
             ) {
                 // Every tile gets the same navigation callbacks. Only the product at this index
                 // differs.
-                BenuProductHeaderItem(
+                ProductItem(
                     similarProducts[index],
+                    Modifier,
                     goToCart,
                     goToMultiAction,
                     goToFavoriteLogin,

@@ -244,7 +244,7 @@ internal fun ProductDetailLoading() {
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Rating(
-                        value = 5.0,
+                        stars = 5.0,
                         modifier = Modifier.shimmer()
                     )
                     // The number fills the review-count argument of the string resource.
@@ -263,25 +263,7 @@ internal fun ProductDetailLoading() {
             horizontalArrangement = spacedBy8,
             userScrollEnabled = false,
         ) {
-            // The count is fixed and the index unused, so every slot shows the same sample review.
-            // With scrolling disabled the row never moves, and the lazy row composes only the
-            // slots that fit its width, each 156dp plus 8dp spacing.
-            items(5) { index ->
-                val review = Review(
-                    author = "6KING ***",
-                    score = 5.0,
-                    date = "04.04.2025",
-                    text = "Óóóó vùbec pro lidojede pro levice~Ó"
-                )
-                // The review cards use the shared item width so they line up with the
-                // similar-products cards below.
-                ProductReviewRow(
-                    review = review,
-                    modifier = Modifier
-                        .width(productDetailItemWidth)
-                        .shimmer()
-                )
-            }
+            LoadingListFirst(this)
         }
 
         // Similar Products
@@ -309,21 +291,7 @@ internal fun ProductDetailLoading() {
             horizontalArrangement = spacedBy8,
             userScrollEnabled = false,
         ) {
-            // Eight identical sample products fill the row. As with the reviews, scrolling is off,
-            // so only the cards that fit the visible width are composed.
-            items(8) { index ->
-                val review = Collection(name = "#NASA®", imageUrl = "")
-                // The no-op navigation callback keeps placeholder cards inert when tapped.
-                ProductListRow(
-                    product = fakeProductFromCollection(review),
-                    icon = R.drawable.ic_bag,
-                    modifier = Modifier
-                        .width(productDetailItemWidth)
-                        .padding(vertical = 4.dp)
-                        .shimmer(),
-                    onNavigate = { _,-> },
-                )
-            }
+            LoadingListSecond(this)
         }
     }
 }

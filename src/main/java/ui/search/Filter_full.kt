@@ -1,5 +1,6 @@
 package ui.search
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -29,6 +30,7 @@ import ui.common.SubmitButton
 import ui.theme.body
 import ui.theme.bodyBlue
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun FilterFullScreen(category: FacetName, preselect: List<FacetId>, items: List<Facet>, goBack: (List<FacetId>) -> Unit) = base {
     val searchString = saveable("")
@@ -48,7 +50,7 @@ fun FilterFullScreen(category: FacetName, preselect: List<FacetId>, items: List<
         v.toMutableStateList()
     }
 
-    val preferredNameLowercase = value(category.title)
+    val preferredNameLowercase = category.title.value(context)
 
     ColumnToolbar(preferredNameLowercase, actions = {
         val label = stringResource(R.string.product_filter_delete_btn)
@@ -62,7 +64,7 @@ fun FilterFullScreen(category: FacetName, preselect: List<FacetId>, items: List<
             // are cleared too.
             list.forEach { value ->
                 val pos = itemsDistinct.indexOfFirst { it.name == value.item }
-                unselect(selectedFacets, itemsDistinct, category, pos, value)
+                selectedFacets.unselect(itemsDistinct, category, pos, value)
             }
         }
     }) {
@@ -92,9 +94,9 @@ fun FilterFullScreen(category: FacetName, preselect: List<FacetId>, items: List<
                             chkValue in selectedFacets.value,
                             onCheckedChange = {
                                 if (chkValue in selectedFacets.value) {
-                                    unselect(selectedFacets, itemsDistinct, category, i, chkValue)
+                                    selectedFacets.unselect(itemsDistinct, category, i, chkValue)
                                 } else {
-                                    select(selectedFacets, itemsDistinct, i, chkValue)
+                                    selectedFacets.select(itemsDistinct, i, chkValue)
                                 }
 
                             }, modifier = Modifier.animateItemPlacement()

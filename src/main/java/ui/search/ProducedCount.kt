@@ -10,7 +10,7 @@ import shared.GrState
 import shared.Paged
 
 suspend fun ProduceStateScope<Int>.producedCount(
-    count: GrState<ErrorWithMsg, Paged<*>>,
+    count: GrState<ErrorWithMsg, Paged<*>>?,
     type: SearchType
 ) {
     // Loading and error states leave the value unchanged, so the last known total stays visible.

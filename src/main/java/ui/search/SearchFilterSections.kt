@@ -1,5 +1,7 @@
 package ui.search
 
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.remoteConfig
@@ -9,6 +11,7 @@ import core.FacetName
 import shared.Base
 
 class SearchFilterSections(private val orderedFacets: List<MutableList<Facet>>, private val facets: List<Pair<FacetName, List<Facet>>>, private val expanded: MutableState<List<FacetName>>, private val base: Base, private val selected: MutableState<List<FacetId>>, private val goToCategory: (FacetName, List<FacetId>, List<Facet>) -> Unit) : (LazyListScope) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class, ExperimentalAnimationApi::class)
     override fun invoke(lazyColumn: LazyListScope) {
         // facets is indexed in parallel with orderedFacets. Names come from facets and options
         // from orderedFacets, so facets needs at least as many entries.
