@@ -36,7 +36,7 @@ class AdvantagePackItemContent(
     private val product: AdvantagePack,
     private val quantity: Int?,
     private val cartAction: CartAction?,
-    private val inbox: UUID?,
+    private val inbox: UUID,
     private val cartProductId: CartItemId?,
     private val base: Base,
 ) {
