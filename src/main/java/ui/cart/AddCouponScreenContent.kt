@@ -38,20 +38,20 @@ internal fun ColumnScope.AddCouponScreenContent(
     inputInbox: UUID,
     couponInbox: UUID,
     loading: Voucher?,
-    error: MutableState<String>,
+    error: MutableState<String?>,
     alreadyInCart: List<String>,
     selected: MutableState<String>,
     goToScanner: () -> Unit,
     code: Input
 ) {
 
-    val coupons = select(couponsSelector)
+    val coupons = select(CouponsSelector)
 
     InputField(
         modifier = Modifier.sensitive(),
         label = stringResource(R.string.cart_add_coupon_input_label),
-        startIcon = couponScannerIcon(onClick = goToScanner),
-        endIcon = couponInputTrailingIcon,
+        startIcon = { ScannerIconButton(goToScanner) },
+        endIcon = CartCouponsComposableSingletons.lambda1,
         enabled = loading == null,
         input = code
     )
@@ -62,7 +62,7 @@ internal fun ColumnScope.AddCouponScreenContent(
         text = stringResource(R.string.cart_add_coupon_submit_btn),
         loading = loading?.code == code(),
         enabled = code().isNotEmpty(),
-        onClick = couponSubmitAction(inbox = inputInbox, code = code)
+        onClick = ApplyCouponCodeAction(code, inputInbox)
     )
 
     when (coupons) {
@@ -70,19 +70,19 @@ internal fun ColumnScope.AddCouponScreenContent(
         is Loading -> LazyColumn(
             verticalArrangement = spacedBy16,
             contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
-            content = couponLoadingItems
+            content = MockCouponListContent()
         )
 
         is Content -> LazyColumn(
             verticalArrangement = spacedBy16,
             contentPadding = PaddingValues(top = 8.dp, bottom = 16.dp),
-            content = couponList(
+            content = CouponListContent(
                 coupons = coupons,
                 loading = loading,
                 error = error,
                 alreadyInCart = alreadyInCart,
                 selected = selected,
-                inbox = couponInbox,
+                couponInbox = couponInbox,
             )
         )
 

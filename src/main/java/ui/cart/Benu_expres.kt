@@ -72,7 +72,7 @@ import ui.theme.white
 fun BenuExpressZipScreen(goToSlotList: (zip: String) -> Unit) {
     base {
 
-        val state: GrState<ErrorWithMsg, List<BenuExpressDateSlot>> = select { benuExpressSlot }
+        val state: GrState<ErrorWithMsg, List<BenuExpressDateSlot>>? = select { benuExpressSlot }
         val inputZip = rememberSaveable { Input(type = InputType.Zip) }
 
 
@@ -140,7 +140,7 @@ fun BenuExpressListScreen(zip: String, goBackToCart: (DeliveryId) -> Unit) {
 
     base {
 
-        val state: GrState<ErrorWithMsg, List<BenuExpressDateSlot>> = select { benuExpressSlot }
+        val state: GrState<ErrorWithMsg, List<BenuExpressDateSlot>>? = select { benuExpressSlot }
 
 
 
@@ -281,7 +281,7 @@ fun BenuExpressListScreen(zip: String, goBackToCart: (DeliveryId) -> Unit) {
                         }
                     )
                 }
-
+                else -> Unit
 
             }
         }

@@ -170,15 +170,15 @@ object CartComposableSingletons {
 			CartProductItem(
 				null,
 				item = dummyCartItem,
-				onAdd = {},
-				onRemove = {},
-				onClick = {},
+				updateItem = {},
+				removeItem = {},
+				goToProduct = {},
 				isLoading = true
 			)
 		}
 
 	/**
-	 * The LazyItemScope receiver is required because animateItemPlacement is only available inside
+	 * The LazyItemScope receiver is required because animateItem is only available inside
 	 * a lazy list item.
 	 */
 	val lambda4: @Composable LazyItemScope.() -> Unit =
@@ -193,7 +193,7 @@ object CartComposableSingletons {
 					modifier = Modifier
 						.fillMaxWidth()
 						.padding(16.dp)
-						.animateItemPlacement()
+						.animateItem(fadeInSpec = null, fadeOutSpec = null)
 						.shimmerko(
 							isLoading = true
 						)
@@ -231,7 +231,7 @@ object CartComposableSingletons {
 					modifier = Modifier
 						.fillMaxWidth()
 						.padding(16.dp)
-						.animateItemPlacement()
+						.animateItem(fadeInSpec = null, fadeOutSpec = null)
 						.shimmerko(
 							isLoading = true
 						)

@@ -45,7 +45,7 @@ import ui.theme.spacedBy8
  * Renders the cart's delivery-method section: a collapsible header, a summary of the chosen
  * delivery while collapsed, and the options list while expanded.
  */
-private class CartDeliveryItem(
+internal class CartDeliveryItem(
     private val collapsedDelivery: MutableState<Boolean>,
     private val cart: Cart,
     private val delivery: GrState<ErrorWithMsg, List<DeliveryOption>?>,

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -61,11 +62,11 @@ internal class CartDetailContent(
     // Cart messages
     if (cart.cartMessages.isNotEmpty()) {
       // The message list itself is the item key, so a changed message list counts as a new row.
-      lazyColumn.item(key = cart.cartMessages) { cartMessagesContent(cart) }
+      lazyColumn.item(key = cart.cartMessages) { with(CartMessagesItem(cart)) { Content() } }
     }
 
     // Cart items
-    lazyColumn.items(items = cart.items) { cartItemContent(cart, goToDetail, inbox, it) }
+    lazyColumn.items(count = cart.items.size, itemContent = CartDetailProductItemContent(cart.items, cart, { goToDetail(ProductId(it)) }, inbox))
 
     // Cart vouchers
     lazyColumn.items(items = cart.vouchers) {
@@ -93,7 +94,7 @@ internal class CartDetailContent(
             text = it.price.formatted().value,
           )
           // The remove control appears only for vouchers with canRemove set.
-          if (it.canRemove) NoShittyPadding { it.voucherRemoveContent(inbox) }
+          if (it.canRemove) NoShittyPadding { RemoveVoucherButton(it, inbox).Content() }
         }
         Separator()
       }
@@ -101,7 +102,7 @@ internal class CartDetailContent(
 
     // Delivery
     lazyColumn.item {
-      cartDeliveryContent(
+      CartDeliveryItem(
         collapsedDelivery = collapsedDelivery,
         cart = cart,
         delivery = delivery,
@@ -110,13 +111,13 @@ internal class CartDetailContent(
         goToSelectBranch = goToSelectBranch,
         inbox = inbox,
         base = base,
-      )
+      )(this)
     }
 
     // Payment
     lazyColumn.item {
       // Payment also gets the selected delivery, unlike the other sections.
-      cartPaymentContent(
+      CartDetailItemContent(
         selectedDelivery = selectedDelivery,
         collapsedPayment = collapsedPayment,
         cart = cart,
@@ -125,13 +126,13 @@ internal class CartDetailContent(
         selectedPayment = selectedPayment,
         inbox = inbox,
         base = base,
-      )
+      )(this)
     }
 
     // Summary
     lazyColumn.item {
       // The summary uses the paymentInList and deliveryInList flags passed in from outside.
-      cartSummaryContent(
+      CartSummaryItem(
         cart = cart,
         paymentInList = paymentInList,
         deliveryInList = deliveryInList,
@@ -140,6 +141,6 @@ internal class CartDetailContent(
     }
 
     // Coupon
-    lazyColumn.item { cartCouponContent(goToApplyCoupon = goToApplyCoupon, cart = cart) }
+    lazyColumn.item { CartDetailCouponItem(goToApplyCoupon = goToApplyCoupon, cart = cart)(this) }
   }
 }

@@ -25,11 +25,11 @@ import ui.theme.spacedBy18
 import ui.theme.white
 
 /**
- * Lazy-list item offering coupon entry. The click passes the cart's coupons list to
+ * Lazy-list item offering coupon entry. The click passes the names of the cart's vouchers to
  * goToApplyCoupon, reading it when the click happens rather than when the item is composed.
  */
 internal class CartDetailCouponItem(private val goToApplyCoupon: (List<String>) -> Unit, private val cart: Cart):
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         with(p1) {
@@ -42,7 +42,7 @@ internal class CartDetailCouponItem(private val goToApplyCoupon: (List<String>) 
                     horizontalArrangement = spacedBy18,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    BenuIcon(R.drawable.ic_discount_coupon, null, blue)
+                    BenuIcon(R.drawable.ic_discount_coupon, tint = blue)
                     // weight(1f) gives the description all width left over by the icon and button,
                     // so the button stays at the end of the row.
                     Text_BodyBlue(
@@ -51,7 +51,7 @@ internal class CartDetailCouponItem(private val goToApplyCoupon: (List<String>) 
                     )
                     Butt(
                         text = stringResource(R.string.cart_add_coupon_btn),
-                        onClick = { goToApplyCoupon(cart.coupons) },
+                        onClick = { goToApplyCoupon(cart.vouchers.map { it.name }) },
                     )
                 }
             Separator(white, 20.dp)

@@ -20,7 +20,7 @@ import ui.common.Text_SearchOrBodyDark
 internal object CartLoadingContent : (LazyListScope) -> Unit {
   override fun invoke(lazyColumn: LazyListScope) {
     // Items
-    lazyColumn.items(count = 5) { ProductEls.PlaceholderProduct() }
+    lazyColumn.items(count = 5, itemContent = CartComposableSingletons.lambda3)
 
     // Delivery
     lazyColumn.item {

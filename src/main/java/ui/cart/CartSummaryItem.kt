@@ -56,7 +56,7 @@ fun LazyItemScope.CartSummaryItem(
             )
 
             AnimatedVisibility(visible = cart.selectedDelivery != null) {
-                CartDeliveryDetail(cart, base)
+                CartDeliveryRow(cart, base)
             }
             // Payment detail appears only with a selected payment, a non-zero price and
             // paymentInList true; a null price counts as zero, so the detail stays hidden.
@@ -64,7 +64,7 @@ fun LazyItemScope.CartSummaryItem(
                 visible = cart.selectedPayment != null && (cart.paymentPrice?.value
                     ?: 0.0) != 0.0 && paymentInList
             ) {
-                CartPaymentDetail(cart, base)
+                CartPaymentRow(cart, base)
             }
             Row(
                 modifier = Modifier.fillMaxWidth(),

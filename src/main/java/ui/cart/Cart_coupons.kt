@@ -40,6 +40,7 @@ import shared.base
 import shared.events2
 import shared.imeAndNavigationPadding
 import shared.mutable
+import shared.navigateBack
 import shared.paddingH
 import shared.select
 import ui.common.BarCodeScanner
@@ -70,19 +71,13 @@ fun AddCouponScreen(
     codeFromScanner: MutableState<String>,
 ) = base {
     val code = rememberSaveable { Input() }
-    val loading: Voucher? = select { voucherLoading }
+    val loading: Voucher? = select(cartVoucherSelector)
     val couponError = mutable<String?>(null)
     val addedCoupon = mutable<Voucher?>(null)
-    // A value from this inbox replaces the typed code and hides the keyboard.
-    val inputInbox = events2<String>(
-        { code.value = it; hideKeyboard() },
-        { showError(it) },
-    )
+    // A code sent from the keyboard hides the keyboard and closes the screen once applied.
+    val inputInbox = events2(onNavigate = { hideKeyboard(); navigateBack() })
     // On success the voucher is recorded, any earlier error is cleared and the screen closes.
-    val couponInbox = events2<Voucher>(
-        { addedCoupon.value = it; couponError.value = null; back() },
-        { showError(it) },
-    )
+    val couponInbox = events2(onNavigate = { addedCoupon.value = Voucher(code()); couponError.value = null; navigateBack() })
     // Keyed on the scanned value, so this runs again whenever the scanner hands over a new code.
     // Clearing it to "" means the same scan is not applied a second time, and the rerun with ""
     // does nothing.
@@ -91,7 +86,7 @@ fun AddCouponScreen(
             codeFromScanner.value.takeIf { it.isNotEmpty() }
                 ?.let { coupon ->
                     codeFromScanner.value = ""
-                    code.value = coupon
+                    code(coupon)
                 }
         }
     }
@@ -119,7 +114,7 @@ fun AddCouponScreen(
         AddCouponButton(
             loading = loading != null,
             enabled = addedCoupon.value == null,
-            onClick = { addCoupon(code.value, alreadyInCart, couponInbox) },
+            onClick = { addCoupon(code(), alreadyInCart, couponInbox) },
         )
     }
 }
@@ -201,7 +196,7 @@ fun CartScannerScreen(
                     BenuIconButton(
                         icon = R.drawable.ic_chevron_left,
                         tint = white,
-                        onClick = this@base::back,
+                        onClick = this@base::navigateBack,
                     )
                     Text(
                         modifier = Modifier.padding(horizontal = 16.dp),
@@ -218,7 +213,7 @@ fun CartScannerScreen(
             SubmitButton(
                 modifier = Modifier.padding(16.dp),
                 text = buttonText,
-                onClick = this@base::back,
+                onClick = this@base::navigateBack,
             )
         }
         // Composed last, so the message is drawn above the overlay image.

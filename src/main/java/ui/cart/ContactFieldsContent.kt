@@ -29,7 +29,7 @@ internal fun AnimatedVisibilityScope.ContactFieldsContent(
         // a new lambda. A new model gets a fresh callback.
         InputField(
             modifier = Modifier
-                .onLostFocus(remember(model) { { model.validate("companyName") } }),
+                .onLostFocus(remember(model) { { validate(model, "companyName") } }),
             input = model.companyName,
             label = stringResource(R.string.cart_contact_info_company),
             enabled = enabled,
@@ -37,7 +37,7 @@ internal fun AnimatedVisibilityScope.ContactFieldsContent(
 
         InputField(
             modifier = Modifier
-                .onLostFocus(remember(model) { { model.validate("companyId") } }),
+                .onLostFocus(remember(model) { { validate(model, "companyId") } }),
             input = model.companyId,
             label = stringResource(R.string.cart_contact_info_company_id),
             enabled = enabled,
@@ -45,7 +45,7 @@ internal fun AnimatedVisibilityScope.ContactFieldsContent(
 
         InputField(
             modifier = Modifier
-                .onLostFocus(remember(model) { { model.validate("companyVat") } }),
+                .onLostFocus(remember(model) { { validate(model, "companyVat") } }),
             input = model.companyVat,
             label = stringResource(R.string.cart_contact_info_company_id_vat),
             enabled = enabled,

@@ -20,21 +20,21 @@ fun AnimatedVisibilityScope.ContactInfoFields(model: ContactInfoUI, enabled: Boo
     Column(verticalArrangement = spacedBy16, horizontalAlignment = Alignment.Start) {
         // Each field gets its own focus-lost handler bound to the same model; the modifier is
         // rebuilt per field, so no handler is shared between inputs.
-        var modifier = Modifier.onLostFocus(FirstNameFocusLost(model))
+        var modifier = Modifier.onLostFocus(ValidateDeliveryFirstName(model))
         InputField(
             modifier,
             stringResource(R.string.cart_contact_info_first_name),
             enabled = enabled,
             input = model.deliveryFirstName
         )
-        modifier = Modifier.onLostFocus(LastNameFocusLost(model))
+        modifier = Modifier.onLostFocus(ValidateDeliveryLastName(model))
         InputField(
             modifier,
             stringResource(R.string.cart_contact_info_last_name),
             enabled = enabled,
             input = model.deliveryLastName
         )
-        modifier = Modifier.onLostFocus(EmailFocusLost(model))
+        modifier = Modifier.onLostFocus(ValidateDeliveryEmail(model))
         InputField(
             modifier,
             stringResource(R.string.cart_contact_info_email),
@@ -43,7 +43,7 @@ fun AnimatedVisibilityScope.ContactInfoFields(model: ContactInfoUI, enabled: Boo
         )
         // Only the phone field passes a second string, the expected phone format, alongside its
         // label.
-        modifier = Modifier.onLostFocus(PhoneFocusLost(model))
+        modifier = Modifier.onLostFocus(ValidateDeliveryPhone(model))
         InputField(
             modifier,
             stringResource(R.string.cart_contact_info_phone),
@@ -51,21 +51,21 @@ fun AnimatedVisibilityScope.ContactInfoFields(model: ContactInfoUI, enabled: Boo
             enabled = enabled,
             input = model.deliveryPhone
         )
-        modifier = Modifier.onLostFocus(StreetFocusLost(model))
+        modifier = Modifier.onLostFocus(ValidateDeliveryStreet(model))
         InputField(
             modifier,
             stringResource(R.string.cart_contact_info_street),
             enabled = enabled,
             input = model.deliveryStreet
         )
-        modifier = Modifier.onLostFocus(CityFocusLost(model))
+        modifier = Modifier.onLostFocus(ValidateDeliveryCity(model))
         InputField(
             modifier,
             stringResource(R.string.cart_contact_info_city),
             enabled = enabled,
             input = model.deliveryCity
         )
-        modifier = Modifier.onLostFocus(ZipFocusLost(model))
+        modifier = Modifier.onLostFocus(ValidateDeliveryZip(model))
         InputField(
             modifier,
             stringResource(R.string.cart_contact_info_zip),

@@ -58,7 +58,7 @@ import ui.theme.title1Blue
  * stopping early, so all failing fields can get their error at once. With runActions false it only
  * reports the result and sets no field errors.
  */
-private fun validate(
+fun validate(
     ui: ContactInfoUI,
     filter: String? = null,
     runActions: Boolean = true

@@ -40,12 +40,12 @@ class CouponListContent(
                         // and as loading only while it matches the pending voucher.
                         CouponItem(
                             this,
-                            disabled = false,
-                            clickable = true,
-                            error = code == error.value,
-                            loading = code == loading?.code,
+                            shimmer = false,
+                            applicable = true,
+                            isError = code == error.value,
+                            isLoading = code == loading?.code,
                             // Already applied when the cart lists the coupon's name or an entry containing its code
-                            selected = alreadyInCart.contains(name) || alreadyInCart.any {
+                            isSelected = alreadyInCart.contains(name) || alreadyInCart.any {
                                 it.contains(code)
                             }
                         ) {

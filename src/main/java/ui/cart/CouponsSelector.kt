@@ -10,8 +10,8 @@ import shared.Paged
 /**
  * Exposes AppState.coupons unchanged, for use as a selector.
  */
-object CouponsSelector : (AppState) -> GrState<ErrorWithMsg, Paged<List<Coupon>>> {
-    override fun invoke(state: AppState): GrState<ErrorWithMsg, Paged<List<Coupon>>> {
+object CouponsSelector : (AppState) -> GrState<ErrorWithMsg, Paged<List<Coupon>>>? {
+    override fun invoke(state: AppState): GrState<ErrorWithMsg, Paged<List<Coupon>>>? {
         return state.coupons
     }
 }

@@ -17,11 +17,11 @@ class MockCouponListContent : (LazyListScope) -> Unit {
             items(mockCoupons) { coupon ->
                 CouponItem(
                     coupon = coupon,
-                    disabled = true,
-                    clickable = false,
-                    error = false,
-                    loading = false,
-                    selected = false
+                    shimmer = true,
+                    applicable = false,
+                    isError = false,
+                    isLoading = false,
+                    isSelected = false
                 ) { }
             }
         }

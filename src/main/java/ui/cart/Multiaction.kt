@@ -185,7 +185,7 @@ internal val placeholders = listOf(
 )
 
 @Composable
-internal fun Item(image: String, check: Boolean = false, completed: Boolean = true, selected: Boolean, giftName: String? = null) {
+internal fun Item(image: String?, check: Boolean = false, completed: Boolean = true, selected: Boolean, giftName: String? = null) {
     // The width cap matches the 74dp image, so the gift name wraps under the image instead of
     // widening the item.
     Column(
@@ -243,6 +243,6 @@ fun Multiaction(initAction: MultiAction, goToCart: () -> Unit) = base {
     ) {
         // The base receiver is passed explicitly because inside the toolbar content lambda, this
         // refers to a different receiver.
-        multiactionBody(goToCart, initAction, this@base)
+        MultiactionContent(goToCart, initAction, this@base)
     }
 }

@@ -26,17 +26,17 @@ fun ColumnScope.MultiactionContent(
     base: Base,
 ) {
     // Selectors
-    val cartAction: CartAction = select { cart.action }
+    val cartAction: CartAction? = select { cartAction }
     // Show modal
     val thanksModal = ThankingModal(goToCart)
     val infoModal = MultiActionInfoModal(goToCart)
     // Keyed by initAction, so passing a different initial action resets the state; otherwise the
     // value survives recomposition and configuration changes and is replaced by cart events.
-    var action by rememberSaveable(initAction) { mutableStateOf(initAction) }
+    val action = rememberSaveable(initAction) { mutableStateOf(initAction) }
     // Cart updates refresh the action and may open the thanks or info modal
     val inbox = base.events2(onCart = { event ->
         event.info.action?.let { multiaction ->
-            action = multiaction
+            action.value = multiaction
             // The thanks modal opens whenever the action reports completion, independently of the
             // info modal below.
             if (multiaction.completed) base.launch { thanksModal() }
@@ -54,13 +54,11 @@ fun ColumnScope.MultiactionContent(
         contentPadding = PaddingValues(16.dp, 0.dp, 16.dp, 16.dp),
         verticalArrangement = spacedBy16,
         horizontalArrangement = spacedBy16,
-        content = {
-            multiactionGridContent(
+        content = MultiactionGridContent(
                 action = action,
                 initAction = initAction,
                 goToCart = goToCart,
                 cartAction = cartAction,
-                targetUuid = inbox,
-            )
-        })
+                inbox = inbox,
+            ))
 }

@@ -13,14 +13,14 @@ fun MultiactionGridContent(
     action: MutableState<MultiAction>,
     initAction: MultiAction,
     goToCart: () -> Unit,
-    cartAction: CartAction,
+    cartAction: CartAction?,
     inbox: UUID
 ): LazyGridScope.() -> Unit {
 
     return {
         // The header gets the same MutableState, so whatever it assigns to action changes which
         // products the items below show.
-        item(span = span2) { MultiactionHeader(action, initAction, goToCart) }
+        item(span = span2) { MultiactionItem(action, initAction, goToCart)(this) }
         val st = action
         // Reads action.value when the builder runs, so the listed products are those of the
         // MultiAction current at that moment.

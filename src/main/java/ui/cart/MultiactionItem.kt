@@ -61,7 +61,7 @@ internal class MultiactionItem(private val state: MutableState<MultiAction>,
                 // The added items must not be empty; first() throws otherwise. The card uses the
                 // fixed action, while the texts below follow state.
                 CartModalItem(
-                    cartItem = action.addedItems.first(),
+                    item = action.addedItems.first(),
                     Modifier.padding(16.dp)
                 )
 
@@ -162,7 +162,7 @@ internal class MultiactionItem(private val state: MutableState<MultiAction>,
 
                             // Gifts must not be empty for image; only name tolerates an empty
                             // list.
-                            Item(image = state.value.gifts.first().image, completed = state.value.completed, reward = state.value.completed, name = state.value.gifts.firstOrNull()?.base?.name)
+                            Item(image = state.value.gifts.first().image, completed = state.value.completed, selected = state.value.completed, giftName = state.value.gifts.firstOrNull()?.base?.name)
                         } else {
                             // One slot per required item. Slots with no added item cycle through
                             // three placeholder images.
@@ -174,7 +174,7 @@ internal class MultiactionItem(private val state: MutableState<MultiAction>,
                                 Item(
                                     image = currentItem?.image ?: placeholders[idx % 3],
                                     idx <= state.value.addedItems.lastIndex,
-                                    reward = state.value.type == MultiActionType.nPlusK && state.value.cheapestIndex == idx
+                                    selected = state.value.type == MultiActionType.nPlusK && state.value.cheapestIndex == idx
                                 )
 
                                 // Separators only go between slots, never after the last one.
@@ -187,7 +187,7 @@ internal class MultiactionItem(private val state: MutableState<MultiAction>,
                             // once the action is completed.
                             if (MultiActionType.nPlusGift == state.value.type) {
                                 Text(" = ", style = caption1GrayDark, modifier = Modifier.padding(top = 49.dp))
-                                Item(image = state.value.gifts.first().image, reward = state.value.completed, name = state.value.gifts.firstOrNull()?.base?.name)
+                                Item(image = state.value.gifts.first().image, selected = state.value.completed, giftName = state.value.gifts.firstOrNull()?.base?.name)
                             }
                         }
                     }

@@ -67,7 +67,7 @@ internal fun SelectBranchContent(
     Search(PaddingValues(16.dp), stringResource(id = R.string.cart_places_input_label), query.value, {
         query.value = it
         selected.value = null
-    }, null, false) {
+    }, {}, false) {
         BenuImage(R.drawable.ic_search, Modifier)
     }
 
@@ -106,38 +106,14 @@ internal fun SelectBranchContent(
                     // content.
                     if (paged != null) LazyColumn(
                         modifier = Modifier.fillMaxSize(),
-                        content = {
-                            items(paged.content) { place ->
-                                StoreItem(
-                                    place = place,
-                                    query = query.value,
-                                    location = location.value.coordinates,
-                                    selected = selected.value == place.id,
-                                    onSelect = {
-                                        focusManager.clearFocus()
-                                        query.value = ""
-                                        base.cache.setCartDeliveryPlacesState(
-                                            PlaceQuery(lat = location.value.coordinates.latitude, lon = location.value.coordinates.longitude),
-                                            Content(Paged(listOf(place), null))
-                                        )
-                                        selected.value = place.id
-                                    }
-                                )
-                            }
-                        })
+                        content = SelectBranchLazyContent(location, query, paged, selected, places, focusManager, base))
                 }
             }
 
             AnimatedVisibility(
                 visible = selected.value != null,
                 modifier = Modifier.padding(16.dp).align(Alignment.BottomCenter),
-            ) {
-                SpacedButton(
-                    label = stringResource(id = R.string.cart_store_continue_button),
-                    icon = R.drawable.ic_right_arrow,
-                    onClick = { goBack(selected.value ?: return@SpacedButton) },
-                )
-            }
+            ) { SelectBranchSubmitButton(selected, goBack)(this) }
         }
     }
 }

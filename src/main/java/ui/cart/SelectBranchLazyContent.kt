@@ -40,22 +40,22 @@ import ui.theme.subheadlineGrayDark
  * List content for choosing a branch. Items are emitted in a fixed order: no-results item, store
  * rows, nearest-store hint, paging item, then the selection item.
  */
-private class SelectBranchLazyContent(
+internal class SelectBranchLazyContent(
     private val location: State<GeoLocation>,
     private val query: MutableState<String>,
     private val items: Paged<List<DeliveryPlace>>,
     private val selected: MutableState<DeliveryId?>,
-    private val places: GrState<ErrorWithMsg, Paged<List<DeliveryPlace>>>,
+    private val places: GrState<ErrorWithMsg, Paged<List<DeliveryPlace>>>?,
     private val focus: FocusManager,
     private val base: Base,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // Without a usable location and without a search query, the nearest-store hint is shown instead
         val isLocated = (location.value.hasGps && location.value.hasPermission) || !query.value.isBlank()
         // Shown only when located but nothing loaded yet. It never appears together with the
         // nearest-store hint, which needs isLocated to be false.
         if (isLocated && items.data.isEmpty()) {
-            lazyColumn.item(content = selectStoreLambda2())
+            lazyColumn.item(content = SelectStoreComposableSingletons.lambda2)
         }
         // The list is read once so the row count and the index lookups use the same list.
         val data = items.data
@@ -67,7 +67,7 @@ private class SelectBranchLazyContent(
                 isLoading = places.isLoading,
                 selected = selected.value == place.id,
                 place = place,
-                action = selectStoreAction(selected, focus)
+                onSelect = focusDelivery(selected, focus)
             )
         }
 
@@ -95,17 +95,16 @@ private class SelectBranchLazyContent(
                     SubmitButton(
                         modifier = Modifier.padding(top = 16.dp),
                         text = stringResource(R.string.cart_places_find_nearest_btn),
-                        outlined = true,
                         backgroundColor = greenLight,
                         contentColor = green,
                     ) {
-                        base.branch().onCallingForService()
+                        startLocationSettings(base)()
                     }
                 }
             }
         }
         lazyColumn.pagingItem(items.next)
         // Appended only while a store is selected, after the paging item.
-        if (selected.value != null) lazyColumn.item(content = selectStoreLambda3())
+        if (selected.value != null) lazyColumn.item(content = SelectStoreComposableSingletons.lambda3)
     }
 }

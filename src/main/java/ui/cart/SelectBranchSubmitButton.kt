@@ -14,10 +14,10 @@ import ui.common.SubmitButton
 /**
  * Submits the chosen branch. It is disabled until a store is selected.
  */
-private class SelectBranchSubmitButton(
+internal class SelectBranchSubmitButton(
     private val selected: MutableState<DeliveryId?>,
     private val goBack: (index: DeliveryId) -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         SubmitButton(

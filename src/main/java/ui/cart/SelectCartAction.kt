@@ -6,4 +6,4 @@ import core.CartAction
 /**
  * Selector that exposes only cartAction from the whole AppState.
  */
-val selectCartAction: (AppState) -> CartAction = { state -> state.cartAction }
+val selectCartAction: (AppState) -> CartAction? = { state -> state.cartAction }

@@ -39,7 +39,7 @@ import ui.theme.spacedBy4
 import ui.theme.subheadline
 import ui.theme.white
 
-private fun StoreItemContent(place: DeliveryPlace, isLoading: Boolean, selected: Boolean, base: Base) =
+internal fun StoreItemContent(place: DeliveryPlace, isLoading: Boolean, selected: Boolean, base: Base) =
     @Composable {
         Column(
             Modifier

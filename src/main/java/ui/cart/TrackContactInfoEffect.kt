@@ -10,6 +10,6 @@ internal class TrackContactInfoEffect :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Tracking is skipped when the cart holds no content.
-        (appState.value() as AppState).cart.contentOrNull?.trackContactInfo()
+        (appState.value() as AppState).cart.contentOrNull?.let(::trackContactInfo)
     }
 }

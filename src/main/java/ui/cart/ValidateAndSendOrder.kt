@@ -13,7 +13,7 @@ private class ValidateAndSendOrder(
 ) : Function0<Unit> {
     override fun invoke() {
         // The order message is sent only when validate() returns true; otherwise nothing is sent.
-        if (model.validate())
+        if (validate(model))
             send(
                 CartMsg.SendOrder(
                     model,

@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateBillingCity(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("billingCity")
+    validate(model, "billingCity")
   }
 }

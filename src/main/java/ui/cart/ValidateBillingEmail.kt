@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateBillingEmail(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("billingEmail")
+    validate(model, "billingEmail")
   }
 }

@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateBillingFirstName(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("billingFirstName")
+    validate(model, "billingFirstName")
   }
 }

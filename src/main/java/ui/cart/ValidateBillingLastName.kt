@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateBillingLastName(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("billingLastName")
+    validate(model, "billingLastName")
   }
 }

@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateBillingPhone(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("billingPhone")
+    validate(model, "billingPhone")
   }
 }

@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateBillingStreet(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("billingStreet")
+    validate(model, "billingStreet")
   }
 }

@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateBillingZip(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("billingZip")
+    validate(model, "billingZip")
   }
 }

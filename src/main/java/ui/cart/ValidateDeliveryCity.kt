@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateDeliveryCity(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("deliveryCity")
+    validate(model, "deliveryCity")
   }
 }

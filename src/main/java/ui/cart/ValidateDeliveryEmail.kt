@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateDeliveryEmail(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("deliveryEmail")
+    validate(model, "deliveryEmail")
   }
 }

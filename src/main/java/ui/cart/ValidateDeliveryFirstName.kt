@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateDeliveryFirstName(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("deliveryFirstName")
+    validate(model, "deliveryFirstName")
   }
 }

@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateDeliveryLastName(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("deliveryLastName")
+    validate(model, "deliveryLastName")
   }
 }

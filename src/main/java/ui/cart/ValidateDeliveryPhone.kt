@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateDeliveryPhone(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("deliveryPhone")
+    validate(model, "deliveryPhone")
   }
 }

@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateDeliveryStreet(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("deliveryStreet")
+    validate(model, "deliveryStreet")
   }
 }

@@ -5,6 +5,6 @@ package ui.cart
  */
 internal class ValidateDeliveryZip(private val model: ContactInfoUI) : Function0<Unit> {
   override fun invoke() {
-    model.validate("deliveryZip")
+    validate(model, "deliveryZip")
   }
 }

@@ -37,7 +37,7 @@ fun SelectBranchScreen(
     // Location narrows only an empty search; typed text searches without it, so clearing the text
     // changes the query and the results it reads.
     val query = PlaceQuery(type, searchText.value, preciseLocation.value.location.takeIf { searchText.value.isBlank() })
-    val places = select(query, placesFor(query))
+    val places = select(query, SelectBranchPlacesLambda(query))
 
     val selected = saveable<DeliveryId?>(null)
     // Typed searches are debounced; an empty search waits until the location is known.
@@ -52,9 +52,9 @@ fun SelectBranchScreen(
         }
     }
     ColumnToolbar(
-        title = title, content = selectBranchContent(
-            searchText, selected, preciseLocation, places, this, goBack
-        )
+        title = title, content = { SelectBranchContent(
+            searchText, selected, preciseLocation, places, this@base, goBack
+        ) }
 
     )
 }
@@ -71,9 +71,9 @@ internal fun StoreItem(
     BenuRadioButton(
         modifier = Modifier.padding(16.dp),
         selected = selected,
-        enabled = !place.isDisabled() && !isLoading,
+        enabled = !place.isDisabled && !isLoading,
         onClick = { onSelect(place.id) },
-        content = storeItemContent(place, isLoading, selected, this)
+        content = StoreItemContent(place, isLoading, selected, this)
     )
     Divider(
         modifier = Modifier

@@ -11,8 +11,8 @@ import shared.settingsIntent
 internal fun startLocationSettings(ctx: Base) = {
     ctx.context.startActivity(
         when {
-            !locationEnabled(ctx.context) -> locationSettingsIntent()
-            else -> settingsIntent(ctx.context)
+            !ctx.context.locationEnabled() -> locationSettingsIntent()
+            else -> ctx.context.settingsIntent()
         }
     )
     Unit

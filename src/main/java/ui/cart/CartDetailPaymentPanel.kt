@@ -35,7 +35,7 @@ import ui.common.Text_HeadlineBlue
 import ui.theme.spacedBy8
 
 @Composable
-fun AnimatedVisibilityScope.CartPaymentContent(
+fun AnimatedVisibilityScope.CartDetailPaymentPanel(
     payment: GrState<ErrorWithMsg, List<PaymentOption>>?,
     cart: Cart,
     googlePayEnabled: MutableState<Boolean>,

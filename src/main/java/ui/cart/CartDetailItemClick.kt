@@ -3,7 +3,7 @@ package ui.cart
 import androidx.compose.runtime.MutableState
 import core.DeliveryId
 
-private class TogglePaymentCollapsed(
+internal class CartDetailItemClick(
     private val selectedDelivery: DeliveryId?,
     private val collapsedPayment: MutableState<Boolean>,
 ) : Function0<Unit> {

@@ -1,0 +1,3 @@
+package ui.payu
+
+annotation class StateApi
