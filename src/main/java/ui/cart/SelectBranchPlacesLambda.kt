@@ -3,7 +3,6 @@ package ui.cart
 import core.AppState
 import core.DeliveryPlace
 import core.PlaceQuery
-import kotlin.jvm.functions.Function1
 import shared.ErrorWithMsg
 import shared.GrState
 import shared.Paged
