@@ -151,6 +151,7 @@ fun SubmitButton(
     loading: Boolean = false,
     enabled: Boolean = true,
     small: Boolean = false,
+    wrapContent: Boolean = false,
     lightColor: Boolean = false,
     backgroundColor: Color = if (lightColor) greenLight else green,
     contentColor: Color = if (lightColor) green else white,
@@ -165,7 +166,7 @@ fun SubmitButton(
     val disabledTextColor = animateColorAsState(if (enabled) contentColor else gray)
     Button(
         modifier = modifier
-            .conditional(!small) { fillMaxWidth() }
+            .conditional(!small && !wrapContent) { fillMaxWidth() }
             .height(if (small) 38.dp else 54.dp),
         onClick = onClick,
         enabled = !loading && enabled,

@@ -9,6 +9,6 @@ import shared.GrState
 /**
  * Passes the stored state through unchanged, including its loading and failure cases.
  */
-object BannersAndCategoriesSelector : (AppState) -> GrState<ErrorWithMsg, BannersAndCategories> {
+object BannersAndCategoriesSelector : (AppState) -> GrState<ErrorWithMsg, BannersAndCategories>? {
     override fun invoke(state: AppState) = state.bannersAndCategories
 }

@@ -42,7 +42,7 @@ class BestsellersItemContent(
                 .shimmerko(bestSellers.isLoading),
             goToCart = goToCart,
             goToMultiAction = goToMultiAction,
-            goToFavoriteLogin = goToFavoriteLogin,
+            goToLogin = goToFavoriteLogin,
             goToProduct = goToProduct
         )
 

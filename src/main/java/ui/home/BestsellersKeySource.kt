@@ -8,5 +8,5 @@ import core.Product
 object BestsellersKeySource : (Product) -> Any {
     override fun invoke(
         product: Product
-    ): Any = product.id
+    ): Any = product.base.id
 }

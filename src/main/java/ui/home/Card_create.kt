@@ -41,6 +41,7 @@ import shared.onLostFocus
 import shared.paddingH
 import shared.select
 import shared.sensitive
+import shared.str
 import shared.text
 import ui.calendar.DatePicker
 import ui.calendar.PickerType
@@ -195,7 +196,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
 
         // Does nothing until the profile content is loaded. The submit button is enabled only when
         // validate passes, so the date is non-blank and gender and communication are nonzero here.
-        val actionContinue = {
+        val actionContinue: () -> Unit = {
             profile.contentOrNull?.let { content ->
                 model.date.invoke().let { birth ->
                     val reformattedDate = LocalDate.parse(birth, DateTimeFormatter.ofPattern("dd.MM.yyyy")).run {
@@ -248,7 +249,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
             contentAlignment = Alignment.TopStart
         ) {
             ColumnToolbar(
-                title = R.string.registration_card_title.text(),
+                title = str(R.string.registration_card_title),
                 isLoading = profile.isLoading,
             ) {
                 InputField(
@@ -259,7 +260,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "date", true)
                         }
                         .sensitive(),
-                    label = R.string.registration_card_birth.text(),
+                    label = str(R.string.registration_card_birth),
                     onTrailingClick = {
                         showingDatePicker = true
                     },
@@ -273,11 +274,11 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "phone", true)
                         }
                         .sensitive(),
-                    label = R.string.registration_card_phone.text(),
+                    label = str(R.string.registration_card_phone),
                     input = model.phone,
                 )
                 Text(
-                    text = R.string.registration_card_sex.text(),
+                    text = str(R.string.registration_card_sex),
                     modifier = Modifier.paddingH(16.dp, bottom = 8.dp),
                     style = headlineBlue,
                 )
@@ -290,7 +291,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                         model.gender.value = 1
                     },
                 ) {
-                    Text(R.string.registration_gender_man.text())
+                    Text(str(R.string.registration_gender_man))
                 }
                 BenuRadioButton(
                     selected = model.gender.value == 2,
@@ -301,10 +302,10 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                         model.gender.value = 2
                     },
                 ) {
-                    Text(R.string.registration_gender_woman.text())
+                    Text(str(R.string.registration_gender_woman))
                 }
                 Text_HeadlineBlue(
-                    R.string.registration_card_communication.text(),
+                    str(R.string.registration_card_communication),
                     Modifier.paddingH(16.dp, 32.dp, 8.dp),
                 )
                 BenuRadioButton(
@@ -316,7 +317,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                         model.communication.value = 1
                     },
                 ) {
-                    Text(R.string.registration_communication_email.text())
+                    Text(str(R.string.registration_communication_email))
                 }
                 BenuRadioButton(
                     selected = model.communication.value == 2,
@@ -327,10 +328,10 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                         model.communication.value = 2
                     },
                 ) {
-                    Text(R.string.registration_communication_sms.text())
+                    Text(str(R.string.registration_communication_sms))
                 }
                 Text_HeadlineBlue(
-                    R.string.registration_card_address.text(),
+                    str(R.string.registration_card_address),
                     Modifier.paddingH(16.dp, 32.dp, 16.dp),
                 )
                 InputField(
@@ -340,7 +341,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "street", true)
                         }
                         .sensitive(),
-                    label = R.string.registration_card_street.text(),
+                    label = str(R.string.registration_card_street),
                     input = model.street,
                 )
                 InputField(
@@ -350,7 +351,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "city", true)
                         }
                         .sensitive(),
-                    label = R.string.registration_card_city.text(),
+                    label = str(R.string.registration_card_city),
                     input = model.city,
                 )
                 InputField(
@@ -360,7 +361,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                             validate(model, "zip", true)
                         }
                         .sensitive(),
-                    label = R.string.registration_card_zip.text(),
+                    label = str(R.string.registration_card_zip),
                     action = Done { },
                     input = model.zip,
                 )
@@ -371,7 +372,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                 modifier = Modifier
                     .paddingH(16.dp, bottom = 24.dp)
                     .align(Alignment.BottomCenter),
-                text = R.string.global_continue.text(),
+                text = str(R.string.global_continue),
                 enabled = validate(model, runActions = false),
                 onClick = actionContinue,
             )

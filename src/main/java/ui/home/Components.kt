@@ -74,7 +74,7 @@ internal fun ActiveCard(
                         contentAlignment = Alignment.TopStart
                     ) {
                         Text(
-                            formatted(points_plural, points, true),
+                            points_plural.formatted(points, true),
                             modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
                             style = calloutGreenDark
                         )

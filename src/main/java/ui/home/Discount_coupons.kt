@@ -26,9 +26,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 import app.send
@@ -51,6 +55,7 @@ import shared.isUpdateRunning
 import shared.pagingItem
 import shared.select
 import shared.sensitive
+import shared.value
 
 import ui.cart.badge
 
@@ -266,6 +271,11 @@ fun CouponItem(
             }
         }
     }
+}
+
+class TicketShape(private val radius: Float) : Shape {
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density) =
+        Outline.Generic(ticketPath(size, radius))
 }
 
 // Outline of a ticket: rounded corners with a notch cut into the middle of each side

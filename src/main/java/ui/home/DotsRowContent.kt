@@ -1,5 +1,6 @@
 package ui.home
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -15,6 +16,7 @@ import ui.theme.gray20
 class DotsRowContent(
     private val dots: SnapshotStateList<Int>,
 ) {
+    @OptIn(ExperimentalFoundationApi::class)
     operator fun invoke(
         lazyRow: LazyListScope,
     ) {

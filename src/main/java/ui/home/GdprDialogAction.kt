@@ -30,8 +30,8 @@ class GdprDialogAction(
 				goToNotificationRequest()
 			}
 			// The modal is marked as shown before it opens, so it is offered only once.
-			preferences.shouldShowPointsInfoModal() == PointsInfo.ShouldShow -> {
-				preferences.savePointsInfoModalShown()
+			shouldShowPointsInfoModal(preferences) == PointsInfo.ShouldShow -> {
+				savePointsInfoModalShown(preferences)
 				pointsTransformingModal()
 			}
 			else -> {

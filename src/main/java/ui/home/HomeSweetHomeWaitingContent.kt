@@ -57,8 +57,8 @@ private fun AnimatedVisibilityScope.HomeSweetHomeWaitingContent(
                 }
 
             },
-            contentColor = green,
-            iconColor = green
+            background = green,
+            shadowColor = green
         ) {
             // SpaceBetween pushes the text to the start and the arrow to the end.
             Row(

@@ -6,7 +6,7 @@ import core.Product
 class NewestContentType(
     private val contentType: (Product) -> Any?,
     private val items: List<Product>
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * Throws if index is outside items. The row passes the list it counts.
      */

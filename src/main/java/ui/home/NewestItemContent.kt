@@ -40,7 +40,7 @@ class NewestItemContent(
                 .shimmerko(newest.isLoading),
             goToCart = goToCart,
             goToMultiAction = goToMultiAction,
-            goToFavoriteLogin = goToFavoriteLogin,
+            goToLogin = goToFavoriteLogin,
             goToProduct = goToProduct
         )
 

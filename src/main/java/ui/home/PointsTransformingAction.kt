@@ -12,5 +12,5 @@ class PointsTransformingAction(
     /**
      * base.context must be an Activity, or this cast throws ClassCastException.
      */
-    override fun invoke() = checkForInAppUpdate(context = base.context as Activity)
+    override fun invoke() = (base.context as Activity).checkForInAppUpdate()
 }

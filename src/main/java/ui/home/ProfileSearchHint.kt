@@ -27,7 +27,7 @@ import ui.theme.gray
 import ui.theme.green
 import ui.theme.spacedBy10
 
-class ProfileSearchHint(private val profile: GrState<ErrorWithMsg, Profile>?) : @Composable BoxScope.() -> Unit {
+class ProfileSearchHint(private val profile: GrState<ErrorWithMsg, Profile>?) : @Composable (BoxScope) -> Unit {
 	@Composable
 	override fun invoke(scope: BoxScope) {
 		Row(

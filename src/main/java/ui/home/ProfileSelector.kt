@@ -9,6 +9,6 @@ import shared.GrState
 /**
  * Passes the stored profile state through unchanged, with no mapping applied.
  */
-object ProfileSelector : (AppState) -> GrState<ErrorWithMsg, Profile> {
+object ProfileSelector : (AppState) -> GrState<ErrorWithMsg, Profile>? {
     override fun invoke(state: AppState) = state.profile
 }

@@ -9,6 +9,6 @@ import shared.GrState
 /**
  * Passes the stored waiting orders state through unchanged, with no mapping.
  */
-object WaitingOrderSelector : (AppState) -> GrState<ErrorWithMsg, List<WaitingOrder>> {
+object WaitingOrderSelector : (AppState) -> GrState<ErrorWithMsg, List<WaitingOrder>>? {
     override fun invoke(state: AppState) = state.waitingOrders
 }

@@ -13,5 +13,5 @@ fun LazyListScope.ActiveListBody(sortedPrescriptions: State<List<Pair<Pharmacy?,
   val items = sortedPrescriptions.value
   items(items.size) { index -> PrescriptionItemContent(items, index, showDeleteAlert, goToMap, goToQr) }
   // The footer always comes last, even when there are no prescriptions.
-  item { PrescriptionsFooter(base) }
+  item { DrugAvailabilityItem(base)(this) }
 }

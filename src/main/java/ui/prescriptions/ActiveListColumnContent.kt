@@ -41,7 +41,7 @@ fun ColumnScope.ActiveListColumnContent(
     goToReservations: () -> Unit,
     goToSms: () -> Unit
 ) {
-    val isCancelling = select { isCancelingPrescriptionReservation }
+    val isCancelling = select { isCanceling }
 
     val prescriptions = select { prescriptions }
 
@@ -71,9 +71,9 @@ fun ColumnScope.ActiveListColumnContent(
                 PrescriptionItem(
                     prescription = dummyPrescription,
                     pharmacy = dummyPharmacy,
-                    remainingDays = 5,
+                    distance = 5,
                     isLoading = true,
-                    onClick = {}
+                    goToMap = {}
                 )
                 Spacer(modifier = Modifier.size(16.dp))
             }
@@ -87,17 +87,17 @@ fun ColumnScope.ActiveListColumnContent(
             ) {
                 // The inbox from events2 is passed down so item actions can route their replies
                 // back to this screen.
-                activeListItems(
-                    list = prescriptions,
+                PrescriptionsActiveListContent(
+                    state = prescriptions,
                     goToMap = goToMap,
                     goToQr = goToQr,
                     base = base,
                     goToScanner = goToScanner,
                     goToManual = goToManual,
                     goToReservations = goToReservations,
-                    inboxId = inboxId,
+                    inbox = inboxId,
                     goToSms = goToSms
-                )
+                )(this)
             }
         }
         else           -> {}

@@ -33,9 +33,9 @@ import android.net.Uri
  */
 class DrugAvailabilityItem(
     private val base: Base,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // This 16 dp padding lies outside the clickable Row, so it never receives taps.
         Box(
             modifier = Modifier

@@ -17,7 +17,7 @@ import shared.isFailure
  */
 internal fun handleSearchResult(
     imagePickerError: MutableState<Boolean>,
-    searchResult: GrState<ErrorWithMsg, Prescription>,
+    searchResult: GrState<ErrorWithMsg, Prescription>?,
     goToReservations: () -> Unit,
 ) {
     imagePickerError.value = searchResult.isFailure

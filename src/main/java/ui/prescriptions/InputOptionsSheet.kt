@@ -30,7 +30,7 @@ private class InputOptionsSheet(
     private val showCameraPermissionDialog: MutableState<Boolean>,
     private val goToScanner: (UUID) -> Unit,
     private val inbox: UUID,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(modalSheet: ColumnScope) =  with(modalSheet) {
 

@@ -11,14 +11,14 @@ import core.Prescription
 fun LazyItemScope.PrescriptionItemContent(items: List<Pair<Pharmacy?, Prescription>>, index: Int, showDeleteAlert: MutableState<Prescription?>, goToMap: (PharmacyId) -> Unit, goToQr: (Prescription) -> Unit) {
   // index must be within items; a null pharmacy means no pharmacy matched and is passed on as is.
   val (pharmacy, prescription) = items[index]
-  // Each row is built with no reservation reminder and singular wording.
+  // Each row is built with no distance and not loading.
   PrescriptionItem(
     prescription = prescription,
     pharmacy = pharmacy,
-    onReservationReminder = null,
-    onDeleteClick = showDeleteAlertAction(showDeleteAlert, prescription),
-    isPlural = false,
-    onScanClick = goToQrContent(goToQr, prescription),
-    goToMap = goToMapAction(pharmacy, goToMap),
+    distance = null,
+    onDelete = ShowDeleteAlert(showDeleteAlert, prescription),
+    isLoading = false,
+    buttons = PrescriptionQrButton(goToQr, prescription),
+    goToMap = GoToPharmacyMap(pharmacy, goToMap),
   )
 }

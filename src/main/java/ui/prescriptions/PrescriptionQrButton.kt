@@ -18,14 +18,14 @@ import ui.theme.greenLight
 class PrescriptionQrButton(
     private val goToQr: (Prescription) -> Unit,
     private val prescription: Prescription,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         // Top padding of 16 dp keeps the button apart from what sits above it.
         SubmitButton(
             Modifier.padding(top = 16.dp),
             stringResource(R.string.prescription_button_showQrCode),
-            borderColor = greenLight,
+            backgroundColor = greenLight,
             contentColor = green,
             onClick = { goToQr(prescription) }
         )

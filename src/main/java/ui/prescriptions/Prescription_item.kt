@@ -51,9 +51,9 @@ val dummyPrescription =
         id = ErpId(4),
         barcode = "PGUB frwt OPDJ",
         state = PrescriptionState.ErpReservationAccepted,
-        dateReceived = "4.4.2023",
+        expiration = "2023-04-04",
         pharmacyId = PharmacyId("osem"),
-        points = 666,
+        erpSource = 1,
         medications = listOf(),
     )
 
@@ -101,7 +101,7 @@ fun PrescriptionItem(
                 modifier = Modifier.sensitive(),
             )
             // State text is shown only when both the state and its text id are non-null.
-            val stateText = prescription.state?.stateTextId?.let { stringResource(it) }
+            val stateText = prescription.state?.getStateTextId()?.let { stringResource(it) }
             stateText?.let { Text_CalloutGreen(it) }
             pharmacy?.let {
                 Column(
@@ -251,7 +251,7 @@ fun PrescriptionItemReservation(
                 if (prescription.expiration != null && prescription.isSuklApproved) {
                     stringResource(
                         R.string.prescription_reservation_expiration,
-                        prescription.expiration.dateConverter("yyyy-MM-dd", "d.MM.yyyy"),
+                        dateConverter(prescription.expiration, "yyyy-MM-dd", "d.MM.yyyy"),
                         Modifier.sensitive(),
                     )
                 } else {

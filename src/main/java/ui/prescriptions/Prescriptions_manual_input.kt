@@ -64,7 +64,7 @@ fun PrescriptionManual(
             content = {
                 Text_SubheadlineGrayDark(stringResource(R.string.prescription_manualCode_description))
 
-                val input = rememberSaveable { Input(value = mutableStateOf("")) }
+                val input = rememberSaveable { Input(state = mutableStateOf("")) }
 
                 // Prescription codes are 12 characters long
                 InputField(

@@ -119,7 +119,7 @@ fun PrescriptionsResult(
                                 contents.forEach { (prescription, _) ->
                                     PrescriptionItemReservation(
                                         prescription = prescription,
-                                        modifier = rounded16,
+                                        shape = rounded16,
                                     )
                                 }
                             }
@@ -128,7 +128,7 @@ fun PrescriptionsResult(
                                 failures.forEach { (prescription, _) ->
                                     PrescriptionItemReservation(
                                         prescription = prescription,
-                                        modifier = rounded16,
+                                        shape = rounded16,
                                     ) {
                                         // Per-item retry appears only when some prescriptions were
                                         // reserved. When all failed, the single retry button at

@@ -80,16 +80,15 @@ fun PrescriptionQR(barcode: String, expiration: String?) {
                 // Barcode shown in groups of four characters
                 Text_Title3Blue(
                     text = barcode.chunked(4).joinToString(" "),
-                    modifier = sensitive(Modifier)
+                    modifier = Modifier.sensitive()
                 )
 
                 if (bitmap != null) {
                     Surface(
-                        modifier = sensitive(
-                            Modifier
-                                .fillMaxWidth()
-                                .padding(top = 48.dp, bottom = 32.dp)
-                        ),
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(top = 48.dp, bottom = 32.dp)
+                            .sensitive(),
                         shape = rounded16,
                         elevation = 4.dp
                     ) {
@@ -108,9 +107,9 @@ fun PrescriptionQR(barcode: String, expiration: String?) {
                         text = stringResource(
                             R.string.prescription_reservation_expiration,
                             dateConverter(
-                                dateString = expiration,
-                                inputFormat = "yyyy-MM-dd",
-                                outputFormat = "d. MM. yyyy"
+                                dateInString = expiration,
+                                sourceFormat = "yyyy-MM-dd",
+                                desiredFormat = "d. MM. yyyy"
                             )
                         ),
                         textAlign = TextAlign.Center,
@@ -152,7 +151,7 @@ private fun Context.sharePrescriptionQrCode(barcode: String, bitmap: Bitmap) {
     } else {
         Toast.makeText(
             this,
-            R.string.error_generic.string,
+            R.string.error_generic,
             Toast.LENGTH_SHORT
         ).show()
     }

@@ -9,8 +9,8 @@ import shared.GrState
 /**
  * Return type matches the searchResult that handleSearchResult takes.
  */
-private object SearchResultSelector : (AppState) -> GrState<ErrorWithMsg, Prescription> {
-    override fun invoke(appState: AppState): GrState<ErrorWithMsg, Prescription> {
+private object SearchResultSelector : (AppState) -> GrState<ErrorWithMsg, Prescription>? {
+    override fun invoke(appState: AppState): GrState<ErrorWithMsg, Prescription>? {
         return appState.prescriptionSearch
     }
 }
