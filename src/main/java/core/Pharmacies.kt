@@ -160,7 +160,7 @@ fun String.timeToMin(): Int? {
   }
 }
 
-fun Pharmacy.isOpen(): Boolean {
+val Pharmacy.isOpen: Boolean get() {
   val now = Calendar.getInstance()
   val nowInMin = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
   val today = getTodayOpenHour()

@@ -261,7 +261,7 @@ fun CreateCardScreen(registration: Registration?, goToGdpr: (Registration?, UUID
                         }
                         .sensitive(),
                     label = str(R.string.registration_card_birth),
-                    onTrailingClick = {
+                    turboStroj = {
                         showingDatePicker = true
                     },
                     input = model.date,

@@ -4,7 +4,7 @@ import core.AppState
 import core.ErpDetail
 
 // Availability details for the selected pharmacy, limited to prescriptions in the reservation draft.
-private class ErpAvailabilitySelector(
+class ErpAvailabilitySelector(
     private val args: ModalArgs,
 ) : (AppState) -> List<ErpDetail> {
     /**

@@ -19,7 +19,7 @@ import ui.common.BenuIconButton
  * @param filter Currently selected pharmacy categories.
  * @param goToFiler Callback to navigate to the filter screen.
  */
-private fun FilterButtonContent(filter: Set<PharmacyCategory>, goToFiler: () -> Unit) = @Composable {
+fun FilterButtonContent(filter: Set<PharmacyCategory>, goToFiler: () -> Unit) = @Composable {
     // An empty set means no category filter is active, so the empty-filter icon is shown. Any
     // selected category switches to the regular icon.
     BenuIconButton(

@@ -33,8 +33,8 @@ private class FilteredPharmacies(
                     if (query.value.isNotBlank())
                         // Both sides pass through removeChars and compare ignoring case, so the
                         // query matches however the name is written.
-                        removeChars(it.name)
-                            .contains(removeChars(query.value), true)
+                        it.name.removeChars()
+                            .contains(query.value.removeChars(), true)
                     else
                         true
                 }

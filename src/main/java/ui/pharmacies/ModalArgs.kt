@@ -5,7 +5,7 @@ import core.Pharmacy
 /**
  * Has no equals override, so instances compare by reference only.
  */
-private class ModalArgs(
+class ModalArgs(
     val pharmacy: Pharmacy,
     val onSelect: () -> Unit,
     val onCancel: () -> Unit

@@ -22,7 +22,7 @@ fun filterPharmacies(
 ) = pharmacies.contentOrNull?.asSequence()?.filter { pharmacy ->
     !(
         filter.any { !pharmacy.categories.contains(it) } ||
-        query.value.isNotBlank() && !removeChars(pharmacy.name)
-            .contains(removeChars(query.value), true)
+        query.value.isNotBlank() && !pharmacy.name.removeChars()
+            .contains(query.value.removeChars(), true)
     )
 }?.toList()?.sortedWith(PharmacyDistanceComparator(nullsLast(naturalOrder<Int>()), deviceLocation))

@@ -59,7 +59,7 @@ val dummyPharmacy = Pharmacy(
     address = "Kuriatkova 343, Kysuca",
     phone = "+421900000000",
     email = "sample@pharmacy.example",
-    privacyGdpr = true,
+    supportErp = true,
     categories = listOf(PharmacyCategory.Alzheimer, PharmacyCategory.BloodPressure),
     openingHours = listOf(
         OpenHour(DayOfWeek.FRIDAY, 60, 60, "7:30 - 8:30")

@@ -90,7 +90,7 @@ fun PharmacyMapDetailScreen(pharmacyId: PharmacyId) = base {
                             ) {
                                 // The context comes from the base scope, because the GoogleMap
                                 // content lambda gives its own receiver.
-                                val icon = bitmapDescriptorFromVector(this@base.context, R.drawable.ic_pin)
+                                val icon = this@base.context.bitmapDescriptorFromVector(R.drawable.ic_pin)
                                 Marker(state = MarkerState(pharmacy.position), icon = icon)
                             }
                             Text_Title1Blue(pharmacy.name, modifier = Modifier.padding(16.dp), maxLines = 2)

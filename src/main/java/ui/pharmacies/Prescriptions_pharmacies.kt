@@ -34,7 +34,9 @@ import java.util.UUID
 import kotlinx.coroutines.launch
 
 import shared.NoShittyPadding
+import shared.UiMsg
 import shared.base
+import shared.contentOrNull
 import shared.events2
 import shared.inboxes
 import shared.mutable
@@ -133,13 +135,13 @@ fun PharmaciesList(
             val query = searchString.removeChars()
             LazyColumn(state = scrollState) {
                 // A null list shows no rows instead of failing.
-                items(prescriptions.value.orEmpty().filter { it.name.removeChars().contains(query, ignoreCase = true) }) { pharmacy ->
+                items(prescriptions.contentOrNull?.pharmacies.orEmpty().filter { it.name.removeChars().contains(query, ignoreCase = true) }) { pharmacy ->
                     PharmacyRow(pharmacy, location.value) {
                         selectedPharmacy = pharmacy
                         // With availability checking, goToNext is deferred until the user confirms
                         // in the sheet. Otherwise it runs on tap.
                         if (checkAvailability) {
-                            pharmacyWithAvailability(ModalArgs(pharmacy) { goToNext(pharmacy) })
+                            pharmacyWithAvailability(ModalArgs(pharmacy, { goToNext(pharmacy) }, {}))
                         } else {
                             goToNext(pharmacy)
                         }
@@ -168,7 +170,7 @@ private fun availabilityModal(scrollState: LazyListState, inbox: UUID): (ModalAr
                 okText = str(R.string.prescription_erp_cancel_yes),
                 onConfirm = {
                     confirmCancel = null
-                    inboxes[inbox]?.trySend(Unit)
+                    inboxes[inbox]?.trySend(UiMsg.Navigate(null))
                 },
                 onDismiss = { confirmCancel = null }
             )
@@ -206,14 +208,14 @@ private fun availabilityModal(scrollState: LazyListState, inbox: UUID): (ModalAr
                 }
             }
 
-            val erps = select { erps(args) }
+            val erps = select { ErpAvailabilitySelector(args)(this) }
 
             erps.forEach { erp ->
                 BenuCard(
                     Modifier
                         .padding(bottom = 16.dp)
                 ) {
-                    Text(erp.displayName, Modifier.padding(16.dp), style = title3)
+                    Text(erp.barcode, Modifier.padding(16.dp), style = title3)
                     // Cancel is offered only when more than one entry is listed, so a single entry
                     // can't be cancelled from this sheet.
                     if (erps.size > 1) {
