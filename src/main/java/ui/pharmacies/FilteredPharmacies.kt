@@ -16,7 +16,7 @@ import shared.GrState
 import shared.distanceTo
 import shared.isNotBlank
 
-private class FilteredPharmacies(
+internal class FilteredPharmacies(
     private val scrollState: LazyListState,
     private val pharmacies: GrState<ErrorWithMsg, List<Pharmacy>>,
     private val query: MutableState<String>,
@@ -33,8 +33,8 @@ private class FilteredPharmacies(
                     if (query.value.isNotBlank())
                         // Both sides pass through removeChars and compare ignoring case, so the
                         // query matches however the name is written.
-                        it.name.removeChars()
-                            .contains(query.value.removeChars(), true)
+                        removeChars(it.name)
+                            .contains(removeChars(query.value), true)
                     else
                         true
                 }

@@ -97,7 +97,7 @@ fun ColumnScope.ActiveListColumnContent(
                     goToReservations = goToReservations,
                     inbox = inboxId,
                     goToSms = goToSms
-                )(this)
+                )()
             }
         }
         else           -> {}
