@@ -100,7 +100,7 @@ fun PharmaciesList(
             }
         }
 
-        val prescriptions = select { pharmacies }
+        val prescriptions = select { SupportErpPharmacies(this) }
 
         val searchString = saveable("")
         val location = getSingleLocation()
