@@ -17,5 +17,5 @@ class OpenBestsellers(
 	 * The title is resolved from base.context each time this runs, not when it is built.
 	 */
 	override fun invoke() = goToProductList(bestsellerId,
-		text(R.string.home_products_bestsellers).value(base.context))
+		R.string.home_products_bestsellers.text().value(base.context))
 }
