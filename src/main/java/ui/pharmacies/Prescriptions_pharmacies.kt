@@ -32,6 +32,7 @@ import java.util.UUID
 import kotlinx.coroutines.launch
 
 import shared.NoShittyPadding
+import shared.UiMsg
 import shared.base
 import shared.events2
 import shared.inboxes
@@ -99,7 +100,7 @@ fun PharmaciesList(
             }
         }
 
-        val prescriptions = select { pharmacies }
+        val prescriptions = select { SupportErpPharmacies(this) }
 
         val searchString = saveable("")
         val location = getSingleLocation()
@@ -148,7 +149,7 @@ private fun availabilityModal(scrollState: LazyListState, inbox: UUID): (ModalAr
                 okText = str(R.string.prescription_erp_cancel_yes),
                 onConfirm = {
                     confirmCancel = null
-                    inboxes[inbox]?.trySend(Unit)
+                    inboxes[inbox]?.trySend(UiMsg.Navigate(null))
                 },
                 onDismiss = { confirmCancel = null }
             )
@@ -186,14 +187,14 @@ private fun availabilityModal(scrollState: LazyListState, inbox: UUID): (ModalAr
                 }
             }
 
-            val erps = select { erps(args) }
+            val erps = select { ErpAvailabilitySelector(args)(this) }
 
             erps.forEach { erp ->
                 BenuCard(
                     Modifier
                         .padding(bottom = 16.dp)
                 ) {
-                    Text(erp.displayName, Modifier.padding(16.dp), style = title3)
+                    Text(erp.barcode, Modifier.padding(16.dp), style = title3)
                     // Cancel is offered only when more than one entry is listed, so a single entry
                     // can't be cancelled from this sheet.
                     if (erps.size > 1) {
