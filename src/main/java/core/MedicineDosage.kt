@@ -2,6 +2,7 @@ package core
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Data class holding a Medicine dosage attributes.
@@ -21,7 +22,7 @@ data class MedicineDosage(
         parcel.readString(),
         parcel.readLong(),
         parcel.readInt(),
-        Dosage.CREATOR.createFromParcel(parcel)
+        parcelableCreator<Dosage>().createFromParcel(parcel)
     )
 
     override fun describeContents(): Int {

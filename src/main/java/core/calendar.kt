@@ -101,7 +101,7 @@ fun List<MedicineItem>.groupAndSortByDay(daysRange: Int = 30): Map<LocalDate, Li
                     val end = item.endDate?.let { LocalDate.parse(it, formatter) } ?: MAX_YEAR
 
                     when {
-                        isInRange(date, begin, end) ->
+                        date.isInRange(begin, end) ->
                             item.dosage.flatMap { dosage ->
                                 when(dosage.title) {
                                     null, "" -> {

@@ -13,7 +13,7 @@ import core.MedicineDosage
 import shared.Base
 import shared.toEpochMilliseconds
 
-private class AddNextHourDosage(
+internal class AddNextHourDosage(
     private val medicineModel: MedicineItemUI,
     private val base: Base,
     private val addedDosageOrder: MutableState<Int>
@@ -25,7 +25,7 @@ private class AddNextHourDosage(
         medicineModel.dailyDosages.value = medicineModel.dailyDosages.value +
             MedicineDosage(
                 title = base.context.getString(R.string.calendar_edit_next_hour) + " ${addedDosageOrder.value}",
-                time = LocalDate.now().atTime(LocalTime.of(22, 0)).toEpochMilliseconds(),
+                startTime = LocalDate.now().atTime(LocalTime.of(22, 0)).toEpochMilliseconds(),
                 period = 24,
                 amount = Dosage("0", medicineModel.dailyDosages.value.first().amount.unit)
             )

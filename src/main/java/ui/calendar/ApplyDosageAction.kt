@@ -21,7 +21,7 @@ class ApplyDosageAction(
         if (currentValue == null || currentTitle == null || currentTitle.isEmpty()) {
             // With no hourly dosage set, the value stays null and the chosen dosage is dropped.
             medicineModel.hourlyDosage.value =
-                medicineModel.hourlyDosage.value?.copy(dosage = dosage)
+                medicineModel.hourlyDosage.value?.copy(amount = dosage)
         } else {
             // Every entry with a matching title is replaced, so duplicate titles all get the new
             // dosage.
@@ -29,7 +29,7 @@ class ApplyDosageAction(
                 medicineModel.dailyDosages.value.map { dailyDosage ->
                     if (dailyDosage.title != currentTitle)
                         dailyDosage
-                    else dailyDosage.copy(dosage = dosage)
+                    else dailyDosage.copy(amount = dosage)
                 }
         }
 

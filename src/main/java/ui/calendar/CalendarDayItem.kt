@@ -91,23 +91,23 @@ fun LazyItemScope.CalendarDayItem(
                     // groupBy never yields an empty list, so first() below always has an element.
                     if (dosages1.value.size > 1) {
                         return DosageGroupCalendarItem(
-                            isInPast = isInPast(),
-                            title = "${dosages1.value.size} ${
+                            disabled = isInPast(),
+                            timeFormatted = "${dosages1.value.size} ${
                                 Plural(
                                     one = R.string.medication_calendar_drug_one,
                                     few = R.string.medication_calendar_drug_few,
-                                    many = R.string.medication_calendar_drug_many
+                                    other = R.string.medication_calendar_drug_many
                                 ).formatted(
                                     dosages1.value.size
                                 )
                             } · ${dosages1.key}",
-                            dosages = dosages1.value,
-                            onItemClick = ::onItemClick
+                            medicines = dosages1.value,
+                            onClick = ::onItemClick
                         )
                     } else {
                         return DosageCalendarItem(
-                            isInPast = isInPast(), dosage = dosages1.value.first(),
-                            onItemClick = {
+                            disabled = isInPast(), dosage = dosages1.value.first(),
+                            onClick = {
                                 medicineItems
                                     .find { it.id == dosages1.value.first().medicineItemId }
                                     ?.let { goToMedicineDetail(medicineItems.size == 1, it) }

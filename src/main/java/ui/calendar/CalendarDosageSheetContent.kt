@@ -59,7 +59,7 @@ internal fun CalendarDosageSheetContent(
                     VerticalPicker(
                         Modifier.weight(1f),
                         values,
-                        getIndexOr0(values, selected),
+                        values.getIndexOr0(selected.value),
                         onValueChange = DosageValuePicked(selected, values)
                     )
                 }

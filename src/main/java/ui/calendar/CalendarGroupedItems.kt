@@ -11,6 +11,6 @@ internal suspend fun ProduceStateScope<Map<LocalDate, List<UIDosage>>>.calendarG
     medicineItems: List<MedicineItem>
 ) {
     // Non-periodic medicines are dropped before grouping; an empty input gives an empty map.
-    value = if (medicineItems.isNotEmpty()) groupAndSortByDay(medicineItems.filter(MedicineItem::periodically))
+    value = if (medicineItems.isNotEmpty()) medicineItems.filter(MedicineItem::periodically).groupAndSortByDay()
     else emptyMap()
 }

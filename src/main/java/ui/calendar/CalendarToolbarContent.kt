@@ -37,15 +37,15 @@ internal class CalendarToolbarContent(
     fun ColumnScope.Content() {
         val spacing = Modifier.padding(16.dp)
 
-        // The switch position is the enum ordinal, so CalendarList order must match firstState
-        // then secondState. The setter is remembered per state object so recomposition keeps the
+        // The switch position is the enum ordinal, so CalendarList order must match text1
+        // then text2. The setter is remembered per state object so recomposition keeps the
         // same callback.
         CalendarSwitchItem(
             modifier = spacing,
-            firstState = stringResource(CalendarList.MEDICINE_CALENDAR.res),
-            secondState = stringResource(CalendarList.MEDICINE_LIST.res),
-            alphaState = switchState.value.ordinal,
-            onChanged = remember(switchState) { SwitchStateSetter(switchState) },
+            text1 = stringResource(CalendarList.MEDICINE_CALENDAR.res),
+            text2 = stringResource(CalendarList.MEDICINE_LIST.res),
+            selected = switchState.value.ordinal,
+            onSelected = remember(switchState) { CalendarListIndexSelected(switchState) },
         )
 
         if (showAlertDialog.value) {
@@ -54,7 +54,7 @@ internal class CalendarToolbarContent(
             BenuAlert(
                 message = stringResource(R.string.medication_calendar_no_drug),
                 okText = stringResource(R.string.global_ok),
-                onConfirm = remember(showAlertDialog) { AlertDismissHandler(showAlertDialog) },
+                onConfirm = remember(showAlertDialog) { AlertDialogDismiss(showAlertDialog) },
             )
         }
 
@@ -71,20 +71,16 @@ internal class CalendarToolbarContent(
                         CalendarList.MEDICINE_CALENDAR -> {
                             // With no grouped dosages, one fixed item replaces the day groups.
                             if (groupedItems.value.isEmpty()) {
-                                item(content = calendarAgendaLambda1)
+                                item(content = lambda1)
                             } else {
                                 groupedItems.value.forEach { (date, dailyItems) ->
                                     item {
-                                        // Calendar rows get a handler with the whole list and no
-                                        // single item; list rows below also pass their own item.
-                                        CalendarDosageGroup(
+                                        CalendarDayItem(
                                             date = date,
-                                            dailyItems = dailyItems,
-                                            goToMedicineList = goToGroupMedicines,
-                                            onItemClick = MedicineItemClickHandler(
-                                                goToMedicineDetail,
-                                                medicineItems
-                                            )
+                                            dosages = dailyItems,
+                                            goToGroupMedicines = goToGroupMedicines,
+                                            medicineItems = medicineItems,
+                                            goToMedicineDetail = goToMedicineDetail
                                         )
                                     }
                                 }
@@ -95,8 +91,8 @@ internal class CalendarToolbarContent(
                             medicineItems.forEach { medicineItem ->
                                 item {
                                     MedicineListItem(
-                                        item = medicineItem,
-                                        onItemClick = MedicineItemClickHandler(
+                                        medicineItem = medicineItem,
+                                        onClick = CalendarItemDetailClick(
                                             goToMedicineDetail,
                                             medicineItems,
                                             medicineItem
@@ -107,7 +103,7 @@ internal class CalendarToolbarContent(
                         }
                     }
 
-                    item(content = calendarAgendaLambda2)
+                    item(content = lambda2)
                 }
 
                 // Drawn after the list in the Box, so it sits over the list's bottom edge and

@@ -42,6 +42,7 @@ import ui.common.ColumnToolbar
 import ui.common.Text_HeadlineBlue
 
 import shared.Content
+import shared.ErrorWithMsg
 import shared.GrState
 import shared.base
 import shared.dateTimeFormatted
@@ -73,11 +74,11 @@ fun CalendarListScreen(
 
     // The initial empty Content lets the toolbar and list compose right away instead of returning
     // early while loading.
-    val gState: MutableState<GrState<List<MedicineItem>>> = mutable(Content(listOf()))
+    val gState: MutableState<GrState<ErrorWithMsg, List<MedicineItem>>> = mutable(Content(listOf()))
 
     // The Unit key runs the loader once when the screen enters composition. Recompositions do not
     // restart it.
-    LaunchedEffect(Unit, block = { calendarListEffect(gState) })
+    LaunchedEffect(Unit, block = { loadAllMedicines(gState) })
 
     // Nothing below is composed until the state holds content. Any other GrState returns from base
     // early and leaves the screen empty.
@@ -92,10 +93,9 @@ fun CalendarListScreen(
     val toolbarMedicine = stringResource(R.string.medication_calendar_toolbar)
     ColumnToolbar(
         title = toolbarMedicine,
-        centerDatum = false,
-        bottomBarContent = false
+        scrollable = false
     ) {
-        calendarListContent(
+        with(CalendarToolbarContent(
             savedTimerange,
             showAlertDialog,
             addNewMedicine,
@@ -103,14 +103,14 @@ fun CalendarListScreen(
             groupedItemsState,
             goToGroupMedicines,
             goToMedicineDetail
-        )
+        )) { Content() }
     }
 
 }
 
 
 @Composable
-private fun DosageCalendarItem(disabled: Boolean, dosage: UIDosage, onClick: () -> Unit) {
+internal fun DosageCalendarItem(disabled: Boolean, dosage: UIDosage, onClick: () -> Unit) {
     val disabledColor = gray
     // A disabled row keeps the caption style and only swaps its color to gray. The other text in
     // the row follows the same rule.
@@ -200,7 +200,7 @@ private fun DosageCalendarItem(disabled: Boolean, dosage: UIDosage, onClick: () 
                 }
                 // While the row is disabled, the refill warning is still shown, but in gray
                 // instead of orange.
-                if (dosage.isOutgoingNear()) {
+                if (dosage.isOutgoingNear) {
                     Text(
                         modifier = Modifier.padding(top = 4.dp),
                         text = stringResource(R.string.medication_calendar_refill_warning),
@@ -222,7 +222,7 @@ private fun DosageCalendarItem(disabled: Boolean, dosage: UIDosage, onClick: () 
 }
 
 @Composable
-private fun DosageGroupCalendarItem(
+internal fun DosageGroupCalendarItem(
     disabled: Boolean,
     timeFormatted: String,
     medicines: List<UIDosage>,

@@ -24,7 +24,7 @@ class ConfirmPackagingAction(
                 .copy(
                     notification = RemainingPackageNotification(
                         startTime = outgoingPackaging.value.notification.startTime,
-                        delay = selectedValue.value,
+                        amount = selectedValue.value,
                         type = selectedType.value,
                     ),
                 )

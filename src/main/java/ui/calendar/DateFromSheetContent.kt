@@ -41,10 +41,8 @@ internal class DateFromSheetContent(
             // because hiding the sheet suspends.
             DatePicker(
                 initialDate = LocalDate.now(),
-                onDateSelected = { date ->
-                    medicineModel.startDate.value = date
-                },
-                onCancel = { base.launch { state.hide() } },
+                onPicked = medicineStartDateSelected(medicineModel),
+                onDismiss = { base.launch { state.hide() } },
                 pickerType = PickerType.DATE_FROM
             )
         }

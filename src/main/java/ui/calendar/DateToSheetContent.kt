@@ -41,12 +41,12 @@ internal class DateToSheetContent(
             // the sheet.
             DatePicker(
                 initialDate = LocalDate.now(),
-                onDateSelected = { date ->
+                onPicked = { date ->
                     medicineModel.endDate.value = date
                 },
-                onCancel = { base.launch { state.hide() } },
+                onDismiss = { base.launch { state.hide() } },
                 pickerType = PickerType.DATE_TO,
-                minDate = medicineModel.startDate.value
+                earliestDate = medicineModel.startDate.value
             )
         }
     }

@@ -211,6 +211,7 @@ private fun toList(range: ClosedRange<LocalDate>): List<LocalDate> = buildList {
     }
 }
 
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 @Composable
 private fun Day(
     day: Int,

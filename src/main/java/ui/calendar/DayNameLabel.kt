@@ -7,7 +7,7 @@ import core.DayOfWeek
 import ui.common.Text_BodyBlue
 
 @Composable
-private fun ColumnScope.dayNameLabel(day: DayOfWeek) {
+internal fun ColumnScope.dayNameLabel(day: DayOfWeek) {
     // Shows the day's long name, taken from a string resource.
     Text_BodyBlue(text = stringResource(day.longName))
 }

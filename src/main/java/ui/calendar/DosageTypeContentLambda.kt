@@ -54,13 +54,13 @@ internal class DosageTypeContentLambda(
     when (dosageType) {
       DosageType.DAILY -> {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-          // Each row's select, change and remove callbacks are bound to that row's own dosage
+          // Each row's select, amount and time callbacks are bound to that row's own dosage
           // object.
           for (dosage in medicineModel.dailyDosages.value) {
-            DailyDosageItem(form = medicineModel.form.value, element = dosage, onCurrentDosageSelected = DailyDosageSelectAction(currentDosage, dosage, medicineModel, thisBase, tabletPicker, sirupPicker, injectionPicker), onAmountChanged = DailyDosageUpdate(medicineModel, dosage), onRequestRemovalAction = DailyDosageRemove(medicineModel, dosage))
+            DailyDosageItem(form = medicineModel.form.value, dosage = dosage, onAmountDialog = SelectDosageAndShowPicker(currentDosage, dosage, medicineModel, thisBase, tabletPicker, sirupPicker, injectionPicker), newAmount = UpdateDosageAmount(medicineModel, dosage), newTime = UpdateDosageTime(medicineModel, dosage))
           }
           // Placed after the list so the add button always comes below the last daily row.
-          BenuTextButton(text = stringResource(R.string.calendar_detail_add_time_and_dosage), modifier = Modifier.padding(8.dp, 12.dp), onClick = AddDailyDosageAction(medicineModel, thisBase, addedDosageOrder))
+          BenuTextButton(text = stringResource(R.string.calendar_detail_add_time_and_dosage), modifier = Modifier.padding(8.dp, 12.dp), onClick = AddNextHourDosage(medicineModel, thisBase, addedDosageOrder))
         }
       }
       DosageType.HOURLY -> {
@@ -79,26 +79,26 @@ internal class DosageTypeContentLambda(
                 // forms for 6.
                 val period = "${every_plural.formatted(hourlyDosage.period)} ${hourlyDosage.period} ${hour_plural.formatted(hourlyDosage.period)}"
                 val amount = hourlyDosage.amount.formatted()
-                CalendarOptionItem(title = period, subtitle = amount, onClick = HourlyPeriodAmountAction(currentDosage, hourlyDosage, thisBase, periodAndAmountPickerSheet))
+                CalendarOptionItem(title = period, subtitle = amount, onClick = SetDosageAndShowPeriodSheet(currentDosage, hourlyDosage, thisBase, periodAndAmountPickerSheet))
               }
               else -> {
                 val title = stringResource(R.string.calendar_edit_period_usage)
                 val subtitle = "${hourlyDosage.period} ${hour_plural.formatted(hourlyDosage.period)}"
-                CalendarOptionItem(title = title, subtitle = subtitle, onClick = HourlyPeriodAction(currentDosage, hourlyDosage, thisBase, periodPickerSheet))
+                CalendarOptionItem(title = title, subtitle = subtitle, onClick = SelectPeriodDosage(currentDosage, hourlyDosage, thisBase, periodPickerSheet))
                 val title2 = stringResource(R.string.calendar_edit_amount)
                 val subtitle2 = hourlyDosage.amount.formatted()
-                CalendarOptionItem(title = title2, subtitle = subtitle2, onClick = HourlyAmountAction(currentDosage, hourlyDosage, thisBase, medicineModel, tabletPicker, sirupPicker, injectionPicker))
+                CalendarOptionItem(title = title2, subtitle = subtitle2, onClick = OnFormDosageSelected(currentDosage, hourlyDosage, thisBase, medicineModel, tabletPicker, sirupPicker, injectionPicker))
               }
             }
             val title3 = stringResource(R.string.calendar_edit_first_use)
             // Only hours and minutes of the start time are shown; the date is dropped.
             val subtitle3 = hourlyDosage.startTime.toDateTime().dateTimeFormatted("HH:mm")
-            CalendarOptionItem(title = title3, subtitle = subtitle3, onClick = HourlyFirstUseAction(currentDosage, hourlyDosage, showTimePicker))
+            CalendarOptionItem(title = title3, subtitle = subtitle3, onClick = SetDosageAndShowTimePicker(currentDosage, hourlyDosage, showTimePicker))
             // The time picker is drawn only while the flag is true. It opens at the start time's
             // time of day.
             if (showTimePicker.value) {
               val pickerTime = hourlyDosage.startTime.toDateTime().toLocalTime()
-              TimePicker(initialTime = pickerTime, onTimeSelected = HourlyTimePickerAction(showTimePicker, medicineModel, hourlyDosage))
+              TimePicker(pickerTime, SetHourlyDosageTime(showTimePicker, medicineModel, hourlyDosage))
             }
           }
         }

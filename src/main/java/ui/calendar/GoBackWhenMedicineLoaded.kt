@@ -6,7 +6,7 @@ import shared.ErrorWithMsg
 import shared.GrState
 import shared.contentOrNull
 
-suspend fun goBackWhenMedicineLoaded(dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>>, goToMedicineList: () -> Unit) {
+suspend fun goBackWhenMedicineLoaded(dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>?>, goToMedicineList: () -> Unit) {
     // Navigates only when contentOrNull is non-null. For any other state, nothing happens.
     dbMedicineQuery.value.contentOrNull?.let {
         goToMedicineList()

@@ -23,11 +23,11 @@ internal class HideAndUpdateNotificationAction(
     override fun invoke() {
         base.launch {
             nearExpiration.hide()
-            // Stamps lastNotification with the current epoch time in milliseconds; this shadowing
+            // Stamps startTime with the current epoch time in milliseconds; this shadowing
             // copy is what gets saved.
             val medicineItem = medicineItem.copy(
                 remainingPackageNotification = notification.copy(
-                    lastNotification = System.currentTimeMillis()
+                    startTime = System.currentTimeMillis()
                 )
             )
             // The result goes to dbMedicineQuery, which the detail screen prefers over the item it

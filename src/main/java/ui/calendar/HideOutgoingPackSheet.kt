@@ -9,7 +9,7 @@ import ui.common.ModalSheetState
  */
 internal class HideOutgoingPackSheet(
     private val outgoingPack: ModalSheetState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(
         scopeParam: CoroutineScope,
     ) = scopeParam.run {

@@ -3,7 +3,7 @@ package ui.calendar
 import shared.Base
 import ui.common.ModalSheetState
 
-private fun hideWeekSheetAction(
+internal fun hideWeekSheetAction(
     weekSheet: ModalSheetState,
     base: Base,
 ): () -> Unit {

@@ -14,7 +14,7 @@ class HourlyDosageConfirm(
 ) : Function0<Unit> {
     override fun invoke() {
         // toInt throws NumberFormatException on non-numeric text. A null hourlyDosage stays null.
-        medicineModel.hourlyDosage.value = medicineModel.hourlyDosage.value?.copy(hour = selected.value.toInt())
+        medicineModel.hourlyDosage.value = medicineModel.hourlyDosage.value?.copy(period = selected.value.toInt())
         thisBase.launch { periodPickerSheet.hide() }
     }
 }

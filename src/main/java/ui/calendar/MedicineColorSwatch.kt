@@ -29,8 +29,8 @@ class MedicineColorSwatch(
         Spacer(
             modifier = Modifier
                 .conditional(
-                    predicate = pagerState.currentPage == index,
-                    transform = SelectedCircleModifier,
+                    condition = pagerState.currentPage == index,
+                    modifier = SelectedCircleModifier,
                 )
                 .size(colorPickerItemSize)
                 .background(MedicineColor.entries[index].color, CircleShape)

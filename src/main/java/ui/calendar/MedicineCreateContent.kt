@@ -32,7 +32,7 @@ internal class MedicineCreateContent(
     private val medicineModel: MedicineItemUI,
     private val base: Base,
     private val medicineTypeSheet: ModalSheetState,
-) : @Composable() (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         scopeParam: ColumnScope,
@@ -48,7 +48,7 @@ internal class MedicineCreateContent(
             CalendarBottomSheetHeader(
                 base = base,
                 title = stringResource(id = R.string.calendar_edit_category_use),
-                sheetState = medicineTypeSheet,
+                state = medicineTypeSheet,
             )
             Column(
                 modifier = Modifier.paddingH(16.dp),

@@ -6,7 +6,7 @@ import ui.common.BenuIcon
 import ui.theme.white
 
 @Composable
-private fun MedicineIconPage(page: Int) {
+internal fun MedicineIconPage(page: Int) {
     // The page number indexes MedicineIcon.entries, the same order SetIconAction uses.
     BenuIcon(
         icon = MedicineIcon.entries[page].iconId,

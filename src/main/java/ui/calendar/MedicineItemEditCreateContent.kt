@@ -174,7 +174,7 @@ class MedicineItemEditCreateContent(
                             // Icons are tinted with the currently chosen color, so picking a new
                             // color in the picker below re-tints every icon here.
                             Icon(
-                                imageVector = ImageVector.vectorResource(icon.icon),
+                                imageVector = ImageVector.vectorResource(icon.iconId),
                                 contentDescription = null,
                                 tint = medicineModel.color.value.color,
                                 modifier = Modifier
@@ -267,21 +267,10 @@ class MedicineItemEditCreateContent(
                             maxLines = 2
                         )
                         // The switch is labelled for non-periodic use, so it shows the inverse of
-                        // periodicalUse. Its callback flips periodicalUse before anything else, so
-                        // that the hash update and the error check both see the new mode rather
-                        // than the old one.
+                        // periodicalUse.
                         BenuSwitch(
                             check = !medicineModel.periodicalUse.value,
-                            onCheck = {
-                                if (!medicineModel.periodicalUse.value) //user toggle is one action back
-                                    medicineModel.periodicalUse.value = true
-                                else
-                                    medicineModel.periodicalUse.value = false
-
-                                HashProvider.instance.onChangeHash(medicineModel)
-                                base.errorChecker.errorsForMedicineItem(medicineModel)
-                                scrollState.setScrollerPosition(it)
-                            }
+                            onCheck = PeriodicalUseToggle(medicineModel, base, scrollState)
                         )
                     }
                 }
@@ -290,13 +279,13 @@ class MedicineItemEditCreateContent(
                 AnimatedVisibility(
                     visible = medicineModel.periodicalUse.value
                 ) {
-                    PeriodicSection(
-                        medicine = medicineModel,
+                    ScheduleOptionsContent(
+                        medicineModel = medicineModel,
                         base = base,
                         weekSheet = weekSheet,
                         datePickerSheetFrom = datePickerSheetFrom,
                         datePickerSheetTo = datePickerSheetTo
-                    )
+                    ).run { invoke() }
                 }
             }
 
@@ -306,9 +295,9 @@ class MedicineItemEditCreateContent(
             AnimatedVisibility(
                 visible = medicineModel.periodicalUse.value
             ) {
-                PeriodPickersSection(
-                    medicine = medicineModel,
-                    base = base,
+                MedicineItemEditCreateVisibilityContent(
+                    medicineModel = medicineModel,
+                    thisBase = base,
                     medicineTypeSheet = medicineTypeSheet,
                     alarmPermissionDialog = alarmPermissionDialog,
                     scrollState = scrollState,

@@ -74,15 +74,15 @@ class MedicineItemEditCreateSheet(
 						VerticalPicker(
 							modifier = Modifier.weight(1F),
 							values,
-							selectedIndex = getIndexOr0(values, number.value),
+							selectedIndex = values.getIndexOr0(number.value),
 							onValueChange = DosageValueSelection(number, values),
 						)
 						Text_CalloutGrayDark(text = ",")
 						VerticalPicker(
 							modifier = Modifier.weight(1F),
 							decimalValues,
-							selectedIndex = getIndexOr0(decimalValues, fraction.value),
-							onValueChange = DosageDecimalSelection(
+							selectedIndex = decimalValues.getIndexOr0(fraction.value),
+							onValueChange = DosageValueSelection(
 								fraction,
 								decimalValues
 							),
@@ -141,7 +141,7 @@ class MedicineItemEditCreateSheet(
 						modifier = Modifier.padding(16.dp),
 						text = doneString,
 						onClick = remember(currentDosage, medicineModel, unit, base, sirupPicker) {
-							SubmitDosageAction(
+							UpdateDosagesAction(
 								currentDosage,
 								medicineModel,
 								unit,

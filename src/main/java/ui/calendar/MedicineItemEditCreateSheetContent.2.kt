@@ -155,7 +155,7 @@ internal fun ColumnScope.MedicineItemEditCreateSheetContent(
                             tint = grayMedium
                         )
 
-                        Text_CalloutGreen(selectedValueIndex.toString().formatWithUnit(dosage.amount.unit))
+                        Text_CalloutGreen(formatWithUnit(selectedValueIndex.toString(), dosage.amount.unit))
 
                         BenuIconButton(
                             icon = R.drawable.ic_quantity_plus,
@@ -170,17 +170,15 @@ internal fun ColumnScope.MedicineItemEditCreateSheetContent(
 
             // Both the text input and the stepper count are passed whatever the form, together
             // with the picked period.
-            val action = {
-                saveDosageAction(
-                    medicineModel = medicineModel,
-                    period = selectedPeriod,
-                    input = inputDosageAmount,
-                    amount = selectedValueIndex,
-                    dosage = dosage,
-                    base = base,
-                    periodAndAmountPickerSheet = periodAndAmountPickerSheet
-                )
-            }
+            val action = PeriodAndAmountConfirm(
+                medicineModel = medicineModel,
+                period = mutableStateOf(selectedPeriod),
+                input = inputDosageAmount,
+                amount = mutableStateOf(selectedValueIndex),
+                dosage = dosage,
+                base = base,
+                periodAndAmountPickerSheet = periodAndAmountPickerSheet
+            )
 
             SubmitButton(
                 modifier = Modifier.padding(16.dp),

@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import core.RemainingDelayType
+import core.RemainingPackageNotification
 import cz.belrorex.lekarna.R
 import shared.Base
 import shared.day_plural
@@ -31,7 +32,7 @@ import ui.common.VerticalPicker
 import ui.theme.white
 
 @Composable
-private fun ColumnScope.medicineItemEditCreateSheetContent(
+internal fun ColumnScope.medicineItemEditCreateSheetContent(
     modalSheet: ModalSheetState,
     medicineModel: MedicineItemUI,
     base: Base,
@@ -103,10 +104,11 @@ private fun ColumnScope.medicineItemEditCreateSheetContent(
                      onClick = remember(medicineModel, days, dayType, base, modalSheet) {
                          {
                              // A new RemainingPackageUI replaces the value, keeping
-                             // lastNotification and taking the edited count and unit.
+                             // startTime and taking the edited count and unit.
                              medicineModel.outgoingPackaging.value = RemainingPackageUI(
+                                 enabled = medicineModel.outgoingPackaging.value.enabled,
                                  notification = RemainingPackageNotification(
-                                     lastNotification = medicineModel.outgoingPackaging.value.notification.lastNotification,
+                                     startTime = medicineModel.outgoingPackaging.value.notification.startTime,
                                      amount = days.value,
                                      type = dayType.value
                                  )

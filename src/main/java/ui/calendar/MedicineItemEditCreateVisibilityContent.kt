@@ -45,7 +45,7 @@ internal fun AnimatedVisibilityScope.MedicineItemEditCreateVisibilityContent(
     scrollState: ScrollState,
     outgoingPack: ModalSheetState,
     addedDosageOrder: MutableState<Int>,
-    currentDosage: MutableState<MedicineDosage>,
+    currentDosage: MutableState<MedicineDosage?>,
     tabletPicker: ModalSheetState,
     sirupPicker: ModalSheetState,
     injectionPicker: ModalSheetState,
@@ -67,14 +67,14 @@ internal fun AnimatedVisibilityScope.MedicineItemEditCreateVisibilityContent(
         // in which the DosageType entries are declared.
         CalendarSwitchItem(
             modifier = Modifier.paddingH(
-                horizontal = 16.dp,
+                h = 16.dp,
                 top = 10.dp,
                 bottom = 24.dp
             ),
             text1 = stringResource(DosageType.DAILY.title),
             text2 = stringResource(DosageType.HOURLY.title),
-            value = medicineModel.dosageType.value.ordinal,
-            updateValue = medicineModel::DosageTypeChanged
+            selected = medicineModel.dosageType.value.ordinal,
+            onSelected = DosageTypeSelector(medicineModel)
         )
         // clickable is applied before padding, so the whole padded row, not just the text, opens
         // the category sheet.
@@ -82,7 +82,7 @@ internal fun AnimatedVisibilityScope.MedicineItemEditCreateVisibilityContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(
-                    onClick = { thisBase.openMedicineTypeSheet(medicineTypeSheet) }
+                    onClick = MedicineTypeSheetOpener(thisBase, medicineTypeSheet)
                 )
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             verticalArrangement = Arrangement.Top,
@@ -105,7 +105,7 @@ internal fun AnimatedVisibilityScope.MedicineItemEditCreateVisibilityContent(
         androidx.compose.animation.AnimatedContent(
             medicineModel.dosageType.value
         ) {
-            calculateAnimatedDosageContent(
+            DosageTypeContentLambda(
                 medicineModel,
                 thisBase,
                 addedDosageOrder,
@@ -115,23 +115,20 @@ internal fun AnimatedVisibilityScope.MedicineItemEditCreateVisibilityContent(
                 injectionPicker,
                 periodPickerSheet,
                 periodAndAmountPickerSheet,
-                it
-            )
+            )(this, it)
         }
         // Tapping the alarm subtitle only raises the shared dialog flag. The alarm permission
         // actions lower it again.
         CalendarNotificationSection(
             thisBase.context,
-            notificationEnabled = medicineModel.notification.value,
-            updateNotification = medicineModel::NotificationChanged,
-            alarmPermissionSubtitleClicked = { alarmPermissionDialog.value = true },
-            alarmEnabled = medicineModel.alarm.value,
-            updateAlarm = medicineModel::AlarmChanged,
+            notificationSetting = medicineModel.notification.value,
+            onNotificationSettings = NotificationToggle(medicineModel),
+            onAlarmPermission = { alarmPermissionDialog.value = true },
+            alarmSetting = medicineModel.alarm.value,
+            onAlarmSetting = AlarmToggle(medicineModel),
             outgoingPackaging = medicineModel.outgoingPackaging.value,
-            updateRemainingPack = {
-                medicineModel.OutgoingPackagingChanged(it, thisBase, scrollState)
-            },
-            gotoPackagingSettings = { thisBase.openOutgoingPack(outgoingPack) }
+            onOutgoingPackagingSwitch = OutgoingPackageEnabledListener(medicineModel, thisBase, scrollState),
+            onOutgoingPackageBtn = ShowOutgoingPackSheetAction(thisBase, outgoingPack)
         )
     }
 }

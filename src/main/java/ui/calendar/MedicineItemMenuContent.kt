@@ -29,7 +29,7 @@ internal class MedicineItemMenuContent(
     private val base: Base,
     private val browserFailDialog: MutableState<Boolean>,
     private val nearExpiration: ModalSheetState,
-    private val dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>>,
+    private val dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>?>,
 ) {
 
     // region - Composable Lambda Implementation -
@@ -43,14 +43,14 @@ internal class MedicineItemMenuContent(
 
         // Without a sukl value the e-prescription entry is left out.
         if (medicineItem.sukl != null) {
-            MenuItem(null, text = stringResource(R.string.medicine_item_menu_1), onClick = goToERecept)
+            MenuItem(null, text = stringResource(R.string.medicine_item_menu_1), action = goToERecept)
         }
 
         // Leaflet
         MenuItem(
             null,
             text = stringResource(R.string.medicine_item_menu_2),
-            onClick = MedicineItemMenuLeaflet(
+            action = OpenLeafletAction(
                 medicineItem = item,
                 base = ctx,
                 browserFailDialog = browserFailDialog,
@@ -74,11 +74,11 @@ internal class MedicineItemMenuContent(
                         RemainingDelayType.MONTH ->
                             day_plural.formatted(medicineItem.remainingPackageNotification!!.amount)
                     },
-                onClick = MedicineItemMenuNearExpiration(
+                action = HideAndUpdateNotificationAction(
                     base = ctx,
                     nearExpiration = sheet,
                     medicineItem = item,
-                    packageNotification = item.remainingPackageNotification!!,
+                    notification = item.remainingPackageNotification!!,
                     dbMedicineQuery = dbMedicineQuery,
                 ),
             )

@@ -47,7 +47,7 @@ class MedicineItemPagerItem(
                 color.color
             } else medicineBackground,
             contentColor = white,
-            content = MedicineItemCircleContent(page),
+            content = { MedicineIconPage(page) },
         )
     }
 }

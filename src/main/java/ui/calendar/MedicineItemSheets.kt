@@ -24,50 +24,50 @@ class MedicineItemSheets(
     private val outgoingPack: ModalSheetState,
     private val medicineModel: MedicineItemUI,
     private val base: Base,
-    private val currentDosage: MutableState<MedicineDosage>
+    private val currentDosage: MutableState<MedicineDosage?>
 ) {
     @Composable
     operator fun invoke() {
         ModalSheet(medicineTypeSheet) {
-            MedicineTypeSheet(medicineModel, base, medicineTypeSheet)
+            MedicineCreateContent(medicineModel, base, medicineTypeSheet)(this)
         }
 
         ModalSheet(weekSheet) {
-            WeekSheet(base, weekSheet, medicineModel)
+            MedicineWeekSheetContent(base, weekSheet, medicineModel)
         }
 
         ModalSheet(datePickerSheetFrom) {
-            DatePickerSheetFrom(base, datePickerSheetFrom, medicineModel)
+            DateFromSheetContent(base, datePickerSheetFrom, medicineModel).run { invoke() }
         }
 
         ModalSheet(datePickerSheetTo) {
-            DatePickerSheetTo(base, datePickerSheetTo, medicineModel)
+            DateToSheetContent(base, datePickerSheetTo, medicineModel).run { invoke() }
         }
 
         // The tablet, sirup, injection and period-and-amount sheets share currentDosage, so a
         // value picked in one is what the others read.
         ModalSheet(tabletPicker) {
-            TabletPickerSheet(currentDosage, base, tabletPicker, medicineModel)
+            MedicineDosageSheetContent(currentDosage, base, tabletPicker, medicineModel)
         }
 
         ModalSheet(sirupPicker) {
-            SirupPickerSheet(currentDosage, base, sirupPicker, medicineModel)
+            MedicineItemEditCreateSheet(currentDosage, base, sirupPicker, medicineModel)(this)
         }
 
         ModalSheet(injectionPicker) {
-            InjectionPickerSheet(currentDosage, base, injectionPicker, medicineModel)
+            CalendarDosageSheetContent(currentDosage, base, injectionPicker, medicineModel)(this)
         }
 
         ModalSheet(periodPickerSheet) {
-            PeriodPickerSheet(base, periodPickerSheet, medicineModel)
+            PeriodPickerContent(base, periodPickerSheet, medicineModel).content(this)
         }
 
         ModalSheet(periodAndAmountPickerSheet) {
-            PeriodAndAmountPickerSheet(base, periodAndAmountPickerSheet, currentDosage, medicineModel)
+            MedicineItemEditCreateSheetContent(base, periodAndAmountPickerSheet, currentDosage, medicineModel)
         }
 
         ModalSheet(outgoingPack) {
-            OutgoingPackSheet(medicineModel, base, outgoingPack)
+            medicineItemEditCreateSheetContent(outgoingPack, medicineModel, base)
         }
     }
 }

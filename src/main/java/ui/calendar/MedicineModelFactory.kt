@@ -69,21 +69,21 @@ internal class MedicineModelFactory(
                 listOf(
                     MedicineDosage(
                         title = thisBase.context.getString(R.string.calendar_edit_morning),
-                        time = LocalDate.now().atTime(6, 0).toEpochMilliseconds(),
-                        repeat = 24,
-                        dosage = Dosage("0", units.first())
+                        startTime = LocalDate.now().atTime(6, 0).toEpochMilliseconds(),
+                        period = 24,
+                        amount = Dosage("0", units.first())
                     ),
                     MedicineDosage(
                         title = thisBase.context.getString(R.string.calendar_edit_lunch),
-                        time = LocalDate.now().atTime(14, 0).toEpochMilliseconds(),
-                        repeat = 24,
-                        dosage = Dosage("0", units.first())
+                        startTime = LocalDate.now().atTime(14, 0).toEpochMilliseconds(),
+                        period = 24,
+                        amount = Dosage("0", units.first())
                     ),
                     MedicineDosage(
                         title = thisBase.context.getString(R.string.calendar_edit_evening),
-                        time = LocalDate.now().atTime(22, 0).toEpochMilliseconds(),
-                        repeat = 24,
-                        dosage = Dosage("0", units.first())
+                        startTime = LocalDate.now().atTime(22, 0).toEpochMilliseconds(),
+                        period = 24,
+                        amount = Dosage("0", units.first())
                     )
                 )
             } else if (medicineUi.dosageType.value == DosageType.DAILY) {
@@ -107,8 +107,8 @@ internal class MedicineModelFactory(
             // The popup is shown only when the item has its own notification. Otherwise a default
             // is prefilled but kept hidden.
             medicineUi.outgoingPackaging.value = RemainingPackageUI(
-                showNotification = mutableStateOf(item.remainingPackageNotification != null),
-                remainingPackageNotification = item.remainingPackageNotification ?: getDefaultPackageNotification()
+                enabled = mutableStateOf(item.remainingPackageNotification != null),
+                notification = item.remainingPackageNotification ?: getDefaultPackageNotification()
             )
         }
         // This runs after the item block, so when both inputs are given the product's name, query,
@@ -129,36 +129,36 @@ internal class MedicineModelFactory(
             medicineUi.dailyDosages.value = listOf(
                 MedicineDosage(
                     title = thisBase.context.getString(R.string.calendar_edit_morning),
-                    time = LocalDate.now().atTime(6, 0).toEpochMilliseconds(),
-                    repeat = 24,
-                    dosage = Dosage("0", units.first())
+                    startTime = LocalDate.now().atTime(6, 0).toEpochMilliseconds(),
+                    period = 24,
+                    amount = Dosage("0", units.first())
                 ),
                 MedicineDosage(
                     title = thisBase.context.getString(R.string.calendar_edit_lunch),
-                    time = LocalDate.now().atTime(14, 0).toEpochMilliseconds(),
-                    repeat = 24,
-                    dosage = Dosage("0", units.first())
+                    startTime = LocalDate.now().atTime(14, 0).toEpochMilliseconds(),
+                    period = 24,
+                    amount = Dosage("0", units.first())
                 ),
                 MedicineDosage(
                     title = thisBase.context.getString(R.string.calendar_edit_evening),
-                    time = LocalDate.now().atTime(22, 0).toEpochMilliseconds(),
-                    repeat = 24,
-                    dosage = Dosage("0", units.first())
+                    startTime = LocalDate.now().atTime(22, 0).toEpochMilliseconds(),
+                    period = 24,
+                    amount = Dosage("0", units.first())
                 )
             )
 
             // The hourly default starts now with repeat 6.
             medicineUi.hourlyDosage.value = MedicineDosage(
                 title = null,
-                time = System.currentTimeMillis(),
-                repeat = 6,
-                dosage = Dosage("0", units.first())
+                startTime = System.currentTimeMillis(),
+                period = 6,
+                amount = Dosage("0", units.first())
             )
 
             val sukl = searchProduct.sukl
             if (sukl != null) {
                 // Details load asynchronously and fill this same model after it has been returned.
-                thisBase.launch(LoadSuklDetails(sukl, medicineUi))
+                thisBase.launch { LeafletLoader(sukl, medicineUi)() }
             }
         }
 

@@ -19,11 +19,8 @@ internal class MedicineTypeConfirm(
      * is then hidden in a coroutine.
      */
     override fun invoke() {
-        resetDosages(
-            medicineModel = medicineModel,
-            selectedForm = localSelected.value
-        )
+        medicineModel.resetDosages(localSelected.value)
         medicineModel.form.value = localSelected.value
-        base.launch(HideMedicineTypeSheet(medicineTypeSheet))
+        base.launch { hideMedicineTypeSheet(medicineTypeSheet) }
     }
 }

@@ -68,9 +68,9 @@ fun ColumnScope.MedicineWeekSheetContent(
                     // callback per model and day across recompositions.
                     BenuCheck(
                         checked = week in medicineModel.days.value,
-                        onCheckedChange = remember(medicineModel, week) { toggleDay(medicineModel, week) },
+                        onCheckedChange = remember(medicineModel, week) { toggleDayAction(medicineModel, week) },
                     ) {
-                        DayLabel(week)
+                        dayNameLabel(week)
                     }
                 }
                 Divider(
@@ -82,7 +82,7 @@ fun ColumnScope.MedicineWeekSheetContent(
         SubmitButton(
             modifier = Modifier.paddingH(16.dp, 56.dp, 16.dp),
             text = stringResource(R.string.calendar_edit_done),
-            onClick = remember(base, state) { dismissEdit(base, state) }
+            onClick = remember(base, state) { hideWeekSheetAction(state, base) }
         )
     }
 }

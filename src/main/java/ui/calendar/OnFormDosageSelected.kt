@@ -8,8 +8,8 @@ import shared.Base
 
 import ui.common.ModalSheetState
 
-private class OnFormDosageSelected(
-    private val currentDosage: MutableState<MedicineDosage>,
+internal class OnFormDosageSelected(
+    private val currentDosage: MutableState<MedicineDosage?>,
     private val dosage: MedicineDosage,
     private val base: Base,
     private val medicineModel: MedicineItemUI,

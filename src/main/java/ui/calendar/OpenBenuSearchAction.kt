@@ -20,7 +20,7 @@ internal class OpenBenuSearchAction(
     override fun invoke() {
         // Drops '%' and encodes spaces as %20, then strips accents; e.g. "Ibalgin 400" becomes
         // "Ibalgin%20400".
-        val encodedMedName = removeAccent(medicineItem.querySearch.replace("%", "").replace(" ", "%20"))
+        val encodedMedName = medicineItem.querySearch.replace("%", "").replace(" ", "%20").removeAccent()
         val benuSearchQuery = "https://www.pharmacy.example/vyhledavani?q=$encodedMedName"
         try {
             base.context.startActivity(

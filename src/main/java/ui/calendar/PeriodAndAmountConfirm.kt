@@ -7,7 +7,6 @@ import core.MedicineDosage
 import core.MedicineForm
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 
 import shared.Base
 
@@ -27,8 +26,8 @@ internal class PeriodAndAmountConfirm(
 		// The DEFAULT form takes free text from input, and other forms take the stepper count. The
 		// unit always comes from dosage. A null hourlyDosage stays null.
 		medicineModel.hourlyDosage.value = medicineModel.hourlyDosage.value?.copy(
-			hours = period.value.toInt(),
-			dosage = Dosage(value = if (medicineModel.form.value == MedicineForm.DEFAULT) input() else amount.value.toString(), unit = dosage.amount.unit)
+			period = period.value.toInt(),
+			amount = Dosage(value = if (medicineModel.form.value == MedicineForm.DEFAULT) input() else amount.value.toString(), unit = dosage.amount.unit)
 		)
 		// The sheet closes only after the new dosage is stored.
 		base.launch(PeriodAndAmountSheetHide(periodAndAmountPickerSheet))

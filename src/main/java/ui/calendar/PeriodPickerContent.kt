@@ -61,14 +61,14 @@ internal class PeriodPickerContent(private val base: Base,
 				Row(modifier.fillMaxWidth().paddingH(16.dp).align(Alignment.Center), horizontalArrangement = Arrangement.SpaceBetween) {
 					// toIntOrNull passes null to the plural formatter rather than throwing on a
 					// non-number.
-					Text(formatted(every_plural, selectedValue.value.toIntOrNull()), modifier.paddingH(16.dp), style = bodyBlue)
-					Text(formatted(hour_plural, selectedValue.value.toIntOrNull()), modifier.paddingH(16.dp), style = bodyBlue)
+					Text(every_plural.formatted(selectedValue.value.toIntOrNull()), modifier.paddingH(16.dp), style = bodyBlue)
+					Text(hour_plural.formatted(selectedValue.value.toIntOrNull()), modifier.paddingH(16.dp), style = bodyBlue)
 				}
 			}
 			SubmitButton(Modifier.padding(16.dp), stringResource(R.string.calendar_edit_done)) {
 				// copy on null keeps hourlyDosage null, so Done changes nothing when no hourly
 				// dosage exists.
-				medicineModel.hourlyDosage.value = medicineModel.hourlyDosage.value?.copy(hours = selectedValue.value.toInt())
+				medicineModel.hourlyDosage.value = medicineModel.hourlyDosage.value?.copy(period = selectedValue.value.toInt())
 				base.launch(PeriodAndAmountSheetHide(periodPickerSheet))
 			}
 		}

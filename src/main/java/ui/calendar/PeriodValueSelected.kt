@@ -3,7 +3,6 @@ package ui.calendar
 import androidx.compose.runtime.MutableState
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 internal class PeriodValueSelected(private val period: MutableState<String>, private val values: List<String>) : Function1<Int, Unit> {
 	override fun invoke(p1: Int) {

@@ -19,12 +19,12 @@ import ui.common.BenuTextButton
 import ui.theme.body
 
 @Composable
-private fun RowScope.SaveMedicineButton(
+internal fun RowScope.SaveMedicineButton(
     medicineModel: MedicineItemUI,
     base: Base,
     scrollState: ScrollState,
     isEdit: Boolean,
-    dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>>,
+    dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>?>,
     alarmPermissionDialog: MutableState<Boolean>
 ) {
     BenuTextButton(

@@ -19,7 +19,7 @@ internal suspend fun saveMedicineItem(
     isEdit: Boolean,
     base: Base,
     dbItem: MedicineItem,
-    dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>>,
+    dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>?>,
     apply: MedicineItemUI,
     alarmPermissionDialog: MutableState<Boolean>
 ) {
@@ -29,12 +29,12 @@ internal suspend fun saveMedicineItem(
         // New medicine with notifications: ask for the alarm permission once before saving
         if (apply.notification.value &&
             !getHasAlarmPermission(base.context) &&
-            !getPreferences(base.context).wasAlarmPermissionDialogDisplayed()
+            !wasAlarmPermissionDialogDisplayed(getPreferences(base.context))
         ) {
             // Showing the dialog skips the insert, so nothing is saved on this call. The shown
             // flag is stored at once, so the next save inserts directly.
             alarmPermissionDialog.value = true
-            getPreferences(base.context).displayedAlarmPermissionDialog(true)
+            displayedAlarmPermissionDialog(getPreferences(base.context), true)
         } else {
             insertNewMedicine(base.context, dbItem, dbMedicineQuery)
         }

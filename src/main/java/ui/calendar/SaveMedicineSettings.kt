@@ -25,8 +25,8 @@ internal suspend fun saveMedicineSettings(
     updateMedicine(
         base.context,
         medicineItem.copy(
-            notifications = notificationSetting.value,
-            alarm = alarmSetting.value,
+            notificationsEnabled = notificationSetting.value,
+            alarmEnabled = alarmSetting.value,
             remainingPackageNotification =
                 if (outgoingPackaging.value.enabled.value) {
                     outgoingPackaging.value.notification

@@ -56,13 +56,13 @@ class ScheduleOptionsContent(
             else {
                 // Keyed on base, so the day-label transform is rebuilt only when base changes, not
                 // on every recomposition.
-                remember(base) { dayLabelTransform(base) }.let { transform ->
+                remember(base) { DayOfWeekLabel(base) }.let { transform ->
                     medicineModel.days.value.joinToString(transform = transform)
                 }
             }
             // Keyed on base and weekSheet so the click handler keeps the same identity across
             // recompositions.
-            val onFrequencyClick = remember(base, weekSheet) { openWeekSheet(base, weekSheet) }
+            val onFrequencyClick = remember(base, weekSheet) { WeekSheetOpener(base, weekSheet) }
 
             CalendarOptionItem(frequencyTitle, dayText, onFrequencyClick)
 

@@ -9,8 +9,8 @@ import shared.Base
 
 import ui.common.ModalSheetState
 
-private class SelectDosageAndShowPicker(
-    private val currentDosage: MutableState<MedicineDosage>,
+internal class SelectDosageAndShowPicker(
+    private val currentDosage: MutableState<MedicineDosage?>,
     private val medicineDosage: MedicineDosage,
     private val medicineModel: MedicineItemUI,
     private val base: Base,
@@ -25,9 +25,7 @@ private class SelectDosageAndShowPicker(
         // current dosage and open no sheet.
         when (medicineModel.form.value) {
             MedicineForm.TBL ->
-                base.launch {
-                    showTabletPicker(tabletPicker)
-                }
+                base.launch(TabletPickerShower(tabletPicker))
             MedicineForm.SIR ->
                 base.launch {
                     showSirupPicker(sirupPicker)

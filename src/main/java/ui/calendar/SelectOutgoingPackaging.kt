@@ -21,9 +21,9 @@ internal class SelectOutgoingPackaging(
         // moment of confirmation.
         medicineModel.outgoingPackaging.value = medicineModel.outgoingPackaging.value.copy(
             notification = RemainingPackageNotification(
-                date = System.currentTimeMillis(),
-                timeDelta = selectedValue.value,
-                delayType = selectedType.value
+                startTime = System.currentTimeMillis(),
+                amount = selectedValue.value,
+                type = selectedType.value
             )
         )
         // Hiding is launched only after the notification has been stored.

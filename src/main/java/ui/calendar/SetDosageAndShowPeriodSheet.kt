@@ -6,7 +6,7 @@ import shared.Base
 import ui.common.ModalSheetState
 
 internal class SetDosageAndShowPeriodSheet(
-    private val currentDosage: MutableState<MedicineDosage>,
+    private val currentDosage: MutableState<MedicineDosage?>,
     private val dosage: MedicineDosage,
     private val base: Base,
     private val periodAndAmountPickerSheet: ModalSheetState,

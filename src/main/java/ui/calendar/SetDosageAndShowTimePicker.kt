@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import core.MedicineDosage
 
 internal class SetDosageAndShowTimePicker(
-    private val currentDosage: MutableState<MedicineDosage>,
+    private val currentDosage: MutableState<MedicineDosage?>,
     private val dosage: MedicineDosage,
     private val showTimePicker: MutableState<Boolean>,
 ) : () -> Unit {

@@ -16,7 +16,7 @@ internal class SetHourlyDosageTime(
         // The picker yields only a time of day, so it is placed on today's date before conversion
         // to epoch milliseconds.
         medicineModel.hourlyDosage.value = dosage.copy(
-            time = LocalDate.now().atTime(newTime).toEpochMilliseconds(),
+            startTime = LocalDate.now().atTime(newTime).toEpochMilliseconds(),
         )
     }
 }

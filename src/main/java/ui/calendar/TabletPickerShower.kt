@@ -12,7 +12,7 @@ import ui.common.ModalSheetState
  */
 class TabletPickerShower(
     private val tabletPicker: ModalSheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The receiver scope is unused; the sheet is shown in the calling coroutine.

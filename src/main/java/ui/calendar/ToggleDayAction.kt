@@ -6,7 +6,7 @@ import shared.toggle
 /**
  * Reassigns days with the toggled result instead of editing it in place.
  */
-private fun toggleDayAction(
+internal fun toggleDayAction(
     medicineModel: MedicineItemUI,
     day: DayOfWeek,
 ): () -> Unit = {

@@ -3,7 +3,7 @@ package ui.calendar
 import core.Dosage
 import core.MedicineDosage
 
-private class UpdateDosageAmount(
+internal class UpdateDosageAmount(
     private val medicineModel: MedicineItemUI,
     private val medicineDosage: MedicineDosage
 ) : (Dosage) -> Unit {

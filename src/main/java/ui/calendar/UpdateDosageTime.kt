@@ -2,7 +2,7 @@ package ui.calendar
 
 import core.MedicineDosage
 
-private class UpdateDosageTime(
+internal class UpdateDosageTime(
     private val medicineModel: MedicineItemUI,
     private val medicineDosage: MedicineDosage
 ) : (Long) -> Unit {
@@ -10,7 +10,7 @@ private class UpdateDosageTime(
         // Matches by title, so every entry sharing that title receives the new time.
         medicineModel.dailyDosages.value = medicineModel.dailyDosages.value.map {
             if (it.title == medicineDosage.title) {
-                it.copy(time = newTime)
+                it.copy(startTime = newTime)
             } else
                 it
         }

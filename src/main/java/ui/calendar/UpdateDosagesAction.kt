@@ -27,13 +27,13 @@ class UpdateDosagesAction(
             // Apply the picked dosage to the daily entry whose title matches the current selection
             medicineModel.dailyDosages.value = medicineModel.dailyDosages.value.map { m ->
                 if(m.title == (currentDosage.value?.title ?: "")){
-                    m.copy(dosage = dosage)
+                    m.copy(amount = dosage)
                 }else m
             }
         }else{
             // A null hourly dosage stays null, because the dosage is only copied into an existing
             // entry.
-            val item = medicineModel.hourlyDosage.value?.copy(dosage = dosage)
+            val item = medicineModel.hourlyDosage.value?.copy(amount = dosage)
             medicineModel.hourlyDosage.value = item
 
         }

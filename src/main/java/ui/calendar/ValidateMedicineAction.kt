@@ -22,18 +22,18 @@ internal class ValidateMedicineAction(
     private val base: Base,
     private val scrollState: ScrollState,
     private val isEdit: Boolean,
-    private val dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>>,
+    private val dbMedicineQuery: MutableState<GrState<ErrorWithMsg, MedicineItem>?>,
     private val alarmPermissionDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // All checks run without returning early, so every failing field shows its error from one
         // tap.
-        val validation = Validation(message = null, isSuccess = true)
+        val validation = Validation(isSuccess = true, filter = null, runActions = true)
         medicineModel.run {
             if (displayName().isNotBlank().not()) {
                 validation.isSuccess = false
                 // The scroll runs in a coroutine while validation carries on.
-                base.launch { scrollState.scrollToTitle() }
+                base.launch { scrollToStart(scrollState) }
                 displayName.error(R.string.calendar_edit_fill_title)
             }
             if (periodicalUse.value) {
@@ -47,13 +47,13 @@ internal class ValidateMedicineAction(
                 // The item needs at least one dose with a non-blank, non-zero amount.
                 if (hasDosage.not()) {
                     validation.isSuccess = false
-                    base.launch { showDosageError(base) }
+                    base.launch { showNullValuesSnack(base) }
                 }
             }
             // Duplicate start times are rejected even when periodical use is off.
             if (dailyDosages.value.map { dosage -> dosage.startTime }.hasDuplicates()) {
                 validation.isSuccess = false
-                base.launch { showDuplicateStartTimesError(base) }
+                base.launch { showSameValuesSnack(base) }
             }
         }
         if (validation.isSuccess) {
@@ -66,7 +66,7 @@ internal class ValidateMedicineAction(
                     note = note(),
                     startDate = startDate.value.formatted("dd-MM-yyyy")!!,
                     endDate = endDate.value?.formatted("dd-MM-yyyy"),
-                    dailyDosages = when {
+                    dosage = when {
                         // Without periodical use, no dosages are saved, whatever rows were filled
                         // in.
                         periodicalUse.value.not() -> emptyList()
@@ -79,20 +79,20 @@ internal class ValidateMedicineAction(
                             hourlyDosage.value?.let { dosage -> listOf(dosage) } ?: emptyList()
                         else -> emptyList()
                     },
-                    notification = notification.value,
-                    alarm = alarm.value,
-                    outgoingPackNotification = outgoingPackaging.value.run {
+                    notificationsEnabled = notification.value,
+                    alarmEnabled = alarm.value,
+                    remainingPackageNotification = outgoingPackaging.value.run {
                         // The packaging notification is stored only when enabled, otherwise null.
                         if (enabled.value) notification else null
                     },
-                    pillColor = color.value.name,
-                    pillIcon = icon.value.name,
-                    packageForm = form.value.name,
-                    periodicalUse = periodicalUse.value,
-                    daysInWeek = days.value.map { day -> java.time.DayOfWeek.valueOf(day.name) }.toSet(),
+                    colorEnumName = color.value.name,
+                    iconEnumName = icon.value.name,
+                    formEnumName = form.value.name,
+                    periodically = periodicalUse.value,
+                    daysFrequency = days.value.map { day -> java.time.DayOfWeek.valueOf(day.name) }.toSet(),
                     sukl = sukl.value,
-                    leaflet = leaflet.value,
-                    query = query.value
+                    leafletUrl = leaflet.value,
+                    querySearch = query.value
                 )
             }
             // The save runs in a coroutine, so invoke returns before it completes.

@@ -13,5 +13,5 @@ suspend fun ProduceStateScope<Map<LocalDate, List<UIDosage>>>.groupedItems(
 ) {
 	// Builds the whole map off the main thread and assigns it once, so the state goes straight
 	// from its previous value to the finished map.
-	withContext(Dispatchers.IO) { value = buildGroupedItems(medicineItems) }
+	withContext(Dispatchers.IO) { calendarGroupedItems(medicineItems) }
 }
