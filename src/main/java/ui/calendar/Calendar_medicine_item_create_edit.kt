@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
@@ -51,6 +52,7 @@ import cz.belrorex.lekarna.R
 import cz.belrorex.lekarna.services.getHasAlarmPermission
 import java.time.LocalDate
 import java.time.LocalTime
+import shared.AnimatedSnackbarHost
 import shared.Base
 import shared.ErrorWithMsg
 import shared.GrState
@@ -479,34 +481,41 @@ fun MedicineItemEditCreateScreen(
     LaunchedEffect(dbMedicineQuery.value) { goBackWhenMedicineLoaded(dbMedicineQuery, goToMedicineList) }
     OnLifecycleEvent(remember(medicineModel, this) { onResumeAlarmPermission(medicineModel, this) })
 
-    ColumnToolbar(
-        title = stringResource(if (isEdit) R.string.calendar_edit_edit else R.string.calendar_edit_add_new),
-        scrollable = false,
-        actions = { SaveMedicineButton(medicineModel, this@base, scrollState, isEdit, dbMedicineQuery, alarmPermissionDialog) }
-    ) {
-        MedicineItemEditCreateContent(
-            scrollState, medicineModel, this@base, weekSheet, datePickerSheetFrom, datePickerSheetTo,
-            medicineTypeSheet, alarmPermissionDialog, outgoingPack, addedDosageOrder, currentDosage,
-            tabletPicker, sirupPicker, injectionPicker, periodPickerSheet, periodAndAmountPickerSheet
-        )(this)
-    }
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        ColumnToolbar(
+            title = stringResource(if (isEdit) R.string.calendar_edit_edit else R.string.calendar_edit_add_new),
+            scrollable = false,
+            actions = { SaveMedicineButton(medicineModel, this@base, scrollState, isEdit, dbMedicineQuery, alarmPermissionDialog) }
+        ) {
+            MedicineItemEditCreateContent(
+                scrollState, medicineModel, this@base, weekSheet, datePickerSheetFrom, datePickerSheetTo,
+                medicineTypeSheet, alarmPermissionDialog, outgoingPack, addedDosageOrder, currentDosage,
+                tabletPicker, sirupPicker, injectionPicker, periodPickerSheet, periodAndAmountPickerSheet
+            )(this)
+        }
 
-    if (alarmPermissionDialog.value) {
-        BenuAlert(
-            title = stringResource(R.string.calendar_alarm_permission_title),
-            message = stringResource(R.string.calendar_alarm_permission_text),
-            okText = stringResource(R.string.calendar_perm_settings),
-            cancelText = stringResource(R.string.global_cancel),
-            onConfirm = AlarmPermissionOpenSettingsAction(alarmPermissionDialog, this),
-            onDismiss = AlarmPermissionDismissAction(alarmPermissionDialog),
-        )
-    }
+        // imePadding keeps the snackbar above the keyboard.
+        Box(Modifier.align(Alignment.BottomCenter).imePadding(), contentAlignment = Alignment.TopStart) {
+            AnimatedSnackbarHost(snack)
+        }
 
-    MedicineItemSheets(
-        medicineTypeSheet, weekSheet, datePickerSheetFrom, datePickerSheetTo, tabletPicker, sirupPicker,
-        injectionPicker, periodPickerSheet, periodAndAmountPickerSheet, outgoingPack, medicineModel, this,
-        currentDosage
-    )()
+        if (alarmPermissionDialog.value) {
+            BenuAlert(
+                title = stringResource(R.string.calendar_alarm_permission_title),
+                message = stringResource(R.string.calendar_alarm_permission_text),
+                okText = stringResource(R.string.calendar_perm_settings),
+                cancelText = stringResource(R.string.global_cancel),
+                onConfirm = AlarmPermissionOpenSettingsAction(alarmPermissionDialog, this@base),
+                onDismiss = AlarmPermissionDismissAction(alarmPermissionDialog),
+            )
+        }
+
+        MedicineItemSheets(
+            medicineTypeSheet, weekSheet, datePickerSheetFrom, datePickerSheetTo, tabletPicker, sirupPicker,
+            injectionPicker, periodPickerSheet, periodAndAmountPickerSheet, outgoingPack, medicineModel, this@base,
+            currentDosage
+        )()
+    }
 }
 
 /**
