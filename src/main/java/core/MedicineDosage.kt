@@ -3,6 +3,7 @@ package core
 import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Data class holding a Medicine dosage attributes.
