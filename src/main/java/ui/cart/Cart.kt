@@ -53,6 +53,7 @@ import java.util.UUID
 import kotlinx.coroutines.delay
 import shared.ErrorWithMsg
 import shared.GrState
+import shared.Loading
 import shared.NoShittyPadding
 import shared.base
 import shared.contentOrNull
@@ -87,21 +88,21 @@ import ui.theme.spacedBy16
 import ui.theme.spacedBy18
 import ui.theme.white
 
-private val dummyCartItem = CartItem(
+internal val dummyCartItem = CartItem(
     base = BaseProduct(
         id = ProductId(""),
         name = "Ibalgin 400mg potahované tablety 100ks",
         price = BenuPrice(150.0, 120.0),
     ),
-    id = CartItemId(""), image = "", quantity = 1,
-    price = BenuPrice(0.0, 0.0), type = CartItemType.Product
+    cartId = CartItemId(""), image = "", quantity = 1,
+    itemPrice = BenuPrice(0.0, 0.0), type = CartItemType.Product
 )
 
 /**
  * Gift row from a multi-buy offer. Tapping it opens the product, and it can be removed only when
  * the item allows it.
  */
-@Composable private fun CartGiftItem(item: CartItem, removeItem: () -> Unit, goToProduct: (ProductId) -> Unit) {
+@Composable internal fun CartGiftItem(item: CartItem, removeItem: () -> Unit, goToProduct: (ProductId) -> Unit) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -152,7 +153,7 @@ private val dummyCartItem = CartItem(
                 horizontalArrangement = Arrangement.Start,
                 modifier = Modifier.fillMaxWidth().paddingH(16.dp, 8.dp, 16.dp)
             ) {
-                Text_Styled(formatted(quantity_plural, item.quantity, true), callout.copy(color = gray))
+                Text_Styled(quantity_plural.formatted(item.quantity, true), callout.copy(color = gray))
                 Spacer(Modifier.weight(1f))
                 Text_HeadlineBlue(stringResource(R.string.cart_multiaction_gift_free))
             }
@@ -163,7 +164,7 @@ private val dummyCartItem = CartItem(
 /**
  * Discount row showing the item's name and its price as formatted for the current locale.
  */
-@Composable private fun CartDiscountItem(item: CartItem) {
+@Composable internal fun CartDiscountItem(item: CartItem) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start, modifier = Modifier.fillMaxWidth()
@@ -241,75 +242,26 @@ private val dummyCartItem = CartItem(
 }
 
 /**
- * Loaded cart body, in this order: messages, products, discounts, coupons, delivery, payment and
- * prices. Sections that depend on products or delivery are left out when those are absent.
+ * Loaded cart body; its rows come from CartDetailContent.
  */
 @Composable internal fun CartDetail(cart: Cart, inbox: UUID, state: LazyListState, selectedDelivery: DeliveryId?, selectedPayment: PaymentId?,
                                     collapsedDelivery: MutableState<Boolean>, collapsedPayment: MutableState<Boolean>,
                                     delivery: GrState<ErrorWithMsg, List<DeliveryOption>>?, payment: GrState<ErrorWithMsg, List<PaymentOption>>?,
                                     paymentInList: Boolean, deliveryInList: Boolean, goToDetail: (ProductId) -> Unit,
                                     goToSelectBranch: (benuExpressId: String, name: String) -> Unit, goToApplyCoupon: (codes: List<String>) -> Unit, goToSelectTime: () -> Unit) = base {
-    val collapsedAll = mutable(false)
-    // A different delivery choice reopens any sections folded by the shared collapse flag.
-    LaunchedEffect(selectedDelivery) {
-        collapsedAll.value = false
-    }
-    LazyColumn(state = state, contentPadding = PaddingValues(bottom = 88.dp)) {
-        // Messages go first so the scroll to index 0 reveals them.
-        cartMessages(cart.cartMessages)
-
-        cartItems(cart.cartItems, false) { CartProductItem(cart, it, false, goToDetail, updateItem[inbox], removeCartItem[inbox]) }
-        // Discount rows are rendered with the cart's showDiscountedPrice flag. Product rows always
-        // pass false.
-        cartItems(cart.discountItems, cart.showDiscountedPrice) { CartDiscountItem(it) }
-
-        // The coupon section needs at least one product row.
-        if (cart.cartItems.isNotEmpty()) item {
-            Section(header = {
-                Text_HeadlineBlue(stringResource(R.string.cart_coupon_header))
-            }, footer = {
-                Text_CaptionBlack6e6e6e(stringResource(R.string.cart_coupon_footer))
-            }) {
-                CartCoupons(cart.appliedCoupons, cart.availableCoupons, isRemovingCoupon, removeCoupon, applyCoupon) {
-                    // Applied codes come first, followed by the available ones.
-                    goToApplyCoupon(cart.appliedCoupons + cart.availableCoupons)
-                }
-            }
-        }
-
-        if (cart.hasDelivery) item {
-            val selectedItem = cart.deliveryOptions?.find { it.selected }
-            Section(header = {
-                Text_HeadlineBlue(stringResource(R.string.cart_delivery))
-            }, footer = if (cart.isOnlyCitylandStation || selectedItem?.isBenuExpress == true) {{}} else {{
-                selectedItem?.hint?.let { Text_CaptionBlack6e6e6e(it) }
-            }}) {
-                CartDelivery(cart.deliveryOptions, (selectedDelivery ?: false).asFailed(), cart.selectedDelivery?.deliveryAddress, cart.selectedDelivery?.contactInfo, collapsedDelivery, collapsedAll, InUpdate.notInUpdate(), goToSelectTime) { benuExpressId, name ->
-                    goToSelectBranch(benuExpressId, name)
-                }
-            }
-        }
-
-        // Payment is offered only when there are products and delivery applies.
-        if (cart.cartItems.isNotEmpty() && cart.hasDelivery) item {
-            Section(header = {
-                Text_HeadlineBlue(stringResource(R.string.cart_payment))
-            }, footer = if ((selectedPayment == null || selectedPayment == PaymentId("")) && paymentInList) {{
-                 Text_CaptionBlack6e6e6e(stringResource(R.string.cart_payment_type_footer))
-            }} else {{}}) {
-                CartPayment(cart.paymentOptions, selectedPayment.asFailed(), cart.selectedDelivery?.contactInfo, collapsedPayment, collapsedAll, payment?.failedOr(IsRetrying.NotRetrying) { }, goToSelectTime)
-            }
-        }
-
-        priceInfo(cart)
-    }
+    val googlePayEnabled = mutable(false)
+    LaunchedEffect(Unit) { CheckGooglePayReadiness(this@base, googlePayEnabled)() }
+    LazyColumn(state = state, contentPadding = PaddingValues(bottom = 88.dp), content = CartDetailContent(
+        cart, goToDetail, inbox, collapsedDelivery, delivery ?: Loading, selectedDelivery, goToSelectTime, goToSelectBranch,
+        this@base, collapsedPayment, payment ?: Loading, googlePayEnabled, selectedPayment, paymentInList, deliveryInList, goToApplyCoupon
+    ))
 }
 
 /**
  * Editable product row. Its quantity is held locally and sent after a pause, and editing and
  * removal are locked while isLoading is set.
  */
-@Composable private fun CartProductItem(cart: Cart?, item: CartItem, isLoading: Boolean = false,
+@Composable internal fun CartProductItem(cart: Cart?, item: CartItem, isLoading: Boolean = false,
                                 goToProduct: (ProductId) -> Unit, updateItem: (Int) -> Unit, removeItem: () -> Unit) = base {
     // Local quantity survives recomposition until a different cart arrives
     var quantity by rememberSaveable(cart.hashCode().toString(), key = cart.hashCode().toString()) { mutableIntStateOf(item.quantity) }
@@ -363,7 +315,7 @@ private val dummyCartItem = CartItem(
                     // the same place.
                     Box(Modifier.size(48.dp))
                 }
-                Text_CalloutGreen(formatted(quantity_plural, quantity, true), modifier = Modifier.width(93.dp), textAlign = TextAlign.Center)
+                Text_CalloutGreen(quantity_plural.formatted(quantity, true), modifier = Modifier.width(93.dp), textAlign = TextAlign.Center)
                 // Plus is always drawn but goes grey and does nothing when the quantity is fixed.
                 // No upper limit is applied here.
                 BenuIconButton(icon = R.drawable.ic_quantity_plus, onClick = { if (item.canChangeQuantity) quantity += 1 }, tint = if (item.canChangeQuantity) gray else grayMedium)
@@ -378,88 +330,7 @@ private val dummyCartItem = CartItem(
  * Skeleton of the cart layout built from placeholder text. Each row has its own key so the lazy
  * list can tell them apart.
  */
-@Composable internal fun CartLoading() {
-    LazyColumn {
-        item("loading_header") {
-            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-                Text_HeadlineBlue("[red]########[]", modifier = Modifier.weight(1f))
-                Text_HeadlineBlue("[red]########[]")
-            }
-        }
-        item("loading_item") {
-            Column(
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start,
-                modifier = Modifier.clip(RoundedCornerShape(24.dp)).background(white)
-            ) {
-                Row(
-                    verticalAlignment = Alignment.Top,
-                    horizontalArrangement = spacedBy16,
-                    modifier = Modifier
-                        .padding(16.dp)
-                ) {
-                    RemoteImage("", Modifier.size(64.dp))
-                    Section(style = SectionStyle(0.dp)) {
-                        Text_BodyBlue("[red]########[]")
-                        Text_BodyBlue("[red]########[]")
-                        Text_BodyBlue("[red]########[]")
-                    }
-                }
-                Divider(color = grayMedium, modifier = Modifier.fillMaxWidth().padding(start = 16.dp))
-                Row(
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.Start,
-                    modifier = Modifier.fillMaxWidth().padding(start = 16.dp)
-                ) {
-                    BenuIconButton(icon = R.drawable.ic_quantity_minus, onClick = { })
-                    Text_CalloutGreen("[red]#### #######[]", modifier = Modifier.width(93.dp), textAlign = TextAlign.Center)
-                    BenuIconButton(icon = R.drawable.ic_quantity_plus, onClick = { })
-                    Spacer(Modifier.weight(1f))
-                    Text_HeadlineBlue("[red]########[]")
-                }
-            }
-        }
-        item("loading_2") {
-            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-                Text_HeadlineBlue("[red]########[]", modifier = Modifier.weight(1f))
-                Text_HeadlineBlue("[red]########[]")
-            }
-        }
-        item("loading_coupon") {
-            Section(header = {
-                Text_HeadlineBlue("[red]#### #######[]", modifier = Modifier.fillMaxWidth())
-            }) {
-                Text_BodyBlue("[red]########[]")
-            }
-        }
-        item("loading_3") {
-            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-                Text_HeadlineBlue("[red]########[]", modifier = Modifier.weight(1f))
-                Text_HeadlineBlue("[red]########[]")
-            }
-        }
-        item("loading_payment") {
-            Section(header = {
-                Text_HeadlineBlue("[red]########[]", modifier = Modifier.fillMaxWidth())
-            }) {
-                Text_BodyBlue("[red]########[]")
-            }
-        }
-        item("loading_payment_2") {
-            Section(header = {
-                Text_HeadlineBlue("[red]#### #######[]", modifier = Modifier.fillMaxWidth())
-            }) {
-                Text_BodyBlue("[red]#### ###[]", modifier = Modifier.fillMaxWidth())
-            }
-        }
-        item("loading_4") {
-            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-                Text_HeadlineBlue("[red]########[]  ›", modifier = Modifier.weight(1f))
-                Text_HeadlineBlue("[red]########[]  ›")
-            }
-        }
-    }
-}
+@Composable internal fun CartLoading() = LazyColumn(content = CartLoadingContent)
 
 /**
  * Returns a sheet opener. CartScreen calls it with true when the OTC status of the cart changes.

@@ -81,7 +81,7 @@ internal class CartContactInfoScreenContent(
                     Spacer(Modifier.weight(1f))
                     BenuSwitch(
                         checked = model.showCompanyForm(),
-                        onCheckedChange = { model.companySwitchHandler(it) },
+                        onCheckedChange = ShowCompanyFormToggle(model),
                         enabled = enabled
                     )
                 }
@@ -89,31 +89,31 @@ internal class CartContactInfoScreenContent(
 
             // Visibility follows model.showCompanyForm() alone, so the fields are not tied to
             // isOtc even though the switch above is.
-            AnimatedVisibility(visible = model.showCompanyForm()) { model.companyFormFields(enabled) }
+            AnimatedVisibility(visible = model.showCompanyForm()) { ContactFieldsContent(model, enabled) }
 
             // Facturation
             InputField(
-                Modifier.onLostFocus { model.firstNameFocusLost() },
+                Modifier.onLostFocus(ValidateBillingFirstName(model)),
                 stringResource(R.string.cart_contact_info_first_name),
                 input = model.billingFirstName,
                 enabled = enabled
             )
             InputField(
-                Modifier.onLostFocus { model.lastNameFocusLost() },
+                Modifier.onLostFocus(ValidateBillingLastName(model)),
                 stringResource(R.string.cart_contact_info_last_name),
                 input = model.billingLastName,
                 enabled = enabled
             )
 
             InputField(
-                Modifier.onLostFocus { model.emailFocusLost() },
+                Modifier.onLostFocus(ValidateBillingEmail(model)),
                 stringResource(R.string.cart_contact_info_email),
                 input = model.billingEmail,
                 enabled = enabled
             )
 
             InputField(
-                Modifier.onLostFocus { model.phoneFocusLost() },
+                Modifier.onLostFocus(ValidateBillingPhone(model)),
                 stringResource(R.string.cart_contact_info_phone),
                 hint = stringResource(R.string.prescription_credentials_phone_format),
                 input = model.billingPhone,
@@ -126,19 +126,19 @@ internal class CartContactInfoScreenContent(
                 // for personal pickup only while the company form is on.
                 Column(verticalArrangement = spacedBy16, horizontalAlignment = Alignment.Start) {
                     InputField(
-                        Modifier.onLostFocus { model.streetFocusLost() },
+                        Modifier.onLostFocus(ValidateBillingStreet(model)),
                         stringResource(R.string.cart_contact_info_street),
                         input = model.billingStreet,
                         enabled = enabled
                     )
                     InputField(
-                        Modifier.onLostFocus { model.cityFocusLost() },
+                        Modifier.onLostFocus(ValidateBillingCity(model)),
                         stringResource(R.string.cart_contact_info_city),
                         input = model.billingCity,
                         enabled = enabled
                     )
                     InputField(
-                        Modifier.onLostFocus { model.zipFocusLost() },
+                        Modifier.onLostFocus(ValidateBillingZip(model)),
                         stringResource(R.string.cart_contact_info_zip),
                         input = model.billingZip,
                         enabled = enabled
@@ -159,7 +159,7 @@ internal class CartContactInfoScreenContent(
                     Spacer(Modifier.weight(1f))
                     BenuSwitch(
                         checked = model.differentDelivery(),
-                        onCheckedChange = { model.differentDeliverySwitchHandler(it) },
+                        onCheckedChange = DifferentDeliveryToggle(model),
                         enabled = enabled
                     )
                 }
@@ -168,8 +168,8 @@ internal class CartContactInfoScreenContent(
             // Visibility follows model.differentDelivery() alone; the switch above is hidden for
             // personal pickup, but these fields are not.
             AnimatedVisibility(visible = model.differentDelivery()) {
-                model.differentDeliveryFields(
-                    enabled
+                ContactInfoFields(
+                    model, enabled
                 )
             }
 
@@ -184,15 +184,15 @@ internal class CartContactInfoScreenContent(
                 Spacer(Modifier.weight(1f))
                 BenuSwitch(
                     checked = model.showBenuPlusCard(),
-                    onCheckedChange = { model.benuPlusSwitchHandler(it) },
+                    onCheckedChange = ShowBenuPlusCardToggle(model),
                     enabled = enabled
                 )
             }
 
             AnimatedVisibility(visible = model.showBenuPlusCard()) {
                 // The scanner callback is passed on so the card details can start a scan.
-                model.benuPlusDetails(
-                    enabled, goToScanner
+                BenuPlusCardField(
+                    model, enabled, goToScanner
                 )
             }
         }
@@ -207,19 +207,19 @@ internal class CartContactInfoScreenContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // The new checked value is dropped; gdprCheckHandler decides the resulting state
+            // The new checked value is dropped; ContactInfoGdprToggle decides the resulting state
             // itself.
             BenuCheck(
                 checked = model.gdpr(),
-                onCheckedChange = { model.gdprCheckHandler() }
-            ) { gdprText(isOtc, goToWeb) }
+                onCheckedChange = ContactInfoGdprToggle(model)
+            ) { ContactInfoGdprText(isOtc, goToWeb) }
 
             // The marketing checkbox appears only for non-OTC orders, and only when there is no
             // profile or the profile has mailing set.
             if ((userInfo == null || userInfo.mailing) && !isOtc) {
                 BenuCheck(
                     checked = model.marketing(),
-                    onCheckedChange = { model.marketingCheckHandler() }
+                    onCheckedChange = ContactInfoMarketingToggle(model)
                 ) { marketingText(base, sheet) }
             }
         }
@@ -235,18 +235,16 @@ internal class CartContactInfoScreenContent(
 
         // The label depends on the order type: an OTC order reserves, "PAY_CASH" and "PAY_COD"
         // place the order, and any other payment UID shows a pay label with totalPrice. Validity
-        // is computed with showErrors = false on every recomposition, while submitHandler receives
+        // is computed with runActions = false on every recomposition, while ValidateAndSendOrder receives
         // the same price, payment UID, OTC flag and inbox used here.
         SubmitButton(
             Modifier.padding(horizontal = 16.dp),
             submit,
             !enabled,
-            model.validate(showErrors = false),
-            onClick = {
-                model.submitHandler(
-                    totalPrice, paymentUID, isOtc, inbox
-                )
-            }
+            validate(model, runActions = false),
+            onClick = ValidateAndSendOrder(
+                model, totalPrice, paymentUID, isOtc, inbox
+            )
         )
 
         Spacer(Modifier.height(24.dp))

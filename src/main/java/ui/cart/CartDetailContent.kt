@@ -66,7 +66,7 @@ internal class CartDetailContent(
     }
 
     // Cart items
-    lazyColumn.items(count = cart.items.size, itemContent = CartDetailProductItemContent(cart.items, cart, { goToDetail(ProductId(it)) }, inbox))
+    lazyColumn.items(count = cart.items.size, itemContent = CartDetailProductItemContent(cart.items, cart, goToDetail, inbox))
 
     // Cart vouchers
     lazyColumn.items(items = cart.vouchers) {

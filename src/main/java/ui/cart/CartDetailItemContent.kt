@@ -57,7 +57,7 @@ internal class CartDetailItemContent(
     private val selectedPayment: PaymentId?,
     private val inbox: UUID,
     private val base: Base
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * animateItemPlacement is experimental foundation API and exists only on LazyItemScope, so the
      * modifier is built inside with(scope).

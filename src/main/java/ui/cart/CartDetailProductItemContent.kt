@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import core.Cart
 import core.CartItem
 import core.CartItemType
+import core.ProductId
 
 import java.util.UUID
 
@@ -18,8 +19,8 @@ import ui.common.Separator
  * Renders the lazy-list row at index p2, so p2 must be a valid index into items.
  */
 internal class CartDetailProductItemContent(private val items: List<CartItem>, private val cart: Cart,
-                                     private val goToDetail: (String) -> Unit, private val
-                                     inbox: UUID?): @Composable LazyItemScope.(
+                                     private val goToDetail: (ProductId) -> Unit, private val
+                                     inbox: UUID): @Composable (LazyItemScope,
     Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
@@ -32,44 +33,10 @@ internal class CartDetailProductItemContent(private val items: List<CartItem>, p
                 // Types other than Product, Gift and Discount render nothing but still get the
                 // separator below.
                 when (item.type) {
-                    CartItemType.Product -> {
-                        CartProductItem(cart, item, goToDetail = goToDetail,
-                            onMe = { key, increase ->
-                                when {
-                                    // The sign of increase picks the action, and the item count is
-                                    // always its positive size, so -2 becomes a DECREASE of 2.
-                                    // Zero builds no item.
-                                    increase > 0 -> {
-                                        Cart.Item(key, increase, null, Cart.Item.On.INCREASE,
-                                            inbox)
-                                            .also { cart_item = it }
-                                    }
-                                    increase < 0 -> {
-                                        Cart.Item(key, -increase, null, Cart.Item.On.DECREASE,
-                                            inbox)
-                                            .also { cart_item = it }
-                                    }
-                                }
-                            }, onX = { key, isPromo ->
-                                Cart.Item(
-                                    id = key,
-                                    promoItem = isPromo == null,
-                                    userInbox = inbox,
-                                ).also { cart_item = it }
-                            })
-                    }
-                    CartItemType.Gift -> {
-                        // Only isAppend true builds a Cart.Item. False leaves cart_item untouched.
-                        CartGiftItem(cart_itemData = item, onX = { key, isAppend ->
-                            if (isAppend) {
-                                Cart.Item(id = key,
-                                    promoItem = if (isAppend) null else false,
-                                    userInbox = inbox,
-                                ).also { cart_item = it }
-                            }
-                        }, goToDetail)
-                    }
-                    CartItemType.Discount -> CartDiscountItem(cart_itemData = item)
+                    CartItemType.Product -> CartProductItem(cart, item, goToProduct = goToDetail,
+                        updateItem = UpdateQuantityAction(item, inbox), removeItem = RemoveProductAction(item, inbox))
+                    CartItemType.Gift -> CartGiftItem(item, RemoveOrDecrementAction(cart, item, inbox), goToDetail)
+                    CartItemType.Discount -> CartDiscountItem(item)
                     else -> Unit
                 }
                 Separator()

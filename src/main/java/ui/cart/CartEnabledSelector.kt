@@ -2,7 +2,7 @@ package ui.cart
 
 import core.AppState
 
-private object CartEnabledSelector : Function1<AppState, Boolean> {
+internal object CartEnabledSelector : Function1<AppState, Boolean> {
     /**
      * The cart is enabled only while cartAction is null; any non-null action disables it.
      */

@@ -1,6 +1,6 @@
 package ui.cart
 
-private class ContactInfoMarketingToggle(val model: ContactInfoUI): () -> Unit {
+internal class ContactInfoMarketingToggle(val model: ContactInfoUI): () -> Unit {
     override fun invoke() {
         // Unlike the GDPR toggle, this flip does not re-run validation.
         model.marketing(!model.marketing())

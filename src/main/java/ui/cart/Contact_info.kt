@@ -349,17 +349,16 @@ fun CartContactInfoScreen(
     // validation function.
     val ui = rememberSaveable { contactInfoModel(::validate) }
     val user = select(::userInfoSelector)
-    val enabled = select(::enabledSelector)
+    val enabled = select(CartEnabledSelector)
     val sheet = rememberModalState()
 
-    val inbox = inboxHandler0(goToThank, goToPayment)
-    val events = events2(inbox)
+    val events = events2(onNavigate = InboxNavigation(goToThank, goToPayment))
     val scanned = scannedCode.value
     // Take over a card number delivered by the scanner
     LaunchedEffect(scanned) {
         // A blank scan result is ignored, so it never clears a card number already entered. The
         // effect re-runs each time the scanned value changes.
-        if (scannedCode.value.isNotBlank()) ui.benuPlusCard.set = scannedCode.value
+        if (scannedCode.value.isNotBlank()) ui.benuPlusCard(scannedCode.value)
     }
     // The effect is keyed on Unit, so the load runs once when the screen enters composition, not
     // on every recomposition.
@@ -371,7 +370,7 @@ fun CartContactInfoScreen(
     // without overriding a later toggle by the user. The true result exists only to give
     // rememberSaveable a value to store.
     rememberSaveable {
-        ui.showCompanyForm.set = pickup == false
+        ui.showCompanyForm(pickup == false)
         true
     }
     val isOTC = isOtc
@@ -384,7 +383,7 @@ fun CartContactInfoScreen(
 }
 
 @Composable
-private fun BenuSwitch(
+internal fun BenuSwitch(
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
     modifier: Modifier = Modifier,

@@ -5,7 +5,7 @@ import cz.belrorex.lekarna.payU.PayUPayment
 import shared.UiMsg
 import ui.Screen
 
-private class InboxNavigation(
+internal class InboxNavigation(
     private val goToThank: (OrderId, String) -> Unit,
     private val goToPayment: (PayUPayment, String, String, OrderId) -> Unit
 ) : Function1<UiMsg.Navigate, Unit> {

@@ -4,7 +4,7 @@ import app.send
 import core.CartMsg
 import java.util.UUID
 
-private class ValidateAndSendOrder(
+internal class ValidateAndSendOrder(
     private val model: ContactInfoUI,
     private val totalPrice: String,
     private val paymentUID: String,

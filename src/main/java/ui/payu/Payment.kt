@@ -188,8 +188,9 @@ fun PaymentScreen(
             // start a further authorization step.
             when (payment) {
                 is Loading -> state.value =  PaymentState.PROCESS
+                null -> {}
                 is Failure -> {
-                    goToErrorResult(paymentMessage(payment.value.error, context))
+                    goToErrorResult(payment.value.error.paymentMessage(context))
                 }
                 is Content -> {
                     // Success navigates with the order id from the payment info, not the orderId
