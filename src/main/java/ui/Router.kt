@@ -112,7 +112,7 @@ fun router(navigation: Navigation, screen: Screen) {
     val toProduct = { id: core.ProductId -> tab().navigate(Screen.ProductDetail(id)) }
     val toProductList = { key: CategoryKey, title: String -> tab().navigate(Screen.ProductList(title, key, mutableStateOf(listOf()))) }
     val toMultiAction = { action: core.MultiAction -> tab().navigate(Screen.Multiaction(action)) }
-    val toFavoriteLogin = { like: core.Like -> navigation.navigate(Screen.LoginEmail(rememberEmail, null, like)) }
+    val toFavoriteLogin = { like: core.Like? -> navigation.navigate(Screen.LoginEmail(rememberEmail, null, like)) }
     val toWeb = { title: String?, url: String -> navigation.navigate(Screen.Web(title ?: "", url)) }
     val toPrescriptionsRoot = { navigation.global.popTo { it == Screen.Prescriptions } }
 

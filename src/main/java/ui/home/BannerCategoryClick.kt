@@ -25,9 +25,9 @@ import shared.isContent
  * categories open URLs taken from remote config. Any other category opens its product list only
  * when content has loaded.
  */
-private class BannerCategoryClick(private val goToFavorites: () -> Unit,
+internal class BannerCategoryClick(private val goToFavorites: () -> Unit,
                                   private val base: Base,
-                                  private val bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>,
+                                  private val bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>?,
                                   private val goToProductList: (CategoryKey, String) -> Unit) :
     Lambda<Unit>(1),
     Function1<Category, Unit> {

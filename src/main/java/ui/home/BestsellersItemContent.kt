@@ -21,7 +21,7 @@ import ui.product.ProductItem
  */
 class BestsellersItemContent(
     private val products: List<Product>,
-    private val bestSellers: GrState<ErrorWithMsg, List<Product>>,
+    private val bestSellers: GrState<ErrorWithMsg, List<Product>>?,
     private val goToCart: () -> Unit,
     private val goToMultiAction: (MultiAction) -> Unit,
     private val goToFavoriteLogin: (Like) -> Unit,

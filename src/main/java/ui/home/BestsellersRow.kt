@@ -14,7 +14,7 @@ import shared.GrState
  */
 class BestsellersRow(
     private val bestsellers: List<Product>,
-    private val bestSellers: GrState<ErrorWithMsg, List<Product>>,
+    private val bestSellers: GrState<ErrorWithMsg, List<Product>>?,
     private val goToCart: () -> Unit,
     private val goToMultiAction: (MultiAction) -> Unit,
     private val goToFavoriteLogin: (Like) -> Unit,

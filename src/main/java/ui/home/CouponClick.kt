@@ -10,7 +10,7 @@ import shared.GrState
 import shared.isLoading
 import shared.value
 
-private class CouponClick(private val coupons: GrState<ErrorWithMsg, List<Coupon>>,
+internal class CouponClick(private val coupons: GrState<ErrorWithMsg, List<Coupon>>?,
                           private val goToCouponDetail: (String, String, String, String, String) -> Unit,
                           private val coupon: Coupon,
                           private val base: Base) : Lambda<Unit>(0),

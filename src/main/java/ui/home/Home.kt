@@ -34,7 +34,6 @@ import core.Like
 import core.MultiAction
 import core.OrderId
 import core.ProductId
-import core.SessionState
 import cz.belrorex.lekarna.R
 import shared.PullToRefresh
 import shared.RunEffect
@@ -43,18 +42,15 @@ import shared.events2
 import shared.isContent
 import shared.isFailure
 import shared.isUpdateRunning
-import shared.str
 import shared.logException
 import shared.mutable
 import shared.paddingH
 import shared.select
-import shared.unwrap
 import ui.common.BenuAlert
 import ui.common.BenuCard
 import ui.common.BenuIconButton
 import ui.common.BenuImage
 import ui.common.BenuTextButton
-import ui.common.SearchTextField
 import ui.common.Text_HeadlineBlue
 import ui.common.Text_Styled
 import ui.common.Text_Title3Blue
@@ -85,32 +81,32 @@ fun HomeSweetHome(
     goToMultiAction: (MultiAction) -> Unit,
     goToWebView: (String, String) -> Unit,
     goToFavorites: () -> Unit,
-    goToFavoriteLogin: (Like) -> Unit,
+    goToFavoriteLogin: (Like?) -> Unit,
 ) = base {
     // Categories
     val bestSellersCategoryKey = remember {
         // Both category keys are remembered so that select and load always get the same key
         // instances; a remote config value that changes after first composition is not picked up
         // here.
-        CategoryKey(id = CategoryId(remoteConfig("id_category_bestsellers")))
+        CategoryKey(CategoryId(remoteConfig("id_category_bestsellers")))
     }
     val newPseudoCategoryKey = remember {
         // This category has no id and is identified only by its tag.
-        CategoryKey(id = null, tag = remoteConfig("tag_products_new"))
+        CategoryKey(null, tag = remoteConfig("tag_products_new"))
     }
     // Dialogs
     val showPairingFailureNotification = mutable(false)
     val showFavoriteCardDialog = mutable(false)
     // State
-    val benuPlus = select { benuPlusSelector() }
-    val waitingOrder = select { waitingOrderSelector() }
-    val couponsDiscount = select { couponsSelector() }
-    val profile = select { profileSelector() }
+    val benuPlus = select { BenuPlusSelector(this) }
+    val waitingOrder = select { WaitingOrderSelector(this) }
+    val couponsDiscount = select { CouponsSelector(this) }
+    val profile = select { ProfileSelector(this) }
     // Products
-    val products1 = select { newest(newPseudoCategoryKey) }
-    val products2 = select { bestSellers(bestSellersCategoryKey) }
+    val products1 = select { NewestSelector(newPseudoCategoryKey)(this) }
+    val products2 = select { BestSellersSelector(bestSellersCategoryKey)(this) }
     // Banners + categories
-    val bannersAndCategories = select { bannersAndCategoriesSelector() }
+    val bannersAndCategories = select { BannersAndCategoriesSelector(this) }
 
     // Pull to refresh state
     val isRunning: Boolean = (products1.isUpdateRunning
@@ -128,23 +124,23 @@ fun HomeSweetHome(
         || profile.isFailure)
     // One refresh reloads every source; it serves the first load, pull-to-refresh and the
     // content's own refresh.
-    val refresh: () -> Unit = { load(bestSellersCategoryKey, newPseudoCategoryKey) }
+    val refresh: () -> Unit = { LoadAction(bestSellersCategoryKey, newPseudoCategoryKey)() }
 
     // Data load
     RunEffect { if (!bannersAndCategories.isContent) refresh() }
 
     // Points tracking
-    val openTransformModal = PointsTransformingModal(remember(this) { { pointsTransformingModalAction(context) } })
+    val openTransformModal = PointsTransformingModal(remember(this) { PointsTransformingAction(this) })
     // The Unit key makes this run once while the screen stays in composition; later changes to the
     // callbacks do not restart it.
     LaunchedEffect(Unit) {
-        pointsEffect(goToNotificationRequest, openTransformModal)
+        GdprDialogAction(this@base, goToNotificationRequest, openTransformModal).show()
     }
 
     // Inbox for events sent back to this screen
     val inbox = events2(
-        { event -> inboxHandler(event, showPairingFailureNotification) },
-        { event -> inboxFilter(event) },
+        onError = InboxErrorHandler(showPairingFailureNotification, this),
+        onText = InboxTextHandler(this),
     )
 
     // Pairing modal
@@ -189,12 +185,7 @@ fun HomeSweetHome(
             message = stringResource(R.string.dlg_favorite_need_login_subtitle),
             okText = stringResource(R.string.dlg_favorite_need_login_btn_positive),
             cancelText = stringResource(R.string.global_cancel),
-            onConfirm = remember(goToFavoriteLogin, showFavoriteCardDialog) {
-                {
-                    showFavoriteCardDialog.value = false
-                    goToFavoriteLogin(Like.ListProducts)
-                }
-            },
+            onConfirm = remember(goToFavoriteLogin, showFavoriteCardDialog) { LoginAndHideFavoriteDialog(goToFavoriteLogin, showFavoriteCardDialog) },
             onDismiss = remember(showFavoriteCardDialog) {{ showFavoriteCardDialog.value = false }},
         )
 
@@ -235,35 +226,7 @@ fun HomeSweetHome(
                 .fillMaxWidth(),
             onClick = goToSearch,
         ) {
-            val sessionState = appState.value().session
-            // An unknown session and no session get different texts; a session uses the nickname,
-            // falling back to name plus surname from the profile.
-            val text = when (sessionState) {
-                SessionState.Unknown -> str(R.string.home_unrecognized)
-                SessionState.NoSession -> str(R.string.home_placeholder)
-                is SessionState.Session -> sessionState.session.nickname ?:
-                "${profile.unwrap().name.loadString()} ${profile.unwrap().surname.loadString()}"
-            }
-            Row(
-                modifier = Modifier.padding(horizontal = 16.dp),
-                verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.Start,
-            ) {
-                // The field only displays text and all its handlers do nothing; search opens
-                // through the card's onClick.
-                SearchTextField(
-                    readOnly = true,
-                    enabled = false,
-                    text = text,
-                    onTextChange = { },
-                    onExecuteSearch = { },
-                    onClickIcon = { },
-                    onClearIconClick = { },
-                    placeholder = stringResource(R.string.home_placeholder),
-                    showClearIcon = false,
-                    isError = false,
-                )
-            }
+            ProfileSearchHint(profile)(this)
         }
         PullToRefresh(isRefreshing = isRunning, onRefresh = refresh) {
             homeContent(

@@ -85,7 +85,7 @@ import java.util.UUID
 
 // Scrollable content of the home screen, shown inside the pull-to-refresh box
 @Composable
-fun homeContent(/*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?, /*▐*/isFailure: Boolean, /*▐*/bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>?, /*▐*/coupons: GrState<ErrorWithMsg, List<Coupon>>?, /*Λ*/goToCoupons: () -> Unit, /*▐*/bestSellers: GrState<ErrorWithMsg, List<Product>>?, /*▐*/newest: GrState<ErrorWithMsg, List<Product>>?, /*Λ*/goToOrders: () -> Unit, /*Λ*/goToOrderDetail: (OrderId) -> Unit, /*Λ*/load: () -> Unit, /*Λ*/goToProductList: (CategoryKey, String) -> Unit, /*Λ*/goToFavorites: () -> Unit, /*▐*/thisBase: Base, /*Λ*/goToCouponDetail: (String, String, String, String, String) -> Unit, /*▐*/bestsellerId: CategoryKey, /*Λ*/goToCart: () -> Unit, /*Λ*/goToMultiAction: (MultiAction) -> Unit, /*Λ*/goToFavoriteLogin: (Like) -> Unit, /*Λ*/goToProduct: (ProductId) -> Unit, /*▐*/benuPlus: String, /*▐*/profile: GrState<ErrorWithMsg, Profile>, /*Λ*/goToBenuPlus: (String) -> Unit, /*▐*/inbox: UUID, /*Λ*/goToNewCard: (UUID) -> Unit, /*Λ*/goToWebView: (String, String) -> Unit, /*Λ*/goToPrescriptions: () -> Unit, /*▐*/newestId: CategoryKey){
+fun homeContent(/*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?, /*▐*/isFailure: Boolean, /*▐*/bannersAndCategories: GrState<ErrorWithMsg, BannersAndCategories>?, /*▐*/coupons: GrState<ErrorWithMsg, List<Coupon>>?, /*Λ*/goToCoupons: () -> Unit, /*▐*/bestSellers: GrState<ErrorWithMsg, List<Product>>?, /*▐*/newest: GrState<ErrorWithMsg, List<Product>>?, /*Λ*/goToOrders: () -> Unit, /*Λ*/goToOrderDetail: (OrderId) -> Unit, /*Λ*/load: () -> Unit, /*Λ*/goToProductList: (CategoryKey, String) -> Unit, /*Λ*/goToFavorites: () -> Unit, /*▐*/thisBase: Base, /*Λ*/goToCouponDetail: (String, String, String, String, String) -> Unit, /*▐*/bestsellerId: CategoryKey, /*Λ*/goToCart: () -> Unit, /*Λ*/goToMultiAction: (MultiAction) -> Unit, /*Λ*/goToFavoriteLogin: (Like) -> Unit, /*Λ*/goToProduct: (ProductId) -> Unit, /*▐*/benuPlus: String?, /*▐*/profile: GrState<ErrorWithMsg, Profile>?, /*Λ*/goToBenuPlus: (String) -> Unit, /*▐*/inbox: UUID, /*Λ*/goToNewCard: (UUID) -> Unit, /*Λ*/goToWebView: (String, String) -> Unit, /*Λ*/goToPrescriptions: () -> Unit, /*▐*/newestId: CategoryKey){
     // animateContentSize animates the column's height as sections appear or disappear.
     Column(
       modifier = Modifier.animateContentSize().verticalScroll().paddingV(16.dp),
@@ -97,12 +97,12 @@ fun homeContent(/*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?,
       enter = fadeIn() + slideInVertically(initialOffsetY = { -it }) + expandVertically(initialHeight = { 0 }),
       exit = fadeOut() + slideOutVertically(targetOffsetY = { -it }) + shrinkVertically(targetHeight = { 0 }),
   ){
-      WaitingOrdersContent(waitingOrder = waitingOrder, onOrdersClick = goToOrders, onOrderClick = goToOrderDetail)
+      HomeSweetHomeWaitingContent(waitingOrder, goToOrders, goToOrderDetail)
     }
     AnimatedVisibility(
       visible = isFailure,
   ){
-      LoadRetry(load)
+      HomeSweetHomeOfflineRetry(load)
     }
     // Banners pager
     val banners = when (val x = bannersAndCategories){
@@ -138,10 +138,8 @@ fun homeContent(/*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?,
         else -> emptyList()
       },
       bannersAndCategories.isLoading,
-    ){ category ->
-      if (category.key == thisBase.favoritesKey) goToFavorites()
-      else goToProductList(category.key, category.name)
-    }
+      BannerCategoryClick(goToFavorites, thisBase, bannersAndCategories, goToProductList),
+    )
     // COUPONS
     val couponsList = when (val x = coupons){
       null -> null
@@ -165,7 +163,7 @@ fun homeContent(/*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?,
         for (x in couponsList) {
           BenuCard(
             Modifier.width(155.dp).shimmerko(coupons.isLoading),
-            { if (!coupons.isLoading) goToCouponDetail(x.id, x.title, x.description, x.startsAt, x.endsAt) },
+            CouponClick(coupons, goToCouponDetail, x, thisBase),
           ){ CouponCardContent(x) }
         }
       }
@@ -182,28 +180,17 @@ fun homeContent(/*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?,
       SectionHeader(
         stringResource(R.string.home_products_bestsellers),
         bestSellers.isLoading,
-      ){ goToProductList(bestsellerId, thisBase.getString(R.string.home_products_bestsellers)) }
+      ){ goToProductList(bestsellerId, thisBase.context.getString(R.string.home_products_bestsellers)) }
       LazyRow(
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = spacedBy16,
-      ){
-        items(bestsellers){ x ->
-          ProductCard(
-            product = x,
-            onAddToCart = goToCart,
-            onMultiActionClick = goToMultiAction,
-            onFavoriteClick = goToFavoriteLogin,
-            onClick = goToProduct,
-            isLoading = bestSellers.isLoading,
-          )
-        }
-      }
+      ){ BestsellersRow(bestsellers, bestSellers, goToCart, goToMultiAction, goToFavoriteLogin, goToProduct)(this) }
     }
     // BENU+ card
     BenuCard(
       Modifier.fillMaxWidth().paddingH(16.dp, 38.dp, 24.dp).heightIn(min = 184.dp),
       {},
-    ){ ProfileCardContent(benuPlusText = benuPlus, profile = profile, goToBenuPlus = goToBenuPlus, inbox = inbox, goToNewCard = goToNewCard) }
+    ){ with(BenuCardContent(benuPlus, profile, goToBenuPlus, inbox, goToNewCard)) { BenuCard() } }
     // DISCOUNTS and PRESCRIPTIONS
     Row(
       modifier = Modifier.paddingH(16.dp).fillMaxWidth(),
@@ -216,7 +203,7 @@ fun homeContent(/*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?,
         R.drawable.img_home_discounts,
         R.string.home_discounts_title,
         R.string.home_discounts_subtitle,
-        { goToWebView(DiscountsUrl, discountsText) },
+        BenuLeafletAction(goToWebView, discountsText),
       )
       TileButton(
         R.drawable.img_home_erecept,
@@ -237,30 +224,19 @@ fun homeContent(/*▐*/waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?,
       SectionHeader(
         stringResource(R.string.home_products_newest),
         newest.isLoading,
-      ){ goToProductList(newestId, thisBase.getString(R.string.home_products_newest)) }
+      ){ goToProductList(newestId, thisBase.context.getString(R.string.home_products_newest)) }
       LazyRow(
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = spacedBy16,
-      ){
-        items(newestList){ x ->
-          ProductCard(
-            product = x,
-            onAddToCart = goToCart,
-            onMultiActionClick = goToMultiAction,
-            onFavoriteClick = goToFavoriteLogin,
-            onClick = goToProduct,
-            isLoading = newest.isLoading,
-          )
-        }
-      }
+      ){ NewestRow(newestList, newest, goToCart, goToMultiAction, goToFavoriteLogin, goToProduct)(this) }
     }
     // SUKL banners
     Row(
       modifier = Modifier.fillMaxWidth().padding(top = 36.dp),
       horizontalArrangement = Arrangement.spacedBy(32.dp, Alignment.CenterHorizontally),
     ){
-      BenuImage(R.drawable.sukl_human, Modifier.height(100.dp).clickable { goToWebView(thisBase.suklUrl, thisBase.suklUrl) })
-      BenuImage(R.drawable.sukl_human, Modifier.height(100.dp).clickable { goToWebView(thisBase.suklUrl, thisBase.suklUrl) })
+      BenuImage(R.drawable.sukl_human, Modifier.height(100.dp).clickable(onClick = SuklFirstVerifyAction(goToWebView, thisBase)))
+      BenuImage(R.drawable.sukl_human, Modifier.height(100.dp).clickable(onClick = SuklSecondVerifyAction(goToWebView, thisBase)))
     }
   }
 }

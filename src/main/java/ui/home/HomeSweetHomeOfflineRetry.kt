@@ -19,7 +19,7 @@ import ui.theme.footnote
 import ui.theme.spacedBy10
 
 @Composable
-private fun AnimatedVisibilityScope.HomeSweetHomeOfflineRetry(
+internal fun AnimatedVisibilityScope.HomeSweetHomeOfflineRetry(
     load: () -> Unit
 ) {
     // The outer 16dp lies outside the click area and the inner 8dp inside it, so taps register up

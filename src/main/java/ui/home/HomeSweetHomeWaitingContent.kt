@@ -34,7 +34,7 @@ import ui.theme.white
  * Card summarising waiting orders; renders nothing unless there is at least one.
  */
 @Composable
-private fun AnimatedVisibilityScope.HomeSweetHomeWaitingContent(
+internal fun AnimatedVisibilityScope.HomeSweetHomeWaitingContent(
     waitingOrder: GrState<ErrorWithMsg, List<WaitingOrder>>?,
     goToOrders: () -> Unit,
     goToOrderDetail: (OrderId) -> Unit

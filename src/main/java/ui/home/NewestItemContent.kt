@@ -20,7 +20,7 @@ import ui.product.ProductItem
  */
 class NewestItemContent(
     private val products: List<Product>,
-    private val newest: GrState<ErrorWithMsg, List<Product>>,
+    private val newest: GrState<ErrorWithMsg, List<Product>>?,
     private val goToCart: () -> Unit,
     private val goToMultiAction: (MultiAction) -> Unit,
     private val goToFavoriteLogin: (Like) -> Unit,

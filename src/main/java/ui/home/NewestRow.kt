@@ -13,7 +13,7 @@ import shared.GrState
  */
 class NewestRow(
     private val news: List<Product>,
-    private val newest: GrState<ErrorWithMsg, List<Product>>,
+    private val newest: GrState<ErrorWithMsg, List<Product>>?,
     private val goToCart: () -> Unit,
     private val goToMultiAction: (MultiAction) -> Unit,
     private val goToFavoriteLogin: (Like) -> Unit,

@@ -13,5 +13,5 @@ import shared.NoShittyPadding
  * @param goToFiler Callback to navigate to the filter screen.
  */
 @Composable
-private fun FilterButtonLayout(filter: Set<PharmacyCategory>, goToFiler: () -> Unit) =
+internal fun FilterButtonLayout(filter: Set<PharmacyCategory>, goToFiler: () -> Unit) =
     NoShittyPadding(FilterButtonContent(filter, goToFiler))

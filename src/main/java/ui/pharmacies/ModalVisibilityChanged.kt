@@ -13,7 +13,7 @@ import ui.common.ModalSheetState
  * @return A lambda receiving the new visibility state (`true` = visible).
  */
 context(base: Base)
-private fun ModalVisibilityChanged(modalState: ModalSheetState) = { it: Boolean ->
+internal fun ModalVisibilityChanged(modalState: ModalSheetState) = { it: Boolean ->
     if (it) {
         // show() suspends; a false value is ignored here.
         base.launch {

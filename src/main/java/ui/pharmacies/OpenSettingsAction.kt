@@ -6,6 +6,6 @@ import shared.settingsIntent
 class OpenSettingsAction(private val base: Base) : () -> Unit {
     override fun invoke() {
         // Starts whatever activity settingsIntent builds, using the context held by base.
-        base.context.startActivity(settingsIntent(base.context))
+        base.context.startActivity(base.context.settingsIntent())
     }
 }

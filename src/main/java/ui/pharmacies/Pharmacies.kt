@@ -111,7 +111,7 @@ import ui.theme.white
 /**
  * Used as the first camera target and as the fallback when no location fix exists.
  */
-private val defaultLocation = LatLng(50.073658, 14.418540)
+internal val defaultLocation = LatLng(50.073658, 14.418540)
 
 @Composable
 fun PharmacyItem(
@@ -244,13 +244,13 @@ fun PharmaciesScreen(goToFiler: () -> Unit) = base {
     LaunchedEffect(selectedPharmacy.value) {
         selectedPharmacy.value?.let { pharmacy ->
             cameraPositionState.animate(
-                CameraUpdateFactory.newLatLng(LatLng(pharmacy.location.latitude, pharmacy.location.longitude))
+                CameraUpdateFactory.newLatLng(LatLng(pharmacy.position.latitude, pharmacy.position.longitude))
             )
             modalState.show()
         }
     }
     Box(Modifier.fillMaxWidth()) {
-        val pharmacies = select { pharmacies }
+        val pharmacies = select(PharmaciesSelector)
         val activeFilter = select { pharmaciesFilter }
         val query = saveable("")
         // The list is recomputed when any key changes. While the pharmacies have no content the
@@ -270,7 +270,7 @@ fun PharmaciesScreen(goToFiler: () -> Unit) = base {
                     (query.value.isBlank() ||
                         pharmacy.name.contains(query.value, ignoreCase = true) ||
                         pharmacy.address.contains(query.value, ignoreCase = true)) &&
-                        pharmacy.services.containsAll(activeFilter)
+                        pharmacy.categories.containsAll(activeFilter)
                 }
                 ?.let { list ->
                     if (here == null) {
@@ -282,23 +282,23 @@ fun PharmaciesScreen(goToFiler: () -> Unit) = base {
                             // Squared differences in degrees. The square root is left out because
                             // it does not change the order, e.g. dLat 0.03 and dLng 0.04 give
                             // 0.0025.
-                            val dLat = it.location.latitude - here.latitude
-                            val dLng = it.location.longitude - here.longitude
+                            val dLat = it.position.latitude - here.latitude
+                            val dLng = it.position.longitude - here.longitude
                             dLat * dLat + dLng * dLng
                         }
                     }
                 }
         }
-        val hasPermission = hasLocationPermission(context)
+        val hasPermission = context.hasLocationPermission()
         // The My Location layer may only be enabled with a location permission, so the properties
         // are rebuilt whenever the permission check changes.
         val mapProperties = remember(hasPermission) {
-            MapProperties(isMyLocationEnabled = hasLocationPermission(context))
+            MapProperties(isMyLocationEnabled = context.hasLocationPermission())
         }
         // Remembered so the map gets the same lambda across recompositions. A tap anywhere on the
         // map hides the sheet.
         val onMapClick: (LatLng) -> Unit = remember(this@base, modalState) {
-            { this@base.scope.launch { modalState.hide() } }
+            hideModalOnLatLngClick(this@base, modalState)
         }
         GoogleMap(
             modifier = Modifier.fillMaxSize().sensitive(),
@@ -321,7 +321,7 @@ fun PharmaciesScreen(goToFiler: () -> Unit) = base {
             // move and info window do not run. The selection effect does the animation instead.
             filteredPharmacies.value?.forEach { pharmacy ->
                 Marker(
-                    state = MarkerState(position = LatLng(pharmacy.location.latitude, pharmacy.location.longitude)),
+                    state = MarkerState(position = LatLng(pharmacy.position.latitude, pharmacy.position.longitude)),
                     icon = BitmapDescriptorFactory.defaultMarker(
                         if (pharmacy == selectedPharmacy.value) {
                             BitmapDescriptorFactory.HUE_GREEN
@@ -401,8 +401,8 @@ fun PharmaciesScreen(goToFiler: () -> Unit) = base {
                             Location.distanceBetween(
                                 here.latitude,
                                 here.longitude,
-                                pharmacy.location.latitude,
-                                pharmacy.location.longitude,
+                                pharmacy.position.latitude,
+                                pharmacy.position.longitude,
                                 results
                             )
                             (results[0] / 1000).roundToInt()
@@ -443,8 +443,8 @@ private fun SelectorDot(isSelected: Boolean) {
 fun getSingleLocation(persist: Boolean = false): State<GeoLocation> {
     val context = LocalContext.current
     val windowInfo = LocalWindowInfo.current
-    val hasPermission = mutable(hasLocationPermission(context))
-    val enabledLocation = mutable(locationEnabled(context))
+    val hasPermission = mutable(context.hasLocationPermission())
+    val enabledLocation = mutable(context.locationEnabled())
     val client = remember { LocationServices.getFusedLocationProviderClient(context) }
     // The result callback is empty. A grant is picked up by the focus check below, which reads
     // permission again once the window has focus again after the dialog.
@@ -464,8 +464,8 @@ fun getSingleLocation(persist: Boolean = false): State<GeoLocation> {
         snapshotFlow { windowInfo.isWindowFocused }
             .filter { it }
             .collect {
-                hasPermission.value = hasLocationPermission(context)
-                enabledLocation.value = locationEnabled(context)
+                hasPermission.value = context.hasLocationPermission()
+                enabledLocation.value = context.locationEnabled()
                 // Only a loss of access is written here. A new grant changes hasPermission, which
                 // restarts the location request below and fills in the result.
                 if (!hasPermission.value || !enabledLocation.value) {
@@ -496,16 +496,16 @@ fun getSingleLocation(persist: Boolean = false): State<GeoLocation> {
                     // have changed while the request was pending. Loading always ends here, with
                     // no location.
                     result.value = GeoLocation(
-                        hasLocationPermission(context),
-                        locationEnabled(context),
+                        context.hasLocationPermission(),
+                        context.locationEnabled(),
                         false,
                         null
                     )
                 }
                 .addOnSuccessListener { location: Location? ->
                     result.value = GeoLocation(
-                        hasLocationPermission(context),
-                        locationEnabled(context),
+                        context.hasLocationPermission(),
+                        context.locationEnabled(),
                         false,
                         location?.let { LatLng(it.latitude, it.longitude) }
                     )

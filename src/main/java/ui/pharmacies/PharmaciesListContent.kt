@@ -56,7 +56,7 @@ import ui.theme.white
  * Implements the composable ColumnScope lambda type so an instance can be passed directly as
  * column content; invoke receives the scope as its parameter.
  */
-class PharmaciesListContent(
+internal class PharmaciesListContent(
     private val query: MutableState<String>,
     private val pharmacies: GrState<ErrorWithMsg, List<Pharmacy>>?,
     private val deviceLocation: State<GeoLocation>,
@@ -74,8 +74,7 @@ class PharmaciesListContent(
             padding = PaddingValues(16.dp),
             placeholder = stringResource(R.string.prescription_pharmacy_search_placeholder),
             query = query.value,
-            setQuery = { query.value = it },
-            placeholderIcon = {}
+            setQuery = { query.value = it }
         )
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -123,7 +122,6 @@ class PharmaciesListContent(
                         SubmitButton(
                             modifier = Modifier.padding(top = 16.dp),
                             text = stringResource(R.string.pharmacy_location_button),
-                            isNavigation = true,
                             backgroundColor = greenLight,
                             contentColor = green,
                             onClick = OpenSettingsAction(base)

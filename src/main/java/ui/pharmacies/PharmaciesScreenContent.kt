@@ -64,17 +64,14 @@ class PharmaciesScreenContent(
                     padding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp),
                     placeholder = stringResource(R.string.pharmacy_search),
                     query = query.value,
-                    setQuery = remember(query) { SearchQueryChange(query = query) },
-                    onSearchClick = remember(base, modalState) {
-                        SearchBarAction(
-                            base = base,
-                            modalState = modalState
-                        )
+                    setQuery = remember(query) { SetQueryAction(query = query) },
+                    onFocusChanged = remember(base, modalState) {
+                        with(base) { ModalVisibilityChanged(modalState = modalState) }
                     },
                     endContent = {
-                        FilterSheetContent(
+                        FilterButtonLayout(
                             filter = filter,
-                            onFilterClick = goToFiler
+                            goToFiler = goToFiler
                         )
                     }
                 )

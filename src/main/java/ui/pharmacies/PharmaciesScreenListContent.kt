@@ -88,7 +88,7 @@ class PharmaciesScreenListContent(
                     enabled = true,
                     backgroundColor = greenLight,
                     contentColor = green,
-                    onClick = OpenPharmacyLocation(thisBase),
+                    onClick = OpenSettingsAction(thisBase),
                 )
             }
         }

@@ -22,8 +22,8 @@ class PharmacyItemContent(
         if (pharmacy.coordinates != null) {
             val location = deviceLocation.value.location
             PharmacyItem(
-                location = pharmacy,
-                kilometers = location?.distanceTo(other = pharmacy.coordinates),
+                pharmacy = pharmacy,
+                distance = location?.distanceTo(endpoint = pharmacy.coordinates),
                 onClick = SelectPharmacyAction(selectedPharmacy = selectedPharmacy, item = pharmacy)
             )
         }

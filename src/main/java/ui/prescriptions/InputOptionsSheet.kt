@@ -19,7 +19,7 @@ import ui.profile.MenuItem
  * Each menu item is wrapped by sheetAction. Scan also checks camera permission before opening the
  * scanner for inbox.
  */
-private class InputOptionsSheet(
+internal class InputOptionsSheet(
     private val sheetAction: (() -> Unit) -> (() -> Unit),
     private val goToManual: () -> Unit,
     private val goToSms: () -> Unit,

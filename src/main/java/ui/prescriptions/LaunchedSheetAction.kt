@@ -4,7 +4,7 @@ import shared.Base
 
 import ui.common.ModalSheetState
 
-private class LaunchedSheetAction(private val base: Base, private val sheetState: ModalSheetState) : ((() -> Unit) -> (() -> Unit)) {
+internal class LaunchedSheetAction(private val base: Base, private val sheetState: ModalSheetState) : ((() -> Unit) -> (() -> Unit)) {
 
     /**
      * The returned action launches on base; block runs only after hide() returns.

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,7 +22,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
@@ -41,6 +39,7 @@ import shared.Content
 import shared.ErrorWithMsg
 import shared.GrState
 import shared.SendEffect
+import shared.contentOrNull
 import shared.mutable
 import shared.select
 
@@ -103,7 +102,7 @@ class PrescriptionsActiveListContent(
                             modifier = Modifier
                                 .padding(16.dp)
                                 .clip(rounded4)
-                                .clickable(onClick = { base() }),
+                                .clickable(onClick = OpenDrugAvailability(base)),
                             horizontalArrangement = spacedBy8,
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
@@ -127,15 +126,15 @@ class PrescriptionsActiveListContent(
                 }
                 else -> {
                     // A non-null id shows the cancel alert below; null hides it.
-                    val mapState = mutable<PharmacyId?>(null)
+                    val mapState = mutable<Prescription?>(null)
                     // Pharmacies are only requested when there are prescriptions to sort against
                     // them.
                     SendEffect(PharmaciesMsg.GetPharmacies)
-                    val pharmacies = select { pharmacies }
+                    val pharmacies = select { pharmacies.contentOrNull?.pharmacies.orEmpty() }
                     // Re-runs whenever the prescriptions or the pharmacies change; the sort needs
                     // both, so it is only computed once pharmacies are loaded.
-                    val prepared by produceState(
-                        initialValue = emptyList<Pair<Pharmacy, Prescription>>(),
+                    val prepared = produceState(
+                        initialValue = emptyList<Pair<Pharmacy?, Prescription>>(),
                         content.value,
                         pharmacies,
                     ) {
@@ -147,8 +146,7 @@ class PrescriptionsActiveListContent(
                             // empty until pharmacies arrive, or keeps its last sorted order if
                             // they later become empty.
                             pharmacies.isEmpty() -> Unit
-                            else -> value =
-                                content.value.sortedByReservedDidntNowThenRestOrderedByNearest(pharmacies)
+                            else -> sortPrescriptions(content, pharmacies)
                         }
                     }
                     // The bottom padding leaves room for the add button bar drawn over the list,
@@ -157,7 +155,7 @@ class PrescriptionsActiveListContent(
                         contentPadding = PaddingValues(bottom = 140.dp),
                         verticalArrangement = spacedBy8,
                     ) {
-                        prescriptionItems(prepared, mapState, goToMap, goToQr, base)
+                        ActiveListBody(prepared, mapState, goToMap, goToQr, base)
                     }
                     // Both answers only clear the id, which closes the alert.
                     if (mapState.value != null) {
@@ -194,13 +192,10 @@ class PrescriptionsActiveListContent(
             // Placed outside the when so the modal opened by either add button is the same one,
             // driven by modalState.
             InputOptions(
-                state = modalState,
+                sheetState = modalState,
                 goToScanner = goToScanner,
                 goToManual = goToManual,
-                copySms = { text: String ->
-                    clipboardManager.setText(AnnotatedString(text))
-                    goToSms()
-                },
+                goToSms = CopyAndSmsAction(clipboardManager, goToSms),
                 goToReservations = goToReservations,
                 inbox = inbox,
             )

@@ -6,10 +6,8 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -21,6 +19,7 @@ import java.util.UUID
 import shared.ErrorWithMsg
 import shared.base
 import shared.getFailureOrNull
+import shared.hasCameraPermission
 import shared.hasAskedForPermission
 import shared.isLoading
 import shared.mutable
@@ -67,7 +66,7 @@ private fun rememberBarcodeImagePicker(onFailure: () -> Unit, inbox: UUID): (Boo
         val uri = uris.firstOrNull() ?: return@rememberImagePicker
         launch {
             // Decoding runs in a coroutine rather than during composition.
-            barcodeFromImage(context, uri, onFailure, inbox)
+            decodeBarcodeFromImage(context, uri, onFailure, inbox)
         }
     }, onFailure = onFailure)
 }
@@ -81,16 +80,16 @@ fun InputOptions(
     goToReservations: () -> Unit = {},
     inbox: UUID
 ) = base {
-    var hasCameraPermission by mutable(shared.hasCameraPermission(context))
-    var askedForCameraPermission by mutable(
-        hasAskedForPermission(context, Manifest.permission.CAMERA)
+    val hasCameraPermission = mutable(context.hasCameraPermission())
+    val askedForCameraPermission = mutable(
+        context.hasAskedForPermission(Manifest.permission.CAMERA)
     )
-    var showCameraPermissionDialog by mutable(false)
+    val showCameraPermissionDialog = mutable(false)
 
     val cameraPermissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
-        askedForCameraPermission = true
+        askedForCameraPermission.value = true
         // Nothing navigates on denial.
         if (isGranted) goToScanner(inbox)
     }
@@ -101,11 +100,11 @@ fun InputOptions(
     ) {
         // The user may have granted or revoked the permission in settings, so the cached flag is
         // refreshed before deciding.
-        hasCameraPermission = shared.hasCameraPermission(context)
-        if (hasCameraPermission) goToScanner(inbox)
+        hasCameraPermission.value = context.hasCameraPermission()
+        if (hasCameraPermission.value) goToScanner(inbox)
     }
 
-    if (showCameraPermissionDialog) {
+    if (showCameraPermissionDialog.value) {
         val title = stringResource(R.string.calendar_perm_subtitle1)
         val message = stringResource(R.string.calendar_perm_description1)
         val positiveText = stringResource(R.string.calendar_perm_settings)
@@ -114,18 +113,18 @@ fun InputOptions(
             message = message,
             okText = positiveText,
             onConfirm = {
-                cameraSettingsLauncher.launch(settingsIntent(context))
-                showCameraPermissionDialog = false
+                cameraSettingsLauncher.launch(context.settingsIntent())
+                showCameraPermissionDialog.value = false
             }
         )
     }
 
-    var showGalleryError by mutable(false)
-    val onPickFailure: () -> Unit = { showGalleryError = true }
+    val showGalleryError = mutable(false)
+    val onPickFailure: () -> Unit = { showGalleryError.value = true }
     // Picker failures and search failures share one alert flag.
     val pickImage = rememberBarcodeImagePicker(onPickFailure, inbox)
 
-    val searchResult = select { prescriptions.searchResult }
+    val searchResult = select(SearchResultSelector)
 
     if (searchResult.isLoading) {
         ScreenLoading(Modifier.background(Color.White.copy(0.4f)))
@@ -134,21 +133,21 @@ fun InputOptions(
 
     // The effect restarts each time the search result changes.
     LaunchedEffect(key1 = searchResult) {
-        inputOptionsSearchEffect(
-            showGalleryError = { showGalleryError = it },
+        handleSearchResult(
+            imagePickerError = showGalleryError,
             searchResult = searchResult,
             goToReservations = goToReservations
         )
     }
 
-    if (showGalleryError) {
+    if (showGalleryError.value) {
         val title = stringResource(R.string.prescription_gallery_error_title)
         // With no failure in the search result, the message stays null. Otherwise the gallery text
         // is passed as the default to message().
         val error: ErrorWithMsg? = searchResult.getFailureOrNull()
         val message = error?.message(context, text(R.string.prescription_gallery_error_message))
         val positiveText = stringResource(R.string.global_ok)
-        val onClickPositive: () -> Unit = { showGalleryError = false }
+        val onClickPositive: () -> Unit = { showGalleryError.value = false }
         BenuAlert(
             title = title,
             message = message,
@@ -159,11 +158,11 @@ fun InputOptions(
     }
 
     // Keyed on the scope and sheet state, so the handler is rebuilt only when either changes.
-    val handleSheetAction = remember(this@base, sheetState) { sheetAction(this@base, sheetState) }
+    val handleSheetAction = remember(this@base, sheetState) { LaunchedSheetAction(this@base, sheetState) }
 
 
     ModalSheet(state = sheetState, type = ModalType.ONLY_FULL_EXPAND) {
-        inputOptionsSheetContent(
+        InputOptionsSheet(
             handleSheetAction,
             goToManual,
             goToSms,
@@ -171,10 +170,10 @@ fun InputOptions(
             askedForCameraPermission,
             cameraPermissionLauncher,
             hasCameraPermission,
-            showCameraPermissionDialog = { value -> showCameraPermissionDialog = value },
+            showCameraPermissionDialog,
             goToScanner,
             inbox
-        )
+        )(this)
     }
 }
 
@@ -182,7 +181,7 @@ fun InputOptions(
  * Scales so the longer side becomes 1000 px and the aspect ratio is kept, enlarging smaller images
  * too. Example: 4000x3000 gives a ratio of about 1.33 and a result of 1000x750.
  */
-private fun getResizedBitmap(bitmap: Bitmap): Bitmap {
+internal fun getResizedBitmap(bitmap: Bitmap): Bitmap {
     val maxSize = 1000
     val aspectRatio = bitmap.width / bitmap.height.toFloat()
 

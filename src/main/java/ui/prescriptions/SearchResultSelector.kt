@@ -9,7 +9,7 @@ import shared.GrState
 /**
  * Return type matches the searchResult that handleSearchResult takes.
  */
-private object SearchResultSelector : (AppState) -> GrState<ErrorWithMsg, Prescription>? {
+internal object SearchResultSelector : (AppState) -> GrState<ErrorWithMsg, Prescription>? {
     override fun invoke(appState: AppState): GrState<ErrorWithMsg, Prescription>? {
         return appState.prescriptionSearch
     }
