@@ -13,6 +13,7 @@ import core.updateMedicine
 import cz.belrorex.lekarna.R
 import cz.belrorex.lekarna.services.getHasAlarmPermission
 
+import shared.Content
 import shared.ErrorWithMsg
 import shared.GrState
 import shared.OnLifecycleEvent
@@ -41,7 +42,7 @@ fun MedicineItemDetailScreen(
     // dbMedicineQuery receives the writes made by this screen, while medicineQuery is handed to
     // the delete and content actions.
     val dbMedicineQuery = mutable<GrState<ErrorWithMsg, MedicineItem>?>(null)
-    val medicineQuery = mutable<GrState<ErrorWithMsg, MedicineItem>?>(null)
+    val medicineQuery = mutable<GrState<ErrorWithMsg, Boolean>>(Content(false))
 
     // Prefer the copy loaded from the database over the one the screen was opened with
     val dbMedicineItem: MedicineItem? = dbMedicineQuery.value.contentOrNull
@@ -107,12 +108,13 @@ fun MedicineItemDetailScreen(
             title = stringResource(R.string.medicine_item_delete_confirm),
             okText = stringResource(R.string.global_ok),
             cancelText = stringResource(R.string.global_cancel),
-            onConfirm = medicineItem.confirmDeleteAction(
+            onConfirm = DeleteMedicineAction(
+                medicineItem,
                 this@base,
                 medicineQuery,
                 onItemDelete
             ),
-            onDismiss = remember(showDeleteDialog) { showDeleteDialog.dismissDeleteAlertAction() }
+            onDismiss = remember(showDeleteDialog) { HideDeleteDialogAction(showDeleteDialog) }
         )
     }
     if (showCalendarAlert.value) {
@@ -122,9 +124,9 @@ fun MedicineItemDetailScreen(
             okText = stringResource(R.string.calendar_alert_confirm),
             cancelText = stringResource(R.string.calendar_alert_cancel),
             onConfirm = remember(showCalendarAlert, this@base) {
-                showCalendarAlert.confirmCalendarAlertAction(this@base)
+                OpenAlarmSettingsAction(showCalendarAlert, this@base)
             },
-            onDismiss = remember(showCalendarAlert) { showCalendarAlert.dismissCalendarAlertAction() }
+            onDismiss = remember(showCalendarAlert) { HideAlarmPermissionDialogAction(showCalendarAlert) }
         )
     }
 
@@ -132,7 +134,7 @@ fun MedicineItemDetailScreen(
         BenuAlert(
             title = stringResource(R.string.error_generic),
             okText = stringResource(R.string.global_ok),
-            onConfirm = remember(showErrorDialog) { showErrorDialog.dismissErrorAlertAction() }
+            onConfirm = remember(showErrorDialog) { HideBrowserFailDialogAction(showErrorDialog) }
         )
     }
 
@@ -143,8 +145,7 @@ fun MedicineItemDetailScreen(
     ColumnToolbar(
         showBack = true,
         title = medicineItem.displayName ?: medicineItem.name,
-        scrollable = false,
-        padded = false
+        scrollable = false
     ) {
         MedicineItemDetailColumnContent(
             scrollState, medicineItem, medicineQuery, showDeleteDialog, this@base, nearExpirationSheet, showErrorDialog,

@@ -105,7 +105,7 @@ internal fun ColumnScope.MedicineItemDetailColumnContent(
                         .clip(rounded16)
                         .background(orangeLight)
                         .clickable(
-                            onClick = nearExpirationClick(
+                            onClick = OpenNearExpirationAction(
                                 base = base,
                                 nearExpiration = nearExpiration
                             )
@@ -189,12 +189,12 @@ internal fun ColumnScope.MedicineItemDetailColumnContent(
                     val every = Plural(
                         one = R.string.medicine_calendar_every_one,
                         few = R.string.medicine_calendar_every_few,
-                        many = R.string.medicine_calendar_every_many,
+                        other = R.string.medicine_calendar_every_many,
                     ).formatted(medicineDosage.period)
                     val hours = Plural(
                         one = R.string.medicine_calendar_hour_one,
                         few = R.string.medicine_calendar_hour_few,
-                        many = R.string.medicine_calendar_hour_many,
+                        other = R.string.medicine_calendar_hour_many,
                     ).formatted(medicineDosage.period)
                     Text_BodyBlue(text = "$every ${medicineDosage.period} $hours")
                     Text_BodyBlue(text = "${stringResource(R.string.medicine_item_from)} ${
@@ -229,7 +229,7 @@ internal fun ColumnScope.MedicineItemDetailColumnContent(
                         .background(white)
                         .fillMaxWidth()
                         .clickable(
-                            onClick = leafletClick(base = base, medicineItem = medicineItem, browserFailDialog = browserFailDialog)
+                            onClick = OpenLeafletAction(base = base, medicineItem = medicineItem, browserFailDialog = browserFailDialog)
                         )
                         .padding(horizontal = 16.dp, vertical = 24.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -249,18 +249,17 @@ internal fun ColumnScope.MedicineItemDetailColumnContent(
                 // The inner column's scope is passed on explicitly. The notification handler also
                 // receives scrollState.
                 CalendarNotificationSection(
-                    columnScope = this,
                     context = base.context,
                     notificationSetting = notificationSetting.value,
-                    notificationSettingChange = notificationSettingChange(
+                    onNotificationSettings = NotificationSettingListener(
                         notificationSetting, base, scrollState
                     ),
-                    alarmPermissionDismiss = alarmPermissionDismiss(alarmPermissionDialog),
+                    onAlarmPermission = ShowAlarmPermissionDialog(alarmPermissionDialog),
                     alarmSetting = alarmSetting.value,
-                    alarmSettingChange = alarmSettingChange(alarmSetting),
+                    onAlarmSetting = AlarmSettingChanged(alarmSetting),
                     outgoingPackaging = outgoingPackaging.value,
-                    outgoingPackagingChange = outgoingPackagingChange(outgoingPackaging),
-                    outgoingPackClick = outgoingPackClick(
+                    onOutgoingPackagingSwitch = OutgoingPackagingEnabledChanged(outgoingPackaging),
+                    onOutgoingPackageBtn = OutgoingPackageShowAction(
                         base = base,
                         outgoingPack = outgoingPack
                     )
@@ -270,7 +269,7 @@ internal fun ColumnScope.MedicineItemDetailColumnContent(
         SubmitButton(
             modifier = Modifier.paddingH(16.dp, top = 16.dp),
             text = stringResource(id = R.string.medicine_item_edit),
-            onClick = editClick(goToEditMedicine, medicineItem)
+            onClick = GoToEditMedicineAction(goToEditMedicine, medicineItem)
         )
         // Delete is disabled while the delete state is Loading, so a deletion already in progress
         // cannot be started again. Tapping only opens the confirmation dialog.
@@ -283,7 +282,7 @@ internal fun ColumnScope.MedicineItemDetailColumnContent(
             colors = ButtonDefaults.textButtonColors(
                 contentColor = red
             ),
-            onClick = deleteClick(showDeleteDialog)
+            onClick = ShowDeleteDialogAction(showDeleteDialog)
         )
     }
 }

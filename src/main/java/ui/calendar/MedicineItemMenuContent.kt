@@ -43,14 +43,14 @@ internal class MedicineItemMenuContent(
 
         // Without a sukl value the e-prescription entry is left out.
         if (medicineItem.sukl != null) {
-            MenuItem(null, text = stringResource(R.string.medicine_item_menu_1), action = goToERecept)
+            MenuItem(null, text = stringResource(R.string.medicine_item_menu_1), onClick = goToERecept)
         }
 
         // Leaflet
         MenuItem(
             null,
             text = stringResource(R.string.medicine_item_menu_2),
-            action = OpenLeafletAction(
+            onClick = OpenLeafletAction(
                 medicineItem = item,
                 base = ctx,
                 browserFailDialog = browserFailDialog,
@@ -74,7 +74,7 @@ internal class MedicineItemMenuContent(
                         RemainingDelayType.MONTH ->
                             day_plural.formatted(medicineItem.remainingPackageNotification!!.amount)
                     },
-                action = HideAndUpdateNotificationAction(
+                onClick = HideAndUpdateNotificationAction(
                     base = ctx,
                     nearExpiration = sheet,
                     medicineItem = item,

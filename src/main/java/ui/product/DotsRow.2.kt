@@ -1,5 +1,6 @@
 package ui.product
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -13,6 +14,7 @@ import ui.theme.grayDark
 import ui.theme.green
 
 class DotsRow(private val dots: SnapshotStateList<Int>) : (LazyListScope) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class)
     override fun invoke(lazyScope: LazyListScope) {
         // Keys are the dot values themselves, so they must stay unique; a swap then moves keyed
         // items, which animateItemPlacement shows as the dot sliding.

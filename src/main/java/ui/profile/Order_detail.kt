@@ -104,6 +104,9 @@ internal fun invoiceExists(fileName: String): Boolean {
     return File(dir ?: return false, "$fileName.pdf").exists()
 }
 
+// Leads the sample texts of the skeleton, as in the other order-detail placeholders.
+private const val REPEAT_CHR = "#"
+
 /**
  * Skeleton with the same card order as the real detail. Fill blocks of fixed widths stand in for
  * values, and the fixed texts only give the header and summary lines realistic sizes.
@@ -182,7 +185,7 @@ fun OrderDetailLoading() {
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // The one style is shared by the three summary rows so their label heights match.
-            val style = Typography.body2.snowball()
+            val style = MaterialTheme.typography.body2
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text("${REPEAT_CHR}000 00 ${pluralStringResource(R.plurals.product, 6)}", style = style)
                 // The weighted box pushes the value placeholder to the right edge.

@@ -113,7 +113,7 @@ fun PointsTransformingModal(
                 Spacer(Modifier.weight(1f))
                 BenuIconButton(
                     icon = R.drawable.ic_cancel,
-                    onClick = { scope.collapseSheet(state) }
+                    onClick = PointsTransformingModalHideAction(scope, state)
                 )
             }
             Column(
@@ -140,7 +140,7 @@ fun PointsTransformingModal(
             // Confirming and cancelling both collapse the sheet the same way.
             SubmitButton(
                 text = stringResource(R.string.global_understand),
-                onClick = { scope.collapseSheet(state) }
+                onClick = PointsTransformingModalHideAction(scope, state)
             )
 
             Spacer(Modifier.height(24.dp))

@@ -67,24 +67,24 @@ internal fun PersonalInfoUI.validate(filter: String? = null): Boolean {
     // error message in one pass.
     val v = Validation(filter = filter, runActions = true)
 
-    val firstNameFilled = isNotBlank(info.firstName())
+    val firstNameFilled = info.firstName().isNotBlank()
     if ((v.filter == null || v.filter == "firstName") && !firstNameFilled) {
         v.isSuccess = false
         if (v.runActions) info.firstName.error(text(R.string.error_mandatory))
     }
-    val lastNameFilled = isNotBlank(info.lastName())
+    val lastNameFilled = info.lastName().isNotBlank()
     if ((v.filter == null || v.filter == "lastName") && !lastNameFilled) {
         v.isSuccess = false
         if (v.runActions) info.lastName.error(text(R.string.error_mandatory))
     }
-    val phoneFilled = isNotBlank(info.phone())
+    val phoneFilled = info.phone().isNotBlank()
     if ((v.filter == null || v.filter == "phone") && !phoneFilled) {
         v.isSuccess = false
         if (v.runActions) info.phone.error(text(R.string.error_mandatory))
     }
     // The format check runs only on a non-blank phone, so an empty phone shows just the mandatory
     // error.
-    if (isNotBlank(info.phone())) {
+    if (info.phone().isNotBlank()) {
         val phoneValid = validPhone(info.phone())
         if ((v.filter == null || v.filter == "phone") && !phoneValid) {
             v.isSuccess = false
@@ -93,7 +93,7 @@ internal fun PersonalInfoUI.validate(filter: String? = null): Boolean {
     }
 
     //BILLING ZIP
-    if (isNotBlank(info.billingZip())) {
+    if (info.billingZip().isNotBlank()) {
         // Zip codes are optional, and a filled one must be exactly 5 characters: "1100" fails, and
         // so does "110 00", which has 6.
         val zipValid = info.billingZip().length == 5
@@ -103,7 +103,7 @@ internal fun PersonalInfoUI.validate(filter: String? = null): Boolean {
         }
     }
     //DELIVERY ZIP
-    if (isNotBlank(info.deliveryZip())) {
+    if (info.deliveryZip().isNotBlank()) {
         val zipValid = info.deliveryZip().length == 5
         if ((v.filter == null || v.filter == "deliveryZip") && !zipValid) {
             v.isSuccess = false
@@ -124,7 +124,7 @@ internal fun submit(info: PersonalInfoUI, uuid: UUID){
 fun EditProfileScreen (goToAccountDelete: () -> Unit) = base {
 
     val controller = LocalSoftwareKeyboardController.current
-    val userInfo = select { userInfo }
+    val userInfo = select { profile }
     // rememberSaveable keeps unsaved edits across configuration changes such as rotation.
     val model = rememberSaveable { PersonalInfoUI() }
     // Set by any form edit. It enables the save button and makes back open the unsaved-changes

@@ -48,17 +48,17 @@ internal fun ColumnScope.GdprColumnContent(
     )
     BenuCheck(
         checked = gdpr(),
-        onCheckedChange = { gdpr.toggle() }
+        onCheckedChange = ToggleGdpr(gdpr)
     ) {}
     BenuCheck(
         checked = news(),
-        onCheckedChange = { news.toggle() }
+        onCheckedChange = ToggleNews(news)
     ) {
         GdprCheckTwo(modal, thisBase, sheet)(this)
     }
     BenuCheck(
         checked = customNews(),
-        onCheckedChange = { customNews.toggle() }
+        onCheckedChange = ToggleCustomNews(customNews)
     ) {
         GdprCheckThree(modal, thisBase, sheet)(this)
     }

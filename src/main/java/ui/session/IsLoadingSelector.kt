@@ -7,7 +7,7 @@ import shared.isLoading
 /**
  * Maps app state to the session loading flag alone, ignoring everything else.
  */
-private object IsLoadingSelector : (AppState) -> Boolean {
+internal object IsLoadingSelector : (AppState) -> Boolean {
 
     override fun invoke(appState: AppState): Boolean = appState.session.isLoading
 }

@@ -2,7 +2,7 @@ package ui.session
 
 import androidx.compose.ui.text.AnnotatedString
 
-private class OnLinkClick(
+internal class OnLinkClick(
     val text: AnnotatedString,
     val goToWeb: () -> Unit,
 ) : (Int) -> Unit {

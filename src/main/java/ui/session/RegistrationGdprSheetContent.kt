@@ -60,7 +60,7 @@ internal class RegistrationGdprSheetContent(
                     style = title1Blue,
                 )
                 // Keyed on base and sheet, so the handler is rebuilt only when either changes.
-                BenuIconButton(R.drawable.ic_cancel, remember(base, sheet) { RegistrationGdprCancelClick(base, sheet) })
+                BenuIconButton(R.drawable.ic_cancel, remember(base, sheet) { GdprHideSheetAction(base, sheet).logic })
             }
             val text = stringResource(if (modal.value) R.string.registration_gdpr_modal_text else R.string.registration_gdpr_modal_personalized_text)
             val more = stringResource(R.string.registration_gdpr_full_info_modal)
@@ -80,7 +80,7 @@ internal class RegistrationGdprSheetContent(
                 modifier = Modifier.fillMaxWidth().padding(bottom = 40.dp),
                 text = link,
                 style = bodyGrayDark,
-                onClick = remember(link, goToWeb) { RegistrationGdprLinkClick(link, goToWeb) },
+                onClick = remember(link, goToWeb) { OnLinkClick(link, goToWeb) },
             )
         }
     }

@@ -5,7 +5,7 @@ import ui.common.BooleanInput
 /**
  * Reads the current custom-news value and writes back its negation.
  */
-private class ToggleCustomNews(val customNews: BooleanInput) : () -> Unit {
+internal class ToggleCustomNews(val customNews: BooleanInput) : () -> Unit {
     override fun invoke() {
         customNews(!customNews())
     }

@@ -5,7 +5,7 @@ import ui.common.BooleanInput
 /**
  * Reads the current GDPR value and writes back its negation.
  */
-private class ToggleGdpr(val gdpr: BooleanInput) : () -> Unit {
+internal class ToggleGdpr(val gdpr: BooleanInput) : () -> Unit {
     override fun invoke() {
         gdpr(!gdpr())
     }

@@ -5,7 +5,7 @@ import ui.common.BooleanInput
 /**
  * Reads the current news value and writes back its negation.
  */
-private class ToggleNews(val news: BooleanInput) : () -> Unit {
+internal class ToggleNews(val news: BooleanInput) : () -> Unit {
     override fun invoke() {
         news(!news())
     }

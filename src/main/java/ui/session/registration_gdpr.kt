@@ -41,7 +41,7 @@ fun RegistrationGdprScreen(
     goToActivation: (Registration) -> Unit,
     goToCardCreate: ((Registration) -> Unit)?
 ) = base {
-    val loading = select { isLoading }
+    val loading = select(IsLoadingSelector)
     // Kept with rememberSaveable so the ticked choices outlive recreation of the screen.
     val gdpr = rememberSaveable { BooleanInput() }
     val news = rememberSaveable { BooleanInput() }
@@ -55,7 +55,7 @@ fun RegistrationGdprScreen(
     val eventsId = events2(
         { this@base.showErrorDialog(it.error) }
     ) { _ ->
-        goToActivation(registration.copy(news = news.value, customNews = customNews.value))
+        goToActivation(registration.copy(news = news(), customNews = customNews()))
     }
 
     if (alertVisibility.value)
