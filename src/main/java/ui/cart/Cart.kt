@@ -331,16 +331,3 @@ internal val dummyCartItem = CartItem(
  * list can tell them apart.
  */
 @Composable internal fun CartLoading() = LazyColumn(content = CartLoadingContent)
-
-/**
- * Returns a sheet opener. CartScreen calls it with true when the OTC status of the cart changes.
- * Both the close icon and the button dismiss it.
- */
-@Composable internal fun OrderTypeChangedSheet() = FullscreenBottomSheet { closeSheet ->
-    FullscreenBottomSheetContent(onCloseClick = closeSheet) {
-        Img_BenuFaces()
-        Text_DisplayBlueCenter(stringResource(R.string.cart_otc_changed_header))
-        Text_CalloutBlackCenter(stringResource(R.string.cart_otc_changed_description))
-        Button_Green(onClick = closeSheet) { Text_BodyBlue(stringResource(R.string.cart_otc_changed_button)) }
-    }
-}
