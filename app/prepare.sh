@@ -12,7 +12,8 @@ libs=$here/../libs/target
 gen=$target/generated-sources/r
 pkg=cz.belrorex.lekarna
 
-rm -rf "$target/kt-src" "$gen"
+# Classes of an earlier compile would stand beside the new ones on the class path: start clean.
+rm -rf "$target/kt-src" "$gen" "$target/classes"
 mkdir -p "$target/kt-src" "$gen"
 # The six R$*.java files are a second copy of R (aapt writes R); they stay out, like excluded.txt's files.
 (cd "$src/java" && find . -type f -name '*.kt' | sed 's#^\./##' | sort) > "$target/all-sources.txt"

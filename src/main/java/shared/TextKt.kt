@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 fun text(text: String) = Text.Pure(text)
 fun text(@StringRes id: Int) = Text.Resource(id)
 fun text(@StringRes id: Int, vararg args: Text) = Text.WithArgs(id, args.asList())
-fun String.text() = text(this)
+@JvmName("stringText") fun String.text() = text(this)
 fun @receiver:StringRes Int.text(vararg args: Text): Text = if (args.isEmpty()) text(this) else text(this, *args)
 
 /**

@@ -100,8 +100,6 @@ val defaultPackageNotification = RemainingPackageNotification(
     RemainingDelayType.MONTH
 )
 
-fun getDefaultPackageNotification() = RemainingPackageNotification(System.currentTimeMillis(), 1, RemainingDelayType.MONTH)
-
 @Composable
 internal fun ColumnScope.CalendarNotificationSection(
     context: Context,

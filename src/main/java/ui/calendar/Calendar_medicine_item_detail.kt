@@ -54,7 +54,7 @@ fun MedicineItemDetailScreen(
     val remainingPackageUi = saveable(
         RemainingPackageUI(
             mutable(medicineItem.remainingPackageNotification != null),
-            medicineItem.remainingPackageNotification ?: getDefaultPackageNotification()
+            medicineItem.remainingPackageNotification ?: defaultPackageNotification
         )
     )
     val showCalendarAlert = mutable(false)

@@ -108,7 +108,7 @@ internal class MedicineModelFactory(
             // is prefilled but kept hidden.
             medicineUi.outgoingPackaging.value = RemainingPackageUI(
                 enabled = mutableStateOf(item.remainingPackageNotification != null),
-                notification = item.remainingPackageNotification ?: getDefaultPackageNotification()
+                notification = item.remainingPackageNotification ?: defaultPackageNotification
             )
         }
         // This runs after the item block, so when both inputs are given the product's name, query,

@@ -14,7 +14,7 @@ import ui.common.Text_BodyBlue
  * Every lambda here draws one fixed label, indented 8 dp from whatever sits beside it, and reads
  * no state, so the same instance can be reused on every call.
  */
-internal object `ComposableSingletons$Card_createKt` {
+internal object CardCreateComposableSingletons {
 
     /**
      * The man and woman labels differ only in string resource.

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import cz.belrorex.lekarna.R
 
-internal object `ComposableSingletons$HomeKt` {
+internal object HomeComposableSingletons {
 
     /**
      * A null contentDescription makes accessibility services skip this 40 dp app bar image as

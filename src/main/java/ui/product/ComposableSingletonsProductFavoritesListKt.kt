@@ -13,7 +13,7 @@ import ui.common.shimmerko
  * real item's layout but does nothing on tap.
  */
 @Suppress("ktlint:standard:class-naming")
-object `ComposableSingletons$Product_favorites_listKt` {
+object ProductFavoritesListComposableSingletons {
 
     /// Shimmer placeholder product
     internal val lambda_1: @Composable LazyGridItemScope.(Int) -> Unit = { _ ->

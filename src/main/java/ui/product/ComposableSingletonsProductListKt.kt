@@ -23,7 +23,7 @@ import ui.theme.title2Blue
  * Placeholder lambdas ignore their index, so every shimmer cell looks the same.
  */
 @Suppress("ktlint:standard:class-naming")
-object `ComposableSingletons$Product_listKt` {
+object ProductListComposableSingletons {
 
     // region LIST CONTENT
     internal val lambda_1: @Composable LazyGridItemScope.() -> Unit = {

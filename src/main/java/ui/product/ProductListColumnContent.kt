@@ -113,7 +113,7 @@ class ProductListColumnContent(
           }
           // The count and sorting row is always added, even when products are not Content.
           item(span = span2) {
-            `ComposableSingletons$Product_listKt`.lambda_2(this)
+            ProductListComposableSingletons.lambda_2(this)
           }
           if (onlyProducts is Content) {
             // Rows come from the model's products, while the next page comes from onlyProducts.

@@ -66,7 +66,7 @@ fun FavoriteProductsScreen(
                                 // Eight placeholders make four rows, using the same padding and
                                 // spacing as the loaded grid so the layout does not jump when data
                                 // arrives.
-                                `ComposableSingletons$Product_favorites_listKt`.lambda_1(this, it)
+                                ProductFavoritesListComposableSingletons.lambda_1(this, it)
                             }
                         }
                     )

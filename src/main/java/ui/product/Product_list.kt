@@ -300,11 +300,11 @@ private fun ItemCategory(category: Category, onClick: (Category) -> Unit) =
     CategoryItem(category = category, isLoading = false, onClick = onClick)
 
 @Composable
-private fun LazyGridItemScope.ItemCategoryLoading() = `ComposableSingletons$Product_listKt`.lambda_3(this, 0)
+private fun LazyGridItemScope.ItemCategoryLoading() = ProductListComposableSingletons.lambda_3(this, 0)
 
 @Composable
 private fun ItemProductListInfo(text: String) =
     Text(text, Modifier.shimmerko(true), style = title2Blue)
 
 @Composable
-private fun LazyGridItemScope.ItemProductLoading() = `ComposableSingletons$Product_listKt`.lambda_7(this, 0)
+private fun LazyGridItemScope.ItemProductLoading() = ProductListComposableSingletons.lambda_7(this, 0)

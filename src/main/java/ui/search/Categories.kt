@@ -440,7 +440,7 @@ fun CategoriesScreen(
 							AnimatedVisibility(
 								visible = !keyboardAsState().value
 							) {
-								`ComposableSingletons$CategoriesKt`.lambda_1(this)
+								CategoriesComposableSingletons.lambda_1(this)
 							}
 							
 							Text(
@@ -690,11 +690,11 @@ private fun LazyGridScope.categoriesResultItems(
 	onSearch: () -> Unit,
 ) {
 	if (data.brands.isNotEmpty()) {
-		item(span = span2, content = `ComposableSingletons$CategoriesKt`.lambda_2)
+		item(span = span2, content = CategoriesComposableSingletons.lambda_2)
 		items(data.brands) { CategoryItem(category = it, isLoading = false, onClick = SubcategoryClick(goToSubcategory)) }
 	}
 	if (data.categories.isNotEmpty()) {
-		item(span = span2, content = `ComposableSingletons$CategoriesKt`.lambda_3)
+		item(span = span2, content = CategoriesComposableSingletons.lambda_3)
 		items(data.categories) { CategoryItem(category = it, isLoading = false, onClick = SubcategoryClick(goToSubcategory)) }
 	}
 	if (data.products.isNotEmpty()) item(span = span2) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import cz.belrorex.lekarna.R
 import ui.theme.title2Blue
 
-object `ComposableSingletons$CategoriesKt` {
+object CategoriesComposableSingletons {
 
   /**
    * A fixed 24dp vertical gap for use inside an animated-visibility block.

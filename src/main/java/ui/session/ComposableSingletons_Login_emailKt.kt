@@ -14,7 +14,7 @@ import ui.common.BenuImage
  * Holds one shared instance of the logo content: 180 dp wide, with 16 dp of padding above and
  * below.
  */
-object `ComposableSingletons$Login_emailKt` {
+object LoginEmailComposableSingletons {
   /**
    * Benu logo shown centred on the login email screen.
    */

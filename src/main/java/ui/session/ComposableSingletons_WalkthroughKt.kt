@@ -21,7 +21,7 @@ import shared.paddingH
 import ui.theme.subheadlineGrayDark
 import ui.theme.title1Blue
 
-object `ComposableSingletons$WalkthroughKt` {
+object WalkthroughComposableSingletons {
   /**
    * This Composable is used to show the Walkthrough screens.
    */

@@ -23,7 +23,7 @@ import ui.theme.BenuTheme
 import ui.theme.bodyBlue
 import ui.theme.red
 
-internal object `ComposableSingletons$Card_gdprKt` {
+internal object CardGdprComposableSingletons {
     // Red required-field marker followed by the GDPR consent text.
     internal var lambda_1: @Composable ColumnScope.() -> Unit = {
         Text(
