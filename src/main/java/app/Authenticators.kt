@@ -28,14 +28,14 @@ import shared.update
 class BenuAuthenticator(
     private val onNewTokens: (Token, RefreshToken) -> Unit,
     private val onRefreshFailed: () -> Unit,
-    private val client: OkHttpClient = refreshClient,
+    private val client: () -> OkHttpClient = { refreshClient },
 ) : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? = synchronized(this) {
         val sent = response.request.header("Authorization") ?: return null
         val session = appState.value().session.contentOrNull ?: return null
         if (sent != getBearerToken(session.token)) return response.sign(session.token)
 
-        when (val result = client.refreshToken(tokenRefreshRequest(session)) {
+        when (val result = client().refreshToken(tokenRefreshRequest(session)) {
             Session(Token(this["accessToken"].string), RefreshToken(this["refreshToken"].string))
         }) {
             is Success -> {

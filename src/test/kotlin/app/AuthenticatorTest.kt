@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import shared.Content
 import shared.update
 
@@ -21,7 +20,6 @@ import shared.update
  * new tokens for the refresh token "r1" and refuses any other.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AuthenticatorTest {
     private val seen = mutableListOf<Pair<String, String?>>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -48,9 +46,9 @@ class AuthenticatorTest {
     private var logouts = 0
 
     private fun call(refreshToken: String): Int {
-        mutableAppState.update { it.copy(session = Content(Session(Token("old"), RefreshToken(refreshToken)))) }
+        mutableAppState.update { copy(session = Content(Session(Token("old"), RefreshToken(refreshToken)))) }
         val client = OkHttpClient.Builder()
-            .authenticator(BenuAuthenticator({ t, r -> newTokens += t to r }, { logouts++ }, toServer))
+            .authenticator(BenuAuthenticator({ t, r -> newTokens += t to r }, { logouts++ }, { toServer }))
             .build()
         val request = Request.Builder().url("$base/api/mobile/v1/orders").header("Authorization", "Bearer old").build()
         return client.newCall(request).execute().use { it.code }

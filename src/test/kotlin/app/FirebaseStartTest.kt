@@ -17,11 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 // A plain Application until app.BenuApplication compiles: the test starts Firebase as its onCreate does.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class FirebaseStartTest {
     private fun <T> Task<T>.done(): Task<T> {
         val end = System.currentTimeMillis() + 10_000

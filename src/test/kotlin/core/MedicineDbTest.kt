@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import shared.Content
 import shared.ErrorWithMsg
 import shared.GrState
@@ -29,7 +28,6 @@ fun testMedicine(vararg hours: Int) = MedicineItem(
 fun <A> GrState<ErrorWithMsg, A>?.content() = (this as Content<A>).value
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MedicineDbTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 

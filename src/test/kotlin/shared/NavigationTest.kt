@@ -10,12 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ui.Screen
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NavigationTest {
     private val root = BackstackItem(Screen.Walkthrough)
     private val top = BackstackItem(Screen.Walkthrough)
@@ -36,8 +34,8 @@ class NavigationTest {
 
         assertEquals(Backstack(listOf(root), NavAction.Pop), heard)
         assertEquals(listOf(root), nav.items)
-        assertTrue(rootInbox in inboxes)
-        assertFalse(topInbox in inboxes)
+        assertTrue(inboxes.containsKey(rootInbox))
+        assertFalse(inboxes.containsKey(topInbox))
     }
 
     @Test
