@@ -140,8 +140,7 @@ fun EntryScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = 16.dp),
-            top = {
-            },
+            top = LoginEmailComposableSingletons.lambda_1,
             bottom = {
                 Column(
                     verticalArrangement = Arrangement.Top,

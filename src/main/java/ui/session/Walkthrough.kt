@@ -142,7 +142,7 @@ fun WalkthroughScreen(goToLogin: () -> Unit) {
 							.heightIn(max = maxWidth, min = maxWidth / 2)
 							.clip(RoundedCornerShape(0.dp, 0.dp, 24.dp, 24.dp))
 							.background(
-								Brush.radialGradient(listOf(grayLight, gray), radius = minWidth.value)
+								Brush.radialGradient(listOf(grayLight, gray), radius = maxWidth.value)
 							)
 							.graphicsLayer(compositingStrategy = CompositingStrategy.Offscreen), contentAlignment = Alignment.Center
 						) {

@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import shared.ErrorWithMsg
 import shared.GrState
@@ -29,7 +28,6 @@ import shared.toEpochMilliseconds
 import ui.BenuActivity
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MedicineAlarmTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
