@@ -66,7 +66,7 @@ internal class CartDetailContent(
     }
 
     // Cart items
-    lazyColumn.items(count = cart.items.size, itemContent = CartDetailProductItemContent(cart.items, cart, goToDetail, inbox))
+    lazyColumn.items(count = cart.items.size) { CartDetailProductItemContent(cart.items, cart, goToDetail, inbox)(this, it) }
 
     // Cart vouchers
     lazyColumn.items(items = cart.vouchers) {
