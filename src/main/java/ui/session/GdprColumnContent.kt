@@ -48,8 +48,9 @@ internal fun ColumnScope.GdprColumnContent(
     )
     BenuCheck(
         checked = gdpr(),
-        onCheckedChange = ToggleGdpr(gdpr)
-    ) {}
+        onCheckedChange = ToggleGdpr(gdpr),
+        content = `ComposableSingletons$Registration_gdprKt`.lambda_1
+    )
     BenuCheck(
         checked = news(),
         onCheckedChange = ToggleNews(news)
