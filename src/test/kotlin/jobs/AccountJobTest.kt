@@ -1,0 +1,41 @@
+package jobs
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import driver.AppRobot
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AccountJobTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app by lazy { AppRobot(compose) }
+    @After fun stop() = app.server.stop()
+
+    @Test fun logInWithEmailThenPassword() {
+        app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, Jan")
+    }
+
+    @Test fun registerThenCheckMail() {
+        app.enterEmail(compose, "nova@example.com").waitFor("Registration")
+        listOf("Eva", "Nová", "Heslo123!", "Heslo123!").forEachIndexed { i, s -> app.field(compose, i, s) }
+        app.tap("Continue").waitFor("I agree to the terms").tap("I agree to the terms").tap("Continue").waitFor("Check your")
+        assertTrue(app.server.mails.any { "registrace-potvrzeni" in it })
+    }
+
+    @Test fun wrongActivationLinkFails() {
+        app.launch().link("https://www.pharmacy.example/registrace-potvrzeni?token=bad").waitFor("Registration failed")
+    }
+
+    @Test fun resetForgottenPassword() {
+        app.enterEmail(compose, "jan.novak@example.com").waitFor("Forgot").tap("Forgot your password?")
+        app.press(compose, "Reset password").waitFor("Check your email")
+        app.link(app.server.mails.last()).waitFor("Choose a new password")
+        app.field(compose, 0, "Nove123!"); app.field(compose, 1, "Nove123!")
+        app.press(compose, "Set password").waitFor("Password set")
+    }
+
+}

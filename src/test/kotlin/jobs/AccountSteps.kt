@@ -1,0 +1,65 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import driver.AppRobot
+
+/** Types into the n-th text field on screen (the fields' labels are not part of their semantics). */
+internal fun AppRobot.field(compose: ComposeTestRule, n: Int, text: String) {
+    compose.onAllNodes(hasSetTextAction())[n].performTextReplacement(text); idle()
+}
+
+/** The password field hides itself from semantics: tap between the e-mail and "Continue", then type through the IME. */
+internal fun AppRobot.password(compose: ComposeTestRule, email: String, text: String) {
+    val button = compose.onAllNodes(hasText("Continue"), true).fetchSemanticsNodes().first().boundsInRoot
+    val above = compose.onAllNodes(hasText(email), true).fetchSemanticsNodes().first().boundsInRoot
+    compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(button.center.x, (above.bottom + button.top) / 2)) }
+    idle()
+    fun find(v: View): View? = if (v.javaClass.name.endsWith("AndroidComposeView")) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    val view = checkNotNull(find(activity.window.decorView)) { "no compose view" }
+    checkNotNull(view.onCreateInputConnection(EditorInfo())) { "no input connection" }.commitText(text, 1)
+    idle()
+}
+
+internal fun AppRobot.enterEmail(compose: ComposeTestRule, email: String) =
+    launch().tap("Get started").also { field(compose, 0, email) }.tap("Continue")
+
+internal fun AppRobot.logIn(compose: ComposeTestRule, email: String = "jan.novak@example.com", pwd: String = "Heslo1234") = apply {
+    enterEmail(compose, email).waitFor("Forgot")
+    password(compose, email, pwd)
+    tap("Continue")
+}
+
+internal fun AppRobot.skipNotifications() = apply { if (found("Maybe later")) tap("Maybe later") }
+
+/** The Home header's icon buttons, left to right: loyalty card, favourites, profile. */
+internal fun AppRobot.tapHeader(compose: ComposeTestRule, i: Int) = apply {
+    val nodes = compose.onAllNodes(hasClickAction())
+    val bounds = nodes.fetchSemanticsNodes().map { it.boundsInRoot }
+    val top = bounds.minOf { it.top }
+    val row = bounds.indices.filter { bounds[it].top == top }.sortedBy { bounds[it].left }
+    nodes[row[row.size - 3 + i]].performClick()
+    idle()
+}
+
+/** Taps the last tappable element showing the text (a dialog's button over the screen's own). */
+internal fun AppRobot.press(compose: ComposeTestRule, text: String) = apply {
+    val nodes = compose.onAllNodes(hasText(text) and hasClickAction())
+    val node = nodes[nodes.fetchSemanticsNodes().size - 1]
+    runCatching { node.performScrollTo() }
+    node.performClick()
+    idle()
+}
