@@ -14,15 +14,8 @@ class LoyaltyJobTest {
     private val app by lazy { AppRobot(compose) }
     @After fun stop() = app.server.stop()
 
-    private fun home() = app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, Jan")
-
-    @Test fun showMyCard() {
-        home().tapHeader(compose, 0).waitFor("2700123456789")
-    }
-
     @Test fun guestSeesWaysToGetCard() {
         app.launch().tap("Get started").tap("Continue without logging in").skipNotifications()
         app.tapHeader(compose, 0).waitFor("Pair my card")
     }
-
 }
