@@ -1,20 +1,29 @@
 package jobs
 
+import android.Manifest
+import android.app.AlarmManager
+import android.app.NotificationManager
+import org.robolectric.shadows.ShadowAlarmManager
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import app.database
 import core.MedicineItem
 import core.content
 import core.insertNewMedicine
 import core.testMedicine
 import driver.AppRobot
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import shared.ErrorWithMsg
 import shared.GrState
 
@@ -24,16 +33,42 @@ class CalendarJobTest {
     private val app by lazy { AppRobot(compose) }
     @After fun stop() = app.server.stop()
 
-    @Test fun seeMedicineCalendar() {
+    private fun openSavedMedicine(): Long {
         app.loggedIn().launch()
         val saved = mutableStateOf<GrState<ErrorWithMsg, MedicineItem>?>(null)
         runBlocking { insertNewMedicine(ApplicationProvider.getApplicationContext<Context>(), testMedicine(8, 20), saved) }
-        val id = saved.value.content().id
-        app.link("https://www.pharmacy.example/medicine_calendar_detail?medicineIds=[$id]")
-        Thread.sleep(1000); app.idle()
-        println("LINK\n" + app.screen())
-        app.back()
-        println("BACK\n" + app.screen())
-        runCatching { app.tap("Paralen"); println("DETAIL\n" + app.screen()) }.onFailure { println("F $it") }
+        val id = saved.value.content().id!!
+        app.link("https://www.pharmacy.example/medicine_calendar_detail?medicineIds=[$id]").waitFor("Delete medicine")
+        return id
+    }
+
+    @Test fun seeTheCalendarFromTheDatabase() {
+        openSavedMedicine()
+        app.back().waitFor("My medicines")
+        assertTrue(app.found("08:00") && app.found("20:00"))
+    }
+
+    @Test fun deleteAMedicineAfterConfirming() {
+        openSavedMedicine()
+        app.tapExact(compose, "Delete medicine").waitFor("Delete this medicine?")
+        assertEquals(1, runBlocking(Dispatchers.IO) { database.newMedicineItemDao().selectMedicines() }.size)
+        app.tapExact(compose, "OK")
+        repeat(5) { Thread.sleep(200); app.idle() }
+        assertEquals(0, runBlocking(Dispatchers.IO) { database.newMedicineItemDao().selectMedicines() }.size)
+    }
+
+    @Test fun tapTheReminderToOpenTheMedicine() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(context as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.loggedIn().launch()
+        runBlocking { insertNewMedicine(context, testMedicine(8, 20), mutableStateOf(null)) }
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
+        app.idle()
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        app.controller.newIntent(shadowOf(posted.contentIntent).savedIntent)
+        app.waitFor("Delete medicine")
+        assertTrue(app.found("20 h 20:00 - 1 pill"))
     }
 }

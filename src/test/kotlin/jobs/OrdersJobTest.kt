@@ -8,6 +8,11 @@ import app.mutableAppState
 import core.RefreshToken
 import core.Session
 import core.Token
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performSemanticsAction
 import driver.AppRobot
 import shared.Content
 import shared.update
@@ -40,35 +45,32 @@ internal var token = ""
 internal fun AppRobot.get(path: String) = JsonParser.parseString(OkHttpClient().newCall(
     Request.Builder().url(server.pecka + path).header("Authorization", "Bearer $token").build()).execute().body!!.string()).asJsonObject
 
+/** Clicks the element showing exactly this text, also when it lies below the visible part of a scroll. */
+internal fun AppRobot.tapExact(compose: ComposeTestRule, text: String) = apply {
+    compose.onAllNodes(hasText(text) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+    repeat(4) { idle() }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class OrdersJobTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app by lazy { AppRobot(compose) }
     @After fun stop() = app.server.stop()
 
+    private fun openWaitingOrder() = app.loggedIn().launch().waitFor("ready for pickup").tap("ready for pickup").waitFor("Cancel order")
+
+    private fun status() = app.get("orders")["items"].asJsonArray.first().asJsonObject["status"].asJsonObject["id"].asString
+
     @Test fun cancelAnOrderAfterConfirming() {
-        app.loggedIn().launch().waitFor("ready for pickup")
-        println("HOME\n" + app.screen())
-        app.tap("ready for pickup").waitFor("Order")
-        println("AFTER TAP\n" + app.screen())
-        app.tap("Cancel order")
-        println("PROMPT\n" + app.screen())
-        app.tap("OK")
-        Thread.sleep(1500); app.idle()
-        println("AFTER CANCEL\n" + app.screen())
-        println("SERVER " + app.get("orders"))
+        openWaitingOrder().tapExact(compose, "Cancel order")
+        app.waitFor("Cancel order 25100103?")
+        assertEquals("8", status())
+        app.tapExact(compose, "OK").waitFor("Order cancelled")
+        assertEquals("7", status())
     }
 
-    @Test fun extendPickupAndDownloadInvoice() {
-        app.loggedIn().launch().waitFor("ready for pickup").tap("ready for pickup").waitFor("Extend reservation")
-        app.tap("Extend reservation")
-        println("PROMPT\n" + app.screen())
-        app.tap("Extend")
-        Thread.sleep(1500); app.idle()
-        println("AFTER EXTEND\n" + app.screen())
-        app.tap("OK")
-        app.tap("Download invoice")
-        Thread.sleep(1500); app.idle()
-        println("AFTER INVOICE\n" + app.screen())
+    @Test fun extendThePickup() {
+        openWaitingOrder().tapExact(compose, "Extend reservation").waitFor("Extend the reservation?")
+        app.tapExact(compose, "Extend").waitFor("Reservation extended")
     }
 }
