@@ -1,0 +1,76 @@
+package jobs
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import app.mutableAppState
+import core.RefreshToken
+import core.Session
+import core.Token
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performSemanticsAction
+import driver.AppRobot
+import shared.Content
+import shared.update
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Logs the seed customer in at the server and leaves the session where the app keeps it (the password field hides its semantics). */
+internal fun AppRobot.loggedIn() = apply {
+    val body = """{"email":"jan.novak@example.com","password":"Heslo1234"}""".toRequestBody("application/json".toMediaType())
+    val json = OkHttpClient().newCall(Request.Builder().url(server.pecka + "auth/login").post(body).build()).execute().body!!.string()
+    val o = JsonParser.parseString(json).asJsonObject
+    token = o["accessToken"].asString
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+        .putString("access_token", token).putString("refresh_token", o["refreshToken"].asString)
+        .putBoolean("walkthrough_done", true).putBoolean("notification_request", true).commit()
+    mutableAppState.update { copy(session = Content(Session(Token(token), RefreshToken(o["refreshToken"].asString)))) }
+}
+
+internal var token = ""
+
+internal fun AppRobot.get(path: String) = JsonParser.parseString(OkHttpClient().newCall(
+    Request.Builder().url(server.pecka + path).header("Authorization", "Bearer $token").build()).execute().body!!.string()).asJsonObject
+
+/** Clicks the element showing exactly this text, also when it lies below the visible part of a scroll. */
+internal fun AppRobot.tapExact(compose: ComposeTestRule, text: String) = apply {
+    compose.onAllNodes(hasText(text) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+    repeat(4) { idle() }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class OrdersJobTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app by lazy { AppRobot(compose) }
+    @After fun stop() = app.server.stop()
+
+    private fun openWaitingOrder() = app.loggedIn().launch().waitFor("ready for pickup").tap("ready for pickup").waitFor("Cancel order")
+
+    private fun status() = app.get("orders")["items"].asJsonArray.first().asJsonObject["status"].asJsonObject["id"].asString
+
+    @Test fun cancelAnOrderAfterConfirming() {
+        openWaitingOrder().tapExact(compose, "Cancel order")
+        app.waitFor("Cancel order 25100103?")
+        assertEquals("8", status())
+        app.tapExact(compose, "OK").waitFor("Order cancelled")
+        assertEquals("7", status())
+    }
+
+    @Test fun extendThePickup() {
+        openWaitingOrder().tapExact(compose, "Extend reservation").waitFor("Extend the reservation?")
+        app.tapExact(compose, "Extend").waitFor("Reservation extended")
+    }
+}
