@@ -125,6 +125,8 @@ fun ProductListScreen(
         Box(Modifier.background(white)) {
             ColumnToolbar(
                 title = productTitle.value,
+                // The product grid scrolls itself.
+                scrollable = false,
 
                 actions = toolbarTitleContent(
                     productsPagerFlow,
