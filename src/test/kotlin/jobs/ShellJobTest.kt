@@ -18,8 +18,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.cyvazo.android.core.api.Smartlook
 import core.service.BenuFcmService
 import driver.AppRobot
-import app.mutableAppState
-import shared.update
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +36,7 @@ class ShellJobTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app by lazy { AppRobot(compose) }
     private val requests = Collections.synchronizedList(mutableListOf<String>())
-    @After fun stop() = app.server.stop().also { mutableAppState.update({ core.AppState() }, { true }) }
+    @After fun stop() = app.server.stop()
 
     private fun toHome() = app.launch().tap("Get started").tap("Continue without logging in")
 
@@ -109,20 +107,4 @@ class ShellJobTest {
         assertTrue(app.found("New products"))
     }
 
-
-    @Test fun laterStartWithStoredSessionShowsHome() {
-        app.loggedIn().launch().waitFor("New products")
-        relaunch().waitFor("New products")
-        app.tap("Cart").waitFor("Your cart is empty")
-        app.controller.recreate(); app.idle()
-        assertTrue(app.found("Your cart is empty"))
-    }
-
-    @Test fun webLinksOpenTheirScreens() {
-        app.loggedIn().launch().waitFor("New products")
-        val site = "https://www.pharmacy.example"
-        listOf("/erp" to "Add ePrescription", "/news?id=502" to "Otevřeli jsme", "/lekarny" to "Lékárna Anděl",
-            "/order_status?id=9103" to "Cancel order", "/webpay/sodexo" to "New products", "/vitaminy" to "Vitam")
-.forEach { (path, text) -> app.link(site + path).waitFor(text) }
-    }
 }

@@ -85,7 +85,7 @@ fun MedicineCalendarSearch(goToMedicineDetail: (CalendarSearchProduct) -> Unit) 
         send(CalendarMsg.SearchProductName(query))
     }
 
-    ColumnToolbar(title = stringResource(R.string.calendar_search_title), modifier = Modifier.paddingH(top = 8.dp)) {
+    ColumnToolbar(title = stringResource(R.string.calendar_search_title), modifier = Modifier.paddingH(top = 8.dp), scrollable = false) {
 
         // The spinner shows only for a query long enough to have been sent, while it is loading or
         // before any state exists.

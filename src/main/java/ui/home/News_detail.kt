@@ -49,7 +49,7 @@ import core.NewId
 @Composable
 fun NewsDetailScreen(newId: NewId) {
     base {
-        ColumnToolbar(stringResource(R.string.news_toolbar_title)) {
+        ColumnToolbar(stringResource(R.string.news_toolbar_title), scrollable = false) {
 
             val status = select { newDetail }
             val browserErrorAlert = mutable(false)
