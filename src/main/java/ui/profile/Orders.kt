@@ -63,7 +63,7 @@ fun OrderHistory(
     goToDetail: (OrderId) -> Unit,
     goToCategories: () -> Unit,
 ) = base {
-    ColumnToolbar(stringResource(R.string.order_history_title)) {
+    ColumnToolbar(stringResource(R.string.order_history_title), scrollable = false) {
         when (val orders = select { orders }) {
             // A null state means the orders have never been requested, so the screen dispatches
             // the first load itself instead of showing a spinner.
