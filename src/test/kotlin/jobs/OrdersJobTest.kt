@@ -22,10 +22,12 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Logs the seed customer in at the server and leaves the session where the app keeps it (the password field hides its semantics). */
 internal fun AppRobot.loggedIn() = apply {
@@ -72,5 +74,14 @@ class OrdersJobTest {
     @Test fun extendThePickup() {
         openWaitingOrder().tapExact(compose, "Extend reservation").waitFor("Extend the reservation?")
         app.tapExact(compose, "Extend").waitFor("Reservation extended")
+    }
+
+    @Test fun openAProductOfTheOrder() {
+        openWaitingOrder().tapExact(compose, "Vitamín C 1000 mg 60 tablet").waitFor("Product information")
+    }
+
+    @Test fun theComplaintLinkOpensItsPage() {
+        openWaitingOrder().tapExact(compose, "File a complaint")
+        assertTrue(shadowOf(app.activity).nextStartedActivity.dataString!!.contains("reklamace?order=25100103"))
     }
 }

@@ -154,7 +154,7 @@ fun BenuExpressListScreen(zip: String, goBackToCart: (DeliveryId) -> Unit) {
         // example, on a 360dp screen: (360 - 64) / 4.5 ≈ 65.8dp.
         val sizeOfSmall = (w - 32.dp - 32.dp) / 4.5f
 
-        ColumnToolbar(title = stringResource(id = R.string.cart_benu_express_zip_title)) {
+        ColumnToolbar(title = stringResource(id = R.string.cart_benu_express_zip_title), scrollable = false) {
 
             // Only Content draws a body. Other states show just the toolbar.
             when (state) {

@@ -52,7 +52,7 @@ fun SelectBranchScreen(
         }
     }
     ColumnToolbar(
-        title = title, content = { SelectBranchContent(
+        title = title, scrollable = false, content = { SelectBranchContent(
             searchText, selected, preciseLocation, places, this@base, goBack
         ) }
 
