@@ -1,7 +1,10 @@
 package jobs
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.mutableAppState
 import driver.AppRobot
+import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -12,10 +15,17 @@ import org.robolectric.RobolectricTestRunner
 class LoyaltyJobTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app by lazy { AppRobot(compose) }
+    @Before @After fun fresh() = mutableAppState.update({ core.AppState() }, { true })
     @After fun stop() = app.server.stop()
 
     @Test fun guestSeesWaysToGetCard() {
         app.launch().tap("Get started").tap("Continue without logging in").skipNotifications()
         app.tapHeader(compose, 0).waitFor("Pair my card")
+    }
+
+    @Test fun memberSeesCardNumber() {
+        app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, J")
+        app.tapHeader(compose, 0).waitFor("2700123456789")
+        assertFalse(app.found("Bestsellers"))
     }
 }
