@@ -1,6 +1,11 @@
 package jobs
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import app.mutableAppState
 import driver.AppRobot
 import org.junit.After
@@ -10,8 +15,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// Home's content runs far below the default 470 px screen, where taps miss: a tall screen shows it all.
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1800dp")
 class ShopJobTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app by lazy { AppRobot(compose) }
@@ -36,5 +44,32 @@ class ShopJobTest {
         home().waitFor("Bestsellers").tap("What are you").type("What are you", "ibu").waitFor("Ibuprofen 400 mg")
         app.tap("Ibuprofen 400 mg").waitFor("SÚKL code").tap("Add to cart").waitFor("Added to cart")
         assertTrue(app.found("Go to cart") && app.found("89 Kč"))
+    }
+
+    private fun pressAt(text: String, i: Int = 0) = app.apply {
+        compose.onAllNodes(hasText(text, substring = true) and hasClickAction())[i].performClick(); idle()
+    }
+
+    @Test fun bannerOpensItsCategory() {
+        home().waitFor("Léky")
+        compose.onAllNodes(hasClickAction()).run { get(fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.height > 120 }) }.performClick()
+        app.idle(); app.waitFor("Vitamín C 1000 mg")
+    }
+
+    @Test fun submitSearchShowsResults() {
+        home().waitFor("Bestsellers").tap("What are you").type("What are you", "ibu")
+        app.idle(); compose.onAllNodes(hasSetTextAction())[0].performImeAction(); app.waitFor("results for")
+        assertTrue(app.found("Ibuprofen 400 mg"))
+    }
+
+    @Test fun browseSubcategoryProducts() {
+        home().waitFor("Léky"); pressAt("Léky").waitFor("Bolest a horečka")
+        pressAt("Bolest a horečka").waitFor("Ibuprofen 400 mg")
+        assertTrue(app.found("Paracetamol 500 mg") && !app.found("Micelární voda"))
+    }
+
+    @Test fun buyOnHomeTilePutsProductInBasket() {
+        home().waitFor("Micelární voda"); pressAt("Buy", 3).waitFor("Added to cart")
+        assertTrue(app.found("Go to cart") && app.found("229 Kč"))
     }
 }
