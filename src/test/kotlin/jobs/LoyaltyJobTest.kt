@@ -23,9 +23,15 @@ class LoyaltyJobTest {
         app.tapHeader(compose, 0).waitFor("Pair my card")
     }
 
+    private fun member() = app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, J")
+
     @Test fun memberSeesCardNumber() {
-        app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, J")
+        member()
         app.tapHeader(compose, 0).waitFor("2700123456789")
         assertFalse(app.found("Bestsellers"))
+    }
+
+    @Test fun memberSeesFavouritesFromServer() {
+        member().tapHeader(compose, 1).waitFor("Favourite products").waitFor("Vitamín C 1000 mg")
     }
 }

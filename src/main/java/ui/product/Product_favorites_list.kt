@@ -50,6 +50,7 @@ fun FavoriteProductsScreen(
     SendEffect(ProductMsg.GetFavorites)
     ColumnToolbar(
         title = stringResource(R.string.favorite_products_screen_title),
+        scrollable = false,
         content = {
             PullToRefresh(
                 isRefreshing = state.isUpdateRunning,
