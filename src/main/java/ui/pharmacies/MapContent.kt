@@ -20,7 +20,7 @@ import shared.mutable
 
 @OptIn(MapsComposeExperimentalApi::class)
 context(base: Base)
-private fun MapContent(
+internal fun MapContent(
     mapPadding: Float,
     filteredPharmacies: State<List<Pharmacy>?>,
     selectedPharmacy: MutableState<Pharmacy?>,

@@ -317,24 +317,7 @@ fun PharmaciesScreen(goToFiler: () -> Unit) = base {
             MapEffect(mapHeightPx) { map ->
                 map.setPadding(0, 0, 0, (mapHeightPx / 2).roundToInt())
             }
-            // The marker click returns true so the event is consumed and the map's default camera
-            // move and info window do not run. The selection effect does the animation instead.
-            filteredPharmacies.value?.forEach { pharmacy ->
-                Marker(
-                    state = MarkerState(position = LatLng(pharmacy.position.latitude, pharmacy.position.longitude)),
-                    icon = BitmapDescriptorFactory.defaultMarker(
-                        if (pharmacy == selectedPharmacy.value) {
-                            BitmapDescriptorFactory.HUE_GREEN
-                        } else {
-                            BitmapDescriptorFactory.HUE_RED
-                        }
-                    ),
-                    onClick = {
-                        selectedPharmacy.value = pharmacy
-                        true
-                    }
-                )
-            }
+            MapContent(mapHeightPx / 2, filteredPharmacies, selectedPharmacy)()
         }
         Box(
             Modifier
@@ -358,63 +341,8 @@ fun PharmaciesScreen(goToFiler: () -> Unit) = base {
         }
         MapBottomSheet(
             modalState,
-            {
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(16.dp),
-                    horizontalArrangement = spacedBy8,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    // Each edit clears the selection, because the selected pharmacy may no longer
-                    // be in the filtered list.
-                    TextField(
-                        value = query.value,
-                        onValueChange = {
-                            query.value = it
-                            selectedPharmacy.value = null
-                        },
-                        modifier = Modifier.weight(1f),
-                        singleLine = true
-                    )
-                    // The icon turns green while any filter is active.
-                    IconButton(onClick = goToFiler) {
-                        Icon(
-                            Icons.Default.Settings,
-                            contentDescription = null,
-                            tint = if (activeFilter.isEmpty()) grayDark else green
-                        )
-                    }
-                }
-            }
-        ) {
-            val items = filteredPharmacies.value
-            if (items == null) {
-                PharmaciesLoading()
-            } else {
-                items.forEach { pharmacy ->
-                    PharmacyItem(
-                        distance = geoLocation.value.location?.let { here ->
-                            val results = FloatArray(1)
-                            // distanceBetween writes metres into results[0]. They are rounded to
-                            // whole km, e.g. 1499 m gives 1 and 1500 m gives 2.
-                            Location.distanceBetween(
-                                here.latitude,
-                                here.longitude,
-                                pharmacy.position.latitude,
-                                pharmacy.position.longitude,
-                                results
-                            )
-                            (results[0] / 1000).roundToInt()
-                        },
-                        pharmacy = pharmacy,
-                        onClick = { selectedPharmacy.value = pharmacy },
-                        selectable = true,
-                        isSelected = pharmacy == selectedPharmacy.value
-                    )
-                }
-            }
-        }
+            { PharmaciesScreenContent(selectedPharmacy, query, this@base, modalState, activeFilter, goToFiler).Content() }
+        ) { PharmaciesScreenListContent(pharmacies, geoLocation, query, selectedPharmacy, this@Box, this@base, filteredPharmacies)(it) }
     }
 }
 

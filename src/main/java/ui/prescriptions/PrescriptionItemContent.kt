@@ -18,7 +18,7 @@ fun LazyItemScope.PrescriptionItemContent(items: List<Pair<Pharmacy?, Prescripti
     distance = null,
     onDelete = ShowDeleteAlert(showDeleteAlert, prescription),
     isLoading = false,
-    buttons = PrescriptionQrButton(goToQr, prescription),
+    buttons = { PrescriptionQrButton(goToQr, prescription)(this) },
     goToMap = GoToPharmacyMap(pharmacy, goToMap),
   )
 }

@@ -157,7 +157,7 @@ class PrescriptionsActiveListContent(
                     ) {
                         ActiveListBody(prepared, mapState, goToMap, goToQr, base)
                     }
-                    // Both answers only clear the id, which closes the alert.
+                    // No clears the id, which closes the alert; Yes sends the cancellation.
                     if (mapState.value != null) {
                         BenuAlert(
                             title = stringResource(R.string.prescription_reservation_cancel_title),
@@ -165,7 +165,7 @@ class PrescriptionsActiveListContent(
                             okText = stringResource(R.string.prescription_reservation_cancel_yes),
                             cancelText = stringResource(R.string.prescription_reservation_cancel_no),
                             onDismiss = { mapState.value = null },
-                            onConfirm = { mapState.value = null },
+                            onConfirm = CancelReservationAction(mapState),
                         )
                     }
                     // Drawn after the list in the same Box, so it overlays the list bottom; the

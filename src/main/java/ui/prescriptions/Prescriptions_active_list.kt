@@ -45,7 +45,7 @@ fun PrescriptionsActiveList(
     goToMap:(id: PharmacyId?) -> Unit,
     goToQr:(prescription:Prescription) -> Unit
 ) = base {
-    ColumnToolbar(stringResource(R.string.prescription_title)) {
+    ColumnToolbar(stringResource(R.string.prescription_title), scrollable = false) {
         ActiveListColumnContent(
             this@base,
             goToMap,

@@ -52,7 +52,8 @@ fun PrescriptionsDraftList(
 
     ColumnToolbar(
         title       = stringResource(R.string.prescription_title),
-        goBack = { showBackDialog.value = true }
+        goBack = { showBackDialog.value = true },
+        scrollable = false
     ) {
         Box {
             // The bottom padding lets the last items scroll clear of the button column drawn over
