@@ -63,3 +63,6 @@ internal fun AppRobot.press(compose: ComposeTestRule, text: String) = apply {
     node.performClick()
     idle()
 }
+
+internal fun AppRobot.profile(compose: ComposeTestRule) =
+    logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for").waitFor("Bestsellers").tapHeader(compose, 2).waitFor("Order history")

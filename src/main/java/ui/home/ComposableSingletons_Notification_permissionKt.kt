@@ -34,7 +34,7 @@ import ui.theme.largeTitleBlue
 import ui.theme.spacedBy8
 import ui.theme.subheadlineGrayDark
 
-internal object `ComposableSingletons$Notification_permissionKt` {
+internal object ComposableSingletons_Notification_permissionKt {
 
     /**
      * The launcher callback ignores the result, so the screen closes whether permission is granted

@@ -6,5 +6,5 @@ import shared.base
 
 @Composable
 fun NotificationPermissionScreen() {
-    base(`ComposableSingletons$Notification_permissionKt`.lambda_1)
+    base(ComposableSingletons_Notification_permissionKt.lambda_1)
 }

@@ -37,7 +37,7 @@ import ui.theme.title3
  * instead of being rebuilt on recomposition.
  */
 @Suppress("ktlint:standard:class-naming")
-object `ComposableSingletons$Product_detailKt` {
+object ComposableSingletons_Product_detailKt {
 
     /// Bottom sheet content with the OTC info
     internal val lambda_1: @Composable (PaddingValues, ModalSheetState) -> Unit = { _: PaddingValues, componentState: ModalSheetState ->

@@ -6,6 +6,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 object LoadingListFirst : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         // Always emits exactly five placeholder items, whatever the real data size.
-        scope.items(5, itemContent = `ComposableSingletons$Product_detailKt`.lambda_2)
+        scope.items(5, itemContent = ComposableSingletons_Product_detailKt.lambda_2)
     }
 }

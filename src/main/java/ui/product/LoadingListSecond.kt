@@ -6,6 +6,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 object LoadingListSecond : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         // Same fixed count of five as LoadingListFirst, with different item content.
-        scope.items(5, itemContent = `ComposableSingletons$Product_detailKt`.lambda_3)
+        scope.items(5, itemContent = ComposableSingletons_Product_detailKt.lambda_3)
     }
 }

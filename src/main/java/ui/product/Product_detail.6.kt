@@ -112,4 +112,4 @@ private fun String.trimInvalidChars(): String {
 
 @Composable
 internal fun OtcInfoSheet(): () -> Unit =
-    FullscreenBottomSheet(content = `ComposableSingletons$Product_detailKt`.lambda_1)
+    FullscreenBottomSheet(content = ComposableSingletons_Product_detailKt.lambda_1)

@@ -257,8 +257,8 @@ private fun PersonalInfoForm(
                     stringResource(R.string.personal_info_consents_section),
                     Modifier.padding(horizontal = 16.dp)
                 )
-                BenuCheck(model.mailing(), ToggleMailing(model), content = `ComposableSingletons$Profile_editKt`.`lambda-1`)
-                BenuCheck(model.personal(), TogglePersonal(model), content = `ComposableSingletons$Profile_editKt`.`lambda-2`)
+                BenuCheck(model.mailing(), ToggleMailing(model), content = ComposableSingletons_Profile_editKt.`lambda-1`)
+                BenuCheck(model.personal(), TogglePersonal(model), content = ComposableSingletons_Profile_editKt.`lambda-2`)
             }
             // Deleting is left to goToAccountDelete; this screen sends nothing for it.
             SubmitButton(

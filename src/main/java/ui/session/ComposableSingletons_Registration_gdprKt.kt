@@ -11,7 +11,7 @@ import cz.belrorex.lekarna.R
 import ui.theme.bodyBlue
 import ui.theme.red
 
-object `ComposableSingletons$Registration_gdprKt` {
+object ComposableSingletons_Registration_gdprKt {
   /**
    * Label of the first GDPR consent check, marked with a red asterisk.
    */

@@ -49,7 +49,7 @@ internal fun ColumnScope.GdprColumnContent(
     BenuCheck(
         checked = gdpr(),
         onCheckedChange = ToggleGdpr(gdpr),
-        content = `ComposableSingletons$Registration_gdprKt`.lambda_1
+        content = ComposableSingletons_Registration_gdprKt.lambda_1
     )
     BenuCheck(
         checked = news(),
