@@ -59,7 +59,9 @@ internal fun AppRobot.tapHeader(compose: ComposeTestRule, i: Int) = apply {
 internal fun AppRobot.press(compose: ComposeTestRule, text: String) = apply {
     val nodes = compose.onAllNodes(hasText(text) and hasClickAction())
     val node = nodes[nodes.fetchSemanticsNodes().size - 1]
-    runCatching { node.performScrollTo() }
+    // performScrollTo spins under the paused clock where a list scrolls inside a scrolling column: only scroll to what is off screen.
+    val b = node.fetchSemanticsNode().boundsInRoot
+    if (b.height == 0f || b.bottom > compose.onAllNodes(isRoot())[0].fetchSemanticsNode().size.height) runCatching { node.performScrollTo() }
     node.performClick()
     idle()
 }
