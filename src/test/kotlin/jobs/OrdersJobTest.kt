@@ -53,16 +53,19 @@ internal fun AppRobot.tapExact(compose: ComposeTestRule, text: String) = apply {
     repeat(4) { idle() }
 }
 
+// Logins and links fail in a JVM after some earlier tests (process-wide state), so each job runs in a class of its own.
 @RunWith(RobolectricTestRunner::class)
-class OrdersJobTest {
+abstract class OrdersJobBase {
     @get:Rule val compose = createEmptyComposeRule()
-    private val app by lazy { AppRobot(compose) }
+    protected val app by lazy { AppRobot(compose) }
     @After fun stop() = app.server.stop()
 
-    private fun openWaitingOrder() = app.loggedIn().launch().waitFor("ready for pickup").tap("ready for pickup").waitFor("Cancel order")
+    protected fun openWaitingOrder() = app.loggedIn().launch().waitFor("ready for pickup").tap("ready for pickup").waitFor("Cancel order")
 
-    private fun status() = app.get("orders")["items"].asJsonArray.first().asJsonObject["status"].asJsonObject["id"].asString
+    protected fun status() = app.get("orders")["items"].asJsonArray.first().asJsonObject["status"].asJsonObject["id"].asString
+}
 
+class OrdersJobTest : OrdersJobBase() {
     @Test fun cancelAnOrderAfterConfirming() {
         openWaitingOrder().tapExact(compose, "Cancel order")
         app.waitFor("Cancel order 25100103?")
@@ -70,16 +73,22 @@ class OrdersJobTest {
         app.tapExact(compose, "OK").waitFor("Order cancelled")
         assertEquals("7", status())
     }
+}
 
+class ExtendThePickupTest : OrdersJobBase() {
     @Test fun extendThePickup() {
         openWaitingOrder().tapExact(compose, "Extend reservation").waitFor("Extend the reservation?")
         app.tapExact(compose, "Extend").waitFor("Reservation extended")
     }
+}
 
+class OpenAProductOfTheOrderTest : OrdersJobBase() {
     @Test fun openAProductOfTheOrder() {
         openWaitingOrder().tapExact(compose, "Vitamín C 1000 mg 60 tablet").waitFor("Product information")
     }
+}
 
+class TheComplaintLinkOpensItsPageTest : OrdersJobBase() {
     @Test fun theComplaintLinkOpensItsPage() {
         openWaitingOrder().tapExact(compose, "File a complaint")
         assertTrue(shadowOf(app.activity).nextStartedActivity.dataString!!.contains("reklamace?order=25100103"))

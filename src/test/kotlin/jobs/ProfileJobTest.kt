@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 // The profile menu runs below the default 470 px screen, where taps miss: a tall screen shows it all.
-// Logins fail in a JVM after some earlier tests (process-wide state), so these jobs run in classes of their own.
+// Logins and links fail in a JVM after some earlier tests (process-wide state), so each job runs in a class of its own.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1800dp")
 abstract class ProfileJobBase {
@@ -32,6 +32,9 @@ class ProfileJobTest : ProfileJobBase() {
         app.profile(compose).press(compose, "Log out").press(compose, "Log out").waitFor("Continue without logging in")
         assertTrue(mutableAppState.value().session == null)
     }
+}
+
+class EditPersonalDataJobTest : ProfileJobBase() {
     @Test fun editPersonalDataAsksBeforeLeavingUnsaved() {
         app.profile(compose).press(compose, "Personal details").waitFor("Billing address")
         app.field(compose, 0, "Honza")
@@ -39,6 +42,9 @@ class ProfileJobTest : ProfileJobBase() {
         back[back.fetchSemanticsNodes().withIndex().minBy { it.value.boundsInRoot.run { top + left } }.index].performClick(); app.idle()
         app.waitFor("You have unsaved changes").press(compose, "Save").waitFor("Honza Novák")
     }
+}
+
+class DeleteAccountJobTest : ProfileJobBase() {
     @Test fun deleteAccountByMailedLink() {
         app.profile(compose).press(compose, "Personal details").waitFor("Billing address")
         app.press(compose, "Delete account").press(compose, "Send request").waitFor("Open email")
