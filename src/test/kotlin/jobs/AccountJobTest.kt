@@ -1,29 +1,15 @@
 package jobs
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import driver.AppRobot
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-// Logins and links fail in a JVM after some earlier tests (process-wide state), so each job runs in a class of its own.
-@RunWith(RobolectricTestRunner::class)
-abstract class AccountJobBase {
-    @get:Rule val compose = createEmptyComposeRule()
-    protected val app by lazy { AppRobot(compose) }
-    @After fun stop() = app.server.stop()
-}
-
-class AccountJobTest : AccountJobBase() {
+class AccountJobTest : JobBase() {
     @Test fun logInWithEmailThenPassword() {
         app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, Jan")
     }
 }
 
-class RegisterThenCheckMailTest : AccountJobBase() {
+class RegisterThenCheckMailTest : JobBase() {
     @Test fun registerThenCheckMail() {
         app.enterEmail(compose, "nova@example.com").waitFor("Registration")
         listOf("Eva", "Nová", "Heslo123!", "Heslo123!").forEachIndexed { i, s -> app.field(compose, i, s) }
@@ -32,13 +18,13 @@ class RegisterThenCheckMailTest : AccountJobBase() {
     }
 }
 
-class WrongActivationLinkFailsTest : AccountJobBase() {
+class WrongActivationLinkFailsTest : JobBase() {
     @Test fun wrongActivationLinkFails() {
         app.launch().link("https://www.pharmacy.example/registrace-potvrzeni?token=bad").waitFor("Registration failed")
     }
 }
 
-class ResetForgottenPasswordTest : AccountJobBase() {
+class ResetForgottenPasswordTest : JobBase() {
     @Test fun resetForgottenPassword() {
         app.enterEmail(compose, "jan.novak@example.com").waitFor("Forgot").tap("Forgot your password?")
         app.press(compose, "Reset password").waitFor("Check your email")

@@ -14,7 +14,24 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.mutableAppState
 import driver.AppRobot
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+// Logins and links fail in a JVM after some earlier tests (process-wide state), so each job runs in a class of its own.
+@RunWith(RobolectricTestRunner::class)
+abstract class JobBase {
+    @get:Rule val compose = createEmptyComposeRule()
+    protected val app by lazy { AppRobot(compose) }
+    // The app state lives in a top-level val: each test starts and leaves it fresh.
+    @Before @After fun fresh() = mutableAppState.update({ core.AppState() }, { true })
+    @After fun stop() = app.server.stop()
+}
 
 /** Types into the n-th text field on screen (the fields' labels are not part of their semantics). */
 internal fun AppRobot.field(compose: ComposeTestRule, n: Int, text: String) {

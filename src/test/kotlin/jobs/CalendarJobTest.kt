@@ -6,32 +6,22 @@ import android.app.NotificationManager
 import org.robolectric.shadows.ShadowAlarmManager
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.database
 import core.MedicineItem
 import core.content
 import core.insertNewMedicine
 import core.testMedicine
-import driver.AppRobot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shared.ErrorWithMsg
 import shared.GrState
 
-@RunWith(RobolectricTestRunner::class)
-class CalendarJobTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app by lazy { AppRobot(compose) }
-    @After fun stop() = app.server.stop()
+class CalendarJobTest : JobBase() {
 
     private fun openSavedMedicine(): Long {
         app.loggedIn().launch()

@@ -2,29 +2,17 @@ package jobs
 
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import app.mutableAppState
 import core.CartHash
 import driver.AppRobot
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import shared.update
 
-@RunWith(RobolectricTestRunner::class)
-class CheckoutJobTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app by lazy { AppRobot(compose) }
-    // The app state lives in a top-level val: each test starts and leaves it fresh.
-    @Before @After fun fresh() = mutableAppState.update({ core.AppState() }, { true })
-    @After fun stop() = app.server.stop()
+class CheckoutJobTest : JobBase() {
 
     private fun home() = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
         .waitFor("Maybe later").tap("Maybe later").waitFor("Bestsellers")

@@ -4,32 +4,15 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
-import app.mutableAppState
-import driver.AppRobot
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ui.Screen
 import java.util.Collections
 
-// Links and pushes into a running app; each job in a class of its own, as logins fail in a JVM after earlier tests.
-@RunWith(RobolectricTestRunner::class)
-abstract class LinkJobBase {
-    @get:Rule val compose = createEmptyComposeRule()
-    protected val app by lazy { AppRobot(compose) }
-    @Before @After fun fresh() = mutableAppState.update({ core.AppState() }, { true })
-    @After fun stop() = app.server.stop()
-}
-
-class LinkJobTest : LinkJobBase() {
+class LinkJobTest : JobBase() {
     private fun top() = app.activity.navigation.global.backstack.value.items.last().destination
 
     @Test fun webLinksOpenTheirScreens() {
@@ -45,7 +28,7 @@ class LinkJobTest : LinkJobBase() {
     }
 }
 
-class NewsPushJobTest : LinkJobBase() {
+class NewsPushJobTest : JobBase() {
     @Test fun newsPushOpensTheNewsWithItsImage() {
         val requests = Collections.synchronizedList(mutableListOf<String>())
         app.launch().tap("Get started").tap("Continue without logging in").tap("Maybe later")

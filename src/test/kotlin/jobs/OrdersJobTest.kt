@@ -1,7 +1,6 @@
 package jobs
 
 import android.content.Context
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import app.mutableAppState
@@ -20,13 +19,9 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Logs the seed customer in at the server and leaves the session where the app keeps it (the password field hides its semantics). */
@@ -53,12 +48,7 @@ internal fun AppRobot.tapExact(compose: ComposeTestRule, text: String) = apply {
     repeat(4) { idle() }
 }
 
-// Logins and links fail in a JVM after some earlier tests (process-wide state), so each job runs in a class of its own.
-@RunWith(RobolectricTestRunner::class)
-abstract class OrdersJobBase {
-    @get:Rule val compose = createEmptyComposeRule()
-    protected val app by lazy { AppRobot(compose) }
-    @After fun stop() = app.server.stop()
+abstract class OrdersJobBase : JobBase() {
 
     protected fun openWaitingOrder() = app.loggedIn().launch().waitFor("ready for pickup").tap("ready for pickup").waitFor("Cancel order")
 

@@ -3,29 +3,15 @@ package jobs
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import app.mutableAppState
-import driver.AppRobot
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 // The profile menu runs below the default 470 px screen, where taps miss: a tall screen shows it all.
-// Logins and links fail in a JVM after some earlier tests (process-wide state), so each job runs in a class of its own.
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1800dp")
-abstract class ProfileJobBase {
-    @get:Rule val compose = createEmptyComposeRule()
-    protected val app by lazy { AppRobot(compose) }
-    @Before @After fun fresh() = mutableAppState.update({ core.AppState() }, { true })
-    @After fun stop() = app.server.stop()
-}
+abstract class ProfileJobBase : JobBase()
 
 class ProfileJobTest : ProfileJobBase() {
     @Test fun logOutFromProfile() {

@@ -11,32 +11,22 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import com.cyvazo.android.core.api.Smartlook
 import core.service.BenuFcmService
-import driver.AppRobot
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.Collections
 
-@RunWith(RobolectricTestRunner::class)
-class ShellJobTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app by lazy { AppRobot(compose) }
+class ShellJobTest : JobBase() {
     private val requests = Collections.synchronizedList(mutableListOf<String>())
-    @After fun stop() = app.server.stop()
 
     private fun toHome() = app.launch().tap("Get started").tap("Continue without logging in")
 

@@ -3,29 +3,15 @@ package jobs
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
-import app.mutableAppState
-import driver.AppRobot
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 // Home's content runs far below the default 470 px screen, where taps miss: a tall screen shows it all.
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1800dp")
-class ShopJobTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app by lazy { AppRobot(compose) }
-    // The app state lives in a top-level val: each test starts and leaves it fresh.
-    @Before @After fun fresh() = mutableAppState.update({ core.AppState() }, { true })
-    @After fun stop() = app.server.stop()
+class ShopJobTest : JobBase() {
 
     private fun home() = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
         .waitFor("Maybe later").tap("Maybe later")
