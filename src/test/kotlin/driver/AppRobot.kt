@@ -35,6 +35,7 @@ class AppRobot(private val compose: ComposeTestRule) {
     val server = StubServer().start().install()
     lateinit var controller: ActivityController<BenuActivity>
     val activity get() = controller.get()
+    val launched get() = this::controller.isInitialized
 
     fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) = apply {
         // Screens run endless animations and timers (pagers that turn by themselves, shimmers), so the

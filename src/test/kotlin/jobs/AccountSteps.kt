@@ -23,14 +23,14 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Logins and links fail in a JVM after some earlier tests (process-wide state), so each job runs in a class of its own.
+// Each test destroys its activity: an earlier test's live screens kept watching the process-wide app state, and a later login or link in that JVM then did nothing.
 @RunWith(RobolectricTestRunner::class)
 abstract class JobBase {
     @get:Rule val compose = createEmptyComposeRule()
     protected val app by lazy { AppRobot(compose) }
     // The app state lives in a top-level val: each test starts and leaves it fresh.
     @Before @After fun fresh() = mutableAppState.update({ core.AppState() }, { true })
-    @After fun stop() = app.server.stop()
+    @After fun stop() { if (app.launched) app.controller.pause().stop().destroy(); app.server.stop() }
 }
 
 /** Types into the n-th text field on screen (the fields' labels are not part of their semantics). */
