@@ -161,7 +161,7 @@ fun router(navigation: Navigation, screen: Screen) {
         is Screen.Cart -> CartScreen(
             goToDetail = toProduct,
             goToSelectTime = { tab().navigate(Screen.BenuExpressZip) },
-            goToContactInfo = { pickup, payment, price, otc -> navigation.navigate(Screen.CartContactInfo(pickup, payment, price, otc, mutableStateOf(""))) },
+            goToContactInfo = { pickup, price, payment, otc -> navigation.navigate(Screen.CartContactInfo(pickup, payment, price, otc, mutableStateOf(""))) },
             goToApplyCoupon = { tab().navigate(Screen.CartAddCoupon(mutableStateOf(""), it)) },
             goToSelectBranch = { type, title -> tab().navigate(Screen.SelectBranch(type, title)) },
             goToProducts = { navigation.goToTab(RouterTab2Check97, Screen.BottomTabs.Tab2) },

@@ -10,6 +10,9 @@ import driver.AppRobot
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import org.robolectric.annotation.Config
 import shared.update
 
 class CheckoutJobTest : JobBase() {
@@ -47,5 +50,53 @@ class CheckoutJobTest : JobBase() {
     @Test fun expressRefusesAPostCodeItDoesNotServe() {
         cartWithIbuprofen(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
         app.field(compose, 0, "99999"); app.press(compose, "Continue").waitFor("does not deliver to this postcode")
+    }
+}
+
+/** Payment and ordering, on a tall screen so the payment list shows whole; one test a class (a later test's payment list stays shut). */
+@Config(qualifiers = "h1800dp")
+abstract class CheckoutOrderJobBase : JobBase() {
+    protected fun wait() = app.apply { Thread.sleep(800); idle(); idle() }
+    private fun click(text: String) = app.apply {
+        compose.onAllNodes(hasText(text, substring = true) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick); idle()
+    }
+
+    protected fun pay(method: String) = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
+        .waitFor("Maybe later").tap("Maybe later").waitFor("Bestsellers").tap("What are you").type("What are you", "ibu")
+        .waitFor("Ibuprofen 400 mg").tap("Ibuprofen 400 mg").waitFor("About the product").tap("Add to cart").waitFor("Continue shopping")
+        .apply { idle(); idle() }.tap("Go to cart").waitFor("Delivery method")
+        .also { click("Delivery method"); click("Doručení na adresu"); app.waitFor("Reservation") }
+        .also { click("Payment method"); app.waitFor(method); click(method); wait() }
+
+    protected fun order(method: String) {
+        pay(method)
+        app.press(compose, "Continue").waitFor("Contact details")
+        listOf("Lékárník s.r.o.", "25596641", "CZ25596641", "Jan", "Novák", "jan@example.com", "+420777000111", "Dlouhá 1", "Praha", "11000")
+            .forEachIndexed { i, t -> app.field(compose, i, t) }
+        click("By making the reservation"); app.press(compose, "Reserve"); wait(); wait()
+    }
+}
+
+class CheckoutPaymentJobTest : CheckoutOrderJobBase() {
+    @Test fun choosePaymentMethod() {
+        pay("Dobírka")
+        assertTrue(app.found("217 Kč") && app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["payment"].asJsonObject["name"].asString == "Dobírka")
+    }
+}
+
+class CheckoutCashJobTest : CheckoutOrderJobBase() {
+    @Test fun orderWithCashOnDelivery() {
+        order("Dobírka")
+        assertTrue(app.found("Thank you for your reservation"))
+    }
+}
+
+class CheckoutCardJobTest : CheckoutOrderJobBase() {
+    @Test fun aDeclinedCardEndsInPaymentFailure() {
+        order("Platební karta")
+        // The card stand-in declines, so the person leaves the card screen without a token.
+        val a = shadowOf(app.activity)
+        a.receiveResult(a.nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null); wait()
+        assertTrue(app.found("Payment failed"))
     }
 }
