@@ -1,0 +1,50 @@
+package jobs
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextReplacement
+import app.database
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.Config
+
+@Config(qualifiers = "h1800dp")
+abstract class CalendarFormBase : JobBase() {
+    /** From the profile's calendar intro, searches the medicine by name and opens its new-medicine form. */
+    protected fun openNewMedicineForm() {
+        app.loggedIn().launch().waitFor("What are you looking for").tapHeader(compose, 2).waitFor("Order history")
+        app.press(compose, "Medicine calendar").waitFor("Add medicine")
+        app.press(compose, "Add medicine").waitFor("Search by name instead").press(compose, "Search by name instead")
+        app.field(compose, 0, "ibupro"); app.waitFor("IBUPROFEN").tap("IBUPROFEN").waitFor("Medicine name")
+    }
+
+    protected fun text(n: Int, text: String) =
+        compose.onAllNodes(hasSetTextAction())[n].run { performTextReplacement(text); performImeAction(); app.idle() }
+
+    protected fun saved() = runBlocking(Dispatchers.IO) { database.newMedicineItemDao().selectMedicines() }
+}
+
+class CalendarAddJobTest : CalendarFormBase() {
+    @Test fun addAMedicineFoundByName() {
+        openNewMedicineForm()
+        text(2, "1")
+        app.press(compose, "Save").waitFor("My medicines")
+        assertTrue(app.found("1 unit · 06:00"))
+        val item = saved().single()
+        assertEquals("Ibuprofen 400 mg 24 tablet" to "0012345", item.name to item.sukl)
+        assertEquals("1", item.dosage.single().amount.value)
+    }
+}
+
+class CalendarFormJobTest : CalendarFormBase() {
+    @Test fun aMedicineWithoutNameOrDoseIsRefused() {
+        openNewMedicineForm()
+        text(0, "")
+        app.press(compose, "Save").waitFor("Enter the medicine name")
+        app.waitFor("Enter a dose greater than zero")
+        assertTrue(saved().isEmpty())
+    }
+}
