@@ -7,6 +7,12 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import android.content.ClipData
+import android.content.ClipboardManager
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -96,3 +102,45 @@ class ReservationJobTest : PharmacyJobBase() {
     }
 }
 
+
+class PharmacyDetailJobTest : PharmacyJobBase() {
+    @Test fun openAPharmacyAndNavigateToIt() {
+        locationGranted()
+        // On a device the map sets up Play services' camera factory; here no map runs, so a camera move needs a stand-in.
+        CameraUpdateFactory.zza(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, _, _ ->
+            ObjectWrapper.wrap(Unit) } as ICameraUpdateFactoryDelegate)
+        tab("Pharmacies").waitFor("Lékárna Anděl")
+        // The row lies under the bottom bar of the half-open sheet: a touch at its centre would hit the bar.
+        app.tapExact(compose, "Lékárna Anděl").waitFor("Opening hours")
+        assertTrue(app.found("Nádražní 1"))
+        app.tapExact(compose, "Navigate")
+        assertEquals("google.navigation", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data?.scheme)
+    }
+}
+
+class ReservationCancelJobTest : PharmacyJobBase() {
+    @Test fun cancelAReservation() {
+        reserve()
+        app.link("https://www.pharmacy.example/erp").waitFor("Nádražní 1")
+        tapBeside("PABC DEFG HJK6", above = true)
+        // The server answers after a moment, as a real one does: meanwhile the list (and its alert) gives way to the placeholder.
+        val log = mutableListOf<String>()
+        app.server.log = { log += it; if ("\"cancel\"" in it) Thread.sleep(1000) }
+        app.press(compose, "Yes, cancel")
+        Thread.sleep(1500); app.waitFor("Nádražní 1")
+        assertTrue(log.any { "\"cancel\"" in it && it.endsWith("-> 200") })
+        assertFalse(app.found("Cancel reservation?") || app.found("Reservation sent"))
+    }
+}
+
+class PrescriptionSmsJobTest : PharmacyJobBase() {
+    @Test fun addPrescriptionFromTextMessage() {
+        tab("eRecipe").waitFor("Add ePrescription").press(compose, "Add ePrescription").press(compose, "Add from a text message")
+        app.press(compose, "Open Messages")
+        app.activity.getSystemService(ClipboardManager::class.java)
+            .setPrimaryClip(ClipData.newPlainText("sms", "eRecept: PABC-DEFG-HJK6 platny do 31.12.2027"))
+        app.controller.pause(); app.idle(); app.controller.resume(); app.idle()
+        app.waitFor("31.12.2027").press(compose, "Add prescription").waitFor("Add another prescription")
+        assertTrue(app.found("Amoxicilin 500 mg"))
+    }
+}
