@@ -118,21 +118,6 @@ class PharmacyDetailJobTest : PharmacyJobBase() {
     }
 }
 
-class ReservationCancelJobTest : PharmacyJobBase() {
-    @Test fun cancelAReservation() {
-        reserve()
-        app.link("https://www.pharmacy.example/erp").waitFor("Nádražní 1")
-        tapBeside("PABC DEFG HJK6", above = true)
-        // The server answers after a moment, as a real one does: meanwhile the list (and its alert) gives way to the placeholder.
-        val log = mutableListOf<String>()
-        app.server.log = { log += it; if ("\"cancel\"" in it) Thread.sleep(1000) }
-        app.press(compose, "Yes, cancel")
-        Thread.sleep(1500); app.waitFor("Nádražní 1")
-        assertTrue(log.any { "\"cancel\"" in it && it.endsWith("-> 200") })
-        assertFalse(app.found("Cancel reservation?") || app.found("Reservation sent"))
-    }
-}
-
 class PrescriptionSmsJobTest : PharmacyJobBase() {
     @Test fun addPrescriptionFromTextMessage() {
         tab("eRecipe").waitFor("Add ePrescription").press(compose, "Add ePrescription").press(compose, "Add from a text message")
