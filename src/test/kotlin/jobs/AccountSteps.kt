@@ -47,7 +47,8 @@ internal fun AppRobot.password(compose: ComposeTestRule, email: String, text: St
     fun find(v: View): View? = if (v.javaClass.name.endsWith("AndroidComposeView")) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
     val view = checkNotNull(find(activity.window.decorView)) { "no compose view" }
-    checkNotNull(view.onCreateInputConnection(EditorInfo())) { "no input connection" }.commitText(text, 1)
+    // The field takes the focus a few frames after the tap.
+    checkNotNull((1..10).firstNotNullOfOrNull { view.onCreateInputConnection(EditorInfo()) ?: null.also { idle() } }) { "no input connection" }.commitText(text, 1)
     idle()
 }
 

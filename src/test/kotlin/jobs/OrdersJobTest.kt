@@ -1,6 +1,17 @@
 package jobs
 
+import android.Manifest
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import org.robolectric.Robolectric
+import ui.Screen
+import java.io.File
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import app.mutableAppState
@@ -82,5 +93,30 @@ class TheComplaintLinkOpensItsPageTest : OrdersJobBase() {
     @Test fun theComplaintLinkOpensItsPage() {
         openWaitingOrder().tapExact(compose, "File a complaint")
         assertTrue(shadowOf(app.activity).nextStartedActivity.dataString!!.contains("reklamace?order=25100103"))
+    }
+}
+
+/** Stands for the system's media store, which Robolectric lacks: each insert is a new file. */
+class MediaFiles : ContentProvider() {
+    val files = mutableListOf<File>()
+    override fun onCreate() = true
+    override fun insert(uri: Uri, values: ContentValues?): Uri =
+        ContentUris.withAppendedId(uri, files.size.toLong()).also { files += File.createTempFile("media", null) }
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt()], ParcelFileDescriptor.parseMode(mode))
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+}
+
+class InvoiceOpensInThePdfViewerTest : OrdersJobBase() {
+    @Test fun downloadTheInvoiceAndOpenIt() {
+        val media = Robolectric.setupContentProvider(MediaFiles::class.java, "media")
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openWaitingOrder().tapExact(compose, "Download invoice")
+        repeat(50) { if (app.activity.navigation.global.backstack.value.items.last().destination !is Screen.Pdf) { Thread.sleep(100); app.idle() } }
+        assertTrue(app.screen(), app.activity.navigation.global.backstack.value.items.last().destination is Screen.Pdf)
+        assertTrue(media.files.single().readText().startsWith("%PDF"))
     }
 }

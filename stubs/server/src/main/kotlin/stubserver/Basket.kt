@@ -216,7 +216,7 @@ internal fun StubServer.basketRoutes() {
         val q = ascii(r.q("address") ?: "").lowercase().trim()
         val lat = r.q("lat")?.toDoubleOrNull()
         val lon = r.q("lon")?.toDoubleOrNull()
-        data.objs("pharmacies").filter { ascii(listOf("name", "town", "street", "zip").joinToString(" ") { k -> it.s(k) ?: "" }).lowercase().contains(q) }
+        mapOf("items" to data.objs("pharmacies").filter { ascii(listOf("name", "town", "street", "zip").joinToString(" ") { k -> it.s(k) ?: "" }).lowercase().contains(q) }
             .map { it to if (lat != null && lon != null) Math.round(Math.hypot((it.d("lat")!! - lat) * 111, (it.d("lon")!! - lon) * 71) * 10) / 10.0 else null }
             .sortedBy { it.second ?: 0.0 }
             .drop(r.qi("offset", 0)).take(r.qi("limit", 20)).map { (p, dist) ->
@@ -229,7 +229,7 @@ internal fun StubServer.basketRoutes() {
                             "openingHours" to if (from.isEmpty()) null else mapOf("from" to "$from:00", "to" to "$to:00"))
                     },
                     "payMethods" to payments("s" + p.s("id")).map { mapOf("id" to it.i("id"), "name" to it.s("name"), "image" to mapOf("path" to img("payment-" + it.s("id")))) })
-            }
+            })
     }
     shop["POST baskets/{}/vouchers"] = { r, (h) ->
         val b = basket(h)

@@ -108,7 +108,7 @@ class StubServerTest {
         val search = { from: Int -> call("GET", server.luigi + "search/v2?size=5&from=$from&q=").second.o["results"].o }
         assertEquals(12, search(0)["total_hits"].asInt)
         assertEquals(listOf(5, 5, 2), listOf(0, 5, 10).map { search(it)["hits"].asJsonArray.size() })
-        val places = { o: Int -> shop("GET", "baskets/${basket()}/delivery-methods/personal/places?init_search=true&type=PERSONAL_PICKUP&offset=$o&limit=2").second.asJsonArray.size() }
+        val places = { o: Int -> shop("GET", "baskets/${basket()}/delivery-methods/personal/places?init_search=true&type=PERSONAL_PICKUP&offset=$o&limit=2").second.asJsonObject["items"].asJsonArray.size() }
         assertEquals(listOf(2, 1, 0), listOf(0, 2, 400).map(places))
     }
 }
