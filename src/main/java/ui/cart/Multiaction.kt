@@ -239,6 +239,7 @@ internal fun Item(image: String?, check: Boolean = false, completed: Boolean = t
 fun Multiaction(initAction: MultiAction, goToCart: () -> Unit) = base {
     ColumnToolbar(
         title = stringResource(R.string.multiaction_title),
+        scrollable = false,
         modifier = Modifier.background(grayLight),
     ) {
         // The base receiver is passed explicitly because inside the toolbar content lambda, this

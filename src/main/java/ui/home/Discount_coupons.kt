@@ -87,7 +87,7 @@ fun CouponsList(
     goToDetail: (Coupon) -> Unit,
 ) {
     val state = select { coupons }
-    ColumnToolbar(title = stringResource(R.string.coupons_discount_title)) {
+    ColumnToolbar(title = stringResource(R.string.coupons_discount_title), scrollable = false) {
         when (state) {
             // With no state yet, this only requests the coupons and renders nothing itself.
             null -> SendEffect(HomeMsg.GetDiscountCoupons)

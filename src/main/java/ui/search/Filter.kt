@@ -28,6 +28,7 @@ import shared.base
 import shared.saveable
 import shared.select
 import shared.toggle
+import shared.value
 
 import ui.common.BenuTextButton
 import ui.common.ColumnToolbar
@@ -120,7 +121,7 @@ fun SearchFilter(
         sections.forEachIndexed { index, (sectionName, _) ->
             val section = facets[index]
             // section header expands or collapses its facets
-            BenuTextButton(text = sectionName.toString()) {
+            BenuTextButton(text = sectionName.title.value(context)) {
                 visible.value = visible.value.toggle(sectionName)
             }
             if (sectionName in visible.value) {

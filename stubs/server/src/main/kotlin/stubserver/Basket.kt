@@ -105,6 +105,21 @@ internal fun StubServer.cart(b: Basket): Map<String, Any?> {
     )
 }
 
+/** The multi-buy promotion of the product as 3.0's MultiActionInfo: the basket's units of its products fill groups of "count". */
+private fun StubServer.multiaction(b: Basket, product: String): Map<String, Any?> {
+    val m = data.objs("multiactions").find { product in it.strs("products") } ?: return mapOf("addedItems" to emptyList<Any>())
+    val lines = b.lines.filter { it.product in m.strs("products") }
+    val n = m.i("count")!!
+    val units = lines.sumOf { it.qty }
+    val done = units > 0 && units % n == 0
+    return mapOf("type" to m.s("type"), "name" to m.s("name"), "instructions" to m.s("instructions"), "completed" to done,
+        "requirePrice" to false, "maxItemsCount" to n, "currentProgressPercent" to if (done) 100 else units % n * 100 / n,
+        "giftProducts" to emptyList<Any>(), "addedItems" to lines.map { lineJson(it) - "id" + ("basketItemId" to it.id) },
+        "products" to m.strs("products").map { id -> product(id).let { p -> mapOf("id" to id, "name" to p.s("name"),
+            "price" to price(p.i("price")!!, p.i("vat") ?: 21), "image" to mapOf("path" to img("product-$id-tiny")),
+            "quantity" to lines.filter { it.product == id }.sumOf { it.qty }) } })
+}
+
 private fun StubServer.addLine(b: Basket, product: String, qty: Int): Line =
     b.lines.find { it.product == product }?.apply { this.qty += qty } ?: Line("i${++seq}", product, qty).also { b.lines += it }
 
@@ -171,15 +186,15 @@ internal fun StubServer.basketRoutes() {
         if (p.b("available") == false) fail(400, 4031, "Produkt momentálně není skladem")
         val l = addLine(b, p.s("id")!!, qty)
         val line = lineJson(l)
-        mapOf("basketItem" to line - "price" - "quantity", "addedItem" to mapOf("quantity" to qty, "price" to price(p.i("price")!! * qty, p.i("vat") ?: 21)),
-            "addedItems" to emptyList<Any>())
+        mapOf("basketItem" to line - "price" - "quantity", "addedItem" to mapOf("quantity" to qty, "price" to price(p.i("price")!! * qty, p.i("vat") ?: 21))) +
+            multiaction(b, l.product)
     }
     shop["POST baskets/{}/items/{}"] = { r, (h, id) ->
         val b = basket(h)
         val l = b.lines.find { it.id == id } ?: fail(404, 4032, "Položka v košíku neexistuje")
         val qty = r.body.i("quantity") ?: r.body.i("count") ?: fail(400, 4030, "Neplatné množství")
         if (qty <= 0) b.lines.remove(l) else l.qty = qty
-        cart(b)
+        cart(b) + multiaction(b, l.product)
     }
     shop["DELETE baskets/{}/items/{}"] = { _, (h, id) ->
         val b = basket(h)
