@@ -40,14 +40,17 @@ internal fun AppRobot.field(compose: ComposeTestRule, n: Int, text: String) {
 
 /** The password field hides itself from semantics: tap between the e-mail and "Continue", then type through the IME. */
 internal fun AppRobot.password(compose: ComposeTestRule, email: String, text: String) {
-    val button = compose.onAllNodes(hasText("Continue"), true).fetchSemanticsNodes().first().boundsInRoot
-    val above = compose.onAllNodes(hasText(email), true).fetchSemanticsNodes().first().boundsInRoot
-    compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(button.center.x, (above.bottom + button.top) / 2)) }
-    idle()
     fun find(v: View): View? = if (v.javaClass.name.endsWith("AndroidComposeView")) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
     val view = checkNotNull(find(activity.window.decorView)) { "no compose view" }
-    checkNotNull(view.onCreateInputConnection(EditorInfo())) { "no input connection" }.commitText(text, 1)
+    // Under load the first tap may land before the field takes focus: tap again until it takes input.
+    val input = (1..5).firstNotNullOfOrNull {
+        val button = compose.onAllNodes(hasText("Continue"), true).fetchSemanticsNodes().first().boundsInRoot
+        val above = compose.onAllNodes(hasText(email), true).fetchSemanticsNodes().first().boundsInRoot
+        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(button.center.x, (above.bottom + button.top) / 2)) }
+        idle(); Thread.sleep(200); idle(); view.onCreateInputConnection(EditorInfo())
+    }
+    checkNotNull(input) { "no input connection" }.commitText(text, 1)
     idle()
 }
 

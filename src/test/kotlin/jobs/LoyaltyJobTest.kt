@@ -1,7 +1,14 @@
 package jobs
 
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 abstract class LoyaltyJobBase : JobBase() {
 
@@ -26,5 +33,40 @@ class MemberSeesCardNumberTest : LoyaltyJobBase() {
 class MemberSeesFavouritesFromServerTest : LoyaltyJobBase() {
     @Test fun memberSeesFavouritesFromServer() {
         member().tapHeader(compose, 1).waitFor("Favourite products").waitFor("Vitamín C 1000 mg")
+    }
+}
+
+// The coupon row and the profile menu run below the default 470 px screen, where taps miss.
+@Config(qualifiers = "h1800dp")
+class CouponsJobTest : LoyaltyJobBase() {
+    @Test fun couponDetailCopiesCodeAndShowsBarcode() {
+        member().waitFor("Discount coupons").tap("Show all").waitFor("Sleva 20 %").tap("Sleva 10 %").waitFor("Copy code")
+        app.tap("Copy code").waitFor("Code copied")
+        val clip = app.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("SLEVA10", clip.primaryClip?.getItemAt(0)?.text.toString())
+        app.tap("I understand").tap("Show barcode").waitFor("Close")
+        assertTrue(app.found("SLEVA10"))
+    }
+}
+
+@Config(qualifiers = "h1800dp")
+class PurchasesJobTest : LoyaltyJobBase() {
+    @Test fun seePurchasesAndPoints() {
+        app.profile(compose).press(compose, "BENU Plus purchases").waitFor("Purchase history").waitFor("Březen 2025")
+        assertTrue(app.found("Vitamín C 1000 mg") && app.found("2700123456789") && app.found("350 points"))
+    }
+}
+
+@Config(qualifiers = "h1800dp")
+class FavouriteHeartJobTest : LoyaltyJobBase() {
+    @Test fun heartOnDetailSavesFavourite() {
+        member().waitFor("Ibuprofen 400 mg").tap("Ibuprofen 400 mg").waitFor("SÚKL code")
+        // The heart has no text: it is the small tappable spot on the product image.
+        val nodes = compose.onAllNodes(hasClickAction())
+        val all = nodes.fetchSemanticsNodes()
+        val image = all.first { "obrazek" in it.config.toString() }.boundsInRoot
+        nodes[all.indexOfFirst { it.boundsInRoot.run { top >= image.top && bottom <= image.bottom && width < image.width / 2 } }].performClick()
+        app.idle(); Thread.sleep(1000); app.idle()
+        app.back().waitFor("Bestsellers").tapHeader(compose, 1).waitFor("Favourite products").waitFor("Ibuprofen 400 mg")
     }
 }

@@ -58,4 +58,37 @@ class ShopJobTest : JobBase() {
         home().waitFor("Micelární voda"); pressAt("Buy", 3).waitFor("Added to cart")
         assertTrue(app.found("Go to cart") && app.found("229 Kč"))
     }
+
+    @Test fun multiBuyOfferOpensItsPicker() {
+        home().waitFor("Bestsellers").tap("What are you").type("What are you", "vit").waitFor("Vitamín C 1000 mg")
+        app.tap("Vitamín C 1000 mg").waitFor("Product information").tap("Add to cart").waitFor("Vyberte 3 balení")
+        assertTrue(app.found("Hořčík + B6") && app.found("Multivitamín pro děti"))
+    }
+
+    /** Taps the i-th icon of the toolbar's top row (back, sort, filter). */
+    private fun toolbarIcon(i: Int) = app.apply {
+        val nodes = compose.onAllNodes(hasClickAction())
+        val b = nodes.fetchSemanticsNodes().map { it.boundsInRoot }
+        val row = b.indices.filter { b[it].height > 0 && b[it].top < 20 }.sortedBy { b[it].left }
+        nodes[row[i]].performClick(); idle()
+    }
+
+    private fun at(text: String) = compose.onAllNodes(hasText(text, substring = true), true).fetchSemanticsNodes().first().boundsInRoot.run { top * 10000 + left }
+
+    @Test fun sortCategoryCheapestFirst() {
+        home().waitFor("Léky"); pressAt("Léky").waitFor("Pastilky na bolest")
+        toolbarIcon(1).tap("Cheapest first"); Thread.sleep(1000); app.idle()
+        assertTrue(app.screen(), at("Paracetamol") < at("Ibuprofen") && at("Pastilky") < at("Sirup proti"))
+    }
+
+    @Test fun filterCategoryByBrand() {
+        home().waitFor("Léky"); pressAt("Léky").waitFor("Pastilky na bolest")
+        toolbarIcon(2).waitFor("Značka").tap("Herbaria"); toolbarIcon(0); Thread.sleep(1000); app.idle()
+        assertTrue(app.screen(), app.found("Sirup proti") && !app.found("Ibuprofen"))
+    }
+
+    @Test fun guestPairingAsksToLogIn() {
+        home().waitFor("Bestsellers"); app.tapHeader(compose, 0).waitFor("Pair my card").tap("Pair my card").waitFor("Card not paired")
+        app.press(compose, "OK").waitFor("Log in or create an account")
+    }
 }
