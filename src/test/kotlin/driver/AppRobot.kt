@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -47,7 +46,7 @@ class AppRobot(private val compose: ComposeTestRule) {
     }
 
     /** Lets the app run: half a second of its clock, then whatever that started on the main thread. */
-    fun idle() = repeat(10) { Snapshot.sendApplyNotifications(); compose.mainClock.advanceTimeBy(50); compose.waitForIdle() }
+    fun idle() = repeat(10) { compose.mainClock.advanceTimeBy(50); compose.waitForIdle() }
 
     private fun matcher(text: String) = hasText(text, substring = true) or hasContentDescription(text, substring = true)
 

@@ -23,7 +23,8 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Each test destroys its activity: an earlier test's live screens kept watching the process-wide app state, and a later login or link in that JVM then did nothing.
+// Each test destroys its activity. In a JVM after other tests, app-state changes made outside the screens sometimes go unseen
+// (Compose's global snapshot notices, it seems), so jobs that rest on them (logins, links, back) have classes of their own.
 @RunWith(RobolectricTestRunner::class)
 abstract class JobBase {
     @get:Rule val compose = createEmptyComposeRule()

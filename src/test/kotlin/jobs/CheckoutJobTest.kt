@@ -7,6 +7,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import app.mutableAppState
 import core.CartHash
 import driver.AppRobot
+import androidx.compose.ui.test.isRoot
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,14 +60,16 @@ class CheckoutJobTest : JobBase() {
 @Config(qualifiers = "h1800dp")
 abstract class CheckoutOrderJobBase : JobBase() {
     protected fun wait() = app.apply { Thread.sleep(800); idle(); idle() }
-    private fun click(text: String) = app.apply {
+    protected fun click(text: String) = app.apply {
         compose.onAllNodes(hasText(text, substring = true) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick); idle()
     }
 
-    protected fun pay(method: String) = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
+    protected fun cart() = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
         .waitFor("Maybe later").tap("Maybe later").waitFor("Bestsellers").tap("What are you").type("What are you", "ibu")
         .waitFor("Ibuprofen 400 mg").tap("Ibuprofen 400 mg").waitFor("About the product").tap("Add to cart").waitFor("Continue shopping")
         .apply { idle(); idle() }.tap("Go to cart").waitFor("Delivery method")
+
+    protected fun pay(method: String) = cart()
         .also { click("Delivery method"); click("Doručení na adresu"); app.waitFor("Reservation") }
         .also { click("Payment method"); app.waitFor(method); click(method); wait() }
 
@@ -98,5 +103,21 @@ class CheckoutCardJobTest : CheckoutOrderJobBase() {
         val a = shadowOf(app.activity)
         a.receiveResult(a.nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null); wait()
         assertTrue(app.found("Payment failed"))
+    }
+}
+
+class PickupPlaceJobTest : CheckoutOrderJobBase() {
+    @Test fun choosePickupPlaceFromTheSearchedList() {
+        cart(); click("Delivery method"); click("Osobní odběr"); app.waitFor("Lékárna Anděl")
+        app.field(compose, 0, "brno"); app.waitFor("Náměstí Svobody")
+        assertFalse(app.found("Lékárna Anděl"))
+    }
+}
+
+class CouponJobTest : CheckoutOrderJobBase() {
+    @Test fun anUnknownCouponShowsTheServersMessageUnderTheField() {
+        cart(); app.press(compose, "Add").waitFor("Discount coupons")
+        app.field(compose, 0, "NEPLATNY"); app.press(compose, "Apply coupon").waitFor("Neplatný kód kupónu")
+        assertEquals(1, compose.onAllNodes(isRoot()).fetchSemanticsNodes().size)
     }
 }

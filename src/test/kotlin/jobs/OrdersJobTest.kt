@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor
 import org.robolectric.Robolectric
 import ui.Screen
 import java.io.File
+import java.io.FileNotFoundException
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import app.mutableAppState
@@ -96,14 +97,14 @@ class TheComplaintLinkOpensItsPageTest : OrdersJobBase() {
     }
 }
 
-/** Stands for the system's media store, which Robolectric lacks: each insert is a new file. */
+/** Stands for the system's media store, which Robolectric lacks: each insert is a new file. It serves no reads, as PdfRenderer can't run here. */
 class MediaFiles : ContentProvider() {
     val files = mutableListOf<File>()
     override fun onCreate() = true
     override fun insert(uri: Uri, values: ContentValues?): Uri =
         ContentUris.withAppendedId(uri, files.size.toLong()).also { files += File.createTempFile("media", null) }
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt()], ParcelFileDescriptor.parseMode(mode))
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = if (mode == "r") throw FileNotFoundException(mode)
+        else ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt()], ParcelFileDescriptor.parseMode(mode))
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
     override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null

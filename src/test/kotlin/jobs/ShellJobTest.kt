@@ -50,12 +50,6 @@ class ShellJobTest : JobBase() {
         assertEquals("https://www.pharmacy.example/o-nas", shadowOf(views(app.activity.window.decorView).filterIsInstance<WebView>().first()).lastLoadedUrl)
     }
 
-    @Test fun switchTabsAndGoBack() {
-        toHome().tap("Maybe later")
-        app.tap("Cart").waitFor("Your cart is empty").back().waitFor("New products")
-        app.tap("eRecipe").waitFor("Add ePrescription").back().waitFor("New products")
-    }
-
     @Test fun pushOpensItsScreen() {
         toHome().tap("Maybe later")
         allowNotifications()
@@ -89,5 +83,14 @@ class ConsentJobTest : JobBase() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         app.waitFor("Stay informed")
         assertEquals("YOUR_SMARTLOOK_PROJECT_KEY", Smartlook.instance.preferences.projectKey)
+    }
+}
+
+// Back writes the navigation state outside the screens' composition: in a JVM after other tests that change went unseen.
+class TabsJobTest : JobBase() {
+    @Test fun switchTabsAndGoBack() {
+        app.launch().tap("Get started").tap("Continue without logging in").tap("Maybe later")
+        app.tap("Cart").waitFor("Your cart is empty").back().waitFor("New products")
+        app.tap("eRecipe").waitFor("Add ePrescription").back().waitFor("New products")
     }
 }
