@@ -1,6 +1,5 @@
 package jobs
 
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class AccountJobTest : JobBase() {
@@ -10,11 +9,11 @@ class AccountJobTest : JobBase() {
 }
 
 class RegisterThenCheckMailTest : JobBase() {
-    @Test fun registerThenCheckMail() {
+    @Test fun registerThenActivateByTheMailedLink() {
         app.enterEmail(compose, "nova@example.com").waitFor("Registration")
         listOf("Eva", "Nová", "Heslo123!", "Heslo123!").forEachIndexed { i, s -> app.field(compose, i, s) }
         app.tap("Continue").waitFor("I agree to the terms").tap("I agree to the terms").tap("Continue").waitFor("Check your")
-        assertTrue(app.server.mails.any { "registrace-potvrzeni" in it })
+        app.link(app.server.mails.last { "registrace-potvrzeni" in it }).waitFor("Account created")
     }
 }
 
