@@ -121,3 +121,12 @@ class CouponJobTest : CheckoutOrderJobBase() {
         assertEquals(1, compose.onAllNodes(isRoot()).fetchSemanticsNodes().size)
     }
 }
+
+class ExpressSlotJobTest : CheckoutOrderJobBase() {
+    @Test fun chooseAnExpressSlotForAPostCode() {
+        cart(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
+        app.field(compose, 0, "11000"); app.press(compose, "Continue").waitFor("10:00 - 12:00")
+        click("10:00 - 12:00"); app.press(compose, "Confirm").waitFor("Delivery method"); wait(); wait()
+        assertTrue(app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["delivery"].asJsonObject["name"].asString.endsWith(" 10:00"))
+    }
+}

@@ -205,8 +205,9 @@ internal val dummyCartItem = CartItem(
             trackCart(it)
         }
     }
-    // Both sections fold up after a branch is picked.
+    // An express slot picked on its own screen is sent, and both sections fold up after a pick.
     LaunchedEffect(benuExpressId.value) {
+        sendDeliveryOptionsSelection(benuExpressId, inbox)
         collapsedDelivery.value = true
         collapsedPayment.value = true
     }

@@ -9,7 +9,7 @@ import core.DeliveryId
 
 import java.util.UUID
 
-private suspend fun sendDeliveryOptionsSelection(
+internal suspend fun sendDeliveryOptionsSelection(
     benuExpressId: MutableState<DeliveryId?>,
     inbox: UUID,
 ) {
