@@ -38,6 +38,7 @@ import cz.belrorex.lekarna.R
 import shared.OnLifecycleEvent
 import shared.base
 import shared.events2
+import shared.UiMsg
 import ui.common.message
 import shared.imeAndNavigationPadding
 import shared.mutable
@@ -75,11 +76,12 @@ fun AddCouponScreen(
     val loading: Voucher? = select(cartVoucherSelector)
     val couponError = mutable<String?>(null)
     val addedCoupon = mutable<Voucher?>(null)
-    // A code sent from the keyboard hides the keyboard and closes the screen once applied. A refused
-    // code shows the server's message under the field.
-    val inputInbox = events2(onError = { couponError.value = it.error.message(context) }, onNavigate = { hideKeyboard(); navigateBack() })
+    // A refused code, from the keyboard or the button, shows the server's message under the field.
+    val showError = { msg: UiMsg.ShowError -> couponError.value = msg.error.message(context) }
+    // A code sent from the keyboard hides the keyboard and closes the screen once applied.
+    val inputInbox = events2(showError, onNavigate = { hideKeyboard(); navigateBack() })
     // On success the voucher is recorded, any earlier error is cleared and the screen closes.
-    val couponInbox = events2(onError = { couponError.value = it.error.message(context) }, onNavigate = { addedCoupon.value = Voucher(code()); couponError.value = null; navigateBack() })
+    val couponInbox = events2(showError, onNavigate = { addedCoupon.value = Voucher(code()); couponError.value = null; navigateBack() })
     // Keyed on the scanned value, so this runs again whenever the scanner hands over a new code.
     // Clearing it to "" means the same scan is not applied a second time, and the rerun with ""
     // does nothing.
