@@ -3,9 +3,6 @@ package jobs
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
-import app.database
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,8 +20,6 @@ abstract class CalendarFormBase : JobBase() {
 
     protected fun text(n: Int, text: String) =
         compose.onAllNodes(hasSetTextAction())[n].run { performTextReplacement(text); performImeAction(); app.idle() }
-
-    protected fun saved() = runBlocking(Dispatchers.IO) { database.newMedicineItemDao().selectMedicines() }
 }
 
 class CalendarAddJobTest : CalendarFormBase() {
@@ -33,7 +28,7 @@ class CalendarAddJobTest : CalendarFormBase() {
         text(2, "1")
         app.press(compose, "Save").waitFor("My medicines")
         assertTrue(app.found("1 unit · 06:00"))
-        val item = saved().single()
+        val item = storedMedicines().single()
         assertEquals("Ibuprofen 400 mg 24 tablet" to "0012345", item.name to item.sukl)
         assertEquals("1", item.dosage.single().amount.value)
     }
@@ -45,6 +40,6 @@ class CalendarFormJobTest : CalendarFormBase() {
         text(0, "")
         app.press(compose, "Save").waitFor("Enter the medicine name")
         app.waitFor("Enter a dose greater than zero")
-        assertTrue(saved().isEmpty())
+        assertTrue(storedMedicines().isEmpty())
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.database
+import driver.AppRobot
 import core.MedicineItem
 import core.content
 import core.insertNewMedicine
@@ -21,30 +22,33 @@ import org.robolectric.Shadows.shadowOf
 import shared.ErrorWithMsg
 import shared.GrState
 
+/** Stores a medicine through the app's own insert and opens its detail by the app's link; returns its id. */
+internal fun AppRobot.openSavedMedicine(): Long {
+    loggedIn().launch()
+    val saved = mutableStateOf<GrState<ErrorWithMsg, MedicineItem>?>(null)
+    runBlocking { insertNewMedicine(ApplicationProvider.getApplicationContext<Context>(), testMedicine(8, 20), saved) }
+    val id = saved.value.content().id!!
+    link("https://www.pharmacy.example/medicine_calendar_detail?medicineIds=[$id]").waitFor("Delete medicine")
+    return id
+}
+
+internal fun storedMedicines() = runBlocking(Dispatchers.IO) { database.newMedicineItemDao().selectMedicines() }
+
 class CalendarJobTest : JobBase() {
 
-    private fun openSavedMedicine(): Long {
-        app.loggedIn().launch()
-        val saved = mutableStateOf<GrState<ErrorWithMsg, MedicineItem>?>(null)
-        runBlocking { insertNewMedicine(ApplicationProvider.getApplicationContext<Context>(), testMedicine(8, 20), saved) }
-        val id = saved.value.content().id!!
-        app.link("https://www.pharmacy.example/medicine_calendar_detail?medicineIds=[$id]").waitFor("Delete medicine")
-        return id
-    }
-
     @Test fun seeTheCalendarFromTheDatabase() {
-        openSavedMedicine()
+        app.openSavedMedicine()
         app.back().waitFor("My medicines")
         assertTrue(app.found("08:00") && app.found("20:00"))
     }
 
     @Test fun deleteAMedicineAfterConfirming() {
-        openSavedMedicine()
+        app.openSavedMedicine()
         app.tapExact(compose, "Delete medicine").waitFor("Delete this medicine?")
-        assertEquals(1, runBlocking(Dispatchers.IO) { database.newMedicineItemDao().selectMedicines() }.size)
+        assertEquals(1, storedMedicines().size)
         app.tapExact(compose, "OK")
         repeat(5) { Thread.sleep(200); app.idle() }
-        assertEquals(0, runBlocking(Dispatchers.IO) { database.newMedicineItemDao().selectMedicines() }.size)
+        assertEquals(0, storedMedicines().size)
     }
 
     @Test fun tapTheReminderToOpenTheMedicine() {

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import app.mutableAppState
 import core.CartHash
-import driver.AppRobot
 import androidx.compose.ui.test.isRoot
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,26 +17,26 @@ import android.app.Activity
 import org.robolectric.annotation.Config
 import shared.update
 
-class CheckoutJobTest : JobBase() {
-
-    private fun home() = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
+/** A guest's way to the cart with one Ibuprofen, and the clicks and waits the cart's jobs share. */
+abstract class CheckoutBase : JobBase() {
+    protected fun home() = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
         .waitFor("Maybe later").tap("Maybe later").waitFor("Bestsellers")
 
-    private fun AppRobot.addToCart(query: String, name: String) = tap("What are you").type("What are you", query)
-        .waitFor(name).tap(name).waitFor("About the product").tap("Add to cart").waitFor("Continue shopping")
+    protected fun cart() = home().tap("What are you").type("What are you", "ibu")
+        .waitFor("Ibuprofen 400 mg").tap("Ibuprofen 400 mg").waitFor("About the product").tap("Add to cart").waitFor("Continue shopping")
         .apply { idle(); idle() }.tap("Go to cart").waitFor("Delivery method")
 
-    private fun cartWithIbuprofen() = home().addToCart("ibu", "Ibuprofen 400 mg")
-
-    private fun wait() = app.apply { Thread.sleep(800); idle(); idle() }
+    protected fun wait() = app.apply { Thread.sleep(800); idle(); idle() }
 
     /** Clicks through semantics the tappable element whose text holds this (rows partly under the floating button). */
-    private fun click(text: String) = app.apply {
+    protected fun click(text: String) = app.apply {
         compose.onAllNodes(hasText(text, substring = true) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick); idle()
     }
+}
 
+class CheckoutJobTest : CheckoutBase() {
     @Test fun reviewCart() {
-        cartWithIbuprofen()
+        cart()
         assertTrue(app.found("Ibuprofen 400 mg 24 tablet") && app.found("1 pc") && app.found("Payment method"))
     }
 
@@ -51,24 +50,14 @@ class CheckoutJobTest : JobBase() {
     }
 
     @Test fun expressRefusesAPostCodeItDoesNotServe() {
-        cartWithIbuprofen(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
+        cart(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
         app.field(compose, 0, "99999"); app.press(compose, "Continue").waitFor("does not deliver to this postcode")
     }
 }
 
 /** Payment and ordering, on a tall screen so the payment list shows whole; one test a class (a later test's payment list stays shut). */
 @Config(qualifiers = "h1800dp")
-abstract class CheckoutOrderJobBase : JobBase() {
-    protected fun wait() = app.apply { Thread.sleep(800); idle(); idle() }
-    protected fun click(text: String) = app.apply {
-        compose.onAllNodes(hasText(text, substring = true) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick); idle()
-    }
-
-    protected fun cart() = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
-        .waitFor("Maybe later").tap("Maybe later").waitFor("Bestsellers").tap("What are you").type("What are you", "ibu")
-        .waitFor("Ibuprofen 400 mg").tap("Ibuprofen 400 mg").waitFor("About the product").tap("Add to cart").waitFor("Continue shopping")
-        .apply { idle(); idle() }.tap("Go to cart").waitFor("Delivery method")
-
+abstract class CheckoutOrderJobBase : CheckoutBase() {
     protected fun pay(method: String) = cart()
         .also { click("Delivery method"); click("Doručení na adresu"); app.waitFor("Reservation") }
         .also { click("Payment method"); app.waitFor(method); click(method); wait() }

@@ -111,13 +111,17 @@ class MediaFiles : ContentProvider() {
     override fun getType(uri: Uri): String? = null
 }
 
+/** Runs [open] with a media store and the storage permission, then checks that the PDF it saved opened in the viewer. */
+internal fun AppRobot.opensSavedPdf(open: () -> Unit) {
+    val media = Robolectric.setupContentProvider(MediaFiles::class.java, "media")
+    shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    open()
+    val top = { activity.navigation.global.backstack.value.items.last().destination }
+    repeat(50) { if (top() !is Screen.Pdf) { Thread.sleep(100); idle() } }
+    assertTrue(screen(), top() is Screen.Pdf)
+    assertTrue(media.files.single().readText().startsWith("%PDF"))
+}
+
 class InvoiceOpensInThePdfViewerTest : OrdersJobBase() {
-    @Test fun downloadTheInvoiceAndOpenIt() {
-        val media = Robolectric.setupContentProvider(MediaFiles::class.java, "media")
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        openWaitingOrder().tapExact(compose, "Download invoice")
-        repeat(50) { if (app.activity.navigation.global.backstack.value.items.last().destination !is Screen.Pdf) { Thread.sleep(100); app.idle() } }
-        assertTrue(app.screen(), app.activity.navigation.global.backstack.value.items.last().destination is Screen.Pdf)
-        assertTrue(media.files.single().readText().startsWith("%PDF"))
-    }
+    @Test fun downloadTheInvoiceAndOpenIt() = app.opensSavedPdf { openWaitingOrder().tapExact(compose, "Download invoice") }
 }

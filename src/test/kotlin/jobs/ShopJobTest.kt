@@ -1,10 +1,5 @@
 package jobs
 
-import ui.Screen
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Robolectric
-import android.Manifest
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -100,15 +95,9 @@ class ShopJobTest : JobBase() {
 
 @Config(qualifiers = "h1800dp")
 class LeafletJobTest : JobBase() {
-    @Test fun theLeafletOpensInThePdfViewer() {
-        val media = Robolectric.setupContentProvider(MediaFiles::class.java, "media")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @Test fun theLeafletOpensInThePdfViewer() = app.opensSavedPdf {
         app.launch().tap("Get started").waitFor("Continue without").tap("Continue without").waitFor("Maybe later").tap("Maybe later")
             .waitFor("Bestsellers").tap("What are you").type("What are you", "ibu").waitFor("Ibuprofen 400 mg")
         app.tap("Ibuprofen 400 mg").waitFor("SÚKL code").press(compose, "Package leaflet")
-        val top = { app.activity.navigation.global.backstack.value.items.last().destination }
-        repeat(50) { if (top() !is Screen.Pdf) { Thread.sleep(100); app.idle() } }
-        assertTrue(app.screen(), top() is Screen.Pdf)
-        assertTrue(media.files.single().readText().startsWith("%PDF"))
     }
 }
