@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -22,15 +23,23 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
-// Each test destroys its activity. In a JVM after other tests, app-state changes made outside the screens sometimes go unseen
-// (Compose's global snapshot notices, it seems), so jobs that rest on them (logins, links, back) have classes of their own.
+// Each test destroys its activity.
 @RunWith(RobolectricTestRunner::class)
 abstract class JobBase {
     @get:Rule val compose = createEmptyComposeRule()
     protected val app by lazy { AppRobot(compose) }
     // The app state lives in a top-level val: each test starts and leaves it fresh.
     @Before @After fun fresh() = mutableAppState.update({ core.AppState() }, { true })
+    // Robolectric empties the main looper after a test: a post of Compose's main dispatcher dropped there leaves it marked
+    // as sent, and the snapshot notices it carries (app state changed outside the screens) never come in later tests.
+    @Before fun unstall() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val sent = AndroidUiDispatcher::class.java.getDeclaredField("scheduledTrampolineDispatch").apply { isAccessible = true }
+        if (sent.getBoolean(main)) { sent.setBoolean(main, false); main.dispatch(EmptyCoroutineContext) {} }
+    }
     @After fun stop() { if (app.launched) app.controller.pause().stop().destroy(); app.server.stop() }
 }
 
