@@ -13,6 +13,7 @@ import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import java.lang.reflect.Proxy
+import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -99,6 +100,20 @@ class ReservationJobTest : PharmacyJobBase() {
         reserve()
         app.link("https://www.pharmacy.example/erp").waitFor("Nádražní 1")
         assertTrue(app.found("Reservation sent"))
+    }
+}
+
+class CancelReservationJobTest : PharmacyJobBase() {
+    @Test fun cancelAReservation() {
+        reserve()
+        app.link("https://www.pharmacy.example/erp").waitFor("Reservation sent")
+        val requests = Collections.synchronizedList(mutableListOf<String>())
+        app.server.log = { requests += it }
+        tapBeside("PABC DEFG HJK6", above = true)
+        app.waitFor("Cancel reservation?").press(compose, "Yes, cancel")
+        repeat(20) { if (app.found("Reservation sent") || app.found("Cancel reservation?")) { Thread.sleep(100); app.idle() } }
+        assertTrue(requests.toString(), requests.any { "\"cancel\"" in it && it.endsWith("200") })
+        assertFalse(app.screen(), app.found("Reservation sent") || app.found("Cancel reservation?"))
     }
 }
 
