@@ -1,15 +1,19 @@
 package jobs
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
 import org.robolectric.shadows.ShadowAlarmManager
 import org.junit.Test
+import core.testMedicine
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @Config(qualifiers = "h1800dp")
@@ -36,5 +40,28 @@ class CalendarAlarmJobTest : CalendarDetailBase() {
         compose.onAllNodes(isToggleable())[1].performClick()
         repeat(5) { Thread.sleep(200); app.idle() }
         assertTrue(stored().alarmEnabled)
+    }
+}
+
+class CalendarRefillJobTest : CalendarDetailBase() {
+    @Test fun switchOffTheRefillReminder() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        app.openSavedMedicine()
+        // The banner and the hidden near-expiration sheet both carry the title.
+        val titles = { compose.onAllNodes(hasText("Time to refill"), true).fetchSemanticsNodes().size }
+        assertEquals(2, titles())
+        compose.onAllNodes(isToggleable())[2].performClick()
+        repeat(5) { Thread.sleep(200); app.idle() }
+        assertNull(stored().remainingPackageNotification)
+        assertEquals(1, titles())
+    }
+}
+
+class CalendarLeafletJobTest : CalendarDetailBase() {
+    @Test fun openTheLeafletOfAMedicine() {
+        val url = "https://www.pharmacy.example/leaflet.pdf"
+        app.openSavedMedicine(testMedicine(8).copy(leafletUrl = url))
+        app.press(compose, "Package leaflet")
+        assertEquals(url, shadowOf(app.activity).nextStartedActivity.dataString)
     }
 }

@@ -23,10 +23,10 @@ import shared.ErrorWithMsg
 import shared.GrState
 
 /** Stores a medicine through the app's own insert and opens its detail by the app's link; returns its id. */
-internal fun AppRobot.openSavedMedicine(): Long {
+internal fun AppRobot.openSavedMedicine(medicine: MedicineItem = testMedicine(8, 20)): Long {
     loggedIn().launch()
     val saved = mutableStateOf<GrState<ErrorWithMsg, MedicineItem>?>(null)
-    runBlocking { insertNewMedicine(ApplicationProvider.getApplicationContext<Context>(), testMedicine(8, 20), saved) }
+    runBlocking { insertNewMedicine(ApplicationProvider.getApplicationContext<Context>(), medicine, saved) }
     val id = saved.value.content().id!!
     link("https://www.pharmacy.example/medicine_calendar_detail?medicineIds=[$id]").waitFor("Delete medicine")
     return id
