@@ -32,6 +32,17 @@ abstract class CheckoutBase : JobBase() {
     protected fun click(text: String) = app.apply {
         compose.onAllNodes(hasText(text, substring = true) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick); idle()
     }
+
+    /** Clicks the nearest icon button right of this text on its row: a product's plus or remove, a voucher's remove. */
+    protected fun iconRightOf(text: String) = app.apply {
+        val nodes = compose.onAllNodes(hasClickAction())
+        val all = nodes.fetchSemanticsNodes().map { it.boundsInRoot }
+        val i = compose.onAllNodes(hasText(text, substring = true), true).fetchSemanticsNodes().firstNotNullOf { n ->
+            val t = n.boundsInRoot
+            all.indices.filter { all[it].center.y in t.top..t.bottom && all[it].left >= t.right }.minByOrNull { all[it].left }
+        }
+        nodes[i].performSemanticsAction(SemanticsActions.OnClick); idle()
+    }
 }
 
 class CheckoutJobTest : CheckoutBase() {
@@ -108,6 +119,17 @@ class CouponJobTest : CheckoutOrderJobBase() {
         cart(); app.press(compose, "Add").waitFor("Discount coupons")
         app.field(compose, 0, "NEPLATNY"); app.press(compose, "Apply coupon").waitFor("Neplatný kód kupónu")
         assertEquals(1, compose.onAllNodes(isRoot()).fetchSemanticsNodes().size)
+    }
+}
+
+class ValidCouponJobTest : CheckoutOrderJobBase() {
+    @Test fun aVoucherLowersTheTotalAndRemovingItRestoresIt() {
+        cart(); listOf("1 pc", "2 pcs", "3 pcs").forEach { iconRightOf(it) }; wait(); app.waitFor("356 Kč")
+        app.press(compose, "Add").waitFor("Discount coupons")
+        app.field(compose, 0, "JARO50"); app.press(compose, "Apply coupon").waitFor("306 Kč")
+        assertEquals(306, app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["totalPrice"].asJsonObject["value"].asInt)
+        iconRightOf("Discount coupon"); wait(); app.waitFor("356 Kč")
+        assertFalse(app.found("306 Kč"))
     }
 }
 
