@@ -66,6 +66,17 @@ class CheckoutJobTest : CheckoutBase() {
     }
 }
 
+/** A class of its own: after other cart tests in one JVM, the emptied cart went unseen. */
+class CartTotalsJobTest : CheckoutBase() {
+    @Test fun aNewQuantityAndARemovedItemChangeTheServersTotal() {
+        cart(); iconRightOf("1 pc"); wait(); app.waitFor("178 Kč")
+        val basket = { app.get("baskets/" + mutableAppState.value().cartHash!!.hash) }
+        assertEquals(178, basket()["totalPrice"].asJsonObject["value"].asInt)
+        iconRightOf("Ibuprofen 400 mg"); wait(); app.waitFor("Your cart is empty")
+        assertEquals(0, basket()["totalPrice"].asJsonObject["value"].asInt)
+    }
+}
+
 /** Payment and ordering, on a tall screen so the payment list shows whole; one test a class (a later test's payment list stays shut). */
 @Config(qualifiers = "h1800dp")
 abstract class CheckoutOrderJobBase : CheckoutBase() {
