@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import app.mutableAppState
 import core.CartHash
+import driver.AppRobot
 import androidx.compose.ui.test.isRoot
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +23,7 @@ abstract class CheckoutBase : JobBase() {
     protected fun home() = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
         .waitFor("Maybe later").tap("Maybe later").waitFor("Bestsellers")
 
-    protected fun cart() = home().tap("What are you").type("What are you", "ibu")
+    protected fun cart(start: AppRobot = home()) = start.tap("What are you").type("What are you", "ibu")
         .waitFor("Ibuprofen 400 mg").tap("Ibuprofen 400 mg").waitFor("About the product").tap("Add to cart").waitFor("Continue shopping")
         .apply { idle(); idle() }.tap("Go to cart").waitFor("Delivery method")
 
@@ -80,14 +81,14 @@ class CartTotalsJobTest : CheckoutBase() {
 /** Payment and ordering, on a tall screen so the payment list shows whole; one test a class (a later test's payment list stays shut). */
 @Config(qualifiers = "h1800dp")
 abstract class CheckoutOrderJobBase : CheckoutBase() {
-    protected fun pay(method: String) = cart()
+    protected fun pay(method: String, start: AppRobot = home()) = cart(start)
         .also { click("Delivery method"); click("Doručení na adresu"); app.waitFor("Reservation") }
         .also { click("Payment method"); app.waitFor(method); click(method); wait() }
 
-    protected fun order(method: String) {
+    protected fun order(method: String, email: String = "jan@example.com") {
         pay(method)
         app.press(compose, "Continue").waitFor("Contact details")
-        listOf("Lékárník s.r.o.", "25596641", "CZ25596641", "Jan", "Novák", "jan@example.com", "+420777000111", "Dlouhá 1", "Praha", "11000")
+        listOf("Lékárník s.r.o.", "25596641", "CZ25596641", "Jan", "Novák", email, "+420777000111", "Dlouhá 1", "Praha", "11000")
             .forEachIndexed { i, t -> app.field(compose, i, t) }
         click("By making the reservation"); app.press(compose, "Reserve"); wait(); wait()
     }
@@ -104,6 +105,21 @@ class CheckoutCashJobTest : CheckoutOrderJobBase() {
     @Test fun orderWithCashOnDelivery() {
         order("Dobírka")
         assertTrue(app.found("Thank you for your reservation"))
+    }
+}
+
+class ContactValidationJobTest : CheckoutOrderJobBase() {
+    @Test fun aBadEmailKeepsTheFormWithItsMessage() {
+        order("Dobírka", "jan@example")
+        assertTrue(app.found("Contact details") && app.found("Invalid format") && !app.found("Thank you"))
+    }
+}
+
+class ContactFromProfileJobTest : CheckoutOrderJobBase() {
+    @Test fun aLoggedInCustomerFindsTheFormFilled() {
+        pay("Dobírka", app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("Bestsellers"))
+        app.press(compose, "Continue").waitFor("Contact details")
+        assertTrue(app.found("jan.novak@example.com") && app.found("Novák"))
     }
 }
 

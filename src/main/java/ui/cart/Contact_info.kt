@@ -373,6 +373,8 @@ fun CartContactInfoScreen(
         ui.showCompanyForm(pickup == false)
         true
     }
+    // The profile fills the form (again when it loads) and sets the pickup flag the validation reads.
+    rememberSaveable(user, init = FillFromProfile(ui, pickup, user, this@base))
     val isOTC = isOtc
 
     Box {
