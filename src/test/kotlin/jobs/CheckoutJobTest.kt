@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import app.mutableAppState
 import core.CartHash
+import driver.AppRobot
 import androidx.compose.ui.test.isRoot
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +23,7 @@ abstract class CheckoutBase : JobBase() {
     protected fun home() = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
         .waitFor("Maybe later").tap("Maybe later").waitFor("Bestsellers")
 
-    protected fun cart() = home().tap("What are you").type("What are you", "ibu")
+    protected fun cart(start: AppRobot = home()) = start.tap("What are you").type("What are you", "ibu")
         .waitFor("Ibuprofen 400 mg").tap("Ibuprofen 400 mg").waitFor("About the product").tap("Add to cart").waitFor("Continue shopping")
         .apply { idle(); idle() }.tap("Go to cart").waitFor("Delivery method")
 
@@ -31,6 +32,17 @@ abstract class CheckoutBase : JobBase() {
     /** Clicks through semantics the tappable element whose text holds this (rows partly under the floating button). */
     protected fun click(text: String) = app.apply {
         compose.onAllNodes(hasText(text, substring = true) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick); idle()
+    }
+
+    /** Clicks the nearest icon button right of this text on its row: a product's plus or remove, a voucher's remove. */
+    protected fun iconRightOf(text: String) = app.apply {
+        val nodes = compose.onAllNodes(hasClickAction())
+        val all = nodes.fetchSemanticsNodes().map { it.boundsInRoot }
+        val i = compose.onAllNodes(hasText(text, substring = true), true).fetchSemanticsNodes().firstNotNullOf { n ->
+            val t = n.boundsInRoot
+            all.indices.filter { all[it].center.y in t.top..t.bottom && all[it].left >= t.right }.minByOrNull { all[it].left }
+        }
+        nodes[i].performSemanticsAction(SemanticsActions.OnClick); idle()
     }
 }
 
@@ -55,17 +67,28 @@ class CheckoutJobTest : CheckoutBase() {
     }
 }
 
+/** A class of its own: after other cart tests in one JVM, the emptied cart went unseen. */
+class CartTotalsJobTest : CheckoutBase() {
+    @Test fun aNewQuantityAndARemovedItemChangeTheServersTotal() {
+        cart(); iconRightOf("1 pc"); wait(); app.waitFor("178 Kč")
+        val basket = { app.get("baskets/" + mutableAppState.value().cartHash!!.hash) }
+        assertEquals(178, basket()["totalPrice"].asJsonObject["value"].asInt)
+        iconRightOf("Ibuprofen 400 mg"); wait(); app.waitFor("Your cart is empty")
+        assertEquals(0, basket()["totalPrice"].asJsonObject["value"].asInt)
+    }
+}
+
 /** Payment and ordering, on a tall screen so the payment list shows whole; one test a class (a later test's payment list stays shut). */
 @Config(qualifiers = "h1800dp")
 abstract class CheckoutOrderJobBase : CheckoutBase() {
-    protected fun pay(method: String) = cart()
+    protected fun pay(method: String, start: AppRobot = home()) = cart(start)
         .also { click("Delivery method"); click("Doručení na adresu"); app.waitFor("Reservation") }
         .also { click("Payment method"); app.waitFor(method); click(method); wait() }
 
-    protected fun order(method: String) {
+    protected fun order(method: String, email: String = "jan@example.com") {
         pay(method)
         app.press(compose, "Continue").waitFor("Contact details")
-        listOf("Lékárník s.r.o.", "25596641", "CZ25596641", "Jan", "Novák", "jan@example.com", "+420777000111", "Dlouhá 1", "Praha", "11000")
+        listOf("Lékárník s.r.o.", "25596641", "CZ25596641", "Jan", "Novák", email, "+420777000111", "Dlouhá 1", "Praha", "11000")
             .forEachIndexed { i, t -> app.field(compose, i, t) }
         click("By making the reservation"); app.press(compose, "Reserve"); wait(); wait()
     }
@@ -82,6 +105,21 @@ class CheckoutCashJobTest : CheckoutOrderJobBase() {
     @Test fun orderWithCashOnDelivery() {
         order("Dobírka")
         assertTrue(app.found("Thank you for your reservation"))
+    }
+}
+
+class ContactValidationJobTest : CheckoutOrderJobBase() {
+    @Test fun aBadEmailKeepsTheFormWithItsMessage() {
+        order("Dobírka", "jan@example")
+        assertTrue(app.found("Contact details") && app.found("Invalid format") && !app.found("Thank you"))
+    }
+}
+
+class ContactFromProfileJobTest : CheckoutOrderJobBase() {
+    @Test fun aLoggedInCustomerFindsTheFormFilled() {
+        pay("Dobírka", app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("Bestsellers"))
+        app.press(compose, "Continue").waitFor("Contact details")
+        assertTrue(app.found("jan.novak@example.com") && app.found("Novák"))
     }
 }
 
@@ -108,6 +146,17 @@ class CouponJobTest : CheckoutOrderJobBase() {
         cart(); app.press(compose, "Add").waitFor("Discount coupons")
         app.field(compose, 0, "NEPLATNY"); app.press(compose, "Apply coupon").waitFor("Neplatný kód kupónu")
         assertEquals(1, compose.onAllNodes(isRoot()).fetchSemanticsNodes().size)
+    }
+}
+
+class ValidCouponJobTest : CheckoutOrderJobBase() {
+    @Test fun aVoucherLowersTheTotalAndRemovingItRestoresIt() {
+        cart(); listOf("1 pc", "2 pcs", "3 pcs").forEach { iconRightOf(it) }; wait(); app.waitFor("356 Kč")
+        app.press(compose, "Add").waitFor("Discount coupons")
+        app.field(compose, 0, "JARO50"); app.press(compose, "Apply coupon").waitFor("306 Kč")
+        assertEquals(306, app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["totalPrice"].asJsonObject["value"].asInt)
+        iconRightOf("Discount coupon"); wait(); app.waitFor("356 Kč")
+        assertFalse(app.found("306 Kč"))
     }
 }
 
