@@ -70,3 +70,18 @@ class FavouriteHeartJobTest : LoyaltyJobBase() {
         app.back().waitFor("Bestsellers").tapHeader(compose, 1).waitFor("Favourite products").waitFor("Ibuprofen 400 mg")
     }
 }
+
+// The seed's customer has a card: the test takes it away at the server first.
+@Config(qualifiers = "h1800dp")
+class CreateCardJobTest : LoyaltyJobBase() {
+    @Test fun memberWithoutCardCreatesOne() {
+        app.server.customers.values.forEach { it.j.remove("cardNumber") }
+        app.loggedIn().launch().waitFor("What are you looking for, Jan").tapHeader(compose, 0).tap("Create a new card").waitFor("Get a BENU Plus card")
+        app.tap("Date of birth").tap("Hotovo")
+        listOf("+420123456789", "Hlavní 1", "Praha", "11000").forEachIndexed { i, s -> app.field(compose, i, s) }
+        app.tap("Woman").tap("Text message").press(compose, "Continue").waitFor("Last step")
+        app.tap("I agree").press(compose, "Continue").waitFor("Card created")
+        val me = app.get("customers")
+        assertTrue(me["cardNumber"].asString.startsWith("2700") && me["billingAddress"].asJsonObject["city"].asString == "Praha")
+    }
+}

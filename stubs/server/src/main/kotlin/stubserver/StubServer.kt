@@ -71,7 +71,7 @@ class StubServer(port: Int = 0, seed: String = StubServer::class.java.getResourc
     internal val search = Routes()
     internal var seq = 100
     internal val products = data.objs("products").associateBy { it.s("id")!! }
-    internal val customers = mutableMapOf<String, Customer>()
+    val customers = mutableMapOf<String, Customer>()
     val sessions = mutableMapOf<String, Sess>()
     internal val refreshes = mutableMapOf<String, String>()
     internal val oneTime = mutableMapOf<String, Pair<String, String>>()
