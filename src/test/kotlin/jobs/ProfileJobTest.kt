@@ -5,8 +5,10 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import app.mutableAppState
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The profile menu runs below the default 470 px screen, where taps miss: a tall screen shows it all.
@@ -46,6 +48,8 @@ class ProfileMenuJobTest : ProfileJobBase() {
         listOf("Order history" to "My orders", "Personal details" to "Billing address", "Change password" to "Current password")
             .forEach { (item, shows) -> app.press(compose, item).waitFor(shows).back() }
         app.press(compose, "About the app").press(compose, "Contact").waitFor("Contact us").back()
+        app.press(compose, "Rate the app")
+        assertEquals("market://details?id=cz.belrorex.lekarna", shadowOf(app.activity).nextStartedActivity.dataString)
         app.press(compose, "Libraries used").press(compose, "Jsoup").waitFor("Permission is hereby granted")
     }
 }
