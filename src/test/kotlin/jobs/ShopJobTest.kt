@@ -4,10 +4,14 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
+import java.util.Collections
 
 // Home's content runs far below the default 470 px screen, where taps miss: a tall screen shows it all.
 @Config(qualifiers = "h1800dp")
@@ -28,7 +32,9 @@ class ShopJobTest : JobBase() {
 
     @Test fun addProductToCartFromDetail() {
         home().waitFor("Bestsellers").tap("What are you").type("What are you", "ibu").waitFor("Ibuprofen 400 mg")
-        app.tap("Ibuprofen 400 mg").waitFor("SÚKL code").tap("Add to cart").waitFor("Added to cart")
+        app.tap("Ibuprofen 400 mg").waitFor("SÚKL code")
+        assertTrue(app.found("obrazek produktu") && app.found("Based on 1 reviews") && app.found("Available for reservation at 3 pharmacies"))
+        app.tap("Add to cart").waitFor("Added to cart")
         assertTrue(app.found("Go to cart") && app.found("89 Kč"))
     }
 
@@ -46,6 +52,21 @@ class ShopJobTest : JobBase() {
         home().waitFor("Bestsellers").tap("What are you").type("What are you", "ibu")
         app.idle(); compose.onAllNodes(hasSetTextAction())[0].performImeAction(); app.waitFor("results for")
         assertTrue(app.found("Ibuprofen 400 mg"))
+    }
+
+    @Test fun submitEmptySearchSendsNothing() {
+        val requests = Collections.synchronizedList(mutableListOf<String>())
+        home().waitFor("Bestsellers").apply { server.log = { requests += it } }.tap("What are you")
+        compose.onAllNodes(hasSetTextAction())[0].performImeAction(); Thread.sleep(1000); app.idle()
+        assertTrue(app.found("Léky") && !app.found("results for") && requests.none { "search/v2" in it })
+    }
+
+    @Test fun pullDownReloadsHome() {
+        val requests = Collections.synchronizedList(mutableListOf<String>())
+        home().waitFor("Bestsellers").apply { server.log = { requests += it } }
+        compose.onAllNodes(isRoot())[0].performTouchInput { swipeDown(centerY / 2, bottom, 600) }
+        Thread.sleep(1000); app.idle()
+        assertTrue(requests.toString(), requests.any { "homepage/banner-menu" in it })
     }
 
     @Test fun browseSubcategoryProducts() {
