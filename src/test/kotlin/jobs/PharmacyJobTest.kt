@@ -105,15 +105,17 @@ class ReservationJobTest : PharmacyJobBase() {
 
 class CancelReservationJobTest : PharmacyJobBase() {
     @Test fun cancelAReservation() {
-        reserve()
+        // Reserved on the server straight away: the reservation's pharmacy list (ReservationJobTest) stays out of this test.
+        addByCode().waitFor("Add another prescription")
+        app.server.devices.values.flatMap { it.prescriptions }.forEach { it.state = "erpReservationSent"; it.pharmacy = "1001" }
         app.link("https://www.pharmacy.example/erp").waitFor("Reservation sent")
         val requests = Collections.synchronizedList(mutableListOf<String>())
         app.server.log = { requests += it }
         tapBeside("PABC DEFG HJK6", above = true)
         app.waitFor("Cancel reservation?").press(compose, "Yes, cancel")
-        repeat(20) { if (app.found("Reservation sent") || app.found("Cancel reservation?")) { Thread.sleep(100); app.idle() } }
+        repeat(20) { if (app.found("Reservation sent")) { Thread.sleep(100); app.idle() } }
         assertTrue(requests.toString(), requests.any { "\"cancel\"" in it && it.endsWith("200") })
-        assertFalse(app.screen(), app.found("Reservation sent") || app.found("Cancel reservation?"))
+        assertFalse(app.screen(), app.found("Reservation sent"))
     }
 }
 

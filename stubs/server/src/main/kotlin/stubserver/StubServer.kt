@@ -78,7 +78,7 @@ class StubServer(port: Int = 0, seed: String = StubServer::class.java.getResourc
     internal val baskets = mutableMapOf<String, Basket>()
     internal val orders = mutableListOf<Order>()
     internal val fcm = mutableMapOf<String, String>()
-    internal val devices = mutableMapOf<String, Device>()
+    val devices = mutableMapOf<String, Device>()
     internal val deviceTokens = mutableMapOf<String, Pair<String, Long>>()
 
     init {
