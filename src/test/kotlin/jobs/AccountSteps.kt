@@ -97,4 +97,4 @@ internal fun AppRobot.press(compose: ComposeTestRule, text: String) = apply {
 }
 
 internal fun AppRobot.profile(compose: ComposeTestRule) =
-    logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for").waitFor("Bestsellers").tapHeader(compose, 2).waitFor("Order history")
+    logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for").waitFor("Bestsellers").waitFor("ready for pickup").tapHeader(compose, 2).waitFor("Order history")

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 abstract class LoyaltyJobBase : JobBase() {
 
-    protected fun member() = app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, J")
+    protected fun member() = app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, J").waitFor("ready for pickup")
 }
 
 class LoyaltyJobTest : LoyaltyJobBase() {
