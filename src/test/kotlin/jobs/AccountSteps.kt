@@ -23,6 +23,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Collections
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -72,6 +73,9 @@ internal fun AppRobot.logIn(compose: ComposeTestRule, email: String = "jan.novak
     password(compose, email, pwd)
     tap("Continue")
 }
+
+/** From now on, the server's log lines (each request with its status) go to the list returned. */
+internal fun AppRobot.requests(): MutableList<String> = Collections.synchronizedList(mutableListOf<String>()).also { l -> server.log = { l += it } }
 
 internal fun AppRobot.skipNotifications() = apply { if (found("Maybe later")) tap("Maybe later") }
 

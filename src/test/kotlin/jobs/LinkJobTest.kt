@@ -10,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import ui.Screen
-import java.util.Collections
 
 class LinkJobTest : JobBase() {
     private fun top() = app.activity.navigation.global.backstack.value.items.last().destination
@@ -30,10 +29,9 @@ class LinkJobTest : JobBase() {
 
 class NewsPushJobTest : JobBase() {
     @Test fun newsPushOpensTheNewsWithItsImage() {
-        val requests = Collections.synchronizedList(mutableListOf<String>())
         app.launch().tap("Get started").tap("Continue without logging in").tap("Maybe later")
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        app.server.log = { requests += it }
+        val requests = app.requests()
         app.push(mapOf("type" to "COUPON", "id" to "501", "title" to "Novinka", "description" to "Slevy"))
         app.waitFor("VITAMINY20")
         assertTrue(requests.any { it.startsWith("GET /api/1.1/image/news-501/") && it.endsWith("200") })

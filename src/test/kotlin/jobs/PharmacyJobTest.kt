@@ -13,7 +13,6 @@ import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import java.lang.reflect.Proxy
-import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -109,8 +108,7 @@ class CancelReservationJobTest : PharmacyJobBase() {
         addByCode().waitFor("Add another prescription")
         app.server.devices.values.flatMap { it.prescriptions }.forEach { it.state = "erpReservationSent"; it.pharmacy = "1001" }
         app.link("https://www.pharmacy.example/erp").waitFor("Reservation sent")
-        val requests = Collections.synchronizedList(mutableListOf<String>())
-        app.server.log = { requests += it }
+        val requests = app.requests()
         tapBeside("PABC DEFG HJK6", above = true)
         app.waitFor("Cancel reservation?").press(compose, "Yes, cancel")
         repeat(20) { if (app.found("Reservation sent")) { Thread.sleep(100); app.idle() } }

@@ -16,7 +16,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.util.Collections
 
 class ShellJobTest : JobBase() {
 
@@ -66,10 +65,9 @@ class ShellJobTest : JobBase() {
 }
 
 class NewTokenJobTest : JobBase() {
-    private val requests = Collections.synchronizedList(mutableListOf<String>())
-
     @Test fun newTokenRegistersWithBothApis() {
-        app.apply { server.log = { requests += it } }.logIn(compose).waitFor("Jan")
+        val requests = app.requests()
+        app.logIn(compose).waitFor("Jan")
         Robolectric.buildService(BenuFcmService::class.java).create().get().onNewToken("tok-1")
         Thread.sleep(1500); app.idle()
         assertTrue(requests.any { it.startsWith("POST /api/mobile/v1/customers/device") && "tok-1" in it && it.endsWith("200") })

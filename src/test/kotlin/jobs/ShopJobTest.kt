@@ -11,7 +11,6 @@ import androidx.compose.ui.test.swipeDown
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
-import java.util.Collections
 
 // Home's content runs far below the default 470 px screen, where taps miss: a tall screen shows it all.
 @Config(qualifiers = "h1800dp")
@@ -55,15 +54,14 @@ class ShopJobTest : JobBase() {
     }
 
     @Test fun submitEmptySearchSendsNothing() {
-        val requests = Collections.synchronizedList(mutableListOf<String>())
-        home().waitFor("Bestsellers").apply { server.log = { requests += it } }.tap("What are you")
+        val requests = home().waitFor("Bestsellers").requests()
+        app.tap("What are you")
         compose.onAllNodes(hasSetTextAction())[0].performImeAction(); Thread.sleep(1000); app.idle()
         assertTrue(app.found("Léky") && !app.found("results for") && requests.none { "search/v2" in it })
     }
 
     @Test fun pullDownReloadsHome() {
-        val requests = Collections.synchronizedList(mutableListOf<String>())
-        home().waitFor("Bestsellers").apply { server.log = { requests += it } }
+        val requests = home().waitFor("Bestsellers").requests()
         compose.onAllNodes(isRoot())[0].performTouchInput { swipeDown(centerY / 2, bottom, 600) }
         Thread.sleep(1000); app.idle()
         assertTrue(requests.toString(), requests.any { "homepage/banner-menu" in it })
@@ -112,13 +110,9 @@ class ShopJobTest : JobBase() {
         home().waitFor("Bestsellers"); app.tapHeader(compose, 0).waitFor("Pair my card").tap("Pair my card").waitFor("Card not paired")
         app.press(compose, "OK").waitFor("Log in or create an account")
     }
-}
 
-@Config(qualifiers = "h1800dp")
-class LeafletJobTest : JobBase() {
     @Test fun theLeafletOpensInThePdfViewer() = app.opensSavedPdf {
-        app.launch().tap("Get started").waitFor("Continue without").tap("Continue without").waitFor("Maybe later").tap("Maybe later")
-            .waitFor("Bestsellers").tap("What are you").type("What are you", "ibu").waitFor("Ibuprofen 400 mg")
+        home().waitFor("Bestsellers").tap("What are you").type("What are you", "ibu").waitFor("Ibuprofen 400 mg")
         app.tap("Ibuprofen 400 mg").waitFor("SÚKL code").press(compose, "Package leaflet")
     }
 }
