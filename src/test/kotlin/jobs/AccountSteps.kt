@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -24,6 +25,12 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Collections
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.ui.test.AndroidComposeUiTestEnvironment
+import androidx.compose.ui.test.ExperimentalTestApi
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -40,6 +47,22 @@ abstract class JobBase {
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         val sent = AndroidUiDispatcher::class.java.getDeclaredField("scheduledTrampolineDispatch").apply { isAccessible = true }
         if (sent.getBoolean(main)) { sent.setBoolean(main, false); main.dispatch(EmptyCoroutineContext) {} }
+    }
+    // The rule runs the screens' effects on an unconfined dispatcher, so one resumed where its background work ended: a
+    // list scrolled after filtering on Dispatchers.IO measured on that thread beside the main one. As the app's main
+    // dispatcher does on a device, a resumption off the main thread is posted to it.
+    @OptIn(ExperimentalTestApi::class) @Before fun resumeOnMain() {
+        val applying = AndroidComposeUiTestEnvironment::class.java.getDeclaredField("recomposerContinuationInterceptor")
+            .apply { isAccessible = true }.get(compose.javaClass.getDeclaredField("environment").apply { isAccessible = true }.get(compose))
+        val delegate = applying.javaClass.getDeclaredField("delegate").apply { isAccessible = true }
+        val inner = delegate.get(applying) as ContinuationInterceptor
+        val main = Handler(Looper.getMainLooper())
+        delegate.set(applying, object : AbstractCoroutineContextElement(ContinuationInterceptor), ContinuationInterceptor {
+            override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> =
+                inner.interceptContinuation(continuation).let { c ->
+                    Continuation(c.context) { r -> if (Looper.myLooper() == main.looper) c.resumeWith(r) else main.post { c.resumeWith(r) } }
+                }
+        })
     }
     @After fun stop() { if (app.launched) app.controller.pause().stop().destroy(); app.server.stop() }
 }
@@ -79,14 +102,19 @@ internal fun AppRobot.requests(): MutableList<String> = Collections.synchronized
 
 internal fun AppRobot.skipNotifications() = apply { if (found("Maybe later")) tap("Maybe later") }
 
-/** The Home header's icon buttons, left to right: loyalty card, favourites, profile. */
-internal fun AppRobot.tapHeader(compose: ComposeTestRule, i: Int) = apply {
-    val nodes = compose.onAllNodes(hasClickAction())
-    val bounds = nodes.fetchSemanticsNodes().map { it.boundsInRoot }
-    val top = bounds.minOf { it.top }
-    val row = bounds.indices.filter { bounds[it].top == top }.sortedBy { bounds[it].left }
-    nodes[row[row.size - 3 + i]].performClick()
-    idle()
+/** Taps one of the Home header's icon buttons (left to right: loyalty card, favourites, profile) until [opens] shows: under
+ *  load the home's rows still come in after it shows, and shift the header under a tap. */
+internal fun AppRobot.tapHeader(compose: ComposeTestRule, i: Int, opens: String) = apply {
+    repeat(3) { n ->
+        if (n > 0 && (found(opens) || !found("What are you looking for"))) return@repeat
+        val nodes = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val top = nodes.minOf { it.boundsInRoot.top }
+        val row = nodes.filter { it.boundsInRoot.top == top }.sortedBy { it.boundsInRoot.left }
+        val id = row[row.size - 3 + i].id
+        compose.onNode(SemanticsMatcher("header button $i") { it.id == id }).performClick()
+        repeat(30) { if (!found(opens)) { Thread.sleep(100); idle() } }
+    }
+    waitFor(opens)
 }
 
 /** Taps the last tappable element showing the text (a dialog's button over the screen's own). */
@@ -101,4 +129,4 @@ internal fun AppRobot.press(compose: ComposeTestRule, text: String) = apply {
 }
 
 internal fun AppRobot.profile(compose: ComposeTestRule) =
-    logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for").waitFor("Bestsellers").waitFor("ready for pickup").tapHeader(compose, 2).waitFor("Order history")
+    logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for").tapHeader(compose, 2, "Order history")

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 abstract class CalendarFormBase : JobBase() {
     /** From the profile's calendar intro, searches the medicine by name and opens its new-medicine form. */
     protected fun openNewMedicineForm() {
-        app.loggedIn().launch().waitFor("What are you looking for").waitFor("ready for pickup").tapHeader(compose, 2).waitFor("Order history")
+        app.loggedIn().launch().waitFor("What are you looking for").tapHeader(compose, 2, "Order history")
         app.press(compose, "Medicine calendar").waitFor("Add medicine")
         app.press(compose, "Add medicine").waitFor("Search by name instead").press(compose, "Search by name instead")
         app.field(compose, 0, "ibupro"); app.waitFor("IBUPROFEN").tap("IBUPROFEN").waitFor("Medicine name")

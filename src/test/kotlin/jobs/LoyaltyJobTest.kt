@@ -12,27 +12,27 @@ import org.robolectric.annotation.Config
 
 abstract class LoyaltyJobBase : JobBase() {
 
-    protected fun member() = app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, J").waitFor("ready for pickup")
+    protected fun member() = app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, J")
 }
 
 class LoyaltyJobTest : LoyaltyJobBase() {
     @Test fun guestSeesWaysToGetCard() {
         app.launch().tap("Get started").tap("Continue without logging in").skipNotifications()
-        app.tapHeader(compose, 0).waitFor("Pair my card")
+        app.tapHeader(compose, 0, "Pair my card")
     }
 }
 
 class MemberSeesCardNumberTest : LoyaltyJobBase() {
     @Test fun memberSeesCardNumber() {
         member()
-        app.tapHeader(compose, 0).waitFor("2700123456789")
+        app.tapHeader(compose, 0, "Close").waitFor("2700123456789")
         assertFalse(app.found("Bestsellers"))
     }
 }
 
 class MemberSeesFavouritesFromServerTest : LoyaltyJobBase() {
     @Test fun memberSeesFavouritesFromServer() {
-        member().tapHeader(compose, 1).waitFor("Favourite products").waitFor("Vitamín C 1000 mg")
+        member().tapHeader(compose, 1, "Favourite products").waitFor("Vitamín C 1000 mg")
     }
 }
 
@@ -67,7 +67,7 @@ class FavouriteHeartJobTest : LoyaltyJobBase() {
         val image = all.first { "obrazek" in it.config.toString() }.boundsInRoot
         nodes[all.indexOfFirst { it.boundsInRoot.run { top >= image.top && bottom <= image.bottom && width < image.width / 2 } }].performClick()
         app.idle(); Thread.sleep(1000); app.idle()
-        app.back().waitFor("Bestsellers").tapHeader(compose, 1).waitFor("Favourite products").waitFor("Ibuprofen 400 mg")
+        app.back().waitFor("Bestsellers").tapHeader(compose, 1, "Favourite products").waitFor("Ibuprofen 400 mg")
     }
 }
 
@@ -76,7 +76,7 @@ class FavouriteHeartJobTest : LoyaltyJobBase() {
 class CreateCardJobTest : LoyaltyJobBase() {
     @Test fun memberWithoutCardCreatesOne() {
         app.server.customers.values.forEach { it.j.remove("cardNumber") }
-        app.loggedIn().launch().waitFor("What are you looking for, Jan").tapHeader(compose, 0).tap("Create a new card").waitFor("Get a BENU Plus card")
+        app.loggedIn().launch().waitFor("What are you looking for, Jan").tapHeader(compose, 0, "Create a new card").tap("Create a new card").waitFor("Get a BENU Plus card")
         app.tap("Date of birth").tap("Hotovo")
         listOf("+420123456789", "Hlavní 1", "Praha", "11000").forEachIndexed { i, s -> app.field(compose, i, s) }
         app.tap("Woman").tap("Text message").press(compose, "Continue").waitFor("Last step")

@@ -107,7 +107,7 @@ class ShopJobTest : JobBase() {
     }
 
     @Test fun guestPairingAsksToLogIn() {
-        home().waitFor("Bestsellers"); app.tapHeader(compose, 0).waitFor("Pair my card").tap("Pair my card").waitFor("Card not paired")
+        home().waitFor("Bestsellers"); app.tapHeader(compose, 0, "Pair my card").tap("Pair my card").waitFor("Card not paired")
         app.press(compose, "OK").waitFor("Log in or create an account")
     }
 
