@@ -65,6 +65,16 @@ class AppRobot(private val compose: ComposeTestRule) {
         idle()
     }
 
+    /** Taps with [tap] until [opens] shows, again while [still] shows: under load, rows that come in late shift the
+     *  screen under a tap. */
+    fun tapUntil(opens: String, still: String, tap: () -> Unit) = apply {
+        repeat(3) { n ->
+            if (n > 0 && (found(opens) || !found(still))) return@repeat
+            tap(); repeat(30) { if (!found(opens)) { Thread.sleep(100); idle() } }
+        }
+        waitFor(opens)
+    }
+
     fun type(label: String, text: String) = apply {
         val fields = compose.onAllNodes(hasSetTextAction() and (hasText(label, substring = true) or hasContentDescription(label)))
         check(fields.fetchSemanticsNodes().isNotEmpty()) { "no field shows \"$label\"" }

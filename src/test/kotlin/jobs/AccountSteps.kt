@@ -102,19 +102,13 @@ internal fun AppRobot.requests(): MutableList<String> = Collections.synchronized
 
 internal fun AppRobot.skipNotifications() = apply { if (found("Maybe later")) tap("Maybe later") }
 
-/** Taps one of the Home header's icon buttons (left to right: loyalty card, favourites, profile) until [opens] shows: under
- *  load the home's rows still come in after it shows, and shift the header under a tap. */
-internal fun AppRobot.tapHeader(compose: ComposeTestRule, i: Int, opens: String) = apply {
-    repeat(3) { n ->
-        if (n > 0 && (found(opens) || !found("What are you looking for"))) return@repeat
-        val nodes = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        val top = nodes.minOf { it.boundsInRoot.top }
-        val row = nodes.filter { it.boundsInRoot.top == top }.sortedBy { it.boundsInRoot.left }
-        val id = row[row.size - 3 + i].id
-        compose.onNode(SemanticsMatcher("header button $i") { it.id == id }).performClick()
-        repeat(30) { if (!found(opens)) { Thread.sleep(100); idle() } }
-    }
-    waitFor(opens)
+/** Taps one of the Home header's icon buttons (left to right: loyalty card, favourites, profile) until [opens] shows. */
+internal fun AppRobot.tapHeader(compose: ComposeTestRule, i: Int, opens: String) = tapUntil(opens, "What are you looking for") {
+    val nodes = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+    val top = nodes.minOf { it.boundsInRoot.top }
+    val row = nodes.filter { it.boundsInRoot.top == top }.sortedBy { it.boundsInRoot.left }
+    val id = row[row.size - 3 + i].id
+    compose.onNode(SemanticsMatcher("header button $i") { it.id == id }).performClick()
 }
 
 /** Taps the last tappable element showing the text (a dialog's button over the screen's own). */

@@ -60,7 +60,7 @@ class PurchasesJobTest : LoyaltyJobBase() {
 @Config(qualifiers = "h1800dp")
 class FavouriteHeartJobTest : LoyaltyJobBase() {
     @Test fun heartOnDetailSavesFavourite() {
-        member().waitFor("Ibuprofen 400 mg").tap("Ibuprofen 400 mg").waitFor("SÚKL code")
+        member().waitFor("Ibuprofen 400 mg").tapUntil("SÚKL code", "What are you looking for") { app.tap("Ibuprofen 400 mg") }
         // The heart has no text: it is the small tappable spot on the product image.
         val nodes = compose.onAllNodes(hasClickAction())
         val all = nodes.fetchSemanticsNodes()
