@@ -6,6 +6,8 @@ import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.click
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -67,9 +69,12 @@ abstract class JobBase {
     @After fun stop() { if (app.launched) app.controller.pause().stop().destroy(); app.server.stop() }
 }
 
-/** Types into the n-th text field on screen (the fields' labels are not part of their semantics). */
-internal fun AppRobot.field(compose: ComposeTestRule, n: Int, text: String) {
-    compose.onAllNodes(hasSetTextAction())[n].performTextReplacement(text); idle()
+/** Types into the n-th text field on screen (the fields' labels are not part of their semantics); under load the text
+ *  once went missing (a registration's first name stayed empty), so it types again while the field shows none. */
+internal fun AppRobot.field(compose: ComposeTestRule, n: Int, text: String) = repeat(3) {
+    val field = compose.onAllNodes(hasSetTextAction())[n]
+    field.performTextReplacement(text); idle()
+    if (field.fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty().isNotEmpty()) return
 }
 
 /** The password field hides itself from semantics: tap between the e-mail and "Continue", then type through the IME. */
