@@ -4,7 +4,7 @@ import org.junit.Test
 
 class AccountJobTest : JobBase() {
     @Test fun logInWithEmailThenPassword() {
-        app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, Jan")
+        app.logInToHome(compose).waitFor("What are you looking for, Jan")
     }
 }
 

@@ -127,5 +127,8 @@ internal fun AppRobot.press(compose: ComposeTestRule, text: String) = apply {
     idle()
 }
 
-internal fun AppRobot.profile(compose: ComposeTestRule) =
-    logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for").tapHeader(compose, 2, "Order history")
+/** Logs the seed's customer in and waits for the home that greets her. */
+internal fun AppRobot.logInToHome(compose: ComposeTestRule) =
+    logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for")
+
+internal fun AppRobot.profile(compose: ComposeTestRule) = logInToHome(compose).tapHeader(compose, 2, "Order history")

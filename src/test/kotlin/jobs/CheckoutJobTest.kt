@@ -117,7 +117,7 @@ class ContactValidationJobTest : CheckoutOrderJobBase() {
 
 class ContactFromProfileJobTest : CheckoutOrderJobBase() {
     @Test fun aLoggedInCustomerFindsTheFormFilled() {
-        pay("Dobírka", app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("Bestsellers"))
+        pay("Dobírka", app.logInToHome(compose).waitFor("Bestsellers"))
         app.press(compose, "Continue").waitFor("Contact details")
         assertTrue(app.found("jan.novak@example.com") && app.found("Novák"))
     }

@@ -15,7 +15,7 @@ class LinkJobTest : JobBase() {
     private fun top() = app.activity.navigation.global.backstack.value.items.last().destination
 
     @Test fun webLinksOpenTheirScreens() {
-        app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("New products")
+        app.logInToHome(compose).waitFor("New products")
         listOf("/erp" to Screen.Prescriptions::class, "/news?id=502" to Screen.NewsDetail::class, "/lekarny" to Screen.Pharmacies::class,
             "/order_status?id=9103" to Screen.OrderDetail::class, "/webpay/sodexo" to Screen.BottomTabs.Tab1::class, "/vitaminy" to Screen.ProductList::class,
         ).forEach { (path, screen) ->

@@ -10,37 +10,32 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-abstract class LoyaltyJobBase : JobBase() {
-
-    protected fun member() = app.logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for, J")
-}
-
-class LoyaltyJobTest : LoyaltyJobBase() {
+class LoyaltyJobTest : JobBase() {
     @Test fun guestSeesWaysToGetCard() {
         app.launch().tap("Get started").tap("Continue without logging in").skipNotifications()
         app.tapHeader(compose, 0, "Pair my card")
     }
 }
 
-class MemberSeesCardNumberTest : LoyaltyJobBase() {
+class MemberSeesCardNumberTest : JobBase() {
     @Test fun memberSeesCardNumber() {
-        member()
+        app.logInToHome(compose)
         app.tapHeader(compose, 0, "Close").waitFor("2700123456789")
         assertFalse(app.found("Bestsellers"))
     }
 }
 
-class MemberSeesFavouritesFromServerTest : LoyaltyJobBase() {
+class MemberSeesFavouritesFromServerTest : JobBase() {
     @Test fun memberSeesFavouritesFromServer() {
-        member().tapHeader(compose, 1, "Favourite products").waitFor("Vitamín C 1000 mg")
+        app.logInToHome(compose).tapHeader(compose, 1, "Favourite products").waitFor("Vitamín C 1000 mg")
     }
 }
 
 // The coupon row and the profile menu run below the default 470 px screen, where taps miss.
 @Config(qualifiers = "h1800dp")
-class CouponsJobTest : LoyaltyJobBase() {
+class CouponsJobTest : JobBase() {
     @Test fun couponDetailCopiesCodeAndShowsBarcode() {
-        member().waitFor("Discount coupons").tap("Show all").waitFor("Sleva 20 %").tap("Sleva 10 %").waitFor("Copy code")
+        app.logInToHome(compose).waitFor("Discount coupons").tap("Show all").waitFor("Sleva 20 %").tap("Sleva 10 %").waitFor("Copy code")
         app.tap("Copy code").waitFor("Code copied")
         val clip = app.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("SLEVA10", clip.primaryClip?.getItemAt(0)?.text.toString())
@@ -50,7 +45,7 @@ class CouponsJobTest : LoyaltyJobBase() {
 }
 
 @Config(qualifiers = "h1800dp")
-class PurchasesJobTest : LoyaltyJobBase() {
+class PurchasesJobTest : JobBase() {
     @Test fun seePurchasesAndPoints() {
         app.profile(compose).press(compose, "BENU Plus purchases").waitFor("Purchase history").waitFor("Březen 2025")
         assertTrue(app.found("Vitamín C 1000 mg") && app.found("2700123456789") && app.found("350 points"))
@@ -58,9 +53,9 @@ class PurchasesJobTest : LoyaltyJobBase() {
 }
 
 @Config(qualifiers = "h1800dp")
-class FavouriteHeartJobTest : LoyaltyJobBase() {
+class FavouriteHeartJobTest : JobBase() {
     @Test fun heartOnDetailSavesFavourite() {
-        member().waitFor("Ibuprofen 400 mg").tapUntil("SÚKL code", "What are you looking for") { app.tap("Ibuprofen 400 mg") }
+        app.logInToHome(compose).waitFor("Ibuprofen 400 mg").tapUntil("SÚKL code", "What are you looking for") { app.tap("Ibuprofen 400 mg") }
         // The heart has no text: it is the small tappable spot on the product image.
         val nodes = compose.onAllNodes(hasClickAction())
         val all = nodes.fetchSemanticsNodes()
@@ -73,7 +68,7 @@ class FavouriteHeartJobTest : LoyaltyJobBase() {
 
 // The seed's customer has a card: the test takes it away at the server first.
 @Config(qualifiers = "h1800dp")
-class CreateCardJobTest : LoyaltyJobBase() {
+class CreateCardJobTest : JobBase() {
     @Test fun memberWithoutCardCreatesOne() {
         app.server.customers.values.forEach { it.j.remove("cardNumber") }
         app.loggedIn().launch().waitFor("What are you looking for, Jan").tapHeader(compose, 0, "Create a new card").tap("Create a new card").waitFor("Get a BENU Plus card")

@@ -104,7 +104,7 @@ class ReservationJobTest : PharmacyJobBase() {
 
 class CancelReservationJobTest : PharmacyJobBase() {
     @Test fun cancelAReservation() {
-        // Reserved on the server straight away: the reservation's pharmacy list (ReservationJobTest) stays out of this test.
+        // Reserved on the server straight away, so this test does not repeat ReservationJobTest's way through the pharmacy list.
         addByCode().waitFor("Add another prescription")
         app.server.devices.values.flatMap { it.prescriptions }.forEach { it.state = "erpReservationSent"; it.pharmacy = "1001" }
         app.link("https://www.pharmacy.example/erp").waitFor("Reservation sent")
