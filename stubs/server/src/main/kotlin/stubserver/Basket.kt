@@ -16,9 +16,9 @@ class Basket(val hash: String, var owner: String?) {
     var payment: String? = null
 }
 
-class Totals(val product: Int, val productNoVat: Double, val discounts: List<Int>, val delivery: Int, val payment: Int) {
-    val total = product - discounts.sum() + delivery + payment
-    val totalNoVat = Math.round((productNoVat - noVat(discounts.sum()) + noVat(delivery) + noVat(payment)) * 100) / 100.0
+class Totals(val product: Int, val productNoVat: Double, val offer: Int, val offerNoVat: Double, val discounts: List<Int>, val delivery: Int, val payment: Int) {
+    val total = product - offer - discounts.sum() + delivery + payment
+    val totalNoVat = Math.round((productNoVat - offerNoVat - noVat(discounts.sum()) + noVat(delivery) + noVat(payment)) * 100) / 100.0
 }
 
 class Order(val id: String, val no: String, val customer: String?, var status: Int, val createdAt: String, val b: Basket, val t: Totals, val billing: Map<String, String?>, val shipTo: Map<String, String?>?) {
@@ -64,16 +64,24 @@ internal fun StubServer.totals(b: Basket): Totals {
     var sum = 0
     var noVat = 0.0
     b.lines.forEach { l -> product(l.product).let { sum += it.i("price")!! * l.qty; noVat += noVat(it.i("price")!!, it.i("vat") ?: 21) * l.qty } }
-    var left = sum
+    // A multi-buy gives the cheapest unit of each complete group of "count" units of its products free.
+    val free = data.objs("multiactions").flatMap { m ->
+        val units = b.lines.filter { it.product in m.strs("products") }.flatMap { l -> List(l.qty) { product(l.product) } }.sortedBy { it.i("price") }
+        units.take(units.size / m.i("count")!!)
+    }
+    val offer = free.sumOf { it.i("price")!! }
+    var left = sum - offer
     val discounts = b.vouchers.map { v -> minOf(left, v.amount ?: Math.round(sum * v.percent!! / 100.0).toInt()).also { left -= it } }
     val freeDelivery = b.lines.any { l -> "delivery" in product(l.product).strs("tags") }
     val del = b.delivery?.let { if (freeDelivery) 0 else delivery(it).first.i("price") } ?: 0
     val pay = data.objs("payments").find { it.s("id") == b.payment }?.i("price") ?: 0
-    return Totals(sum, noVat, discounts, del, pay)
+    return Totals(sum, noVat, offer, free.sumOf { noVat(it.i("price")!!, it.i("vat") ?: 21) }, discounts, del, pay)
 }
 
 private fun StubServer.deliveryJson(m: JsonObject, id: String = m.s("id")!!, detail: String = "", cost: Int = m.i("price")!!) =
-    mapOf("id" to id, "uid" to m.s("uid"), "name" to m.s("name") + if (detail.isEmpty()) "" else " – $detail",
+    mapOf("id" to id, "uid" to m.s("uid"), "name" to detail.ifEmpty { m.s("name") },
+        // A chosen store or slot names its method as the parent the app groups it under.
+        "deliveryParent" to if (detail.isEmpty()) null else mapOf("id" to m.s("id"), "name" to m.s("name")),
         "description" to m.s("description"), "price" to price(cost),
         "mustSelectStore" to (m.b("mustSelectStore") ?: false), "mustSelectTimeSlot" to (m.b("mustSelectTimeSlot") ?: false),
         "isPersonalPickup" to (m.b("isPersonalPickup") ?: false), "image" to mapOf("path" to img("delivery-" + m.s("id"))),

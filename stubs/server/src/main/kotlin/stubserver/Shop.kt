@@ -57,7 +57,9 @@ private fun StubServer.useLink(r: Req, kind: String): Customer {
 }
 
 private fun checkPassword(p: String?, code: Int = 4017): String {
-    if (p == null || p.length < 8 || p.none { it.isDigit() }) fail(400, code, "Heslo musí mít alespoň 8 znaků a obsahovat číslici")
+    // The app's rule (isStrong): 8 characters or more, a capital letter and one of its special characters.
+    if (p == null || p.length < 8 || p.none { it.isUpperCase() } || p.none { it in "!@#\$%^&*().,_+-" })
+        fail(400, code, "Heslo musí mít alespoň 8 znaků, velké písmeno a speciální znak")
     return p
 }
 
@@ -71,7 +73,7 @@ internal fun StubServer.profile(c: Customer): Map<String, Any?> {
         "agreements" to mapOf("mailing" to (j.b("mailing") ?: false), "personifiedNewsletter" to (j.b("personal") ?: false)),
     )
     return read + mapOf("customerRead" to read, "points" to (j.i("points") ?: 0),
-        "pointsTransforming" to (j.s("cardNumber") != null), "cardNumber" to j.s("cardNumber"))
+        "pointsTransforming" to (j.b("pointsTransforming") ?: false), "cardNumber" to j.s("cardNumber"))
 }
 
 /** Copies the first present value of the body keys into the customer field. */

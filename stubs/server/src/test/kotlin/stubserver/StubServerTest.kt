@@ -63,6 +63,26 @@ class StubServerTest {
         assertEquals(89 * 5 + 199 - 50 + 89 + 39, total(shop("POST", "baskets/$h/items/$first", """{"quantity":5}""").second))
     }
 
+    @Test fun aCompleteMultiBuyTakesItsCheapestUnitOffAndAChosenStoreOrSlotNamesItsMethod() {
+        val h = basket()
+        val add = { id: String, qty: Int -> shop("POST", "baskets/$h/products", """{"productId":"$id","quantity":$qty}"""); total(shop("GET", "baskets/$h").second) }
+        assertEquals(2 * 199, add("109", 2))
+        assertEquals(2 * 199 + 149 - 149, add("110", 1))
+        assertEquals(2 * 199 + 49, add("102", 1))
+        assertEquals(5 * 199 + 149 - 149 - 199 + 49, add("109", 3))
+        val cart = shop("POST", "baskets/$h/delivery-methods", """{"deliveryMethodId":"s1001"}""").second.o
+        assertEquals("1", cart["delivery"].o["deliveryParent"].o["id"].asString)
+        assertEquals("Lékárna Anděl", cart["delivery"].o["name"].asString)
+        assertEquals(false, shop("POST", "baskets/$h/delivery-methods", """{"deliveryMethodId":"2"}""").second.o["delivery"].o.has("deliveryParent"))
+    }
+
+    @Test fun passwordsFollowTheAppsRule() {
+        val register = { pwd: String -> shop("POST", "customers", """{"email":"eva@example.com","password":"$pwd","firstname":"Eva","lastname":"Nová"}""") }
+        assertError(400, 4017, register("heslo123!"))
+        assertError(400, 4017, register("Heslo1234"))
+        assertEquals(200, register("Heslo!abc").first)
+    }
+
     @Test fun vouchersAreRejectedWithAMessage() {
         val h = basket()
         assertError(400, 4019, shop("POST", "baskets/$h/vouchers", """{"code":"NOPE"}"""))
