@@ -46,7 +46,7 @@ import ui.theme.spacedBy16
 
 @Composable
 fun PharmacyMapDetailScreen(pharmacyId: PharmacyId) = base {
-    ColumnToolbar(stringResource(R.string.pharmacy_detail_title)) {
+    ColumnToolbar(stringResource(R.string.pharmacy_detail_title), scrollable = false) {
         // Only the pharmacy list is kept, so the result is null exactly when pharmacies is null.
         val state = select {
             pharmacies?.map { it.pharmacies }

@@ -59,7 +59,7 @@ fun PrescriptionsResult(
     // Back always returns to the root, the same as the toolbar action, instead of stepping back
     // through the earlier screens.
     BackHandler(onBack = goToRoot)
-    ColumnToolbar(stringResource(R.string.prescription_reservationSummary_title), goBack = goToRoot) {
+    ColumnToolbar(stringResource(R.string.prescription_reservationSummary_title), goBack = goToRoot, scrollable = false) {
         val results = select { prescriptionReservation }
         val erpDetails = select { erpAvailability[pharmacyId] }
 

@@ -48,7 +48,7 @@ fun ProductRatingListScreen(
 	}
 	
 	val s = stringResource(R.string.product_detail_reviews_list_title, reviews.size)
-	ColumnToolbar(s, content = {
+	ColumnToolbar(s, scrollable = false, content = {
 		LazyColumn(
 			state = listState,
 			contentPadding = PaddingValues(vertical = 16.dp)

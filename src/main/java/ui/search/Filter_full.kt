@@ -52,7 +52,7 @@ fun FilterFullScreen(category: FacetName, preselect: List<FacetId>, items: List<
 
     val preferredNameLowercase = category.title.value(context)
 
-    ColumnToolbar(preferredNameLowercase, actions = {
+    ColumnToolbar(preferredNameLowercase, scrollable = false, actions = {
         val label = stringResource(R.string.product_filter_delete_btn)
         val style = body
         val modif = Modifier.padding(horizontal = 8.dp)

@@ -23,7 +23,7 @@ fun CalendarGroupMedicineItemsScreen(
 	medicines: List<MedicineItem>,
 	goToMedicineDetail: (Boolean, MedicineItem) -> Unit,
 ) {
-	ColumnToolbar(stringResource(R.string.medication_calendar_toolbar)) {
+	ColumnToolbar(stringResource(R.string.medication_calendar_toolbar), scrollable = false) {
 		Column(
 			modifier = Modifier.fillMaxSize().background(grayBackground).verticalScroll(rememberScrollState()),
 			verticalArrangement = Arrangement.Top,
