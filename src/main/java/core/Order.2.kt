@@ -151,8 +151,8 @@ suspend fun updateOrder(
                     when (it) {
                         is Success -> sendTo(msg.screen,
                             UiMsg.ShowText(
-                                R.string.order_dialog_extend_success_title.text(),
-                                R.string.order_dialog_extend_success_desc.text()
+                                R.string.order_dialog_extend_success_desc.text(),
+                                R.string.order_dialog_extend_success_title.text()
                             )
                         )
 

@@ -204,10 +204,9 @@ class BenuActivity : ComponentActivity() {
             //
 
             LaunchedEffect(Unit) {
-                // Waits for a logout request, then replaces the whole global stack with the login
-                // screen carrying the token-expiration reason.
-                logoutInbox.receive()
-                replaceAll(navigation.global, listOf(Screen.LoginEmail(null, LogoutMessage.TokenExpiration)))
+                // For each logout request, replaces the whole global stack with the login screen
+                // carrying the token-expiration reason.
+                for (unit in logoutInbox) replaceAll(navigation.global, listOf(Screen.LoginEmail(null, LogoutMessage.TokenExpiration)))
             }
 
             //

@@ -3,6 +3,7 @@ package ui
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
@@ -315,8 +316,9 @@ fun router(navigation: Navigation, screen: Screen) {
             goToPairCard = { navigation.navigate(Screen.PairCardWebRedirect(screen.inbox)) },
         )
 
-        // No address of the web pairing is given anywhere in the app.
-        is Screen.PairCardWebRedirect -> PairCardWebRedirect(screen.inbox, goHome = toHome, goToWebPairing = {})
+        // The card is paired on the loyalty programme's web page; back from it, the Home below gets the result.
+        is Screen.PairCardWebRedirect -> PairCardWebRedirect(screen.inbox, goHome = { navigation.global.popTo(RouterTab1Check68) },
+            goToWebPairing = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(remoteConfig("loyalty_program_url")))) })
 
         Screen.LoginCreateCard -> LoginCreateCardScreen(
             goToRegister = { navigation.navigate(Screen.Register(it, true)) },

@@ -21,6 +21,7 @@ import shared.Failure
 import shared.GrState
 import shared.Loading
 import shared.SendEffect
+import shared.contentOrNull
 import shared.select
 import shared.sensitive
 
@@ -62,7 +63,7 @@ internal fun ColumnScope.AddCouponScreenContent(
         text = stringResource(R.string.cart_add_coupon_submit_btn),
         loading = loading?.code == code(),
         enabled = code().isNotEmpty(),
-        onClick = ApplyCouponCodeAction(code, inputInbox)
+        onClick = { addCoupon(code(), alreadyInCart, coupons?.contentOrNull?.data.orEmpty(), inputInbox) }
     )
 
     when (coupons) {

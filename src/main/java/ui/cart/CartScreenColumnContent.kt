@@ -57,9 +57,7 @@ public fun ColumnScope.CartScreenColumnContent(
 					onClick = goToProducts,
 					image = R.drawable.img_cart,
 					secondaryText = stringResource(R.string.cart_empty_refresh_cart_button),
-					secondaryClick = {
-
-					},
+					secondaryClick = remember(refreshByUser) { RefreshCartAction(refreshByUser = refreshByUser) },
 				)
 				// Drawn inside the Box over the message, so a running action still shows on the
 				// empty screen.

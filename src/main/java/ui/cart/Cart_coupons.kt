@@ -45,6 +45,8 @@ import shared.mutable
 import shared.navigateBack
 import shared.paddingH
 import shared.select
+import shared.showErrorDialog
+import shared.text
 import ui.common.BarCodeScanner
 import ui.common.BenuIconButton
 import ui.common.BenuImage
@@ -74,14 +76,13 @@ fun AddCouponScreen(
 ) = base {
     val code = rememberSaveable { Input() }
     val loading: Voucher? = select(cartVoucherSelector)
+    // The code of the listed coupon the server refused, and the one picked last.
     val couponError = mutable<String?>(null)
-    val addedCoupon = mutable<Voucher?>(null)
-    // A refused code, from the keyboard or the button, shows the server's message under the field.
-    val showError = { msg: UiMsg.ShowError -> couponError.value = msg.error.message(context) }
-    // A code sent from the keyboard hides the keyboard and closes the screen once applied.
-    val inputInbox = events2(showError, onNavigate = { hideKeyboard(); navigateBack() })
-    // On success the voucher is recorded, any earlier error is cleared and the screen closes.
-    val couponInbox = events2(showError, onNavigate = { addedCoupon.value = Voucher(code()); couponError.value = null; navigateBack() })
+    val selected = mutable("")
+    // A refused typed code shows the server's message under the field.
+    val inputInbox = events2({ code.error(text(it.error.message(context))) }, onNavigate = { hideKeyboard(); navigateBack() })
+    // A refused listed coupon is marked on its card, with the server's message; an applied one closes the screen.
+    val couponInbox = events2({ couponError.value = selected.value; showErrorDialog(it.error) }, onNavigate = { navigateBack() })
     // Keyed on the scanned value, so this runs again whenever the scanner hands over a new code.
     // Clearing it to "" means the same scan is not applied a second time, and the rerun with ""
     // does nothing.
@@ -94,32 +95,14 @@ fun AddCouponScreen(
                 }
         }
     }
+    // The customer's coupons scroll in their own list below the field.
     ColumnToolbar(
         title = stringResource(R.string.cart_add_coupon_title),
         modifier = Modifier.paddingH(16.dp, 16.dp),
         verticalArrangement = spacedBy24,
+        scrollable = false,
     ) {
-        // The field is read-only while a voucher is loading, so the code cannot change under a
-        // pending request.
-        CouponInput(
-            input = code,
-            inbox = inputInbox,
-            readOnly = loading != null,
-            error = couponError.value,
-            onScanClick = goToScanner,
-        )
-        Text(
-            modifier = Modifier.padding(horizontal = 16.dp),
-            text = stringResource(R.string.cart_add_coupon_input_explanation),
-            style = subheadline,
-        )
-        // Disabled once a voucher has been added, so the code cannot be submitted again while the
-        // screen is going back.
-        AddCouponButton(
-            loading = loading != null,
-            enabled = addedCoupon.value == null,
-            onClick = { addCoupon(code(), alreadyInCart, couponInbox) },
-        )
+        AddCouponScreenContent(inputInbox, couponInbox, loading, couponError, alreadyInCart, selected, goToScanner, code)
     }
 }
 

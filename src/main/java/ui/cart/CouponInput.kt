@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.send
 import core.CartMsg
+import core.Coupon
 import core.Voucher
 import cz.belrorex.lekarna.R
 import java.util.UUID
@@ -40,8 +41,10 @@ internal fun AddCouponButton(loading: Boolean, enabled: Boolean, onClick: () -> 
 )
 
 /**
- * Applies code to the cart; a code already carried by one of the cart's vouchers is not sent again.
+ * Applies code to the cart; the code of a listed coupon already among the cart's vouchers (named in alreadyInCart)
+ * is not sent again.
  */
-internal fun addCoupon(code: String, alreadyInCart: List<String>, inbox: UUID) {
-    if (alreadyInCart.none { it.contains(code) }) send(CartMsg.ApplyCoupon(Voucher(code), inbox))
+internal fun addCoupon(code: String, alreadyInCart: List<String>, coupons: List<Coupon>, inbox: UUID) {
+    val codesInCart = coupons.filter { it.name in alreadyInCart }.map { it.code }
+    if (codesInCart.none { it == code }) send(CartMsg.ApplyCoupon(Voucher(code), inbox))
 }

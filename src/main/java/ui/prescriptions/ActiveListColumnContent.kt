@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -54,6 +55,9 @@ fun ColumnScope.ActiveListColumnContent(
         }
 
     }
+
+    // Shown again (after an add or a reservation on the screens above it), a loaded list reloads.
+    LaunchedEffect(Unit) { if (prescriptions is Content) LoadPrescriptionsAction() }
 
     // A null value means prescriptions have not been requested yet, so the first composition sends
     // GetPrescriptions.

@@ -7,7 +7,7 @@ import core.PrescriptionMsg
 /**
  * Sends GetPrescriptions on every call; no result comes back here.
  */
-private object LoadPrescriptionsAction : () -> Unit {
+internal object LoadPrescriptionsAction : () -> Unit {
     override fun invoke() {
         send(PrescriptionMsg.GetPrescriptions)
     }

@@ -157,15 +157,15 @@ class PrescriptionsActiveListContent(
                     ) {
                         ActiveListBody(prepared, mapState, goToMap, goToQr, base)
                     }
-                    // No clears the id, which closes the alert; Yes sends the cancellation.
+                    // No clears the id, which closes the alert; Yes sends the cancellation and closes it too.
                     if (mapState.value != null) {
                         BenuAlert(
                             title = stringResource(R.string.prescription_reservation_cancel_title),
                             message = stringResource(R.string.prescription_reservation_cancel_message_one),
                             okText = stringResource(R.string.prescription_reservation_cancel_yes),
                             cancelText = stringResource(R.string.prescription_reservation_cancel_no),
-                            onDismiss = { mapState.value = null },
-                            onConfirm = CancelReservationAction(mapState),
+                            onDismiss = ClearDeleteAlertAction(mapState),
+                            onConfirm = { CancelReservationAction(mapState)(); ClearDeleteAlertAction(mapState)() },
                         )
                     }
                     // Drawn after the list in the same Box, so it overlays the list bottom; the
