@@ -5,5 +5,5 @@ set -euo pipefail
 cd "$(dirname "$0")"
 cp=$(mktemp)
 mvn -B -q -pl app -am test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile="$cp" >&2
-exec java -Xmx3g -Drobolectric.usePreinstrumentedJars=false \
+exec java -Xmx3g -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
   -cp "app/target/test-classes:app/target/classes:$(cat "$cp")" driver.AppDriverKt

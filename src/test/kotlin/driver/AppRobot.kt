@@ -1,69 +1,298 @@
 package driver
 
+import android.Manifest
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.Dialog
+import android.app.Notification
 import android.app.NotificationManager
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.AndroidComposeUiTestEnvironment
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.unit.toSize
 import com.google.firebase.messaging.RemoteMessage
 import core.service.BenuFcmService
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import ui.BenuActivity
 import java.io.File
+import java.io.FileNotFoundException
+import java.util.Date
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Drives the app as a person would, for the start command and the job tests: starts the replacement
- * server, launches BenuActivity from its launcher intent, then taps, types and reads the screen.
+ * server, launches BenuActivity from its launcher intent, then taps, types and reads the screen, and plays
+ * the parts Android plays (permission prompts, other apps, the clipboard, alarms, notifications, the media store).
  */
-class AppRobot(private val compose: ComposeTestRule) {
+class AppRobot(val compose: ComposeTestRule) {
     val server = StubServer().start().install()
     lateinit var controller: ActivityController<BenuActivity>
     val activity get() = controller.get()
     val launched get() = this::controller.isInitialized
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    /** The app's own screens it started for a result (the PayU card form), each with the one that waits for it. */
+    private val children = mutableListOf<Pair<ActivityController<out Activity>, Activity>>()
+    private val top: Activity get() = children.lastOrNull()?.first?.get() ?: activity
+    /** Set while another app shows (the app is in the background); back returns, with no result for one that waits. */
+    private var away: (() -> Unit)? = null
+    private val answered = mutableSetOf<Any>()
+    private val told = mutableSetOf<Any>()
+    /** The media store the app saves downloads to. */
+    lateinit var media: MediaFiles
+
+    init { resumeOnMain() }
 
     fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) = apply {
         // Screens run endless animations and timers (pagers that turn by themselves, shimmers), so the
         // clock moves only as the robot moves it.
         compose.mainClock.autoAdvance = false
+        media = Robolectric.setupContentProvider(MediaFiles::class.java, "media")
         controller = Robolectric.buildActivity(BenuActivity::class.java, intent).setup()
         idle()
     }
 
-    /** Lets the app run: half a second of its clock, then whatever that started on the main thread. */
-    fun idle() = repeat(10) { compose.mainClock.advanceTimeBy(50); compose.waitForIdle() }
+    /**
+     * Lets the app run: half a second of its clock, then whatever that started on the main thread. The state the app
+     * changes off the main thread (a pharmacy's availability) is announced to the screens first, as Compose's global
+     * snapshot manager does on a device; here its announcement never came.
+     */
+    fun idle() = repeat(10) { Snapshot.sendApplyNotifications(); compose.mainClock.advanceTimeBy(50); compose.waitForIdle(); if (playsSystem) system() }
 
-    private fun matcher(text: String) = hasText(text, substring = true) or hasContentDescription(text, substring = true)
+    /** Set by the start command: as the app runs, the robot plays the system's part in what it starts (see [handOn]). */
+    var playsSystem = false
+    private val said = mutableListOf<String>()
 
-    fun found(text: String) = compose.onAllNodes(matcher(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    // The rule runs the screens' effects on an unconfined dispatcher, so one resumed where its background work ended: a
+    // list scrolled after filtering on Dispatchers.IO measured on that thread beside the main one. As the app's main
+    // dispatcher does on a device, a resumption off the main thread is posted to it.
+    @OptIn(ExperimentalTestApi::class)
+    private fun resumeOnMain() {
+        val applying = AndroidComposeUiTestEnvironment::class.java.getDeclaredField("recomposerContinuationInterceptor")
+            .apply { isAccessible = true }.get(compose.javaClass.getDeclaredField("environment").apply { isAccessible = true }.get(compose))
+        val delegate = applying.javaClass.getDeclaredField("delegate").apply { isAccessible = true }
+        val inner = delegate.get(applying) as ContinuationInterceptor
+        val main = Handler(Looper.getMainLooper())
+        delegate.set(applying, object : AbstractCoroutineContextElement(ContinuationInterceptor), ContinuationInterceptor {
+            override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> =
+                inner.interceptContinuation(continuation).let { c ->
+                    Continuation(c.context) { r -> if (Looper.myLooper() == main.looper) c.resumeWith(r) else main.post { c.resumeWith(r) } }
+                }
+        })
+    }
 
-    /** Waits up to 10 s (server calls run on their own threads) until something shows the text. */
+    // ---- What the screen shows ----
+
+    /** A thing on screen: its words (a field's label inside it), a field's text, its place (in pixels of its window)
+     *  and what a tap or typing does to it. */
+    private class Thing(val words: String, val top: Float, val bottom: Float, val left: Float, val right: Float,
+                        val tap: (() -> Unit)? = null, val type: ((String) -> Unit)? = null, val node: SemanticsNode? = null,
+                        val value: String = "")
+
+    private fun SemanticsNode.own() = (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).filter { it.isNotBlank() }
+
+    private fun SemanticsNode.isUnit() = config.isMergingSemanticsOfDescendants ||
+        SemanticsActions.OnClick in config || SemanticsActions.SetText in config
+
+    private fun SemanticsNode.words(): List<String> = own() + children.filterNot { it.isUnit() }.flatMap { it.words() }
+
+    /** The node's place on its screen, unclipped (boundsInRoot is cut by the lists that clip it). */
+    private val SemanticsNode.box get() = Rect(positionInRoot, size.toSize())
+
+    private fun byId(id: Int) = compose.onNode(SemanticsMatcher("node $id") { it.id == id }, useUnmergedTree = true)
+
+    /** The screens' nodes in reading order, a tappable or editable unit with the words inside it; cleared fields show too. */
+    private fun composeThings(): List<Thing> = buildList {
+        var window = Rect.Zero
+        fun thing(n: SemanticsNode, words: List<String>) = n.box.let { b ->
+            val field = SemanticsActions.SetText in n.config
+            val off = listOfNotNull(n.config.getOrNull(SemanticsProperties.ToggleableState)?.let { "(${it.name.lowercase()})" },
+                "(disabled)".takeIf { SemanticsProperties.Disabled in n.config })
+            Thing((words + off).joinToString(" "), b.top, b.bottom, b.left, b.right,
+                tap = if (!field && SemanticsActions.OnClick in n.config) ({ byId(n.id).performSemanticsAction(SemanticsActions.OnClick) }) else null,
+                type = if (field) ({ t -> byId(n.id).performTextReplacement(t) }) else null, node = n,
+                value = n.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty())
+        }
+        // Off screen, a thing shows only in a list or column that shows and can scroll to it (a hidden sheet doesn't).
+        fun shown(n: SemanticsNode) = n.box.overlaps(window) ||
+            generateSequence(n.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }?.box?.overlaps(window) == true
+        fun walk(n: SemanticsNode) {
+            val show = shown(n)
+            if (n.isUnit()) {
+                if (show) add(thing(n, n.words()))
+                fun nested(c: SemanticsNode) { if (c.isUnit()) walk(c) else c.children.forEach(::nested) }
+                n.children.forEach(::nested)
+            } else {
+                if (show && n.own().isNotEmpty()) add(thing(n, n.own()))
+                n.children.forEach(::walk)
+            }
+        }
+        if (children.isEmpty() && away == null) compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().reversed()
+            .forEach { window = it.box; walk(it) }
+    }
+
+    private fun views(v: View): Sequence<View> =
+        sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+    /** Windows drawn with Views, on top of the screens: the top activity when it is one of the app's own for a result, and dialogs. */
+    private fun viewWindows(): List<View> {
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+            .filter { d -> views(d).none { it.javaClass.name.endsWith("AndroidComposeView") } }
+        return (if (children.isEmpty()) emptyList() else listOf(top.window.decorView)) + dialogs
+    }
+
+    private fun viewThings(root: View): List<Thing> = buildList {
+        fun place(v: View, words: String, tap: (() -> Unit)? = null, type: ((String) -> Unit)? = null, value: String = "") {
+            val at = IntArray(2).also(v::getLocationInWindow)
+            add(Thing(words, at[1].toFloat(), (at[1] + v.height).toFloat(), at[0].toFloat(), (at[0] + v.width).toFloat(), tap, type, value = value))
+        }
+        fun walk(v: View) {
+            if (!v.isShown) return
+            when {
+                v is EditText -> place(v, v.hint?.toString().orEmpty(), type = { v.setText(it) }, value = v.text.toString())
+                v.isClickable && v.hasOnClickListeners() ->
+                    place(v, views(v).filterIsInstance<TextView>().map { it.text }.filter { it.isNotBlank() }.joinToString(" "), tap = { v.performClick() })
+                v is TextView -> if (v.text.isNotBlank()) place(v, v.text.toString())
+                v is ViewGroup -> (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+            }
+        }
+        walk(root)
+    }
+
+    /** Everything on screen, the windows on top first (a dialog before the screen under it). */
+    private fun things(): List<Thing> = viewWindows().reversed().flatMap(::viewThings) + composeThings()
+
+    private fun Thing.label(all: List<Thing>): String = words.ifBlank {
+        // A label shown with the field: a text inside it or just above it.
+        all.filter { it.tap == null && it.type == null && it.words.isNotBlank() && it.left < right && it.right > left && it.top < bottom && it.bottom > top - 80 }
+            .minByOrNull { kotlin.math.abs(top - it.top) }?.words.orEmpty()
+    }
+
+    /** The texts on screen, top to bottom; a tappable element is shown as [#N …], a field as [field #N label: text]. */
+    fun screen(): String = buildString {
+        val all = things()
+        var taps = 0
+        var fields = 0
+        for (t in all) appendLine(when {
+            t.type != null -> "[field #${++fields} ${t.label(all)}: ${t.value}]"
+            t.tap != null -> "[#${++taps} ${t.words.ifBlank { "(icon at ${t.left.toInt()},${t.top.toInt()})" }}]"
+            else -> t.words
+        })
+        children.lastOrNull()?.let { appendLine("(the app's ${top.javaClass.simpleName} is open; back leaves it)") }
+        away?.let { appendLine("(the app is in the background; back returns to it)") }
+    }.trimEnd()
+
+    // ---- Finding, bringing into view, tapping and typing ----
+
+    /** The things whose words (or a field's text) are the text, else hold it, else hold it in any case; "TEXT #k" picks the k-th. */
+    private fun matches(text: String, of: List<Thing> = things()): List<Thing> {
+        val (what, k) = Regex("(.*) #(\\d+)").matchEntire(text)?.destructured?.let { (w, n) -> w to n.toInt() } ?: (text to 0)
+        val found = listOf<(String) -> Boolean>({ it == what }, { what in it }, { it.contains(what, ignoreCase = true) })
+            .firstNotNullOfOrNull { test -> of.filter { t -> test(t.words) || t.value.isNotEmpty() && test(t.value) }.takeIf { it.isNotEmpty() } }.orEmpty()
+        return if (k > 0) listOfNotNull(found.getOrNull(k - 1)) else found
+    }
+
+    fun found(text: String) = matches(text).isNotEmpty()
+
+    private fun scrollers() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollBy), true).fetchSemanticsNodes()
+        .filter { SemanticsProperties.VerticalScrollAxisRange in it.config }
+
+    private fun scroll(n: SemanticsNode, dy: Float) { byId(n.id).performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, dy) }; idle() }
+
+    /** Scrolls the lists and columns that hold the node until it shows whole in each of them. */
+    private fun reveal(node: SemanticsNode) {
+        generateSequence(node.parent) { it.parent }.filter { SemanticsProperties.VerticalScrollAxisRange in it.config }.toList().forEach { s ->
+            val n = byId(node.id).fetchSemanticsNode().box
+            val box = s.box
+            if (n.top < box.top || n.bottom > box.bottom) scroll(s, n.center.y - box.center.y)
+        }
+    }
+
+    /** Finds the text, scrolling the screen's lists down and then up for it when it is not among what they hold now. */
+    private fun seek(text: String, pick: (List<Thing>) -> Thing? = { it.firstOrNull() }): Thing? {
+        repeat(30) { pick(matches(text))?.let { return it }; Thread.sleep(100); idle() }
+        for (s in scrollers().sortedByDescending { it.box.height }) for (dir in listOf(1, -1)) repeat(30) {
+            val range = { byId(s.id).fetchSemanticsNode().config[SemanticsProperties.VerticalScrollAxisRange].value() }
+            val before = range()
+            scroll(s, dir * s.box.height * 0.7f)
+            pick(matches(text))?.let { return it }
+            if (range() == before) return@repeat
+        }
+        return null
+    }
+
+    /** Waits up to 10 s (server calls run on their own threads) until something shows the text, and brings it into view. */
     fun waitFor(text: String) = apply {
-        repeat(100) { if (found(text)) return this; Thread.sleep(100); idle() }
+        repeat(100) { if (found(text)) return@apply seek(text)?.node?.let(::reveal) ?: Unit; Thread.sleep(100); idle() }
+        seek(text)?.node?.let { return@apply reveal(it) }
         error("\"$text\" did not show; the screen shows:\n${screen()}")
     }
 
+    /** Taps the element showing the text (one that can be tapped before one that can't), or "#N", the N-th tappable one. */
     fun tap(text: String) = apply {
-        val nodes = compose.onAllNodes(matcher(text), useUnmergedTree = true)
-        check(nodes.fetchSemanticsNodes().isNotEmpty()) { "nothing on screen shows \"$text\"" }
-        nodes[0].performClick()
+        fun find() = if (text.startsWith("#")) things().filter { it.tap != null }.getOrNull(text.drop(1).toInt() - 1)
+            else seek(text) { all -> all.firstOrNull { it.tap != null || it.enclosing() != null } ?: all.firstOrNull() }
+        // A button that waits for the server comes on by itself: wait for it as a person would.
+        var target = find()
+        repeat(30) { if (target?.words?.endsWith("(disabled)") == true) { Thread.sleep(100); idle(); target = find() } }
+        val found = checkNotNull(target) { "nothing on screen shows \"$text\"" }
+        check(!found.words.endsWith("(disabled)")) { "\"$text\" is disabled" }
+        found.node?.let(::reveal)
+        val tap = found.tap ?: found.enclosing()
+        if (tap != null) tap() else byId(found.node!!.id).performTouchInput { click() }
         idle()
     }
+
+    /** The tap of the tappable unit around a text of the screens. */
+    private fun Thing.enclosing(): (() -> Unit)? = generateSequence(node?.parent) { it.parent }
+        .firstOrNull { SemanticsActions.OnClick in it.config }?.let { n -> { byId(n.id).performSemanticsAction(SemanticsActions.OnClick) } }
 
     /** Taps with [tap] until [opens] shows, again while [still] shows: under load, rows that come in late shift the
      *  screen under a tap. */
@@ -75,37 +304,87 @@ class AppRobot(private val compose: ComposeTestRule) {
         waitFor(opens)
     }
 
+    /** Types into the field shown with the label (or "#N", the N-th field); an empty label types into the focused field. */
     fun type(label: String, text: String) = apply {
-        val fields = compose.onAllNodes(hasSetTextAction() and (hasText(label, substring = true) or hasContentDescription(label)))
-        check(fields.fetchSemanticsNodes().isNotEmpty()) { "no field shows \"$label\"" }
-        fields[0].performTextReplacement(text)
+        if (label.isBlank()) return@apply typeFocused(text)
+        val field = (1..30).firstNotNullOfOrNull { fieldOf(label) ?: null.also { Thread.sleep(100); idle() } }
+        checkNotNull(field) { "no field shows \"$label\"" }
+        field.node?.let(::reveal)
+        field.type!!(text)
+        typed = field.node?.id
         idle()
     }
 
-    fun back() = apply { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+    private fun fieldOf(label: String): Thing? {
+        val all = things()
+        val fields = all.filter { it.type != null }
+        return if (label.startsWith("#")) fields.getOrNull(label.drop(1).toInt() - 1)
+            else matches(label, fields.map { f -> Thing(f.label(all), f.top, f.bottom, f.left, f.right, f.tap, f.type, f.node) }).firstOrNull()
+                ?: matches(label, fields.map { f -> Thing(f.value, f.top, f.bottom, f.left, f.right, f.tap, f.type, f.node) }).firstOrNull()
+    }
+
+    private var typed: Int? = null
+
+    /** Presses the keyboard's action key (Done, Next, Search) in the field typed into last. */
+    fun enter() = apply { byId(checkNotNull(typed) { "no field typed into yet" }).performImeAction(); idle() }
+
+    /** Types into the n-th text field; under load the text once went missing (a registration's first name stayed empty),
+     *  so it types again while the field shows none. */
+    fun field(n: Int, text: String) = repeat(3) {
+        type("#${n + 1}", text)
+        val field = things().filter { it.type != null }[n].node ?: return
+        if (byId(field.id).fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty().isNotEmpty()) return
+    }
+
+    /** Types through the keyboard's connection to the focused field, as a person's keyboard does. */
+    private fun typeFocused(text: String) {
+        val view = checkNotNull(views(top.window.decorView).firstOrNull { it.javaClass.name.endsWith("AndroidComposeView") && it.hasFocus() }) { "no field has the focus" }
+        checkNotNull(view.onCreateInputConnection(EditorInfo())) { "no field has the focus" }.commitText(text, 1)
+        idle()
+    }
+
+    /** Swipes the largest list (or the screen) up, down, left or right; down at the top of a list pulls it to refresh. */
+    fun swipe(direction: String) = apply {
+        val target = scrollers().maxByOrNull { it.box.height }?.let { byId(it.id) } ?: compose.onAllNodes(isRoot())[0]
+        target.performTouchInput {
+            when (direction) { "up" -> swipeUp(); "down" -> swipeDown(); "left" -> swipeLeft(); "right" -> swipeRight(); else -> error("swipe up, down, left or right") }
+        }
+        idle()
+    }
+
+    /** Back: a dialog's, the app's own screen's on top, or the app's; from another app it returns to the app. */
+    fun back() = apply {
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+        when {
+            away != null -> away!!.invoke().also { away = null }
+            dialog != null -> dialog.onBackPressed()
+            children.isNotEmpty() -> top.onBackPressed()
+            else -> activity.onBackPressedDispatcher.onBackPressed()
+        }
+        idle()
+    }
 
     fun link(url: String) = apply { controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url))); idle() }
 
-    /** The texts on screen, top to bottom; a tappable element is shown in [brackets]. */
-    fun screen(): String = buildString {
-        fun walk(n: SemanticsNode) {
-            val words = (n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text?.let { "[field: $it]" }) +
-                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).filter { it.isNotBlank() }
-            val clickable = n.config.getOrNull(SemanticsActions.OnClick) != null
-            if (words.isNotEmpty()) appendLine(words.joinToString(" ").let { if (clickable) "[$it]" else it })
-            n.children.forEach(::walk)
-        }
-        compose.onAllNodes(isRoot()).fetchSemanticsNodes().forEach(::walk)
-    }.trimEnd()
-
     fun shot(file: File): File {
-        val view = activity.window.decorView
+        val view = top.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    // ---- Android's parts ----
+
+    private val notifications get() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** Taps a notification as the system does: its intent comes to BenuActivity. Returns its title. */
+    private fun open(n: Notification): String? {
+        n.contentIntent?.let { controller.newIntent(shadowOf(it).savedIntent) }
+        away = null
+        idle()
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
     }
 
     /**
@@ -117,11 +396,113 @@ class AppRobot(private val compose: ComposeTestRule) {
             putString("google.c.sender.id", "FCM_SENDER_ID_PLACEHOLDER")
             data.forEach { (k, v) -> putString(k, v) }
         }
+        val before = notifications.toSet()
         Robolectric.buildService(BenuFcmService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
-        val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = shadowOf(manager).allNotifications.lastOrNull() ?: return null
-        notification.contentIntent?.let { controller.newIntent(shadowOf(it).savedIntent) }
-        idle()
-        return notification.extras.getCharSequence("android.title")?.toString()
+        return (notifications - before).lastOrNull()?.let(::open)
     }
+
+    private val alarmManager get() = shadowOf(context.getSystemService(AlarmManager::class.java))
+
+    /** The scheduled alarms, the next first. */
+    fun alarms() = alarmManager.scheduledAlarms.sortedBy { it.triggerAtTime }
+        .joinToString("\n") { "${Date(it.triggerAtTime)}: ${it.operation?.let { op -> shadowOf(op).savedIntent.component?.shortClassName }}" }
+        .ifEmpty { "no alarms" }
+
+    /** Fires the next alarm and taps the notification it posts; returns its title, or null when none was posted. */
+    fun alarm(): String? {
+        val next = checkNotNull(alarmManager.scheduledAlarms.minByOrNull { it.triggerAtTime }) { "no alarms" }
+        val before = notifications.toSet()
+        alarmManager.fireAlarm(next)
+        repeat(50) { if ((notifications - before).isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+        return (notifications - before).lastOrNull()?.let(::open)
+    }
+
+    fun clip(text: String) = context.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("text", text))
+
+    /** Answers the permission the app asks for; with none asked, switches on in the system settings all the app can ask for. */
+    fun answer(allow: Boolean) = apply {
+        val asked = shadowOf(top).lastRequestedPermission?.takeIf { it !in answered }
+        val perms = asked?.requestedPermissions ?: context.packageManager
+            .getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        if (allow) shadowOf(context).grantPermissions(*perms) else shadowOf(context).denyPermissions(*perms)
+        if (asked != null) {
+            answered += asked
+            val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            top.onRequestPermissionsResult(asked.requestCode, perms, IntArray(perms.size) { result })
+            focus(true)
+        } else ShadowAlarmManager.setCanScheduleExactAlarms(allow)
+        idle()
+    }
+
+    /**
+     * Plays the system's part in what the app started: the app's own screens started for a result open (and hand their
+     * result back when they close); another app's page (browser, maps, dialer, mail, store, sharing, settings) is said
+     * as "opened …" and takes the app to the background.
+     */
+    private fun system() {
+        val seen = mutableListOf<Intent>()
+        (listOf(activity) + children.map { it.first.get() }).forEach { from ->
+            generateSequence { shadowOf(from).nextStartedActivityForResult }.forEach { r ->
+                seen += r.intent
+                // A permission prompt is the system's own: allow or deny answer it.
+                if (r.intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") Unit
+                else if (r.intent.component?.packageName == context.packageName) {
+                    val cls = Class.forName(r.intent.component!!.className).asSubclass(Activity::class.java)
+                    children += Robolectric.buildActivity(cls, r.intent).setup() to from
+                } else if (r.requestCode < 0) {
+                    said += "opened ${describe(r.intent)}"
+                    leave {}
+                } else {
+                    said += "opened ${describe(r.intent)} (it waits for a result; back returns without one)"
+                    leave { shadowOf(from).receiveResult(r.intent, Activity.RESULT_CANCELED, null) }
+                }
+            }
+        }
+        generateSequence { shadowOf(context).nextStartedActivity }
+            .filter { i -> seen.none { it === i } && i.action != "android.content.pm.action.REQUEST_PERMISSIONS" }.forEach { i ->
+                said += "opened ${describe(i)}"
+                leave {}
+            }
+        while (children.isNotEmpty() && top.isFinishing) {
+            val (child, from) = children.removeAt(children.size - 1)
+            val result = shadowOf(child.get())
+            shadowOf(from).receiveResult(child.intent, result.resultCode, result.resultIntent)
+            child.pause().stop().destroy()
+        }
+    }
+
+    /** After a command: what a person would see of the system's part since the last one, and a permission prompt. */
+    fun handOn(): List<String> {
+        idle()
+        shadowOf(top).lastRequestedPermission?.takeIf { told.add(it) }?.also { focus(false); idle() }
+            ?.let { said += "asks for ${it.requestedPermissions.joinToString { p -> p.substringAfterLast('.') }} (allow or deny)" }
+        return said.toList().also { said.clear() }
+    }
+
+    private fun describe(i: Intent): String = listOfNotNull(i.action?.substringAfterLast('.'),
+        (i.categories.orEmpty() + i.selector?.categories.orEmpty()).joinToString { it.substringAfterLast('.') }.ifEmpty { null }, i.dataString, i.type,
+        i.getStringExtra(Intent.EXTRA_TEXT), (i.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))?.let { describe(it) }).joinToString(" ")
+
+    /** Another app shows: the app goes to the background until back returns to it. */
+    private fun leave(onReturn: () -> Unit) {
+        if (away == null) controller.pause().stop().also { focus(false) }
+        away = { controller.restart().resume(); focus(true); onReturn() }
+    }
+
+    /** The app's window loses the focus to the system's prompt or another app, and gains it back when that closes. */
+    private fun focus(on: Boolean) = top.window.decorView.dispatchWindowFocusChanged(on)
+}
+
+/** Stands for the system's media store, which Robolectric lacks: each insert is a new file. It serves no reads, as PdfRenderer can't run here. */
+class MediaFiles : ContentProvider() {
+    val files = mutableListOf<File>()
+    override fun onCreate() = true
+    override fun insert(uri: Uri, values: ContentValues?): Uri =
+        ContentUris.withAppendedId(uri, files.size.toLong()).also { files += File.createTempFile("media", null) }
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = if (mode == "r") throw FileNotFoundException(mode)
+        else ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt()], ParcelFileDescriptor.parseMode(mode))
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
 }

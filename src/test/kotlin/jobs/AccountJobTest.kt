@@ -11,7 +11,7 @@ class AccountJobTest : JobBase() {
 class RegisterThenCheckMailTest : JobBase() {
     @Test fun registerThenActivateByTheMailedLink() {
         app.enterEmail(compose, "nova@example.com").waitFor("Registration")
-        listOf("Eva", "Nová", "Heslo123!", "Heslo123!").forEachIndexed { i, s -> app.field(compose, i, s) }
+        listOf("Eva", "Nová", "Heslo123!", "Heslo123!").forEachIndexed { i, s -> app.field(i, s) }
         app.tap("Continue").waitFor("I agree to the terms").tap("I agree to the terms").tap("Continue").waitFor("Check your")
         app.link(app.server.mails.last { "registrace-potvrzeni" in it }).waitFor("Account created")
     }
@@ -28,7 +28,7 @@ class ResetForgottenPasswordTest : JobBase() {
         app.enterEmail(compose, "jan.novak@example.com").waitFor("Forgot").tap("Forgot your password?")
         app.press(compose, "Reset password").waitFor("Check your email")
         app.link(app.server.mails.last()).waitFor("Choose a new password")
-        app.field(compose, 0, "Nove123!"); app.field(compose, 1, "Nove123!")
+        app.field(0, "Nove123!"); app.field(1, "Nove123!")
         app.press(compose, "Set password").waitFor("Password set")
     }
 }

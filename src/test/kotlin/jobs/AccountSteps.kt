@@ -1,27 +1,13 @@
 package jobs
 
-import android.os.Handler
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.AndroidComposeUiTestEnvironment
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.mutableAppState
 import driver.AppRobot
@@ -31,8 +17,6 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Collections
-import kotlin.coroutines.AbstractCoroutineContextElement
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -50,62 +34,22 @@ abstract class JobBase {
         val sent = AndroidUiDispatcher::class.java.getDeclaredField("scheduledTrampolineDispatch").apply { isAccessible = true }
         if (sent.getBoolean(main)) { sent.setBoolean(main, false); main.dispatch(EmptyCoroutineContext) {} }
     }
-    // The rule runs the screens' effects on an unconfined dispatcher, so one resumed where its background work ended: a
-    // list scrolled after filtering on Dispatchers.IO measured on that thread beside the main one. As the app's main
-    // dispatcher does on a device, a resumption off the main thread is posted to it.
-    @OptIn(ExperimentalTestApi::class) @Before fun resumeOnMain() {
-        val applying = AndroidComposeUiTestEnvironment::class.java.getDeclaredField("recomposerContinuationInterceptor")
-            .apply { isAccessible = true }.get(compose.javaClass.getDeclaredField("environment").apply { isAccessible = true }.get(compose))
-        val delegate = applying.javaClass.getDeclaredField("delegate").apply { isAccessible = true }
-        val inner = delegate.get(applying) as ContinuationInterceptor
-        val main = Handler(Looper.getMainLooper())
-        delegate.set(applying, object : AbstractCoroutineContextElement(ContinuationInterceptor), ContinuationInterceptor {
-            override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> =
-                inner.interceptContinuation(continuation).let { c ->
-                    Continuation(c.context) { r -> if (Looper.myLooper() == main.looper) c.resumeWith(r) else main.post { c.resumeWith(r) } }
-                }
-        })
-    }
     @After fun stop() { if (app.launched) app.controller.pause().stop().destroy(); app.server.stop() }
 }
 
-/** Types into the n-th text field on screen (the fields' labels are not part of their semantics); under load the text
- *  once went missing (a registration's first name stayed empty), so it types again while the field shows none. */
-internal fun AppRobot.field(compose: ComposeTestRule, n: Int, text: String) = repeat(3) {
-    val field = compose.onAllNodes(hasSetTextAction())[n]
-    field.performTextReplacement(text); idle()
-    if (field.fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty().isNotEmpty()) return
-}
-
-/** The password field hides itself from semantics: tap between the e-mail and "Continue", then type through the IME. */
-internal fun AppRobot.password(compose: ComposeTestRule, email: String, text: String) {
-    fun find(v: View): View? = if (v.javaClass.name.endsWith("AndroidComposeView")) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    val view = checkNotNull(find(activity.window.decorView)) { "no compose view" }
-    // Under load the first tap may land before the field takes focus: tap again until it takes input.
-    val input = (1..5).firstNotNullOfOrNull {
-        val button = compose.onAllNodes(hasText("Continue"), true).fetchSemanticsNodes().first().boundsInRoot
-        val above = compose.onAllNodes(hasText(email), true).fetchSemanticsNodes().first().boundsInRoot
-        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(button.center.x, (above.bottom + button.top) / 2)) }
-        idle(); Thread.sleep(200); idle(); view.onCreateInputConnection(EditorInfo())
-    }
-    checkNotNull(input) { "no input connection" }.commitText(text, 1)
-    idle()
-}
-
 internal fun AppRobot.enterEmail(compose: ComposeTestRule, email: String) =
-    launch().tap("Get started").also { field(compose, 0, email) }.tap("Continue")
+    launch().tap("Get started").also { field(0, email) }.tap("Continue")
 
 internal fun AppRobot.logIn(compose: ComposeTestRule, email: String = "jan.novak@example.com", pwd: String = "Heslo1234") = apply {
-    enterEmail(compose, email).waitFor("Forgot")
-    password(compose, email, pwd)
-    tap("Continue")
+    enterEmail(compose, email).waitFor("Forgot").type("Password", pwd).tap("Continue")
 }
 
 /** From now on, the server's log lines (each request with its status) go to the list returned. */
 internal fun AppRobot.requests(): MutableList<String> = Collections.synchronizedList(mutableListOf<String>()).also { l -> server.log = { l += it } }
 
-internal fun AppRobot.skipNotifications() = apply { if (found("Maybe later")) tap("Maybe later") }
+/** Answers the prompts a new user meets on the way in: the consent banners (Deny; the login and the Home each show one), as back
+ *  would close them first, and the notification offer. */
+internal fun AppRobot.skipPrompts() = apply { while (found("Privacy settings")) tap("Deny"); if (found("Maybe later")) tap("Maybe later") }
 
 /** Taps one of the Home header's icon buttons (left to right: loyalty card, favourites, profile) until [opens] shows. */
 internal fun AppRobot.tapHeader(compose: ComposeTestRule, i: Int, opens: String) = tapUntil(opens, "What are you looking for") {
@@ -129,6 +73,6 @@ internal fun AppRobot.press(compose: ComposeTestRule, text: String) = apply {
 
 /** Logs the seed's customer in and waits for the home that greets her. */
 internal fun AppRobot.logInToHome(compose: ComposeTestRule) =
-    logIn(compose).waitFor("Jan").skipNotifications().waitFor("What are you looking for")
+    logIn(compose).waitFor("Jan").skipPrompts().waitFor("What are you looking for")
 
 internal fun AppRobot.profile(compose: ComposeTestRule) = logInToHome(compose).tapHeader(compose, 2, "Order history")

@@ -15,7 +15,7 @@ abstract class CalendarFormBase : JobBase() {
         app.loggedIn().launch().waitFor("What are you looking for").tapHeader(compose, 2, "Order history")
         app.press(compose, "Medicine calendar").waitFor("Add medicine")
         app.press(compose, "Add medicine").waitFor("Search by name instead").press(compose, "Search by name instead")
-        app.field(compose, 0, "ibupro"); app.waitFor("IBUPROFEN").tap("IBUPROFEN").waitFor("Medicine name")
+        app.field(0, "ibupro"); app.waitFor("IBUPROFEN").tap("IBUPROFEN").waitFor("Medicine name")
     }
 
     protected fun text(n: Int, text: String) =

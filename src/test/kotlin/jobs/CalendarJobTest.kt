@@ -24,7 +24,7 @@ import shared.GrState
 
 /** Stores a medicine through the app's own insert and opens its detail by the app's link; returns its id. */
 internal fun AppRobot.openSavedMedicine(medicine: MedicineItem = testMedicine(8, 20)): Long {
-    loggedIn().launch()
+    loggedIn().launch().skipPrompts()
     val saved = mutableStateOf<GrState<ErrorWithMsg, MedicineItem>?>(null)
     runBlocking { insertNewMedicine(ApplicationProvider.getApplicationContext<Context>(), medicine, saved) }
     val id = saved.value.content().id!!

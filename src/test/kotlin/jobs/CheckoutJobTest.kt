@@ -63,7 +63,7 @@ class CheckoutJobTest : CheckoutBase() {
 
     @Test fun expressRefusesAPostCodeItDoesNotServe() {
         cart(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
-        app.field(compose, 0, "99999"); app.press(compose, "Continue").waitFor("does not deliver to this postcode")
+        app.field(0, "99999"); app.press(compose, "Continue").waitFor("does not deliver to this postcode")
     }
 }
 
@@ -89,7 +89,7 @@ abstract class CheckoutOrderJobBase : CheckoutBase() {
         pay(method)
         app.press(compose, "Continue").waitFor("Contact details")
         listOf("Lékárník s.r.o.", "25596641", "CZ25596641", "Jan", "Novák", email, "+420777000111", "Dlouhá 1", "Praha", "11000")
-            .forEachIndexed { i, t -> app.field(compose, i, t) }
+            .forEachIndexed { i, t -> app.field(i, t) }
         click("By making the reservation"); app.press(compose, "Reserve"); wait(); wait()
     }
 }
@@ -136,7 +136,7 @@ class CheckoutCardJobTest : CheckoutOrderJobBase() {
 class PickupPlaceJobTest : CheckoutOrderJobBase() {
     @Test fun choosePickupPlaceFromTheSearchedList() {
         cart(); click("Delivery method"); click("Osobní odběr"); app.waitFor("Lékárna Anděl")
-        app.field(compose, 0, "brno"); app.waitFor("Náměstí Svobody")
+        app.field(0, "brno"); app.waitFor("Náměstí Svobody")
         assertFalse(app.found("Lékárna Anděl"))
     }
 }
@@ -144,7 +144,7 @@ class PickupPlaceJobTest : CheckoutOrderJobBase() {
 class CouponJobTest : CheckoutOrderJobBase() {
     @Test fun anUnknownCouponShowsTheServersMessageUnderTheField() {
         cart(); app.press(compose, "Add").waitFor("Discount coupons")
-        app.field(compose, 0, "NEPLATNY"); app.press(compose, "Apply coupon").waitFor("Neplatný kód kupónu")
+        app.field(0, "NEPLATNY"); app.press(compose, "Apply coupon").waitFor("Neplatný kód kupónu")
         assertEquals(1, compose.onAllNodes(isRoot()).fetchSemanticsNodes().size)
     }
 }
@@ -153,7 +153,7 @@ class ValidCouponJobTest : CheckoutOrderJobBase() {
     @Test fun aVoucherLowersTheTotalAndRemovingItRestoresIt() {
         cart(); listOf("1 pc", "2 pcs", "3 pcs").forEach { iconRightOf(it) }; wait(); app.waitFor("356 Kč")
         app.press(compose, "Add").waitFor("Discount coupons")
-        app.field(compose, 0, "JARO50"); app.press(compose, "Apply coupon").waitFor("306 Kč")
+        app.field(0, "JARO50"); app.press(compose, "Apply coupon").waitFor("306 Kč")
         assertEquals(306, app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["totalPrice"].asJsonObject["value"].asInt)
         iconRightOf("Discount coupon"); wait(); app.waitFor("356 Kč")
         assertFalse(app.found("306 Kč"))
@@ -163,7 +163,7 @@ class ValidCouponJobTest : CheckoutOrderJobBase() {
 class ExpressSlotJobTest : CheckoutOrderJobBase() {
     @Test fun chooseAnExpressSlotForAPostCode() {
         cart(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
-        app.field(compose, 0, "11000"); app.press(compose, "Continue").waitFor("10:00 - 12:00")
+        app.field(0, "11000"); app.press(compose, "Continue").waitFor("10:00 - 12:00")
         click("10:00 - 12:00"); app.press(compose, "Confirm").waitFor("Delivery method"); wait(); wait()
         assertTrue(app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["delivery"].asJsonObject["name"].asString.endsWith(" 10:00"))
     }

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 class LoyaltyJobTest : JobBase() {
     @Test fun guestSeesWaysToGetCard() {
-        app.launch().tap("Get started").tap("Continue without logging in").skipNotifications()
+        app.launch().tap("Get started").tap("Continue without logging in").skipPrompts()
         app.tapHeader(compose, 0, "Pair my card")
     }
 }
@@ -73,7 +73,7 @@ class CreateCardJobTest : JobBase() {
         app.server.customers.values.forEach { it.j.remove("cardNumber") }
         app.loggedIn().launch().waitFor("What are you looking for, Jan").tapHeader(compose, 0, "Create a new card").tap("Create a new card").waitFor("Get a BENU Plus card")
         app.tap("Date of birth").tap("Hotovo")
-        listOf("+420123456789", "Hlavní 1", "Praha", "11000").forEachIndexed { i, s -> app.field(compose, i, s) }
+        listOf("+420123456789", "Hlavní 1", "Praha", "11000").forEachIndexed { i, s -> app.field(i, s) }
         app.tap("Woman").tap("Text message").press(compose, "Continue").waitFor("Last step")
         app.tap("I agree").press(compose, "Continue").waitFor("Card created")
         val me = app.get("customers")

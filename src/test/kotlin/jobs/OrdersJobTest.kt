@@ -97,23 +97,8 @@ class TheComplaintLinkOpensItsPageTest : OrdersJobBase() {
     }
 }
 
-/** Stands for the system's media store, which Robolectric lacks: each insert is a new file. It serves no reads, as PdfRenderer can't run here. */
-class MediaFiles : ContentProvider() {
-    val files = mutableListOf<File>()
-    override fun onCreate() = true
-    override fun insert(uri: Uri, values: ContentValues?): Uri =
-        ContentUris.withAppendedId(uri, files.size.toLong()).also { files += File.createTempFile("media", null) }
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = if (mode == "r") throw FileNotFoundException(mode)
-        else ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt()], ParcelFileDescriptor.parseMode(mode))
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
-    override fun getType(uri: Uri): String? = null
-}
-
-/** Runs [open] with a media store and the storage permission, then checks that the PDF it saved opened in the viewer. */
+/** Runs [open] with the storage permission, then checks that the PDF it saved opened in the viewer. */
 internal fun AppRobot.opensSavedPdf(open: () -> Unit) {
-    val media = Robolectric.setupContentProvider(MediaFiles::class.java, "media")
     shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     open()
     val top = { activity.navigation.global.backstack.value.items.last().destination }

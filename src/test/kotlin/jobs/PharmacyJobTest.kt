@@ -44,13 +44,13 @@ abstract class PharmacyJobBase : JobBase() {
 
     protected fun addByCode(code: String = "PABCDEFGHJK6") = tab("eRecipe").waitFor("Add ePrescription")
         .press(compose, "Add ePrescription").press(compose, "Enter code manually").waitFor("Prescription code")
-        .also { app.field(compose, 0, code) }.press(compose, "Confirm")
+        .also { app.field(0, code) }.press(compose, "Confirm")
 
     protected fun reserve() {
         locationGranted()
         addByCode().waitFor("Add another prescription").press(compose, "Choose pharmacy").waitFor("Lékárna Anděl")
         app.press(compose, "Lékárna Anděl").press(compose, "Choose pharmacy").waitFor("Phone")
-        app.field(compose, 0, "Jan"); app.field(compose, 1, "Novák"); app.field(compose, 2, "+420777123456")
+        app.field(0, "Jan"); app.field(1, "Novák"); app.field(2, "+420777123456")
         app.press(compose, "Continue").waitFor("Reservation sent")
     }
 }

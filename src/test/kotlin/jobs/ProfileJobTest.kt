@@ -25,7 +25,7 @@ class ProfileJobTest : ProfileJobBase() {
 class EditPersonalDataJobTest : ProfileJobBase() {
     @Test fun editPersonalDataAsksBeforeLeavingUnsaved() {
         app.profile(compose).press(compose, "Personal details").waitFor("Billing address")
-        app.field(compose, 0, "Honza")
+        app.field(0, "Honza")
         val back = compose.onAllNodes(hasClickAction())
         back[back.fetchSemanticsNodes().withIndex().minBy { it.value.boundsInRoot.run { top + left } }.index].performClick(); app.idle()
         app.waitFor("You have unsaved changes").press(compose, "Save").waitFor("Honza Novák")
@@ -57,11 +57,11 @@ class ProfileMenuJobTest : ProfileJobBase() {
 class PasswordChangeJobTest : ProfileJobBase() {
     @Test fun changePasswordAfterWrongOldOne() {
         app.profile(compose).press(compose, "Change password").waitFor("Current password")
-        listOf("Spatne123", "Nove123!", "Nove123!").forEachIndexed { i, s -> app.field(compose, i, s) }
+        listOf("Spatne123", "Nove123!", "Nove123!").forEachIndexed { i, s -> app.field(i, s) }
         app.press(compose, "Change password").waitFor("heslo není správné")
         val top = { n: androidx.compose.ui.test.SemanticsNodeInteraction -> n.fetchSemanticsNode().boundsInRoot.top }
         assertTrue(top(compose.onNode(hasText("heslo není správné", true), true)) < top(compose.onAllNodes(hasSetTextAction())[1]))
-        app.field(compose, 0, "Heslo1234")
+        app.field(0, "Heslo1234")
         app.press(compose, "Change password").waitFor("Your password has been changed")
     }
 }

@@ -87,7 +87,7 @@ class ConsentJobTest : JobBase() {
 // Back writes the navigation state outside the screens' composition: in a JVM after other tests that change went unseen.
 class TabsJobTest : JobBase() {
     @Test fun switchTabsAndGoBack() {
-        app.launch().tap("Get started").tap("Continue without logging in").tap("Maybe later")
+        app.launch().tap("Get started").tap("Continue without logging in").skipPrompts()
         app.tap("Cart").waitFor("Your cart is empty").back().waitFor("New products")
         app.tap("eRecipe").waitFor("Add ePrescription").back().waitFor("New products")
     }
