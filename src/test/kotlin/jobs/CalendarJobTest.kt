@@ -2,6 +2,7 @@ package jobs
 
 import android.Manifest
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import org.robolectric.shadows.ShadowAlarmManager
 import android.content.Context
@@ -16,6 +17,7 @@ import core.testMedicine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -38,8 +40,12 @@ class CalendarJobTest : JobBase() {
 
     @Test fun seeTheCalendarFromTheDatabase() {
         app.openSavedMedicine()
+        runBlocking { insertNewMedicine(ApplicationProvider.getApplicationContext(), testMedicine(8).copy(displayName = "Vitamin D"), mutableStateOf(null)) }
         app.back().waitFor("My medicines")
         assertTrue(app.found("08:00") && app.found("20:00"))
+        // Two medicines at 08:00 share a row, which opens their group.
+        app.tap("2 medicines · 08:00").waitFor("Vitamin D")
+        assertFalse(app.screen(), app.found("Add medicine"))
     }
 
     @Test fun deleteAMedicineAfterConfirming() {
@@ -61,6 +67,7 @@ class CalendarJobTest : JobBase() {
         alarms.fireAlarm(alarms.scheduledAlarms.single())
         app.idle()
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Time to take your medicine", posted.extras.getCharSequence(Notification.EXTRA_TITLE))
         app.controller.newIntent(shadowOf(posted.contentIntent).savedIntent)
         app.waitFor("Delete medicine")
         assertTrue(app.found("20 h 20:00 - 1 pill"))

@@ -75,6 +75,9 @@ class CartTotalsJobTest : CheckoutBase() {
         assertEquals(178, basket()["totalPrice"].asJsonObject["value"].asInt)
         iconRightOf("Ibuprofen 400 mg"); wait(); app.waitFor("Your cart is empty")
         assertEquals(0, basket()["totalPrice"].asJsonObject["value"].asInt)
+        val requests = app.requests()
+        app.tap("Refresh cart"); wait()
+        assertTrue(requests.toString(), requests.any { it.startsWith("GET ") && "baskets/" + mutableAppState.value().cartHash!!.hash in it })
     }
 }
 
@@ -146,6 +149,25 @@ class CouponJobTest : CheckoutOrderJobBase() {
         cart(); app.press(compose, "Add").waitFor("Discount coupons")
         app.field(0, "NEPLATNY"); app.press(compose, "Apply coupon").waitFor("Neplatný kód kupónu")
         assertEquals(1, compose.onAllNodes(isRoot()).fetchSemanticsNodes().size)
+    }
+}
+
+class MyCouponsJobTest : CheckoutOrderJobBase() {
+    @Test fun pickOneOfMyCouponsFromTheList() {
+        cart(app.logInToHome(compose).waitFor("Bestsellers")); app.press(compose, "Add").waitFor("Sleva 20 % na vitamíny")
+        // The first card's Apply: SLEVA10, 10 % off 89 Kč.
+        app.tap("Apply").waitFor("Delivery method").waitFor("80 Kč")
+        assertEquals(80, app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["totalPrice"].asJsonObject["value"].asInt)
+    }
+}
+
+class CouponAlreadyInCartJobTest : CheckoutOrderJobBase() {
+    @Test fun aCodeAlreadyInTheCartIsNotSentAgain() {
+        cart(app.logInToHome(compose).waitFor("Bestsellers"))
+        app.press(compose, "Add").waitFor("Discount coupons"); app.field(0, "SLEVA10"); app.press(compose, "Apply coupon").waitFor("Delivery method")
+        val requests = app.requests()
+        app.press(compose, "Add").waitFor("Discount coupons"); app.field(0, "SLEVA10"); app.press(compose, "Apply coupon"); wait()
+        assertTrue(requests.toString(), requests.none { "/vouchers" in it })
     }
 }
 

@@ -2,12 +2,14 @@ package jobs
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 class LoyaltyJobTest : JobBase() {
@@ -78,5 +80,20 @@ class CreateCardJobTest : JobBase() {
         app.tap("I agree").press(compose, "Continue").waitFor("Card created")
         val me = app.get("customers")
         assertTrue(me["cardNumber"].asString.startsWith("2700") && me["billingAddress"].asJsonObject["city"].asString == "Praha")
+    }
+}
+
+// The seed's customer has a card: the test takes it away at the server first.
+@Config(qualifiers = "h1800dp")
+class PairCardJobTest : JobBase() {
+    @Test fun pairingContinuesOnTheWebAndComesBackHome() {
+        app.server.customers.values.forEach { it.j.remove("cardNumber") }
+        app.loggedIn().launch().waitFor("What are you looking for, Jan")
+        val home = app.activity.navigation.global.backstack.value.items
+        app.tapHeader(compose, 0, "Pair my card").tap("Pair my card").waitFor("Card activation").tap("Continue")
+        val web = shadowOf(app.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://www.shop.example/vernostni-program", web.action to web.dataString)
+        app.controller.pause().resume(); app.waitFor("What are you looking for, Jan")
+        assertEquals(home, app.activity.navigation.global.backstack.value.items)
     }
 }

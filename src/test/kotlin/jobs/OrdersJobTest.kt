@@ -81,6 +81,9 @@ class ExtendThePickupTest : OrdersJobBase() {
     @Test fun extendThePickup() {
         openWaitingOrder().tapExact(compose, "Extend reservation").waitFor("Extend the reservation?")
         app.tapExact(compose, "Extend").waitFor("Reservation extended")
+        // The title above the text.
+        val shown = app.screen()
+        assertTrue(shown, shown.indexOf("Reservation extended") in 0 until shown.indexOf("Your reservation has been extended."))
     }
 }
 

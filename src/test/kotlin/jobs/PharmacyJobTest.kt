@@ -97,8 +97,10 @@ class PrescriptionQrJobTest : PharmacyJobBase() {
 class ReservationJobTest : PharmacyJobBase() {
     @Test fun reservePrescriptionAtPharmacy() {
         reserve()
-        app.link("https://www.pharmacy.example/erp").waitFor("Nádražní 1")
+        // The list below the summary reloads as it shows again.
+        app.press(compose, "Show my ePrescriptions").waitFor("Nádražní 1")
         assertTrue(app.found("Reservation sent"))
+        app.press(compose, "Show on map").waitFor("Opening hours")
     }
 }
 
@@ -112,8 +114,9 @@ class CancelReservationJobTest : PharmacyJobBase() {
         tapBeside("PABC DEFG HJK6", above = true)
         app.waitFor("Cancel reservation?").press(compose, "Yes, cancel")
         repeat(20) { if (app.found("Reservation sent")) { Thread.sleep(100); app.idle() } }
+        assertEquals(requests.toString(), 1, requests.count { "\"cancel\"" in it })
         assertTrue(requests.toString(), requests.any { "\"cancel\"" in it && it.endsWith("200") })
-        assertFalse(app.screen(), app.found("Reservation sent"))
+        assertFalse(app.screen(), app.found("Reservation sent") || app.found("Cancel reservation?"))
     }
 }
 

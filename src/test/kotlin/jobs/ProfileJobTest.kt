@@ -70,5 +70,10 @@ class TokenRefusalJobTest : ProfileJobBase() {
     @Test fun refusedTokenRefreshLogsOut() {
         app.profile(compose).server.sessions.clear()
         app.press(compose, "Order history").waitFor("You have been logged out")
+        // Logged in again, a second refusal logs out too.
+        app.press(compose, "OK").field(0, "jan.novak@example.com")
+        app.tap("Continue").waitFor("Forgot").type("Password", "Heslo1234").tap("Continue").waitFor("Maybe later").skipPrompts()
+        app.tapHeader(compose, 2, "Order history").server.sessions.clear()
+        app.press(compose, "BENU Plus purchases").waitFor("You have been logged out")
     }
 }

@@ -3,6 +3,7 @@ package jobs
 import android.Manifest
 import android.app.AlertDialog
 import android.app.Application
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -77,6 +78,9 @@ class NewTokenJobTest : JobBase() {
 
 class ConsentJobTest : JobBase() {
     @Test fun acceptConsentTurnsOnTrackingThenAsksForNotifications() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val meta = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+        assertFalse(meta.getBoolean("firebase_analytics_collection_enabled", true))
         app.logIn(compose).waitFor("Jan")
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         app.waitFor("Stay informed")

@@ -35,6 +35,7 @@ class ShopJobTest : JobBase() {
         assertTrue(app.found("obrazek produktu") && app.found("Based on 1 reviews") && app.found("Available for reservation at 3 pharmacies"))
         app.tap("Add to cart").waitFor("Added to cart")
         assertTrue(app.found("Go to cart") && app.found("89 Kč"))
+        app.tap("Continue shopping").tap("Show all").waitFor("Reviews (1)")
     }
 
     private fun pressAt(text: String, i: Int = 0) = app.apply {
