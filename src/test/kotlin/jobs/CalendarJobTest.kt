@@ -2,8 +2,6 @@ package jobs
 
 import android.Manifest
 import android.app.AlarmManager
-import android.app.Notification
-import android.app.NotificationManager
 import org.robolectric.shadows.ShadowAlarmManager
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
@@ -63,12 +61,8 @@ class CalendarJobTest : JobBase() {
         shadowOf(context as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         app.loggedIn().launch()
         runBlocking { insertNewMedicine(context, testMedicine(8, 20), mutableStateOf(null)) }
-        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
-        alarms.fireAlarm(alarms.scheduledAlarms.single())
-        app.idle()
-        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Time to take your medicine", posted.extras.getCharSequence(Notification.EXTRA_TITLE))
-        app.controller.newIntent(shadowOf(posted.contentIntent).savedIntent)
+        assertEquals(1, shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
+        assertEquals("Time to take your medicine", app.alarm())
         app.waitFor("Delete medicine")
         assertTrue(app.found("20 h 20:00 - 1 pill"))
     }
