@@ -58,6 +58,9 @@ class AppDriver {
             link URL             opens a web link in the app
             push key=value,...   delivers a push message and taps its notification
             alarms | alarm       lists the scheduled alarms | fires the next and taps its notification
+            sleep SECONDS        lets that much real time pass while the app runs
+            restart              closes the app and starts it again from the launcher
+            recreate             recreates the app's screen from its saved state (as a rotation or the system reclaiming it)
             shot FILE.png        saves a screenshot
             quit""".trimIndent()
         "tap" -> app.tap(arg).let { "tapped $arg" }
@@ -74,6 +77,9 @@ class AppDriver {
         "push" -> app.push(arg.split(',').filter { '=' in it }.associate { kv -> kv.split('=', limit = 2).let { it[0].trim() to it[1].trim() } })
             ?.let { "notification \"$it\" tapped" } ?: "no notification posted"
         "alarms" -> app.alarms()
+        "sleep" -> app.sleep(arg.toDouble()).let { "slept $arg s" }
+        "restart" -> app.restart().let { "restarted" }
+        "recreate" -> app.recreate().let { "recreated" }
         "alarm" -> app.alarm()?.let { "notification \"$it\" tapped" } ?: "no notification posted"
         else -> error("unknown command $cmd (help lists them)")
     }

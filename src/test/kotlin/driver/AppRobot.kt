@@ -22,9 +22,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.ParcelFileDescriptor
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.runtime.snapshots.Snapshot
@@ -37,6 +40,7 @@ import androidx.compose.ui.test.AndroidComposeUiTestEnvironment
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performImeAction
@@ -48,6 +52,9 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.unit.toSize
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.firebase.messaging.RemoteMessage
 import core.service.BenuFcmService
 import org.robolectric.Robolectric
@@ -60,6 +67,7 @@ import stubserver.StubServer
 import ui.BenuActivity
 import java.io.File
 import java.io.FileNotFoundException
+import java.lang.reflect.Proxy
 import java.util.Date
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.Continuation
@@ -82,8 +90,8 @@ class AppRobot(val compose: ComposeTestRule) {
     private val top: Activity get() = children.lastOrNull()?.first?.get() ?: activity
     /** Set while another app shows (the app is in the background); back returns, with no result for one that waits. */
     private var away: (() -> Unit)? = null
-    private val answered = mutableSetOf<Any>()
-    private val told = mutableSetOf<Any>()
+    /** The permission prompts showing, each with the screen that waits for its answer; the top one last. */
+    private val prompts = mutableListOf<Pair<Activity, Intent>>()
     /** The media store the app saves downloads to. */
     lateinit var media: MediaFiles
 
@@ -94,9 +102,26 @@ class AppRobot(val compose: ComposeTestRule) {
         // clock moves only as the robot moves it.
         compose.mainClock.autoAdvance = false
         media = Robolectric.setupContentProvider(MediaFiles::class.java, "media")
+        // On a phone Play services set up the map's camera factory; here no map runs, so a camera move needs a stand-in.
+        CameraUpdateFactory.zza(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, _, _ ->
+            ObjectWrapper.wrap(Unit) } as ICameraUpdateFactoryDelegate)
         controller = Robolectric.buildActivity(BenuActivity::class.java, intent).setup()
         idle()
     }
+
+    /** Closes the app (its activity ends) and starts it again from the launcher; its process stays, as on a phone. */
+    fun restart() = apply {
+        children.reversed().forEach { it.first.destroy() }
+        children.clear()
+        if (away == null) controller.pause().stop()
+        away = null
+        controller.destroy()
+        controller = Robolectric.buildActivity(BenuActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+        idle()
+    }
+
+    /** Destroys the activity and creates it again from its saved state, as a rotation or the system reclaiming it does. */
+    fun recreate() = apply { present(); controller.recreate(); idle() }
 
     /**
      * Lets the app run: half a second of its clock, then whatever that started on the main thread. The state the app
@@ -104,6 +129,18 @@ class AppRobot(val compose: ComposeTestRule) {
      * snapshot manager does on a device; here its announcement never came.
      */
     fun idle() = repeat(10) { Snapshot.sendApplyNotifications(); compose.mainClock.advanceTimeBy(50); compose.waitForIdle(); if (playsSystem) system() }
+
+    /** Lets real time pass while the app runs, its clock keeping pace. */
+    fun sleep(seconds: Double) = repeat((seconds * 2).toInt()) { Thread.sleep(500); idle() }
+
+    /**
+     * Lets the app finish what it does off the main thread (up to 5 s), running meanwhile: a screen it opens when a
+     * database read or a server call ends then shows as the command that started it ends, as it would for a person.
+     */
+    private fun settle() = repeat(100) {
+        if (Thread.getAllStackTraces().keys.none { t -> t.state == Thread.State.RUNNABLE && listOf("DefaultDispatcher-worker", "arch_disk_io", "OkHttp").any { t.name.startsWith(it) } }) return
+        Thread.sleep(50); idle()
+    }
 
     /** Set by the start command: as the app runs, the robot plays the system's part in what it starts (see [handOn]). */
     var playsSystem = false
@@ -135,8 +172,10 @@ class AppRobot(val compose: ComposeTestRule) {
                         val tap: (() -> Unit)? = null, val type: ((String) -> Unit)? = null, val node: SemanticsNode? = null,
                         val value: String = "")
 
+    // A read-only field shows its text as a text does.
     private fun SemanticsNode.own() = (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).filter { it.isNotBlank() }
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { SemanticsActions.SetText !in config })).filter { it.isNotBlank() }
 
     private fun SemanticsNode.isUnit() = config.isMergingSemanticsOfDescendants ||
         SemanticsActions.OnClick in config || SemanticsActions.SetText in config
@@ -161,9 +200,22 @@ class AppRobot(val compose: ComposeTestRule) {
                 value = n.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty())
         }
         // Off screen, a thing shows only in a list or column that shows and can scroll to it (a hidden sheet doesn't).
-        fun shown(n: SemanticsNode) = n.box.overlaps(window) ||
-            generateSequence(n.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }?.box?.overlaps(window) == true
+        fun scroller(n: SemanticsNode) = generateSequence(n.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }
+        fun shown(n: SemanticsNode) = n.box.overlaps(window) || scroller(n)?.box?.overlaps(window) == true
+        // The screen's nodes as drawn, the top last: a thing whose shown part lies under a later surface (a closed sheet under
+        // the tab bar, the screen under an open sheet) is hidden.
+        val drawn = mutableListOf<SemanticsNode>()
+        fun covered(n: SemanticsNode): Boolean {
+            val r = if (n.box.overlaps(window)) n else scroller(n) ?: return false
+            val v = r.box.intersect(window)
+            val up = generateSequence(r) { it.parent }.map { it.id }.toSet()
+            return drawn.drop(drawn.indexOfFirst { it.id == r.id } + 1).any { m ->
+                m.config.getOrNull(SemanticsProperties.IsTraversalGroup) == true && m.id !in up && generateSequence(m.parent) { it.parent }.none { it.id == r.id } &&
+                    m.box.let { it.left <= v.left && it.top <= v.top && it.right >= v.right && it.bottom >= v.bottom }
+            }
+        }
         fun walk(n: SemanticsNode) {
+            drawn += n
             val show = shown(n)
             if (n.isUnit()) {
                 if (show) add(thing(n, n.words()))
@@ -175,7 +227,7 @@ class AppRobot(val compose: ComposeTestRule) {
             }
         }
         if (children.isEmpty() && away == null) compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().reversed()
-            .forEach { window = it.box; walk(it) }
+            .forEach { window = it.box; drawn.clear(); val from = size; walk(it); subList(from, size).removeAll { t -> covered(t.node!!) } }
     }
 
     private fun views(v: View): Sequence<View> =
@@ -220,11 +272,13 @@ class AppRobot(val compose: ComposeTestRule) {
         val all = things()
         var taps = 0
         var fields = 0
-        for (t in all) appendLine(when {
+        for (t in all.filter { it.words.isNotBlank() || it.tap != null || it.type != null }) appendLine(when {
             t.type != null -> "[field #${++fields} ${t.label(all)}: ${t.value}]"
             t.tap != null -> "[#${++taps} ${t.words.ifBlank { "(icon at ${t.left.toInt()},${t.top.toInt()})" }}]"
             else -> t.words
         })
+        if (away == null) views(top.window.decorView).filterIsInstance<WebView>().filter { it.isShown }
+            .forEach { appendLine("(web page ${shadowOf(it).lastLoadedUrl})") }
         children.lastOrNull()?.let { appendLine("(the app's ${top.javaClass.simpleName} is open; back leaves it)") }
         away?.let { appendLine("(the app is in the background; back returns to it)") }
     }.trimEnd()
@@ -270,6 +324,7 @@ class AppRobot(val compose: ComposeTestRule) {
 
     /** Waits up to 10 s (server calls run on their own threads) until something shows the text, and brings it into view. */
     fun waitFor(text: String) = apply {
+        present()
         repeat(100) { if (found(text)) return@apply seek(text)?.node?.let(::reveal) ?: Unit; Thread.sleep(100); idle() }
         seek(text)?.node?.let { return@apply reveal(it) }
         error("\"$text\" did not show; the screen shows:\n${screen()}")
@@ -277,6 +332,7 @@ class AppRobot(val compose: ComposeTestRule) {
 
     /** Taps the element showing the text (one that can be tapped before one that can't), or "#N", the N-th tappable one. */
     fun tap(text: String) = apply {
+        present()
         fun find() = if (text.startsWith("#")) things().filter { it.tap != null }.getOrNull(text.drop(1).toInt() - 1)
             else seek(text) { all -> all.firstOrNull { it.tap != null || it.enclosing() != null } ?: all.firstOrNull() }
         // A button that waits for the server comes on by itself: wait for it as a person would.
@@ -306,6 +362,7 @@ class AppRobot(val compose: ComposeTestRule) {
 
     /** Types into the field shown with the label (or "#N", the N-th field); an empty label types into the focused field. */
     fun type(label: String, text: String) = apply {
+        present()
         if (label.isBlank()) return@apply typeFocused(text)
         val field = (1..30).firstNotNullOfOrNull { fieldOf(label) ?: null.also { Thread.sleep(100); idle() } }
         checkNotNull(field) { "no field shows \"$label\"" }
@@ -326,7 +383,7 @@ class AppRobot(val compose: ComposeTestRule) {
     private var typed: Int? = null
 
     /** Presses the keyboard's action key (Done, Next, Search) in the field typed into last. */
-    fun enter() = apply { byId(checkNotNull(typed) { "no field typed into yet" }).performImeAction(); idle() }
+    fun enter() = apply { present(); byId(checkNotNull(typed) { "no field typed into yet" }).performImeAction(); idle() }
 
     /** Types into the n-th text field; under load the text once went missing (a registration's first name stayed empty),
      *  so it types again while the field shows none. */
@@ -340,11 +397,16 @@ class AppRobot(val compose: ComposeTestRule) {
     private fun typeFocused(text: String) {
         val view = checkNotNull(views(top.window.decorView).firstOrNull { it.javaClass.name.endsWith("AndroidComposeView") && it.hasFocus() }) { "no field has the focus" }
         checkNotNull(view.onCreateInputConnection(EditorInfo())) { "no field has the focus" }.commitText(text, 1)
+        typed = compose.onAllNodes(isFocused(), useUnmergedTree = true).fetchSemanticsNodes().firstOrNull()?.id
         idle()
     }
 
+    /** A person can't touch the app while another app shows. */
+    private fun present() = check(away == null) { "the app is in the background; back returns to it" }
+
     /** Swipes the largest list (or the screen) up, down, left or right; down at the top of a list pulls it to refresh. */
     fun swipe(direction: String) = apply {
+        present()
         val target = scrollers().maxByOrNull { it.box.height }?.let { byId(it.id) } ?: compose.onAllNodes(isRoot())[0]
         target.performTouchInput {
             when (direction) { "up" -> swipeUp(); "down" -> swipeDown(); "left" -> swipeLeft(); "right" -> swipeRight(); else -> error("swipe up, down, left or right") }
@@ -352,11 +414,24 @@ class AppRobot(val compose: ComposeTestRule) {
         idle()
     }
 
-    /** Back: a dialog's, the app's own screen's on top, or the app's; from another app it returns to the app. */
+    /** The windows the app put over its screens that take keys (pop-up sheets, menus; not dialogs), the top last. */
+    private fun overlays(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val all = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return all.filterIsInstance<View>().filter { v ->
+            v.isShown && !v.javaClass.name.endsWith(".DecorView") &&
+                (v.layoutParams as? WindowManager.LayoutParams)?.let { it.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 } == true
+        }
+    }
+
+    /** Back: a pop-up window's or a dialog's, the app's own screen's on top, or the app's; from another app it returns to the app. */
     fun back() = apply {
         val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+        val over = overlays().lastOrNull()
         when {
             away != null -> away!!.invoke().also { away = null }
+            // The key goes to the window on top, as on a phone.
+            over != null -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { over.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
             dialog != null -> dialog.onBackPressed()
             children.isNotEmpty() -> top.onBackPressed()
             else -> activity.onBackPressedDispatcher.onBackPressed()
@@ -419,16 +494,19 @@ class AppRobot(val compose: ComposeTestRule) {
 
     fun clip(text: String) = context.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("text", text))
 
-    /** Answers the permission the app asks for; with none asked, switches on in the system settings all the app can ask for. */
+    /**
+     * Answers the permission prompt on top as the system does, handing the answer back to the screen that asked; with none
+     * asked, switches on in the system settings all the app can ask for.
+     */
     fun answer(allow: Boolean) = apply {
-        val asked = shadowOf(top).lastRequestedPermission?.takeIf { it !in answered }
-        val perms = asked?.requestedPermissions ?: context.packageManager
+        val prompt = prompts.removeLastOrNull()
+        val perms = prompt?.second?.getStringArrayExtra(NAMES) ?: context.packageManager
             .getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
         if (allow) shadowOf(context).grantPermissions(*perms) else shadowOf(context).denyPermissions(*perms)
-        if (asked != null) {
-            answered += asked
+        if (prompt != null) {
             val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-            top.onRequestPermissionsResult(asked.requestCode, perms, IntArray(perms.size) { result })
+            shadowOf(prompt.first).receiveResult(prompt.second, Activity.RESULT_OK,
+                Intent().putExtra(NAMES, perms).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(perms.size) { result }))
             focus(true)
         } else ShadowAlarmManager.setCanScheduleExactAlarms(allow)
         idle()
@@ -445,7 +523,11 @@ class AppRobot(val compose: ComposeTestRule) {
             generateSequence { shadowOf(from).nextStartedActivityForResult }.forEach { r ->
                 seen += r.intent
                 // A permission prompt is the system's own: allow or deny answer it.
-                if (r.intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") Unit
+                if (r.intent.action == PROMPT) {
+                    prompts += from to r.intent
+                    focus(false)
+                    said += "asks for ${r.intent.getStringArrayExtra(NAMES).orEmpty().joinToString { p -> p.substringAfterLast('.') }} (allow or deny)"
+                }
                 else if (r.intent.component?.packageName == context.packageName) {
                     val cls = Class.forName(r.intent.component!!.className).asSubclass(Activity::class.java)
                     children += Robolectric.buildActivity(cls, r.intent).setup() to from
@@ -459,7 +541,7 @@ class AppRobot(val compose: ComposeTestRule) {
             }
         }
         generateSequence { shadowOf(context).nextStartedActivity }
-            .filter { i -> seen.none { it === i } && i.action != "android.content.pm.action.REQUEST_PERMISSIONS" }.forEach { i ->
+            .filter { i -> seen.none { it === i } && i.action != PROMPT }.forEach { i ->
                 said += "opened ${describe(i)}"
                 leave {}
             }
@@ -474,8 +556,7 @@ class AppRobot(val compose: ComposeTestRule) {
     /** After a command: what a person would see of the system's part since the last one, and a permission prompt. */
     fun handOn(): List<String> {
         idle()
-        shadowOf(top).lastRequestedPermission?.takeIf { told.add(it) }?.also { focus(false); idle() }
-            ?.let { said += "asks for ${it.requestedPermissions.joinToString { p -> p.substringAfterLast('.') }} (allow or deny)" }
+        settle()
         return said.toList().also { said.clear() }
     }
 
@@ -492,6 +573,9 @@ class AppRobot(val compose: ComposeTestRule) {
     /** The app's window loses the focus to the system's prompt or another app, and gains it back when that closes. */
     private fun focus(on: Boolean) = top.window.decorView.dispatchWindowFocusChanged(on)
 }
+
+private const val PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS"
+private const val NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
 
 /** Stands for the system's media store, which Robolectric lacks: each insert is a new file. It serves no reads, as PdfRenderer can't run here. */
 class MediaFiles : ContentProvider() {

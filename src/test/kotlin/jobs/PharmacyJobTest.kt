@@ -9,10 +9,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import android.content.ClipData
 import android.content.ClipboardManager
-import com.google.android.gms.dynamic.ObjectWrapper
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -124,9 +120,6 @@ class CancelReservationJobTest : PharmacyJobBase() {
 class PharmacyDetailJobTest : PharmacyJobBase() {
     @Test fun openAPharmacyAndNavigateToIt() {
         locationGranted()
-        // On a device the map sets up Play services' camera factory; here no map runs, so a camera move needs a stand-in.
-        CameraUpdateFactory.zza(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, _, _ ->
-            ObjectWrapper.wrap(Unit) } as ICameraUpdateFactoryDelegate)
         tab("Pharmacies").waitFor("Lékárna Anděl")
         // The row lies under the bottom bar of the half-open sheet: a touch at its centre would hit the bar.
         app.tapExact(compose, "Lékárna Anděl").waitFor("Opening hours")

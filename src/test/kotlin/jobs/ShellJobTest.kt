@@ -25,7 +25,7 @@ class ShellJobTest : JobBase() {
     private fun views(v: View): Sequence<View> =
         sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
-    private fun relaunch() = app.apply { controller.pause().stop().destroy() }.launch()
+    private fun relaunch() = app.restart()
 
     private fun allowNotifications() =
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -39,7 +39,7 @@ class ShellJobTest : JobBase() {
 
     @Test fun storedSessionStartsOnHomeAndRecreationKeepsTheScreen() {
         app.loggedIn().launch().waitFor("What are you looking for, Jan").tap("eRecipe").waitFor("ePrescriptions")
-        app.controller.recreate(); app.idle()
+        app.recreate()
         app.waitFor("ePrescriptions")
         assertFalse(app.found("What are you looking for"))
     }
