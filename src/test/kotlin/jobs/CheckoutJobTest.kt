@@ -18,14 +18,17 @@ import android.app.Activity
 import org.robolectric.annotation.Config
 import shared.update
 
-/** A guest's way to the cart with one Ibuprofen, and the clicks and waits the cart's jobs share. */
+/** A guest's way to the cart with one Ibuprofen (a medicine, so reserved for pickup) or another product, and the clicks and waits the cart's jobs share. */
 abstract class CheckoutBase : JobBase() {
     protected fun home() = app.launch().tap("Get started").waitFor("Continue without").tap("Continue without")
         .waitFor("Maybe later").tap("Maybe later").waitFor("Bestsellers")
 
-    protected fun cart(start: AppRobot = home()) = start.tap("What are you").type("What are you", "ibu")
-        .waitFor("Ibuprofen 400 mg").tap("Ibuprofen 400 mg").waitFor("About the product").tap("Add to cart").waitFor("Continue shopping")
+    protected fun cart(start: AppRobot = home(), find: String = "ibu", product: String = "Ibuprofen 400 mg") = start.tap("What are you").type("What are you", find)
+        .waitFor(product).tap(product).waitFor("Product information").tap("Add to cart").waitFor("Continue shopping")
         .apply { idle(); idle() }.tap("Go to cart").waitFor("Delivery method")
+
+    /** The cart with one pack of lozenges, no medicine, so it can be delivered home. */
+    protected fun homeCart(start: AppRobot = home()) = cart(start, "pastil", "Pastilky na bolest")
 
     protected fun wait() = app.apply { Thread.sleep(800); idle(); idle() }
 
@@ -52,6 +55,13 @@ class CheckoutJobTest : CheckoutBase() {
         assertTrue(app.found("Ibuprofen 400 mg 24 tablet") && app.found("1 pc") && app.found("Payment method"))
     }
 
+    @Test fun aCompleteMultiBuyShowsItsFreeUnitAsAGiftRow() {
+        home().tap("What are you").type("What are you", "vit").waitFor("Vitamín C 1000 mg").tap("Vitamín C 1000 mg")
+            .waitFor("Product information").tap("Add to cart").waitFor("Vyberte 3 balení")
+        app.tap("Buy").waitFor("Cart 2").tap("Buy").waitFor("Cart 3").tap("Go to cart").waitFor("Delivery method").skipPrompts()
+        app.waitFor("Vitamíny 3 za cenu 2 Hořčík + B6 30 tablet Free").waitFor("607 Kč").waitFor("458 Kč")
+    }
+
     @Test fun aBasketTheServerForgotIsCreatedAnew() {
         home()
         mutableAppState.update { copy(cartHash = CartHash("gone"), cart = null) }
@@ -62,7 +72,7 @@ class CheckoutJobTest : CheckoutBase() {
     }
 
     @Test fun expressRefusesAPostCodeItDoesNotServe() {
-        cart(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
+        homeCart(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
         app.field(0, "99999"); app.press(compose, "Continue").waitFor("does not deliver to this postcode")
     }
 }
@@ -84,8 +94,8 @@ class CartTotalsJobTest : CheckoutBase() {
 /** Payment and ordering, on a tall screen so the payment list shows whole; one test a class (a later test's payment list stays shut). */
 @Config(qualifiers = "h1800dp")
 abstract class CheckoutOrderJobBase : CheckoutBase() {
-    protected fun pay(method: String, start: AppRobot = home()) = cart(start)
-        .also { click("Delivery method"); click("Doručení na adresu"); app.waitFor("Reservation") }
+    protected fun pay(method: String, start: AppRobot = home()) = homeCart(start)
+        .also { click("Delivery method"); click("Doručení na adresu"); app.waitFor("Order") }
         .also { click("Payment method"); app.waitFor(method); click(method); wait() }
 
     protected fun order(method: String, email: String = "jan@example.com") {
@@ -93,20 +103,34 @@ abstract class CheckoutOrderJobBase : CheckoutBase() {
         app.press(compose, "Continue").waitFor("Contact details")
         listOf("Lékárník s.r.o.", "25596641", "CZ25596641", "Jan", "Novák", email, "+420777000111", "Dlouhá 1", "Praha", "11000")
             .forEachIndexed { i, t -> app.field(i, t) }
-        click("By making the reservation"); app.press(compose, "Reserve"); wait(); wait()
+        click("By placing the order"); click(if (method == "Dobírka") "Place order" else "Pay "); wait(); wait()
     }
 }
 
 class CheckoutPaymentJobTest : CheckoutOrderJobBase() {
     @Test fun choosePaymentMethod() {
         pay("Dobírka")
-        assertTrue(app.found("217 Kč") && app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["payment"].asJsonObject["name"].asString == "Dobírka")
+        assertTrue(app.found("227 Kč") && app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["payment"].asJsonObject["name"].asString == "Dobírka")
     }
 }
 
 class CheckoutCashJobTest : CheckoutOrderJobBase() {
     @Test fun orderWithCashOnDelivery() {
         order("Dobírka")
+        assertTrue(app.found("Thank you for your order"))
+    }
+}
+
+class MedicineReservationJobTest : CheckoutOrderJobBase() {
+    @Test fun aMedicineIsPickedUpAndReservedWithoutCompanyData() {
+        cart(); click("Delivery method")
+        assertFalse(app.found("Doručení na adresu") || app.found("Expresní"))
+        click("Osobní odběr"); app.waitFor("Lékárna Anděl").tap("Lékárna Anděl").tap("Choose pharmacy").waitFor("Reservation")
+        click("Payment method"); app.waitFor("Při převzetí"); click("Při převzetí"); wait()
+        app.press(compose, "Continue").waitFor("Contact details")
+        assertFalse(app.found("Buying for a company"))
+        listOf("Jan", "Novák", "jan@example.com", "+420777000111").forEachIndexed { i, t -> app.field(i, t) }
+        click("By making the reservation"); app.press(compose, "Reserve"); wait(); wait()
         assertTrue(app.found("Thank you for your reservation"))
     }
 }
@@ -184,7 +208,7 @@ class ValidCouponJobTest : CheckoutOrderJobBase() {
 
 class ExpressSlotJobTest : CheckoutOrderJobBase() {
     @Test fun chooseAnExpressSlotForAPostCode() {
-        cart(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
+        homeCart(); click("Delivery method"); click("Expresní"); app.waitFor("Enter your postcode")
         app.field(0, "11000"); app.press(compose, "Continue").waitFor("10:00 - 12:00")
         click("10:00 - 12:00"); app.press(compose, "Confirm").waitFor("Delivery method"); wait(); wait()
         assertTrue(app.get("baskets/" + mutableAppState.value().cartHash!!.hash)["delivery"].asJsonObject["name"].asString.endsWith(" 10:00"))

@@ -38,6 +38,12 @@ class ShopJobTest : JobBase() {
         app.tap("Continue shopping").tap("Show all").waitFor("Reviews (1)")
     }
 
+    @Test fun productDetailShowsItsDeliveryDates() {
+        home().waitFor("Bestsellers").tap("What are you").type("What are you", "pastil").waitFor("Pastilky na bolest")
+        app.tap("Pastilky na bolest").waitFor("Product information").tap("Delivery options").waitFor("Delivery times are approximate")
+        assertTrue(app.screen(), app.found("Doručení na adresu") && app.found("The day after tomorrow") && app.found("Tomorrow from 10:00"))
+    }
+
     private fun pressAt(text: String, i: Int = 0) = app.apply {
         compose.onAllNodes(hasText(text, substring = true) and hasClickAction())[i].performClick(); idle()
     }

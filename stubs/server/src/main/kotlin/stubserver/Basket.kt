@@ -29,6 +29,7 @@ private val statuses = mapOf(1 to "Přijata", 2 to "Čeká na zaplacení", 5 to 
 private val days = listOf("Pondělí", "Úterý", "Středa", "Čtvrtek", "Pátek", "Sobota", "Neděle")
 private val stamp = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
 private val slotId = java.time.format.DateTimeFormatterBuilder().appendPattern("yyyyMMddHH").parseDefaulting(java.time.temporal.ChronoField.MINUTE_OF_HOUR, 0).toFormatter()
+private val slotHours = listOf(10, 14, 18)
 
 internal fun StubServer.basket(hash: String?) = baskets[hash] ?: fail(404, 4018, "Košík neexistuje")
 
@@ -56,6 +57,15 @@ private fun StubServer.delivery(id: String?): Pair<JsonObject, String> {
 }
 
 internal fun StubServer.pharmacy(id: String?) = data.objs("pharmacies").find { it.s("id") == id }
+
+/** A basket with a medicine (a SÚKL product) is a reservation, offered the personal-pickup methods only. */
+internal fun StubServer.offered(otc: Boolean) = data.objs("deliveries").filter { !otc || it.b("isPersonalPickup") == true }
+
+private fun StubServer.otc(b: Basket) = b.lines.any { product(it.product).s("sukl") != null }
+
+/** When a method delivers what is ordered today: its "days" on, an express at its first slot of that day. */
+internal fun deliveryDate(m: JsonObject) = mapOf("name" to m.s("name"), "date" to LocalDate.now().plusDays(m.i("days")!!.toLong()).toString(),
+    "time" to if (m.b("mustSelectTimeSlot") == true) "%02d:00:00".format(slotHours.first()) else null)
 
 private fun StubServer.payments(deliveryId: String?) =
     data.objs("payments").filter { baseMethod(deliveryId)?.s("id") in it.strs("deliveries") }
@@ -100,13 +110,18 @@ private fun StubServer.lineJson(l: Line): Map<String, Any?> {
 
 internal fun StubServer.cart(b: Basket): Map<String, Any?> {
     val t = totals(b)
+    // A multi-buy whose products the basket holds comes as one block of their lines; its "quantity" cheapest units are free.
+    val deals = data.objs("multiactions").map { m -> m to b.lines.filter { it.product in m.strs("products") } }.filter { it.second.isNotEmpty() }
     return mapOf(
-        "hash" to b.hash, "isEligibleForOTC" to b.lines.any { product(it.product).s("sukl") != null },
+        "hash" to b.hash, "isEligibleForOTC" to otc(b),
         "totalPrice" to mapOf("value" to t.total, "valueWithoutVat" to t.totalNoVat, "currency" to "Kč"),
         "productTotalPrice" to mapOf("value" to t.product, "valueWithoutVat" to Math.round(t.productNoVat * 100) / 100.0, "currency" to "Kč"),
         "delivery" to b.delivery?.let { id -> delivery(id).let { (m, d) -> deliveryJson(m, id, d, t.delivery) } },
         "payment" to data.objs("payments").find { it.s("id") == b.payment }?.let { paymentJson(it) },
-        "items" to b.lines.map { lineJson(it) } + b.vouchers.mapIndexed { i, v ->
+        "items" to b.lines.filter { l -> deals.none { l in it.second } }.map { lineJson(it) } + deals.map { (m, lines) ->
+            mapOf("type" to "multiaction", "multiactionType" to m.s("type"), "name" to m.s("name"),
+                "quantity" to lines.sumOf { it.qty } / m.i("count")!!, "bundledItems" to lines.map { lineJson(it) })
+        } + b.vouchers.mapIndexed { i, v ->
             mapOf("type" to "voucher", "id" to v.id, "name" to v.name, "canRemove" to true, "price" to price(-t.discounts[i]))
         },
         "addedItems" to emptyList<Any>(),
@@ -129,7 +144,9 @@ private fun StubServer.multiaction(b: Basket, product: String): Map<String, Any?
 }
 
 private fun StubServer.addLine(b: Basket, product: String, qty: Int): Line =
-    b.lines.find { it.product == product }?.apply { this.qty += qty } ?: Line("i${++seq}", product, qty).also { b.lines += it }
+    (b.lines.find { it.product == product }?.apply { this.qty += qty } ?: Line("i${++seq}", product, qty).also { b.lines += it })
+        // A medicine makes the basket a reservation: a delivery it no longer offers is chosen anew.
+        .also { if (b.delivery != null && baseMethod(b.delivery) !in offered(otc(b))) { b.delivery = null; b.payment = null } }
 
 private fun StubServer.order(id: String, r: Req): Order {
     val c = customer(r, false)
@@ -210,14 +227,14 @@ internal fun StubServer.basketRoutes() {
         cart(b)
     }
     shop["GET baskets/{}/delivery-methods"] = { r, (h) ->
-        customer(r, false); basket(h)
-        data.objs("deliveries").map { deliveryJson(it) }
+        customer(r, false)
+        offered(otc(basket(h))).map { deliveryJson(it) }
     }
     shop["POST baskets/{}/delivery-methods"] = { r, (h) ->
         customer(r, false)
         val b = basket(h)
         val id = r.body.s("deliveryMethodId", "deliveryId", "id")
-        delivery(id)
+        if (delivery(id).first !in offered(otc(b))) fail(400, 4057, "Léky lze jen rezervovat k vyzvednutí v lékárně")
         if (id!!.startsWith("x") && LocalDateTime.parse(id.drop(1), slotId).isBefore(LocalDateTime.now())) fail(400, 4054, "Vybraný čas doručení už není dostupný")
         b.delivery = id
         if (payments(id).none { it.s("id") == b.payment }) b.payment = null
@@ -227,8 +244,8 @@ internal fun StubServer.basketRoutes() {
         basket(h)
         val zip = r.q("postCode")?.replace(" ", "") ?: ""
         val m = data.objs("deliveries").first { it.b("mustSelectTimeSlot") == true }
-        if (!Regex("1\\d{4}").matches(zip)) emptyList() else (1..3).map { LocalDate.now().plusDays(it.toLong()) }.map { d ->
-            mapOf("date" to d.toString(), "day" to days[d.dayOfWeek.value - 1], "slots" to listOf(10, 14, 18).map { hr ->
+        if (!Regex("1\\d{4}").matches(zip)) emptyList() else (0..2).map { LocalDate.now().plusDays(m.i("days")!! + it.toLong()) }.map { d ->
+            mapOf("date" to d.toString(), "day" to days[d.dayOfWeek.value - 1], "slots" to slotHours.map { hr ->
                 val id = "x" + d.toString().replace("-", "") + hr
                 mapOf("id" to id, "deliveryId" to id, "time" to "$hr:00 - ${hr + 2}:00", "from" to "$hr:00", "to" to "${hr + 2}:00", "price" to price(m.i("price")!!))
             })

@@ -11,7 +11,7 @@ class Customer(val j: JsonObject) {
     var basket: String? = null
 }
 
-class Sess(val customer: String, val refresh: String, val expires: Long)
+class Sess(val customer: String, val refresh: String, val expires: Long, val refreshExpires: Long)
 
 private const val SITE = "https://www.pharmacy.example"
 
@@ -33,7 +33,7 @@ private fun StubServer.byEmail(e: String?) = customers.values.find { it.email.eq
 private fun StubServer.issue(c: Customer): Map<String, Any> {
     val a = StubServer.token()
     val rt = StubServer.token()
-    sessions[a] = Sess(c.id, rt, now() + tokenTtlMs)
+    sessions[a] = Sess(c.id, rt, now() + tokenTtlMs, now() + refreshTtlMs)
     refreshes[rt] = a
     return mapOf("accessToken" to a, "refreshToken" to rt, "expiresIn" to tokenTtlMs / 1000)
 }
@@ -141,7 +141,7 @@ internal fun StubServer.shopRoutes() {
     }
     shop["POST auth/refresh"] = { r, _ ->
         val a = refreshes.remove(r.body.s("refreshToken", "refresh_token")) ?: fail(401, 4015, "Neplatný obnovovací token")
-        issue(customers[sessions.remove(a)?.customer] ?: fail(401, 4015, "Neplatný obnovovací token"))
+        issue(customers[sessions.remove(a)?.takeIf { it.refreshExpires >= now() }?.customer] ?: fail(401, 4015, "Neplatný obnovovací token"))
     }
     shop["POST auth/revoke"] = { r, _ ->
         refreshes.remove(r.body.s("refreshToken", "refresh_token"))?.let { sessions.remove(it) }
@@ -305,6 +305,8 @@ internal fun StubServer.shopRoutes() {
                 mapOf("id" to "3", "name" to "Léková forma", "value" to p.s("form")),
                 p.s("sukl")?.let { mapOf("id" to "8", "name" to "Léčivý přípravek", "value" to "Ano") }),
             "sukl" to p.s("sukl")?.let { mapOf("code" to it, "type" to "human") },
+            // The dates of the methods a basket of it is offered; none while it is out of stock.
+            "deliveryDateList" to if (p.b("available") == false) emptyList() else offered(p.s("sukl") != null).map { deliveryDate(it) },
             "leafletDescription" to if (p.b("leaflet") == true) "Příbalová informace" else null,
             "leafletUrl" to if (p.b("leaflet") == true) "${pecka}leaflets/$id.pdf" else null,
             "reviews" to p.get("reviews"),

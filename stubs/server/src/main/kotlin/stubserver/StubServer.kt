@@ -63,6 +63,7 @@ class StubServer(port: Int = 0, seed: String = StubServer::class.java.getResourc
     /** The links that would go out by e-mail, newest last. */
     val mails: MutableList<String> = Collections.synchronizedList(mutableListOf())
     var tokenTtlMs = (System.getProperty("lekarna.stub.tokenTtl")?.toLong() ?: 3600L) * 1000
+    var refreshTtlMs = (System.getProperty("lekarna.stub.refreshTtl")?.toLong() ?: 30 * 24 * 3600L) * 1000
     var now: () -> Long = System::currentTimeMillis
 
     internal val data: JsonObject = JsonParser.parseString(seed).asJsonObject

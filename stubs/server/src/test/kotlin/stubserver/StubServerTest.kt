@@ -49,9 +49,16 @@ class StubServerTest {
         assertError(401, 4015, shop("POST", "auth/refresh", refresh))
     }
 
+    @Test fun refreshTokensExpire() {
+        server.refreshTtlMs = 1000
+        val refresh = """{"refreshToken":"${login()["refreshToken"].asString}"}"""
+        server.now = { System.currentTimeMillis() + 2000 }
+        assertError(401, 4015, shop("POST", "auth/refresh", refresh))
+    }
+
     @Test fun basketTotalsComeFromItemsVouchersDeliveryAndPayment() {
         val h = basket()
-        shop("POST", "baskets/$h/products", """{"productId":"101","quantity":2}""")
+        shop("POST", "baskets/$h/products", """{"productId":"112","quantity":2}""")
         shop("POST", "baskets/$h/products", """{"productId":"109","quantity":1}""")
         assertEquals(377, total(shop("POST", "baskets/$h/vouchers", """{"code":"JARO50"}""").second) + 50)
         shop("POST", "baskets/$h/delivery-methods", """{"deliveryMethodId":"2"}""")
@@ -68,12 +75,47 @@ class StubServerTest {
         val add = { id: String, qty: Int -> shop("POST", "baskets/$h/products", """{"productId":"$id","quantity":$qty}"""); total(shop("GET", "baskets/$h").second) }
         assertEquals(2 * 199, add("109", 2))
         assertEquals(2 * 199 + 149 - 149, add("110", 1))
-        assertEquals(2 * 199 + 49, add("102", 1))
-        assertEquals(5 * 199 + 149 - 149 - 199 + 49, add("109", 3))
+        assertEquals(2 * 199 + 99, add("105", 1))
+        assertEquals(5 * 199 + 149 - 149 - 199 + 99, add("109", 3))
         val cart = shop("POST", "baskets/$h/delivery-methods", """{"deliveryMethodId":"s1001"}""").second.o
         assertEquals("1", cart["delivery"].o["deliveryParent"].o["id"].asString)
         assertEquals("Lékárna Anděl", cart["delivery"].o["name"].asString)
         assertEquals(false, shop("POST", "baskets/$h/delivery-methods", """{"deliveryMethodId":"2"}""").second.o["delivery"].o.has("deliveryParent"))
+    }
+
+    @Test fun theBasketSendsAMultiBuyAsABlockOfItsLinesWithItsFreeUnits() {
+        val h = basket()
+        listOf("109", "110", "105").forEach { shop("POST", "baskets/$h/products", """{"productId":"$it","quantity":1}""") }
+        val block = { shop("GET", "baskets/$h").second.o["items"].asJsonArray.map { it.o }.partition { it["type"].asString == "multiaction" } }
+        val (deals, lines) = block()
+        assertEquals(listOf("105"), lines.map { it["productId"].asString })
+        assertEquals(listOf("nPlusK", "Vitamíny 3 za cenu 2", "0"), listOf("multiactionType", "name", "quantity").map { deals.single()[it].asString })
+        assertEquals(listOf("109", "110"), deals.single()["bundledItems"].asJsonArray.map { it.o["productId"].asString })
+        shop("POST", "baskets/$h/products", """{"productId":"111","quantity":4}""")
+        assertEquals(2, block().first.single()["quantity"].asInt)
+    }
+
+    @Test fun aProductsDeliveryDatesCountFromTodayAndAMedicineIsPickedUpOnly() {
+        val dates = { id: String -> shop("GET", "products/$id").second.o["deliveryDateList"].asJsonArray.map { it.o } }
+        val today = java.time.LocalDate.now()
+        assertEquals(listOf(today.plusDays(1), today.plusDays(2), today.plusDays(1)).map { "$it" }, dates("109").map { it["date"].asString })
+        assertEquals(listOf(false, false, true), dates("109").map { it.has("time") })
+        assertEquals("10:00:00", dates("109")[2]["time"].asString)
+        assertEquals(listOf("Osobní odběr v lékárně"), dates("101").map { it["name"].asString })
+        assertEquals(0, dates("104").size)
+    }
+
+    @Test fun aBasketWithAMedicineIsOfferedPersonalPickupOnly() {
+        val h = basket()
+        shop("POST", "baskets/$h/products", """{"productId":"105","quantity":1}""")
+        val methods = { shop("GET", "baskets/$h/delivery-methods").second.asJsonArray.map { it.o["id"].asString } }
+        assertEquals(listOf("1", "2", "3"), methods())
+        shop("POST", "baskets/$h/delivery-methods", """{"deliveryMethodId":"2"}""")
+        shop("POST", "baskets/$h/products", """{"productId":"101","quantity":1}""")
+        assertEquals(listOf("1"), methods())
+        assertEquals(false, shop("GET", "baskets/$h").second.o.has("delivery"))
+        assertError(400, 4057, shop("POST", "baskets/$h/delivery-methods", """{"deliveryMethodId":"2"}"""))
+        assertEquals(200, shop("POST", "baskets/$h/delivery-methods", """{"deliveryMethodId":"s1001"}""").first)
     }
 
     @Test fun passwordsFollowTheAppsRule() {
