@@ -203,10 +203,9 @@ class AppRobot(val compose: ComposeTestRule) {
         fun scroller(n: SemanticsNode) = generateSequence(n.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }
         fun shown(n: SemanticsNode) = n.box.overlaps(window) || scroller(n)?.box?.overlaps(window) == true
         // The screen's nodes as drawn, the top last: a thing whose shown part lies under a later surface (a closed sheet under
-        // the tab bar, the screen under an open sheet) is hidden.
+        // the tab bar, the screen under an open sheet) is hidden, unless its list can scroll it out.
         val drawn = mutableListOf<SemanticsNode>()
-        fun covered(n: SemanticsNode): Boolean {
-            val r = if (n.box.overlaps(window)) n else scroller(n) ?: return false
+        fun under(r: SemanticsNode): Boolean {
             val v = r.box.intersect(window)
             val up = generateSequence(r) { it.parent }.map { it.id }.toSet()
             return drawn.drop(drawn.indexOfFirst { it.id == r.id } + 1).any { m ->
@@ -214,6 +213,7 @@ class AppRobot(val compose: ComposeTestRule) {
                     m.box.let { it.left <= v.left && it.top <= v.top && it.right >= v.right && it.bottom >= v.bottom }
             }
         }
+        fun covered(n: SemanticsNode) = (!n.box.overlaps(window) || under(n)) && scroller(n).let { it == null || under(it) }
         fun walk(n: SemanticsNode) {
             drawn += n
             val show = shown(n)
