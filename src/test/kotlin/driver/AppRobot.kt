@@ -134,12 +134,17 @@ class AppRobot(val compose: ComposeTestRule) {
     fun sleep(seconds: Double) = repeat((seconds * 2).toInt()) { Thread.sleep(500); idle() }
 
     /**
-     * Lets the app finish what it does off the main thread (up to 5 s), running meanwhile: a screen it opens when a
+     * Lets the app finish what it does off the main thread (up to 10 s), running meanwhile: a screen it opens when a
      * database read or a server call ends then shows as the command that started it ends, as it would for a person.
+     * The threads must stay idle a while, as work handed from one to another leaves them all waiting for a moment.
      */
-    private fun settle() = repeat(100) {
-        if (Thread.getAllStackTraces().keys.none { t -> t.state == Thread.State.RUNNABLE && listOf("DefaultDispatcher-worker", "arch_disk_io", "OkHttp").any { t.name.startsWith(it) } }) return
-        Thread.sleep(50); idle()
+    private fun settle() {
+        var quiet = 0
+        repeat(200) {
+            val busy = Thread.getAllStackTraces().keys.any { t -> t.state == Thread.State.RUNNABLE && listOf("DefaultDispatcher-worker", "arch_disk_io", "OkHttp").any { t.name.startsWith(it) } }
+            if (busy) quiet = 0 else if (++quiet == 4) return
+            Thread.sleep(50); idle()
+        }
     }
 
     /** Set by the start command: as the app runs, the robot plays the system's part in what it starts (see [handOn]). */
