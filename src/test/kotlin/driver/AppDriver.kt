@@ -70,7 +70,7 @@ class AppDriver {
         "wait" -> app.waitFor(arg).let { "shows $arg" }
         "show" -> app.screen()
         "swipe" -> app.swipe(arg).let { "swiped $arg" }
-        "allow", "deny" -> app.answer(cmd == "allow").let { "${cmd}ed" }
+        "allow", "deny" -> app.answer(cmd == "allow").let { if (cmd == "allow") "allowed" else "denied" }
         "clip" -> app.clip(arg).let { "on the clipboard: $arg" }
         "shot" -> "saved ${app.shot(File(arg.ifEmpty { "screen.png" })).absolutePath}"
         "link" -> app.link(arg).let { "opened $arg" }

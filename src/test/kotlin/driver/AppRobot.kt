@@ -31,6 +31,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -47,10 +48,9 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
-import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.test.swipeWithVelocity
 import androidx.compose.ui.unit.toSize
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -204,9 +204,10 @@ class AppRobot(val compose: ComposeTestRule) {
                 type = if (field) ({ t -> byId(n.id).performTextReplacement(t) }) else null, node = n,
                 value = n.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty())
         }
-        // Off screen, a thing shows only in a list or column that shows and can scroll to it (a hidden sheet doesn't).
-        fun scroller(n: SemanticsNode) = generateSequence(n.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }
-        fun shown(n: SemanticsNode) = n.box.overlaps(window) || scroller(n)?.box?.overlaps(window) == true
+        // Off screen, a thing shows only in lists or columns, one inside another, of which one shows and can scroll it into
+        // view (a row below the screen in a page that scrolls; a hidden sheet doesn't).
+        fun scrollers(n: SemanticsNode) = generateSequence(n.parent) { it.parent }.filter { SemanticsActions.ScrollBy in it.config }
+        fun shown(n: SemanticsNode) = n.box.overlaps(window) || scrollers(n).any { it.box.overlaps(window) }
         // The screen's nodes as drawn, the top last: a thing whose shown part lies under a later surface (a closed sheet under
         // the tab bar, the screen under an open sheet) is hidden, unless its list can scroll it out.
         val drawn = mutableListOf<SemanticsNode>()
@@ -218,7 +219,7 @@ class AppRobot(val compose: ComposeTestRule) {
                     m.box.let { it.left <= v.left && it.top <= v.top && it.right >= v.right && it.bottom >= v.bottom }
             }
         }
-        fun covered(n: SemanticsNode) = (!n.box.overlaps(window) || under(n)) && scroller(n).let { it == null || under(it) }
+        fun covered(n: SemanticsNode) = (!n.box.overlaps(window) || under(n)) && scrollers(n).none { it.box.overlaps(window) && !under(it) }
         fun walk(n: SemanticsNode) {
             drawn += n
             val show = shown(n)
@@ -414,7 +415,9 @@ class AppRobot(val compose: ComposeTestRule) {
         present()
         val target = scrollers().maxByOrNull { it.box.height }?.let { byId(it.id) } ?: compose.onAllNodes(isRoot())[0]
         target.performTouchInput {
-            when (direction) { "up" -> swipeUp(); "down" -> swipeDown(); "left" -> swipeLeft(); "right" -> swipeRight(); else -> error("swipe up, down, left or right") }
+            // Up and down drag slowly over three fifths of the list and stop before lifting, so it moves by less than it shows.
+            fun drag(from: Float, to: Float) = swipeWithVelocity(Offset(centerX, height * from), Offset(centerX, height * to), 0f, 1000)
+            when (direction) { "up" -> drag(0.8f, 0.2f); "down" -> drag(0.2f, 0.8f); "left" -> swipeLeft(); "right" -> swipeRight(); else -> error("swipe up, down, left or right") }
         }
         idle()
     }
