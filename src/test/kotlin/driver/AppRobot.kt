@@ -206,8 +206,8 @@ class AppRobot(val compose: ComposeTestRule) {
         }
         // Off screen, a thing shows only in lists or columns, one inside another, of which one shows and can scroll it into
         // view (a row below the screen in a page that scrolls; a hidden sheet doesn't).
-        fun scrollers(n: SemanticsNode) = generateSequence(n.parent) { it.parent }.filter { SemanticsActions.ScrollBy in it.config }
-        fun shown(n: SemanticsNode) = n.box.overlaps(window) || scrollers(n).any { it.box.overlaps(window) }
+        fun lists(n: SemanticsNode) = generateSequence(n.parent) { it.parent }.filter { SemanticsActions.ScrollBy in it.config }
+        fun shown(n: SemanticsNode) = n.box.overlaps(window) || lists(n).any { it.box.overlaps(window) }
         // The screen's nodes as drawn, the top last: a thing whose shown part lies under a later surface (a closed sheet under
         // the tab bar, the screen under an open sheet) is hidden, unless its list can scroll it out.
         val drawn = mutableListOf<SemanticsNode>()
@@ -219,7 +219,7 @@ class AppRobot(val compose: ComposeTestRule) {
                     m.box.let { it.left <= v.left && it.top <= v.top && it.right >= v.right && it.bottom >= v.bottom }
             }
         }
-        fun covered(n: SemanticsNode) = (!n.box.overlaps(window) || under(n)) && scrollers(n).none { it.box.overlaps(window) && !under(it) }
+        fun covered(n: SemanticsNode) = (!n.box.overlaps(window) || under(n)) && lists(n).none { it.box.overlaps(window) && !under(it) }
         fun walk(n: SemanticsNode) {
             drawn += n
             val show = shown(n)
