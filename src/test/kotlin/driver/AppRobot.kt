@@ -209,14 +209,15 @@ class AppRobot(val compose: ComposeTestRule) {
         fun lists(n: SemanticsNode) = generateSequence(n.parent) { it.parent }.filter { SemanticsActions.ScrollBy in it.config }
         fun shown(n: SemanticsNode) = n.box.overlaps(window) || lists(n).any { it.box.overlaps(window) }
         // The screen's nodes as drawn, the top last: a thing whose shown part lies under a later surface (a closed sheet under
-        // the tab bar, the screen under an open sheet) is hidden, unless its list can scroll it out.
+        // the tab bar, the screen under an open sheet) is hidden, unless its list can scroll it out. A surface covers only
+        // with its part that shows (its bounds cut by the lists around it), not a row scrolled away under the header.
         val drawn = mutableListOf<SemanticsNode>()
         fun under(r: SemanticsNode): Boolean {
             val v = r.box.intersect(window)
             val up = generateSequence(r) { it.parent }.map { it.id }.toSet()
             return drawn.drop(drawn.indexOfFirst { it.id == r.id } + 1).any { m ->
                 m.config.getOrNull(SemanticsProperties.IsTraversalGroup) == true && m.id !in up && generateSequence(m.parent) { it.parent }.none { it.id == r.id } &&
-                    m.box.let { it.left <= v.left && it.top <= v.top && it.right >= v.right && it.bottom >= v.bottom }
+                    m.boundsInRoot.let { it.left <= v.left && it.top <= v.top && it.right >= v.right && it.bottom >= v.bottom }
             }
         }
         fun covered(n: SemanticsNode) = (!n.box.overlaps(window) || under(n)) && lists(n).none { it.box.overlaps(window) && !under(it) }
@@ -410,13 +411,22 @@ class AppRobot(val compose: ComposeTestRule) {
     /** A person can't touch the app while another app shows. */
     private fun present() = check(away == null) { "the app is in the background; back returns to it" }
 
-    /** Swipes the largest list (or the screen) up, down, left or right; down at the top of a list pulls it to refresh. */
+    /** Swipes the largest list (or the screen) up, down, left or right; down at the top of a list pulls it to refresh.
+     *  With no list, up and down drag a sheet that lies partly below the screen from its first thing that shows, as a
+     *  finger on its search row would. */
     fun swipe(direction: String) = apply {
         present()
-        val target = scrollers().maxByOrNull { it.box.height }?.let { byId(it.id) } ?: compose.onAllNodes(isRoot())[0]
+        val list = scrollers().maxByOrNull { it.box.height }
+        val sheet = if (list != null) null else composeThings().firstNotNullOfOrNull { t ->
+            val up = generateSequence(t.node) { it.parent }
+            up.firstOrNull { it.config.getOrNull(SemanticsProperties.IsTraversalGroup) == true && it.box.bottom > up.last().box.bottom }
+                ?.let { s -> Offset(s.box.center.x, (t.top + t.bottom) / 2) }
+        }
+        val target = list?.let { byId(it.id) } ?: compose.onAllNodes(isRoot())[0]
         target.performTouchInput {
             // Up and down drag slowly over three fifths of the list and stop before lifting, so it moves by less than it shows.
-            fun drag(from: Float, to: Float) = swipeWithVelocity(Offset(centerX, height * from), Offset(centerX, height * to), 0f, 1000)
+            fun drag(from: Float, to: Float) = sheet?.let { swipeWithVelocity(it, it.copy(y = it.y + height * (to - from)), 0f, 1000) }
+                ?: swipeWithVelocity(Offset(centerX, height * from), Offset(centerX, height * to), 0f, 1000)
             when (direction) { "up" -> drag(0.8f, 0.2f); "down" -> drag(0.2f, 0.8f); "left" -> swipeLeft(); "right" -> swipeRight(); else -> error("swipe up, down, left or right") }
         }
         idle()
