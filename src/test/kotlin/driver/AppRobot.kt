@@ -420,12 +420,14 @@ class AppRobot(val compose: ComposeTestRule) {
         val sheet = if (list != null) null else composeThings().firstNotNullOfOrNull { t ->
             val up = generateSequence(t.node) { it.parent }
             up.firstOrNull { it.config.getOrNull(SemanticsProperties.IsTraversalGroup) == true && it.box.bottom > up.last().box.bottom }
-                ?.let { s -> Offset(s.box.center.x, (t.top + t.bottom) / 2) }
+                ?.let { s -> up.last().id to Offset(s.box.center.x, (t.top + t.bottom) / 2) }
         }
-        val target = list?.let { byId(it.id) } ?: compose.onAllNodes(isRoot())[0]
+        // The sheet is dragged in the window that holds it, its place being in that window's pixels.
+        val target = list?.let { byId(it.id) } ?: sheet?.let { byId(it.first) } ?: compose.onAllNodes(isRoot())[0]
         target.performTouchInput {
-            // Up and down drag slowly over three fifths of the list and stop before lifting, so it moves by less than it shows.
-            fun drag(from: Float, to: Float) = sheet?.let { swipeWithVelocity(it, it.copy(y = it.y + height * (to - from)), 0f, 1000) }
+            // Up and down drag slowly over three fifths of the list (a sheet: of its window) and stop before lifting, so it
+            // moves by less than it shows.
+            fun drag(from: Float, to: Float) = sheet?.second?.let { swipeWithVelocity(it, it.copy(y = it.y + height * (to - from)), 0f, 1000) }
                 ?: swipeWithVelocity(Offset(centerX, height * from), Offset(centerX, height * to), 0f, 1000)
             when (direction) { "up" -> drag(0.8f, 0.2f); "down" -> drag(0.2f, 0.8f); "left" -> swipeLeft(); "right" -> swipeRight(); else -> error("swipe up, down, left or right") }
         }
