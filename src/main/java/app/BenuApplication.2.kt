@@ -206,13 +206,14 @@ internal fun Response.sign(token: Token) = request.newBuilder().header("Authoriz
 // null when the call failed or ended with a status other than success or 401
 internal fun OkHttpClient.refreshToken(request: Request, eat: Json.() -> Session): Result<Unit, Session>? =
     try {
-        val response = newCall(request).execute()
-        when {
-            // A missing body or a parse error throws, and the catch below turns that into null.
-            response.isSuccessful -> Success(parseJsonTree(response.body!!.charStream()).eat())
-            // 401 means the refresh token itself was rejected.
-            response.code == 401 -> Failure(Unit)
-            else -> null
+        newCall(request).execute().use { response ->
+            when {
+                // A missing body or a parse error throws, and the catch below turns that into null.
+                response.isSuccessful -> Success(parseJsonTree(response.body!!.charStream()).eat())
+                // 401 means the refresh token itself was rejected.
+                response.code == 401 -> Failure(Unit)
+                else -> null
+            }
         }
     } catch (e: Exception) {
         null
