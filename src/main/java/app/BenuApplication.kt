@@ -135,6 +135,7 @@ class BenuApplication : Application() {
         try {
             val mAlert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
             // stopAlarm releases the player, so each start needs a new instance.
+            mediaPlayer.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer.setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
             mediaPlayer.setDataSource(this, mAlert)
@@ -153,9 +154,10 @@ class BenuApplication : Application() {
             mediaPlayer.reset()
             mediaPlayer.prepare()
             mediaPlayer.stop()
-            mediaPlayer.release()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            mediaPlayer.release()
         }
     }
 }
