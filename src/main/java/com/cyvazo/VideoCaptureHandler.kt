@@ -183,7 +183,7 @@ internal class VideoCaptureHandler(
         // indices stay contiguous.
         val index = frameCounter.get()
 
-        if (addFrame(session, newScreenshot, index)) {
+        if (synchronized(frames) { addFrame(session, newScreenshot, index) }) {
             Logger.d(L_VIDEO_CR, TAG) { "captureFrame(): frame added" }
             frameCounter.incrementAndGet()
             storage.writeVideoFrame(sessionId, sequence, index, newScreenshot.bitmap)
@@ -245,6 +245,7 @@ internal class VideoCaptureHandler(
                 return
             }
 
+            saveRequested.set(false)
             finishCapture(isFirstFrame)
 
             // TODO what about the capture pending tasks?
@@ -275,7 +276,7 @@ internal class VideoCaptureHandler(
             }
         }
 
-        frames.clear()
+        synchronized(frames) { frames.clear() }
     }
 
     fun finishSession(
@@ -341,11 +342,11 @@ internal class VideoCaptureHandler(
         // The key is a plain concatenation. For example, id "abc" with sequence 3 gives "abc3".
         val recordingKey = sessionId + sequence
         // The frames are snapshotted before they are cleared below.
-        val framesList = ArrayList(frames)
+        val framesList = synchronized(frames) { ArrayList(frames) }
         val cachedList = mergeFrames(framesList, recordingKey)
         val updatedFrames = appendEndFrame(cachedList, now)
 
-        frames.clear()
+        synchronized(frames) { frames.clear() }
 
         val videoConfig = updatedFrames
             .toJSONArray { frame -> frame.toJSONObject() }
