@@ -33,8 +33,11 @@ suspend fun MutableAtom<AppState>.updateNews(msg: NewsMsg, filesDir: File,
             update(S.newDetail, Loading)
             val apatikaSession = getApatikaSession(prefs, this@updateNews)
             when (apatikaSession) {
-                // A missing session is returned as is
-                is Failure -> apatikaSession
+                // A missing session is published as the detail's failure and returned
+                is Failure -> {
+                    update(S.newDetail, Failure(ErrorWithMsg(msg, apatikaSession.value)))
+                    apatikaSession
+                }
                 is Success -> {
                     // Prepare news query
                     val result = get(apatikaClient, apatika("news?start=0&limit=100")) { json ->
