@@ -63,7 +63,7 @@ suspend fun updateProduct(
                     val images = it["images"].list.map { image -> image["path"].string }
                         .takeIf { ls -> ls.isNotEmpty() } ?: listOf("")
                     val pr = it["rrpPrice"].ifExists { price ->
-                        if (price["value"].double >= it["price"]["value"].double)
+                        if (price["value"].double > it["price"]["value"].double)
                             BenuPrice(price["value"].double, price["valueWithoutVat"].double)
                         else null
                     }
@@ -186,7 +186,7 @@ suspend fun updateProduct(
                                 pckg["unitPrice"]["valueWithoutVat"].double,
                             ),
                             pckg["discount"]["value"].nullDouble ?: 0.0,
-                            pckg["discount"]["value"].double.takeIf { it > 0 }
+                            pckg["discount"]["value"].nullDouble?.takeIf { it > 0 }
                                 ?.let { price -> price.money(pckg["discount"]["currency"].string) }
                         )
                     }
@@ -250,6 +250,7 @@ suspend fun updateProduct(
 
         is ProductMsg.DownloadLeaflet -> {
             atom.update(S.downloadLeaflet.at(msg.id), Loading)
+            val origin = coroutineContext[CoroutineMsg]
             val attempt = worker {
                 httpClient.download(
                     request(msg.pdf.toHttpUrl()) {
@@ -260,11 +261,17 @@ suspend fun updateProduct(
                     val bytes = it.body?.bytes() ?: byteArrayOf()
                     val result = context.downloadPdf(bytes, msg.name, resolver)
                     // Content(uri) and navigation to the viewer happen only when downloadPdf
-                    // succeeds. Only a failed attempt writes Failure.
+                    // succeeds. A failed attempt or a failed save writes Failure.
                     if (result is Success) {
                         val uri = result.value
                         sendTo(msg.screen, UiMsg.Navigate(Screen.Pdf(msg.name, uri, false)))
                         atom.update(S.downloadLeaflet.at(msg.id), Content(uri))
+                    } else if (result is Failure) {
+                        sendTo(msg.screen, UiMsg.ShowError(result.value))
+                        atom.update(
+                            S.downloadLeaflet.at(msg.id),
+                            Failure(ErrorWithMsg(origin!!.msg, result.value))
+                        )
                     }
                 }
             }
