@@ -152,6 +152,7 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
             val key = msg.key
             // facets
             val allFacets = arrayListOf<Pair<FacetName, List<Facet>>>()
+            var facetsRead = false
             // No result yet gives 1 / 16 = 0, so page=1 is requested; with 16 loaded, page=2
             // follows.
             atom.loadPage(S.productList.at(key)) { result ->
@@ -172,6 +173,7 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
                     // Facets are read only from the first page, so loading more pages does not
                     // append duplicate facet lists.
                     if (msg.saveFacets && page == 0) {
+                        facetsRead = true
                         val availableFacets = it["filters"].list
                             .filter { it["type"].string in listOf("multiselect", "select") }
                         for (facet in availableFacets) {
@@ -193,7 +195,7 @@ suspend fun updateSearch(atom: MutableAtom<AppState>, msg: SearchMsg) {
                         it to (it.products.size == 16)
                 }
             }
-            if (msg.saveFacets) atom.update {
+            if (msg.saveFacets && facetsRead) atom.update {
                 copy(
                     availableFacetsPecka = availableFacetsPecka + ((key.idOrTag() ?: "default") to allFacets.distinctBy { it.first })
                 )
