@@ -147,7 +147,7 @@ internal fun handlePeckaNotification(context: Context, message: RemoteMessage, t
             FcmIntentType.Order(OrderId(message.data["orderId"] ?: ""))
         )
 
-        PeckaNotificationType.ERP_STATUS_UPDATE -> buildFcmIntent(context, FcmIntentType.Default)
+        PeckaNotificationType.ERP_STATUS_UPDATE -> buildFcmIntent(context, FcmIntentType.Erp)
     }
     displayNotification(
         context,
