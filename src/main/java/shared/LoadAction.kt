@@ -11,5 +11,9 @@ suspend fun <V> MutableAtom<AppState>.load(
     block: Worker.() -> Result<ApiError, V>,
 ): Result<ApiError, V> {
     update { copy(actions = actions + action) }
-    return worker(block).also { update { copy(actions = actions - action) } }
+    try {
+        return worker(block)
+    } finally {
+        update { copy(actions = actions - action) }
+    }
 }
