@@ -37,9 +37,9 @@ import cz.belrorex.lekarna.services.updateMedicineAlarm
 import debug.bundleToJson
 import debug.sizeAsParcel
 import debug.sizeTreeFromBundle
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import shared.AnimatedNavHost
 import shared.Backstack
 import shared.BackstackItem
@@ -336,9 +336,11 @@ class BenuActivity : ComponentActivity() {
                     // The query runs off the main thread. A failed query yields null and leaves
                     // the stack untouched. Exactly one match opens its detail; zero or several
                     // matches open the group screen, possibly with an empty list.
-                    CoroutineScope(Dispatchers.IO).launch {
-                        val medicines = try { database.newMedicineItemDao().selectMedicines().filter { it.id in link.ids } }
-                        catch (e: Exception) { null }
+                    lifecycleScope.launch {
+                        val medicines = withContext(Dispatchers.IO) {
+                            try { database.newMedicineItemDao().selectMedicines().filter { it.id in link.ids } }
+                            catch (e: Exception) { logException(e); null }
+                        }
 
                         medicines?.let { meds ->
                             when (meds.size) {
