@@ -60,12 +60,13 @@ fun MedicineItemDetailScreen(
     val showCalendarAlert = mutable(false)
 
     // Remembered per state and base so the same observer stays registered across recompositions.
-    // On every resume the notifications switch is reset to whether the alarm permission is held,
-    // which picks up a change made in system settings.
+    // On every resume the notifications switch is turned off if the alarm permission is no longer
+    // held, which picks up a change made in system settings.
     val lifecycleObserver = remember(notificationsEnabled, this@base) {
         { event: Lifecycle.Event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                notificationsEnabled.value = getHasAlarmPermission(this@base.context)
+                notificationsEnabled.value =
+                    notificationsEnabled.value && getHasAlarmPermission(this@base.context)
             }
         }
     }
