@@ -151,7 +151,7 @@ fun DatePicker(
                                         enabled = (earliestDate == null || !dt.isBefore(earliestDate)) && (dt.isBefore(LocalDate.now().minusYears(16)) || canSelectFuture),
                                         isSelected = date == dt,
                                         onClick = {
-                                            if (dt.isBefore(LocalDate.now().minusYears(16)) || canSelectFuture) setDate(
+                                            if ((earliestDate == null || !dt.isBefore(earliestDate)) && (dt.isBefore(LocalDate.now().minusYears(16)) || canSelectFuture)) setDate(
                                                 dt
                                             )
                                         }
