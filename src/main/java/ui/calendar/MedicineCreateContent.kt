@@ -61,7 +61,7 @@ internal class MedicineCreateContent(
                     values = MedicineForm.entries.map {
                         stringResource(id = it.getCategoryName())
                     },
-                    selectedIndex = 0,
+                    selectedIndex = MedicineForm.entries.indexOf(state.value).coerceAtLeast(0),
                     itemHeight = 35.dp,
                     onValueChange = {
                         state.value = MedicineForm.entries[it]
