@@ -35,7 +35,7 @@ internal fun ColumnScope.MedicineDosageSheetContent(
     )
 
     val partialValue = mutable(
-        currentDosage.value?.amount?.value?.filter(Char::isLetter) ?: "-"
+        currentDosage.value?.amount?.value?.filterNot(Char::isDigit) ?: "-"
     )
 
     CalendarBottomSheetHeader(
