@@ -150,7 +150,7 @@ internal fun ColumnScope.MedicineItemEditCreateSheetContent(
                     ) {
                         BenuIconButton(
                             icon = R.drawable.ic_quantity_minus,
-                            onClick = { selectedValueIndex-- },
+                            onClick = { if (selectedValueIndex > 1) selectedValueIndex-- },
                             modifier = Modifier.rotate(180f),
                             tint = grayMedium
                         )
