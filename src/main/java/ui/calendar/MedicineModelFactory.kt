@@ -34,8 +34,8 @@ internal class MedicineModelFactory(
         val medicineUi = MedicineItemUI()
         if (medicineItem != null) {
             val item = medicineItem
-            // Units are taken from the model's form before the item's form is applied
-            val units = medicineUi.form.value.getDosageUnits()
+            // Units are taken from the item's form
+            val units = MedicineForm.valueOf(item.formEnumName).getDosageUnits()
             medicineUi.displayName(item.displayName ?: item.name)
             medicineUi.note(item.note ?: "")
             medicineUi.id.value = item.id
@@ -64,8 +64,7 @@ internal class MedicineModelFactory(
             //If dosage is empty or has other type, reset this value (default daily dosages)
             medicineUi.dailyDosages.value = if (item.dosage.isEmpty() || medicineUi.dosageType.value == DosageType.HOURLY) {
                 // Three default slots today at 6:00, 14:00 and 22:00, each with amount "0" and
-                // repeat 24. The unit is the first one of the model's starting form, not of the
-                // item's form.
+                // repeat 24. The unit is the first one of the item's form.
                 listOf(
                     MedicineDosage(
                         title = thisBase.context.getString(R.string.calendar_edit_morning),
