@@ -156,12 +156,12 @@ fun BenuExpressListScreen(zip: String, goBackToCart: (DeliveryId) -> Unit) {
 
         ColumnToolbar(title = stringResource(id = R.string.cart_benu_express_zip_title), scrollable = false) {
 
-            // Only Content draws a body. Other states show just the toolbar.
+            // Only Content with at least one day draws a body. Other states show just the toolbar.
             when (state) {
 
-                is Content -> {
+                is Content -> if (state.value.isNotEmpty()) {
                     // Restored across recreation by saveable, and defaults to the first day.
-                    // Content must carry at least one day, because first() throws on an empty
+                    // An empty list draws no body, because first() throws on an empty
                     // list.
                     var selectedDate: BenuExpressDateSlot by saveable(state.value.first())
 
