@@ -73,7 +73,7 @@ fun VerticalPicker(
         )
         VerticalPager(
             state = pagerState,
-            modifier = modifier,
+            modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(vertical = (maxHeight / 2) - 10.dp),        // for center alignment
             pageSpacing = 8.dp,
             flingBehavior = PagerDefaults.flingBehavior(
