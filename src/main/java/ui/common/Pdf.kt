@@ -31,6 +31,7 @@ import coil.request.ImageRequest
 
 import kotlin.math.sqrt
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -73,23 +74,28 @@ fun PdfScreen(title: String, uri: Uri, sensitive: Boolean) {
             val pdf by produceState<PdfRenderer?>(initialValue = null, uri) {
                 // The file is opened on the IO dispatcher. If opening fails, the value stays null,
                 // the page count stays 0 and the list is empty.
-                scope.launch(Dispatchers.IO) {
+                val open = scope.launch(Dispatchers.IO) {
                     try {
                         // A null descriptor also leaves the value null.
                         context.contentResolver.openFileDescriptor(uri, "r")?.let {
-                            value = PdfRenderer(it)
+                            try {
+                                value = PdfRenderer(it)
+                            } catch (e: Exception) {
+                                it.close()
+                                throw e
+                            }
                         }
                     } catch (_: Exception) {
                     }
                 }
                 awaitDispose {
-                    // The value is captured before launching, so the close runs on the renderer
-                    // this state held at dispose time.
-                    val renderer = value
-                    scope.launch(Dispatchers.IO) {
+                    // The close waits for the open to finish, so it also runs on a renderer
+                    // assigned after dispose.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        open.join()
                         // Waits for any render that holds the lock to finish before closing.
                         mutex.withLock {
-                            renderer?.close()
+                            value?.close()
                         }
                     }
                 }
