@@ -53,7 +53,7 @@ fun WebScreen(title: String, url: String) {
 								    // Cleared before the script call so that, when the page it
 								    // opens finishes, no second redirect starts.
 								    redirectAfterLoad.value = false
-								    view?.loadUrl("javascript:(window.open('${url}&verify_eu', '_self'))")
+								    view?.loadUrl("javascript:(window.open('${url}', '_self'))")
 							    }
 						    }
 					    }
