@@ -265,7 +265,7 @@ fun <T : Any> SwipeableState<T>.getNestedScrollConnection() = object : NestedScr
 
     override suspend fun onPreFling(available: Velocity): Velocity {
         val toFling = Offset(available.x, available.y).y
-        return if (toFling < 0 && offset.value > Float.POSITIVE_INFINITY) {
+        return if (toFling < 0 && progress.fraction < 1f) {
             performFling(velocity = toFling)
             available
         } else Velocity.Zero
