@@ -73,14 +73,14 @@ fun NewsDetailScreen(newId: NewId) {
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start,
                         ) {
-                            status.value.imagePath?.let { img ->
+                            status.value.imagePath?.let { img -> BitmapFactory.decodeFile(img) }?.let { bmp ->
                                 BenuImage(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .height(200.dp)
                                         .clip(rounded16),
                                     contentScale = ContentScale.FillWidth,
-                                    bitmap = BitmapFactory.decodeFile(img)!!
+                                    bitmap = bmp
                                 )
                             }
                             Text_Title1Blue(
