@@ -90,7 +90,7 @@ fun LoginCreateCardScreen(goToRegister: (String) -> Unit, goToLogin: (String) ->
  */
 private fun Input.validateEmail(): Boolean {
     val validation = Validation(filter = null, runActions = true)
-    if (!Regex("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}").containsMatchIn(invoke())) {
+    if (!Regex("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}").matches(invoke())) {
         validation.isSuccess = false
         error(R.string.error_invalid_format)
     }
