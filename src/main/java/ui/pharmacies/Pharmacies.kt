@@ -229,7 +229,7 @@ fun PharmaciesScreen(goToFiler: () -> Unit) = base {
     val density = LocalDensity.current
     // Screen height without the status bar, in pixels
     val mapHeightPx = with(density) {
-        (LocalConfiguration.current.screenHeightDp - WindowInsets.statusBars.getTop(density)).dp.toPx()
+        LocalConfiguration.current.screenHeightDp.dp.toPx() - WindowInsets.statusBars.getTop(density)
     }
     // Runs again on every location update. Nothing happens until a location is present, and then
     // the camera zooms to 14 from the initial 12.
