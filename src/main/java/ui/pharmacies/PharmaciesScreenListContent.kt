@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -52,10 +53,12 @@ class PharmaciesScreenListContent(
 ) {
     @Composable
     operator fun invoke(listState: LazyListState) = when {
-        // This sends GetPharmacies from composition, so it is sent again on each recomposition
-        // while the state stays null.
+        // This sends GetPharmacies once when the null state enters composition, not on each
+        // recomposition.
         pharmacies == null -> { // Init state -> fetch data
-            send(PharmaciesMsg.GetPharmacies)
+            LaunchedEffect(Unit) {
+                send(PharmaciesMsg.GetPharmacies)
+            }
         }
         pharmacies is Failure -> { // Failure state
             BenuFailureInline(pharmacies.value)
