@@ -17,7 +17,7 @@ object BarcodeOffsetMapping : OffsetMapping {
     }
 
     override fun transformedToOriginal(offset: Int): Int = when {
-        offset <= 5 -> offset
+        offset <= 4 -> offset
         offset <= 9 -> offset - 1
         offset <= 15 -> offset - 2
         else -> 12
