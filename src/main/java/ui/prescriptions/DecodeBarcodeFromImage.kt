@@ -40,9 +40,9 @@ suspend fun decodeBarcodeFromImage(
     val bitmapResult: Result<Bitmap> =
         if (Build.VERSION.SDK_INT < 28) {
             @Suppress("DEPRECATION")
-            Result.success(
+            runCatching {
                 getResizedBitmap(MediaStore.Images.Media.getBitmap(context.contentResolver, pickedImageUri))
-            )
+            }
         } else {
             val source = ImageDecoder.createSource(context.contentResolver, pickedImageUri)
             // Decoding runs on the IO dispatcher, and runCatching turns a decode error into a
@@ -59,7 +59,11 @@ suspend fun decodeBarcodeFromImage(
         val frame = Frame.Builder().setBitmap(myBitmap).build()
         val detector = BarcodeDetector.Builder(context).setBarcodeFormats(0).build()
 
-        val barcodes = detector.detect(frame)
+        val barcodes = try {
+            detector.detect(frame)
+        } finally {
+            detector.release()
+        }
 
         // With no barcode detected, onFailure is called. A barcode that is not a prescription code
         // instead gets an error message sent to the inbox.
