@@ -252,13 +252,13 @@ fun PrescriptionItemReservation(
                     stringResource(
                         R.string.prescription_reservation_expiration,
                         dateConverter(prescription.expiration, "yyyy-MM-dd", "d.MM.yyyy"),
-                        Modifier.sensitive(),
                     )
                 } else {
                     stringResource(R.string.prescription_reservation_pickup)
                 }
             Text_FootnoteGrayDark(
                 expirationString,
+                if (prescription.expiration != null && prescription.isSuklApproved) Modifier.sensitive() else Modifier,
                 maxLines = Int.MAX_VALUE,
             )
             buttons()
