@@ -142,10 +142,11 @@ fun InputOptions(
 
     if (showGalleryError.value) {
         val title = stringResource(R.string.prescription_gallery_error_title)
-        // With no failure in the search result, the message stays null. Otherwise the gallery text
+        // With no failure in the search result, the gallery text is shown. Otherwise the gallery text
         // is passed as the default to message().
         val error: ErrorWithMsg? = searchResult.getFailureOrNull()
         val message = error?.message(context, text(R.string.prescription_gallery_error_message))
+            ?: context.getString(R.string.prescription_gallery_error_message)
         val positiveText = stringResource(R.string.global_ok)
         val onClickPositive: () -> Unit = { showGalleryError.value = false }
         BenuAlert(
