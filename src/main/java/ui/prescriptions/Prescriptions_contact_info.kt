@@ -106,7 +106,20 @@ fun PrescriptionPersonal(
                 hint = stringResource(R.string.prescription_credentials_phone_format),
                 input = info.phone,
                 action = Done {
-                    send(PrescriptionMsg.Reserve(pharmacy.id, info))
+                    if (isInputNotEmpty.value) {
+                        val validation = Validation(filter = null, runActions = true)
+
+                        // Phone must be "+" followed by exactly 12 digits
+                        if (!Regex("^[+][0-9]{12}$").matches(info.phone())) {
+                            validation.isSuccess = false
+                            info.phone.error(R.string.prescription_credentials_phone_format_error)
+                        }
+
+                        if (validation.isSuccess) {
+                            send(PrescriptionMsg.Reserve(pharmacy.id, info))
+                            goToResult(pharmacy.id, info)
+                        }
+                    }
                 },
             )
 
