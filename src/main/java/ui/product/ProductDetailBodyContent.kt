@@ -82,10 +82,9 @@ internal fun ColumnScope.ProductDetailBodyContent(
 
         is Content -> {
             val productDetail = detailState.value
-            // Maps pager page to image index, starting as the identity list 0..n-1. Because
-            // remember has no key, it is built once while this branch stays composed, and later
-            // detail values do not rebuild it.
-            val favoriteImages = remember {
+            // Maps pager page to image index, starting as the identity list 0..n-1. It is keyed
+            // on the image list, so a refreshed detail with different images rebuilds it.
+            val favoriteImages = remember(productDetail.images) {
                 productDetail.images.indices.toList().toMutableStateList()
             }
             // Holds the image index looked up through favoriteImages, not the raw pager page.
@@ -128,7 +127,7 @@ internal fun ColumnScope.ProductDetailBodyContent(
                 )
             }
             // Runs again whenever the page changes. The page must be a valid index into
-            // favoriteImages, which holds one entry per image at first composition.
+            // favoriteImages, which holds one entry per image of the current detail.
             LaunchedEffect(pagerState.currentPage) {
                 currentPage.intValue = favoriteImages[pagerState.currentPage]
             }
