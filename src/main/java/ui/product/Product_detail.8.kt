@@ -129,7 +129,7 @@ fun HtmlTable(
     // Widest row decides the column count; recomputed when the rows change.
     val maxColumns = remember(rows) {
         // Only td cells are counted, so th cells never widen the column count.
-        rows.maxOf { (it as Element).select("td").size }
+        rows.maxOfOrNull { (it as Element).select("td").size } ?: 0
     }
     BoxWithConstraints {
         // More than 3 columns gives fixed 152dp cells inside a horizontal scroll. Otherwise the
@@ -167,7 +167,7 @@ fun HtmlTable(
                         Box(cellPadding, contentAlignment = if (c == 0) Alignment.CenterStart else Alignment.Center) {
 
                             // Cell at the row's child index; a missing cell stays empty.
-                            val base = rows.getOrNull(i)?.childNodes()?.getOrNull(c)
+                            val base = (rows.getOrNull(i) as? Element)?.children()?.getOrNull(c)
 
                          if (base != null) {
                             if (base.nodeName() == "th") {
