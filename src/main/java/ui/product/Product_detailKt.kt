@@ -43,8 +43,10 @@ private fun ColumnScope.HtmlContent(
                         "br" -> Spacer(modifier = Modifier.height(8.dp))
                         "img" -> {
                             var src = it.attr("src")
-                            if (!src.contains("https://www.shop.example")) {
-                                src = "https://www.shop.example$src"
+                            if (src.startsWith("//")) {
+                                src = "https:$src"
+                            } else if (!src.startsWith("http://") && !src.startsWith("https://")) {
+                                src = "https://www.shop.example" + (if (src.startsWith("/")) "" else "/") + src
                             }
                             // No image is drawn while loading is in progress.
                             if (!isLoading.value) {
