@@ -132,8 +132,8 @@ class EditProfileColumnContent(
                         // profile arrives, not on every recomposition.
                         LaunchedEffect(userInfo.value) { ProfileSyncEffect(model, userInfo) }
                         // The derived state recalculates only when state it reads changes;
-                        // remember keeps the same instance across recompositions of this column.
-                        val changesApplied = remember {
+                        // remember keeps the same instance until a different profile state arrives.
+                        val changesApplied = remember(userInfo) {
                             derivedStateOf {
                                 DerivedContentChanged(model, userInfo)
                             }
