@@ -209,7 +209,7 @@ private fun PersonalInfoForm(
         ) {
             // Refilled only when a different profile arrives.
             LaunchedEffect(userInfo.value) { fillFormFromProfile(model, userInfo) }
-            val changed = remember { derivedStateOf(HasUnsavedChanges(model, userInfo)) }
+            val changed = remember(userInfo.value) { derivedStateOf(HasUnsavedChanges(model, userInfo)) }
             contentChange.value = changed.value
             Column(Modifier.paddingH(16.dp, 24.dp), verticalArrangement = spacedBy16) {
                 Text_FootnoteGrayDark(stringResource(R.string.personal_info_name_section))
