@@ -30,6 +30,13 @@ class CalendarDetailJobTest : CalendarDetailBase() {
         assertTrue(app.found("Vitamin D"))
         assertEquals("Vitamin D", stored().displayName)
     }
+
+    @Test fun theFormPickerKeepsTheMedicinesForm() {
+        app.openSavedMedicine(testMedicine(8).copy(formEnumName = "TBL"))
+        app.press(compose, "Edit").waitFor("Category Tablets")
+        app.tap("Category Tablets").tap("Done")
+        assertTrue(app.screen(), app.found("Category Tablets"))
+    }
 }
 
 class CalendarAlarmJobTest : CalendarDetailBase() {
@@ -40,6 +47,17 @@ class CalendarAlarmJobTest : CalendarDetailBase() {
         compose.onAllNodes(isToggleable())[1].performClick()
         repeat(5) { Thread.sleep(200); app.idle() }
         assertTrue(stored().alarmEnabled)
+    }
+
+    @Test fun switchedOffRemindersStayOffWhenTheAppReturns() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        app.openSavedMedicine()
+        assertTrue(stored().notificationsEnabled)
+        compose.onAllNodes(isToggleable())[0].performClick()
+        repeat(5) { Thread.sleep(200); app.idle() }
+        app.controller.pause().resume()
+        repeat(5) { Thread.sleep(200); app.idle() }
+        assertFalse(stored().notificationsEnabled)
     }
 }
 

@@ -55,6 +55,10 @@ class ShellJobTest : JobBase() {
         allowNotifications()
         assertEquals("eRecept", app.push(mapOf("type" to "E_RECEIPT", "id" to "7", "title" to "eRecept", "description" to "Nový eRecept")))
         app.waitFor("Add ePrescription")
+        // The shop's status update of a reserved ePrescription opens the same screen.
+        app.tap("Home").waitFor("New products")
+        app.push(mapOf("eventType" to "ERP_STATUS_UPDATE", "title" to "eRecept", "description" to "Rezervace je připravena"))
+        app.waitFor("Add ePrescription")
     }
 
     @Test fun notificationPromptShowsOnce() {
