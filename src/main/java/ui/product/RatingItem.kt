@@ -23,10 +23,9 @@ import ui.theme.body
 import ui.theme.bodyGrayDark
 import ui.theme.rounded12
 
-// Excerpt: this file shows part 6 of 9 of the Product_detail.kt top-level declarations.
-// It holds the RatingItem composable, which draws one rating card either as a loading
+// This file holds the RatingItem composable, which draws one rating card either as a loading
 // placeholder or as the rating content with a tap action.
-// Listed members used here, declared in other parts:
+// Used here, declared in RatingAndDeliveryOptions.kt:
 //   @Composable fun Rating(d: Double, modifier: Modifier)
 
 @Composable
