@@ -100,27 +100,32 @@ fun PrescriptionPersonal(
                 input = info.lastName,
             )
 
+            // Continue and the phone field's Done both check the phone and then reserve.
+            val reserve = {
+                val validation = Validation(filter = null, runActions = true)
+
+                // Phone must be "+" followed by exactly 12 digits
+                if (!Regex("^[+][0-9]{12}$").matches(info.phone())) {
+                    // For example, "+123456789012" passes, while "123456789012" (no plus) or
+                    // "+1234 5678 9012" (spaces) fails and shows the format error under the
+                    // phone field.
+                    validation.isSuccess = false
+                    info.phone.error(R.string.prescription_credentials_phone_format_error)
+                }
+
+                if (validation.isSuccess) {
+                    // The same info instance is both sent and handed to the result screen.
+                    send(PrescriptionMsg.Reserve(pharmacy.id, info))
+                    goToResult(pharmacy.id, info)
+                }
+            }
+
             InputField(
                 modifier = Modifier.sensitive(),
                 label = stringResource(R.string.prescription_credentials_textField_phone),
                 hint = stringResource(R.string.prescription_credentials_phone_format),
                 input = info.phone,
-                action = Done {
-                    if (isInputNotEmpty.value) {
-                        val validation = Validation(filter = null, runActions = true)
-
-                        // Phone must be "+" followed by exactly 12 digits
-                        if (!Regex("^[+][0-9]{12}$").matches(info.phone())) {
-                            validation.isSuccess = false
-                            info.phone.error(R.string.prescription_credentials_phone_format_error)
-                        }
-
-                        if (validation.isSuccess) {
-                            send(PrescriptionMsg.Reserve(pharmacy.id, info))
-                            goToResult(pharmacy.id, info)
-                        }
-                    }
-                },
+                action = Done { if (isInputNotEmpty.value) reserve() },
             )
 
             val text = buildAnnotatedString {
@@ -153,24 +158,7 @@ fun PrescriptionPersonal(
                     .padding(bottom = 16.dp),
                 text = stringResource(R.string.prescription_credentials_button_continue),
                 enabled = isInputNotEmpty.value,
-                onClick = {
-                    val validation = Validation(filter = null, runActions = true)
-
-                    // Phone must be "+" followed by exactly 12 digits
-                    if (!Regex("^[+][0-9]{12}$").matches(info.phone())) {
-                        // For example, "+123456789012" passes, while "123456789012" (no plus) or
-                        // "+1234 5678 9012" (spaces) fails and shows the format error under the
-                        // phone field.
-                        validation.isSuccess = false
-                        info.phone.error(R.string.prescription_credentials_phone_format_error)
-                    }
-
-                    if (validation.isSuccess) {
-                        // The same info instance is both sent and handed to the result screen.
-                        send(PrescriptionMsg.Reserve(pharmacy.id, info))
-                        goToResult(pharmacy.id, info)
-                    }
-                },
+                onClick = reserve,
             )
         }
     }
