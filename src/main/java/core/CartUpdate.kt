@@ -865,7 +865,8 @@ private fun parseCart(json: Json, messagesJson: Json, cartHash: CartHash? = null
                         } else {
                             // A product that crosses the block limit is split. This entry keeps
                             // only the units still missing from the block, and the copy added
-                            // below carries the remaining units under the same cartId.
+                            // below carries the remaining units and their price under the same
+                            // cartId.
                             listOfItems[index] = product.copy(
                                 multiactionName = item.get("name").string,
                                 quantity = item.get("quantity").int - itemsInBlock,
@@ -875,9 +876,13 @@ private fun parseCart(json: Json, messagesJson: Json, cartHash: CartHash? = null
                                 product.copy(
                                     base = product.base.copy(
                                         price = BenuPrice(
-                                            value = (product.quantity - item.get("quantity").int) * product.base.price.value,
-                                            valueNoVat = (product.quantity - item.get("quantity").int) * product.base.price.valueNoVat
+                                            value = (product.quantity - (item.get("quantity").int - itemsInBlock)) * product.base.price.value,
+                                            valueNoVat = (product.quantity - (item.get("quantity").int - itemsInBlock)) * product.base.price.valueNoVat
                                         )
+                                    ),
+                                    itemPrice = BenuPrice(
+                                        value = (product.quantity - (item.get("quantity").int - itemsInBlock)) * product.base.price.value,
+                                        valueNoVat = (product.quantity - (item.get("quantity").int - itemsInBlock)) * product.base.price.valueNoVat
                                     ),
                                     quantity = product.quantity - (item.get("quantity").int - itemsInBlock)
                                 )

@@ -5,7 +5,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import app.mutableAppState
+import app.send
 import core.CartHash
+import core.CartItemType
+import core.CartMsg
+import core.ProductId
+import java.util.UUID
 import driver.AppRobot
 import androidx.compose.ui.test.isRoot
 import org.junit.Assert.assertEquals
@@ -16,6 +21,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import android.app.Activity
 import org.robolectric.annotation.Config
+import shared.contentOrNull
 import shared.update
 
 /** A guest's way to the cart with one Ibuprofen (a medicine, so reserved for pickup) or another product, and the clicks and waits the cart's jobs share. */
@@ -60,6 +66,16 @@ class CheckoutJobTest : CheckoutBase() {
             .waitFor("Product information").tap("Add to cart").waitFor("Vyberte 3 balení")
         app.tap("Buy").waitFor("Cart 2").tap("Buy").waitFor("Cart 3").tap("Go to cart").waitFor("Delivery method").skipPrompts()
         app.waitFor("Vitamíny 3 za cenu 2 Hořčík + B6 30 tablet Free").waitFor("607 Kč").waitFor("458 Kč")
+    }
+
+    @Test fun aProductCrossingTheMultiBuyBlockKeepsThePriceOfItsPaidUnits() {
+        home()
+        // 1 + 5 units give a block of 2: one Hořčík and one Vitamín C are free, four Vitamín C are paid.
+        send(CartMsg.InsertProduct(ProductId("110"), 1, UUID.randomUUID(), null)); wait()
+        send(CartMsg.InsertProduct(ProductId("109"), 5, UUID.randomUUID(), null)); wait()
+        app.tap("Cart 6").waitFor("Delivery method").skipPrompts().waitFor("4 pcs 796 Kč")
+        val paid = mutableAppState.value().cart.contentOrNull!!.items.single { it.base.id.value == "109" && it.type == CartItemType.Product }
+        assertEquals(listOf(4.0, 796.0, 796.0), listOf(paid.quantity.toDouble(), paid.base.price.value, paid.itemPrice.value))
     }
 
     @Test fun aBasketTheServerForgotIsCreatedAnew() {
