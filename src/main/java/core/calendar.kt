@@ -108,8 +108,8 @@ fun List<MedicineItem>.groupAndSortByDay(daysRange: Int = 30): Map<LocalDate, Li
                                         var dosages = emptyList<UIDosage>()
                                         // Untitled dosages repeat every period until the end of
                                         // this date. The time left over carries into the next
-                                        // generated day.
-                                        while (time < date.atTime(23, 59)) {
+                                        // generated day. A zero period generates none.
+                                        while (dosage.period > 0 && time < date.atTime(23, 59)) {
                                             dosages = dosages + UIDosage(
                                                 dosage.copy(startTime = time.toEpochMilliseconds()),
                                                 date,

@@ -8,6 +8,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.database
 import driver.AppRobot
+import core.Dosage
+import core.DosageUnit
+import core.MedicineDosage
 import core.MedicineItem
 import core.content
 import core.insertNewMedicine
@@ -18,6 +21,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.LocalDate
+import kotlin.concurrent.thread
+import shared.toEpochMilliseconds
 import org.robolectric.Shadows.shadowOf
 import shared.ErrorWithMsg
 import shared.GrState
@@ -44,6 +50,18 @@ class CalendarJobTest : JobBase() {
         // Two medicines at 08:00 share a row, which opens their group.
         app.tap("2 medicines · 08:00").waitFor("Vitamin D")
         assertFalse(app.screen(), app.found("Add medicine"))
+    }
+
+    @Test fun aMedicineWithADoseEveryZeroHoursIsSavedAndShown() {
+        app.loggedIn().launch().skipPrompts()
+        val everyZeroHours = MedicineDosage(null, LocalDate.now().atTime(9, 0).toEpochMilliseconds(), 0, Dosage("1", DosageUnit.PILL))
+        val medicine = testMedicine(8).let { it.copy(dosage = it.dosage + everyZeroHours) }
+        // The save resyncs the alarms, which lay out every dose of the coming days.
+        val save = thread(isDaemon = true) { runBlocking { insertNewMedicine(ApplicationProvider.getApplicationContext(), medicine, mutableStateOf(null)) } }
+        save.join(10_000)
+        assertFalse("the save never ends", save.isAlive)
+        app.link("https://www.pharmacy.example/medicine_calendar_detail?medicineIds=[${storedMedicines().single().id}]").waitFor("Delete medicine")
+        app.back().waitFor("My medicines").waitFor("08:00")
     }
 
     @Test fun deleteAMedicineAfterConfirming() {
