@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 @Config(qualifiers = "h1800dp")
@@ -35,6 +36,22 @@ class CalendarAddJobTest : CalendarFormBase() {
 }
 
 class CalendarFormJobTest : CalendarFormBase() {
+    @Test fun theTimeOfADoseCanBePickedAgainAfterCancelling() {
+        openNewMedicineForm()
+        text(2, "1")
+        app.tap("06:00").waitFor("Cancel").tap("Cancel")
+        app.tap("06:00").waitFor("Cancel")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test fun thePeriodPickersOpenOnTheStoredPeriod() {
+        openNewMedicineForm()
+        app.tap("Every few hours").tap("Take every 6 hours").tap("Done").waitFor("Take every 6 hours")
+        app.tap("Category Other").tap("Suppositories").tap("Done").waitFor("Every 6 hours")
+        app.tap("Every 6 hours").tap("Done").waitFor("Every 6 hours")
+    }
+
+
     @Test fun aMedicineWithoutNameOrDoseIsRefused() {
         openNewMedicineForm()
         text(0, "")

@@ -26,6 +26,7 @@ import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -383,7 +384,7 @@ internal fun DailyDosageItem(
                 )
             }
             Spacer(Modifier.height(8.dp))
-            // showTimePicker is cleared only when a time is set.
+            // showTimePicker is cleared when a time is set or the dialog is cancelled.
             if (showTimePicker.value) {
                 // The picked time is combined with today's date, so the date part of startTime is
                 // replaced. Picking 08:30 stores today at 08:30 as epoch millis.
@@ -391,7 +392,7 @@ internal fun DailyDosageItem(
                     showTimePicker.value = false
                     val dateTime = LocalDate.now().atTime(it)
                     newTime(dateTime.toEpochMilliseconds())
-                })
+                }, onCancel = { showTimePicker.value = false })
             }
         }
     }
@@ -418,23 +419,29 @@ internal fun CalendarOptionItem(title: String, subtitle: String, onClick: () -> 
 
 /**
  * A null initial time falls back to now. The dialog uses a 24-hour view and reports only hour and
- * minute.
+ * minute. It is shown once while this stays composed, and dismissed when it leaves.
  */
 @Composable
 internal fun TimePicker(
     initial: LocalTime?,
-    onValueChange: (LocalTime) -> Unit
+    onValueChange: (LocalTime) -> Unit,
+    onCancel: () -> Unit
 ) {
     val time = initial ?: LocalTime.now()
 
     val context = LocalContext.current
-    TimePickerDialog(
-        context,
-        R.style.DialogTheme,
-        { _: TimePicker, hour: Int, minute: Int ->
-            onValueChange(LocalTime.of(hour, minute))
-        }, time.hour, time.minute, true
-    ).show()
+    DisposableEffect(Unit) {
+        val dialog = TimePickerDialog(
+            context,
+            R.style.DialogTheme,
+            { _: TimePicker, hour: Int, minute: Int ->
+                onValueChange(LocalTime.of(hour, minute))
+            }, time.hour, time.minute, true
+        )
+        dialog.setOnCancelListener { onCancel() }
+        dialog.show()
+        onDispose { dialog.dismiss() }
+    }
 }
 
 /**

@@ -98,7 +98,7 @@ internal class DosageTypeContentLambda(
             // time of day.
             if (showTimePicker.value) {
               val pickerTime = hourlyDosage.startTime.toDateTime().toLocalTime()
-              TimePicker(pickerTime, SetHourlyDosageTime(showTimePicker, medicineModel, hourlyDosage))
+              TimePicker(pickerTime, SetHourlyDosageTime(showTimePicker, medicineModel, hourlyDosage), onCancel = { showTimePicker.value = false })
             }
           }
         }

@@ -90,6 +90,7 @@ internal fun ColumnScope.MedicineItemEditCreateSheetContent(
             ) {
                 VerticalPicker(
                     values = hours,
+                    selectedIndex = hours.getIndexOr0(currentPeriod.toString()),
                     onValueChange = { selectedPeriod = hours[it] }
                 )
 

@@ -13,6 +13,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -57,7 +58,10 @@ internal class PeriodPickerContent(private val base: Base,
 			Box {
 				val modifier = Modifier
 				// The picker reports an index, which is mapped back through this same list.
-				VerticalPicker(values = values, onValueChange = PeriodValueSelected(selectedValue, values))
+				// Recreated when the stored period changes, so the picker opens on it.
+				key(medicineModel.hourlyDosage.value?.period) {
+					VerticalPicker(values = values, selectedIndex = values.getIndexOr0(medicineModel.hourlyDosage.value?.period.toString()), onValueChange = PeriodValueSelected(selectedValue, values))
+				}
 				Row(modifier.fillMaxWidth().paddingH(16.dp).align(Alignment.Center), horizontalArrangement = Arrangement.SpaceBetween) {
 					// toIntOrNull passes null to the plural formatter rather than throwing on a
 					// non-number.
