@@ -15,6 +15,8 @@ import shared.ErrorWithMsg
 import shared.GrState
 import shared.day_plural
 import shared.formatted
+import shared.month_plural
+import shared.week_plural
 
 import ui.common.ModalSheetState
 import ui.profile.MenuItem
@@ -69,10 +71,10 @@ internal class MedicineItemMenuContent(
                             day_plural.formatted(medicineItem.remainingPackageNotification!!.amount)
 
                         RemainingDelayType.WEEK ->
-                            day_plural.formatted(medicineItem.remainingPackageNotification!!.amount)
+                            week_plural.formatted(medicineItem.remainingPackageNotification!!.amount)
 
                         RemainingDelayType.MONTH ->
-                            day_plural.formatted(medicineItem.remainingPackageNotification!!.amount)
+                            month_plural.formatted(medicineItem.remainingPackageNotification!!.amount)
                     },
                 onClick = HideAndUpdateNotificationAction(
                     base = ctx,
