@@ -371,22 +371,12 @@ internal class VideoCaptureHandler(
 
             val ripped = mutableListOf<VideoFrame>()
 
-            // A new frame is dropped only when it equals every cached frame: the inner loop skips
-            // past equal cached frames and adds the new frame at the first one that differs. When
-            // the cached list is empty, no new frame is added.
+            // A new frame is dropped when it equals a cached frame, and added otherwise.
             for (frame in newFrames) {
-                if (oldFrames.isEmpty()) {
+                if (frame in oldFrames) {
                     continue
                 }
-
-                f1@ for (oldFrame in oldFrames) {
-                    if (oldFrame == frame) {
-                        // break means adding frame
-                        continue@f1
-                    }
-                    ripped.add(frame)
-                    break@f1
-                }
+                ripped.add(frame)
             }
 
             merged.addAll(ripped)
