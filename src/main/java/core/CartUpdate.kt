@@ -880,12 +880,8 @@ private fun parseCart(json: Json, messagesJson: Json, cartHash: CartHash? = null
                                             valueNoVat = (product.quantity - (item.get("quantity").int - itemsInBlock)) * product.base.price.valueNoVat
                                         )
                                     ),
-                                    itemPrice = BenuPrice(
-                                        value = (product.quantity - (item.get("quantity").int - itemsInBlock)) * product.base.price.value,
-                                        valueNoVat = (product.quantity - (item.get("quantity").int - itemsInBlock)) * product.base.price.valueNoVat
-                                    ),
                                     quantity = product.quantity - (item.get("quantity").int - itemsInBlock)
-                                )
+                                ).let { it.copy(itemPrice = it.base.price) }
                             )
                             itemsInBlock += (item.get("quantity").int - itemsInBlock)
                         }
