@@ -51,7 +51,6 @@ class CalendarFormJobTest : CalendarFormBase() {
         app.tap("Every 6 hours").tap("Done").waitFor("Every 6 hours")
     }
 
-
     @Test fun aMedicineWithoutNameOrDoseIsRefused() {
         openNewMedicineForm()
         text(0, "")
