@@ -33,8 +33,9 @@ class ShopJobTest : JobBase() {
         home().waitFor("Bestsellers").tap("What are you").type("What are you", "ibu").waitFor("Ibuprofen 400 mg")
         app.tap("Ibuprofen 400 mg").waitFor("SÚKL code")
         assertTrue(app.found("obrazek produktu") && app.found("Based on 1 reviews") && app.found("Available for reservation at 3 pharmacies"))
-        app.tap("Add to cart").waitFor("Added to cart")
-        assertTrue(app.found("Go to cart") && app.found("89 Kč"))
+        // The sheet slides in: its button shows once it has come up.
+        app.tap("Add to cart").waitFor("Added to cart").waitFor("Go to cart")
+        assertTrue(app.screen(), app.found("89 Kč"))
         app.tap("Continue shopping").tap("Show all").waitFor("Reviews (1)")
     }
 
@@ -81,8 +82,8 @@ class ShopJobTest : JobBase() {
     }
 
     @Test fun buyOnHomeTilePutsProductInBasket() {
-        home().waitFor("Micelární voda"); pressAt("Buy", 3).waitFor("Added to cart")
-        assertTrue(app.found("Go to cart") && app.found("229 Kč"))
+        home().waitFor("Micelární voda"); pressAt("Buy", 3).waitFor("Added to cart").waitFor("Go to cart")
+        assertTrue(app.screen(), app.found("229 Kč"))
     }
 
     @Test fun multiBuyOfferOpensItsPicker() {
